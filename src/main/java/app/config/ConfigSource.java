@@ -1,0 +1,9 @@
+package app.config;
+
+import java.util.Map;
+
+public interface ConfigSource {
+    String resolve(String key);
+
+    Map getProperties();
+}

@@ -1,0 +1,9 @@
+package app.fragments;
+
+import navigation.Navigator;
+
+public abstract class FragmentFieldInjector {
+  public static void setProvider(FragmentInjectable fragment, Navigator provider) {
+    fragment.navigator = provider;
+  }
+}

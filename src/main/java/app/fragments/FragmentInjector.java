@@ -1,0 +1,5 @@
+package app.fragments;
+
+public interface FragmentInjector {
+  void injectManager(FragmentInjectable injectable);
+}

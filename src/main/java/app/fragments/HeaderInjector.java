@@ -1,0 +1,7 @@
+package app.fragments;
+
+import com.velnetro.broker.ui.fragments.HeaderFrag;
+
+public interface HeaderInjector {
+    void injectHeader(HeaderFrag headerFrag);
+}

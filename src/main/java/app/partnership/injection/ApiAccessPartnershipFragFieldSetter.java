@@ -1,0 +1,10 @@
+package app.partnership.injection;
+
+import com.velnetro.broker.ui.partnership.ApiAccessPartnershipFrag;
+import navigation.Navigator;
+
+public abstract class ApiAccessPartnershipFragFieldSetter {
+    public static void setNavigator(ApiAccessPartnershipFrag apiAccessPartnershipFrag, Navigator navigator) {
+        apiAccessPartnershipFrag.navigator = navigator;
+    }
+}

@@ -1,0 +1,5 @@
+package app.partnership.injection;
+
+public interface BaseFragmentInjector {
+    void inject(FragmentHost baseFragment);
+}

@@ -1,0 +1,9 @@
+package app.partnership.injection;
+
+import navigation.Navigator;
+
+public abstract class ComponentFieldInjector {
+    public static void setNavigator(FragmentHost baseFragment, Navigator navigator) {
+        baseFragment.navigator = navigator;
+    }
+}

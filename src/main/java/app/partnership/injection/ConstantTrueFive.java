@@ -1,0 +1,7 @@
+package app.partnership.injection;
+
+public abstract class ConstantTrueFive {
+    public static boolean isEnabled() {
+        return true;
+    }
+}

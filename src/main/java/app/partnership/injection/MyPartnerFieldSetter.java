@@ -1,0 +1,19 @@
+package app.partnership.injection;
+
+import com.velnetro.broker.ui.partnership.MyPartner;
+import navigation.Navigator;
+import app.ralsalia.RalsaLiaDelegate;
+
+public abstract class MyPartnerFieldSetter {
+    public static void setErrorHandler(MyPartner myPartner, L7.a_2 errorHandler) {
+        myPartner.errorHandler = errorHandler;
+    }
+
+    public static void setRalsaLiaDelegate(MyPartner myPartner, RalsaLiaDelegate ralsaLiaDelegate) {
+        myPartner.ralsaLiaDelegate = ralsaLiaDelegate;
+    }
+
+    public static void setNavigator(MyPartner myPartner, Navigator navigator) {
+        myPartner.navigator = navigator;
+    }
+}

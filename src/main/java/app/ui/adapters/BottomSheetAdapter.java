@@ -1,0 +1,56 @@
+package app.ui.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.velnetro.broker.models.BottomSheetModel;
+
+import java.util.ArrayList;
+
+public class BottomSheetAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private ArrayList items;
+
+    private static class ViewHolder {
+        TextView textView;
+    }
+
+    public BottomSheetAdapter(Context context, ArrayList arrayList) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = arrayList;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        ViewHolder holder;
+        if (view == null) {
+            view = this.inflater.inflate(2131558658, parent, false);
+            holder = new ViewHolder();
+            holder.textView = (TextView) view.findViewById(2131363202);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        holder.textView.setText(((BottomSheetModel) this.items.get(position)).getData());
+        return view;
+    }
+}

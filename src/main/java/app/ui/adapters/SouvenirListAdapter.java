@@ -1,0 +1,224 @@
+package app.ui.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnetro.broker.R;
+import com.velnetro.broker.models.SouvenirModel;
+import com.squareup.picasso.Picasso;
+
+import listeners.CartChangeListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SouvenirListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    private List souvenirs;
+    private CartChangeListener listener;
+    ArrayList cart;
+    ArrayList initialCart;
+    private double balance;
+
+    public SouvenirListAdapter(Context context, List souvenirs, double balance, CartChangeListener listener, ArrayList initialCart) {
+        this.context = context;
+        this.souvenirs = souvenirs;
+        this.listener = listener;
+        this.balance = balance;
+        this.initialCart = initialCart;
+        if(initialCart != null) {
+            cart = initialCart;
+        } else {
+            cart = new ArrayList();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return souvenirs.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindView((SouvenirListHolder) holder, position);
+    }
+
+    public void bindView(final SouvenirListHolder holder, int position) {
+        final SouvenirModel souvenir = (SouvenirModel) souvenirs.get(position);
+        // check if item is in cart
+        if(initialCart != null) {
+            if(initialCart.size() > 0) {
+                for (int i = 0; i < initialCart.size(); i++) {
+                    SouvenirModel cartItem = (SouvenirModel) initialCart.get(i);
+
+                    holder.price = cartItem.getPrice();
+                    holder.wholePrice = (int) holder.price;
+                    holder.fraction = holder.price - holder.wholePrice;
+                    if (holder.fraction != 0.0) {
+                        holder.pointsText.setText(holder.price + " POINTS");
+                    } else {
+                        holder.pointsText.setText(holder.wholePrice + " POINTS");
+                    }
+
+                    if (cartItem.getId() == souvenir.getId()) {
+                        holder.addContainer.setVisibility(View.GONE);
+                        holder.quantityContainer.setVisibility(View.VISIBLE);
+
+                        holder.totalText.setText(holder.wholePrice + " pts");
+                        holder.quantityText.setText(cartItem.getQuantity() + " pcs");
+                    }
+                }
+            }
+        }
+
+        final String image = souvenir.getImage();
+        if (image != null && !image.equals("")) {
+            Picasso.get()
+                    .load(image)
+                    .into(holder.imageView);
+        }
+
+        holder.price = souvenir.getPrice();
+        holder.wholePrice = (int) holder.price;
+        holder.fraction = holder.price - holder.wholePrice;
+        if (holder.fraction != 0.0) {
+            holder.pointsText.setText(holder.price + " POINTS");
+        } else {
+            holder.pointsText.setText(holder.wholePrice + " POINTS");
+        }
+
+        final String name = souvenir.getName();
+        if (name != null && !name.equals("")) {
+            holder.nameText.setText(name);
+        }
+
+        String description = souvenir.getShortDescription();
+        if (description != null && !description.equals("")) {
+            holder.descriptionText.setText(description);
+        }
+
+        holder.itemContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onSouvenirClick(souvenir);
+            }
+        });
+
+
+        if(balance > holder.price) {
+            holder.addContainer.setEnabled(true);
+        } else {
+            holder.addContainer.setEnabled(false);
+            holder.addContainer.setBackgroundResource(R.drawable.souvenir_button_disabled);
+        }
+
+        holder.addContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                holder.addContainer.setVisibility(View.GONE);
+                holder.quantityContainer.setVisibility(View.VISIBLE);
+
+                souvenir.setQuantity(1);
+                cart.add(souvenir);
+
+                double  price = souvenir.getPrice();
+                int wholePrice = (int)price;
+                double change = price - wholePrice;
+                if (change != 0.0) {
+                    holder.totalText.setText(String.format("%.1f", price) + " pts" );
+                } else {
+                    holder.totalText.setText(wholePrice + " pts");
+                }
+
+                listener.onCartChanged(cart);
+            }
+        });
+        holder.minusButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                for(int i = 0; i < cart.size(); i++) {
+                    if (((SouvenirModel) cart.get(i)).getId() == souvenir.getId()) {
+                        if(souvenir.getQuantity() == 1) {
+                            cart.remove(souvenir);
+                            holder.addContainer.setVisibility(View.VISIBLE);
+                            holder.quantityContainer.setVisibility(View.GONE);
+                        } else {
+                            souvenir.setQuantity(souvenir.getQuantity() - 1);
+                            cart.remove(souvenir);
+                            cart.add(souvenir);
+                        }
+                        // the item was moved to the end, so stop before it is matched again
+                        break;
+                    }
+                }
+
+                holder.quantityText.setText(souvenir.getQuantity() + " pcs");
+                listener.onCartChanged(cart);
+            }
+        });
+        holder.plusButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                for(int i = 0; i < cart.size(); i++) {
+                    if (((SouvenirModel) cart.get(i)).getId() == souvenir.getId()) {
+                        souvenir.setQuantity(souvenir.getQuantity() + 1);
+                        cart.remove(souvenir);
+                        cart.add(souvenir);
+                        // the item was moved to the end, so stop before it is matched again
+                        break;
+                    }
+                }
+
+                holder.quantityText.setText(souvenir.getQuantity() + " pcs");
+                listener.onCartChanged(cart);
+            }
+        });
+    }
+
+
+    class SouvenirListHolder extends RecyclerView.ViewHolder {
+
+        RelativeLayout itemContainer, plusButton, minusButton;
+        ImageView imageView;
+        TextView pointsText, nameText, descriptionText, totalText, quantityText;
+        LinearLayout addContainer, quantityContainer;
+        double price, fraction;
+        int wholePrice;
+
+        private SouvenirListHolder(View view) {
+            super(view);
+            itemContainer = (RelativeLayout) view.findViewById(R.id.list_item_container);
+            imageView = (ImageView) view.findViewById(R.id.imageView);
+            pointsText = (TextView) view.findViewById(R.id.pointsText);
+            nameText = (TextView) view.findViewById(R.id.nameText);
+            descriptionText = (TextView) view.findViewById(R.id.descriptionText);
+            addContainer = (LinearLayout) view.findViewById(R.id.addContainer);
+            quantityContainer = (LinearLayout) view.findViewById(R.id.quantityContainer);
+            plusButton = (RelativeLayout) view.findViewById(R.id.plusButton);
+            minusButton = (RelativeLayout) view.findViewById(R.id.minusButton);
+            totalText = (TextView) view.findViewById(R.id.souvenir_total_text);
+            quantityText = (TextView) view.findViewById(R.id.souvenir_quantity_text);
+        }
+    }
+
+    @Override
+    public SouvenirListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.souvenir_list_item,
+                parent, false);
+        return new SouvenirListHolder(itemView);
+    }
+}

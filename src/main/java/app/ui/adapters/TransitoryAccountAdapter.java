@@ -1,0 +1,139 @@
+package app.ui.adapters;
+
+import a8.I_2;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnetro.broker.models.TransitoryAccountModel;
+import com.velnetro.broker.utils.LocalizationUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class TransitoryAccountAdapter extends RecyclerView.Adapter {
+
+    private ArrayList accounts;
+    private final FragmentActivity activity;
+
+    public TransitoryAccountAdapter(FragmentActivity activity, ArrayList list) {
+        this.activity = activity;
+        this.accounts = list;
+    }
+
+    class AccountViewHolder extends RecyclerView.ViewHolder {
+        TextView balanceView;
+        TextView currencyView;
+        TextView curAccLabel;
+        ImageView iconView;
+        TextView localNumLabel;
+        TextView numberView;
+        View optionsButton;
+        TextView sizeLabel;
+
+        private AccountViewHolder(View itemview) {
+            super(itemview);
+            this.numberView = itemview.findViewById(2131363297);
+            this.balanceView = itemview.findViewById(2131363293);
+            this.currencyView = itemview.findViewById(2131363290);
+            this.iconView = itemview.findViewById(2131362504);
+            this.optionsButton = itemview.findViewById(2131362143);
+            this.localNumLabel = itemview.findViewById(2131363296);
+            this.sizeLabel = itemview.findViewById(2131363292);
+            this.curAccLabel = itemview.findViewById(2131363289);
+        }
+    }
+
+    @Override
+    public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558652, parent, false);
+        return new AccountViewHolder(itemView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.accounts.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindAccount((AccountViewHolder) holder, position);
+    }
+
+    public void bindAccount(AccountViewHolder holder, int position) {
+        TransitoryAccountModel account = (TransitoryAccountModel) this.accounts.get(position);
+        holder.numberView.setText(account.getNumber());
+        holder.currencyView.setText(account.getCurrency());
+        holder.balanceView.setText(String.valueOf(account.getBalance()));
+
+        LocalizationUtils.loadLabels(this.activity, labels -> bindAccountLabels(holder, (Map) labels), "LOCAL_NUM", "SIZE_MAEANS", "CUR_ACC");
+
+        holder.optionsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TransitoryAccountAdapter.this.showOptionsDialog(account.getId(), account.getNumber());
+            }
+        });
+    }
+
+    static private I_2 bindAccountLabels(AccountViewHolder holder, Map map) {
+        LocalizationUtils.setLocalizedText(holder.localNumLabel, (String) map.get("LOCAL_NUM"), 2132017206);
+        LocalizationUtils.setLocalizedText(holder.sizeLabel, (String) map.get("SIZE_MAEANS"), 2132017203);
+        LocalizationUtils.setLocalizedText(holder.curAccLabel, (String) map.get("CUR_ACC"), 2132017198);
+        return I_2.a;
+    }
+
+    private void showOptionsDialog(final int accountId, final String accountNumber) {
+        final AlertDialog dialog = new AlertDialog.Builder(this.activity).a();
+
+        try {
+            View optionsView = dialog.getLayoutInflater().inflate(2131558526, (ViewGroup) null);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+            RecyclerView optionsRecyclerView = optionsView.findViewById(2131362967);
+            ImageView backButton = optionsView.findViewById(2131362493);
+            optionsRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
+            AccountActionAdapter accountActionAdapter = new AccountActionAdapter(this.activity, createOptions(), accountId, accountNumber);
+            accountActionAdapter.setListener(new AccountActionAdapter.DialogActionListener() {
+                @Override
+                public void onClick(String str) {
+                    TransitoryAccountAdapter.dismissDialog(dialog, str);
+                }
+            });
+            optionsRecyclerView.setAdapter(accountActionAdapter);
+            dialog.o(optionsView);
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void dismissDialog(AlertDialog dialog, String action) {
+        dialog.dismiss();
+    }
+
+    private List createOptions() {
+        List options = new ArrayList();
+        options.add(new a8.s_2("DEP", this.activity.getString(2132017749)));
+        options.add(new a8.s_2("WIT", this.activity.getString(2132018301)));
+        options.add(new a8.s_2("TRA", this.activity.getString(2132017209)));
+        options.add(new a8.s_2("HIS", this.activity.getString(2132017976)));
+        return options;
+    }
+}

@@ -1,0 +1,133 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.helper.widget.Flow;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import util.ViewLookup;
+
+/**
+ * View binding for an inflated layout. Each required child view is looked up by its resource ID;
+ * the root view is also exposed as {@link #contentLayout}.
+ */
+@SuppressWarnings("all")
+public final class ButtonListBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+    @NonNull
+    public final Button primaryButton;
+    @NonNull
+    public final Button secondaryButton;
+    @NonNull
+    public final Button tertiaryButton;
+    @NonNull
+    public final ConstraintLayout contentLayout;
+    @NonNull
+    public final Flow flowLayout;
+    @NonNull
+    public final FragmentContainerView fragmentContainer;
+    @NonNull
+    public final View dividerView;
+    @NonNull
+    public final FrameLayout frameContainer;
+    @NonNull
+    public final RecyclerView itemList;
+
+    private ButtonListBinding(@NonNull ConstraintLayout rootView, @NonNull Button primaryButton,
+            @NonNull Button secondaryButton, @NonNull Button tertiaryButton,
+            @NonNull ConstraintLayout contentLayout, @NonNull Flow flowLayout,
+            @NonNull FragmentContainerView fragmentContainer, @NonNull View dividerView,
+            @NonNull FrameLayout frameContainer, @NonNull RecyclerView itemList) {
+        this.rootView = rootView;
+        this.primaryButton = primaryButton;
+        this.secondaryButton = secondaryButton;
+        this.tertiaryButton = tertiaryButton;
+        this.contentLayout = contentLayout;
+        this.flowLayout = flowLayout;
+        this.fragmentContainer = fragmentContainer;
+        this.dividerView = dividerView;
+        this.frameContainer = frameContainer;
+        this.itemList = itemList;
+    }
+
+    @NonNull
+    public ConstraintLayout getRootView() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ButtonListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ButtonListBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131558435, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ButtonListBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = 2131361961;
+            Button primaryButton = ViewLookup.findView(rootView, 2131361961);
+            if (primaryButton == null) {
+                break missingId;
+            }
+            id = 2131361971;
+            Button secondaryButton = ViewLookup.findView(rootView, 2131361971);
+            if (secondaryButton == null) {
+                break missingId;
+            }
+            id = 2131361972;
+            Button tertiaryButton = ViewLookup.findView(rootView, 2131361972);
+            if (tertiaryButton == null) {
+                break missingId;
+            }
+            ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+            id = 2131362334;
+            Flow flowLayout = ViewLookup.findView(rootView, 2131362334);
+            if (flowLayout == null) {
+                break missingId;
+            }
+            id = 2131362358;
+            FragmentContainerView fragmentContainer = ViewLookup.findView(rootView, 2131362358);
+            if (fragmentContainer == null) {
+                break missingId;
+            }
+            id = 2131362833;
+            View dividerView = ViewLookup.findView(rootView, 2131362833);
+            if (dividerView == null) {
+                break missingId;
+            }
+            id = 2131362840;
+            FrameLayout frameContainer = ViewLookup.findView(rootView, 2131362840);
+            if (frameContainer == null) {
+                break missingId;
+            }
+            id = 2131362958;
+            RecyclerView itemList = ViewLookup.findView(rootView, 2131362958);
+            if (itemList == null) {
+                break missingId;
+            }
+            return new ButtonListBinding(contentLayout, primaryButton, secondaryButton, tertiaryButton,
+                    contentLayout, flowLayout, fragmentContainer, dividerView, frameContainer, itemList);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,117 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import util.ViewLookup;
+
+/**
+ * View binding for an inflated layout. Each required child view is looked up by its resource ID;
+ * the root view is also exposed as {@link #contentLayout}.
+ */
+@SuppressWarnings("all")
+public final class RefreshListBinding {
+    @NonNull
+    private final RelativeLayout rootView;
+    @NonNull
+    public final LinearLayout headerLayout;
+    @NonNull
+    public final FragmentContainerView fragmentContainer;
+    @NonNull
+    public final LinearLayout footerLayout;
+    @NonNull
+    public final RelativeLayout contentLayout;
+    @NonNull
+    public final View dividerView;
+    @NonNull
+    public final RecyclerView itemList;
+    @NonNull
+    public final SwipeRefreshLayout refreshLayout;
+
+    private RefreshListBinding(@NonNull RelativeLayout rootView,
+            @NonNull LinearLayout headerLayout,
+            @NonNull FragmentContainerView fragmentContainer,
+            @NonNull LinearLayout footerLayout,
+            @NonNull RelativeLayout contentLayout, @NonNull View dividerView,
+            @NonNull RecyclerView itemList, @NonNull SwipeRefreshLayout refreshLayout) {
+        this.rootView = rootView;
+        this.headerLayout = headerLayout;
+        this.fragmentContainer = fragmentContainer;
+        this.footerLayout = footerLayout;
+        this.contentLayout = contentLayout;
+        this.dividerView = dividerView;
+        this.itemList = itemList;
+        this.refreshLayout = refreshLayout;
+    }
+
+    @NonNull
+    public RelativeLayout getRootView() {
+        return rootView;
+    }
+
+    @NonNull
+    public static RefreshListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static RefreshListBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131558441, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static RefreshListBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = 2131361850;
+            LinearLayout headerLayout = ViewLookup.findView(rootView, 2131361850);
+            if (headerLayout == null) {
+                break missingId;
+            }
+            id = 2131362358;
+            FragmentContainerView fragmentContainer = ViewLookup.findView(rootView, 2131362358);
+            if (fragmentContainer == null) {
+                break missingId;
+            }
+            id = 2131362601;
+            LinearLayout footerLayout = ViewLookup.findView(rootView, 2131362601);
+            if (footerLayout == null) {
+                break missingId;
+            }
+            RelativeLayout contentLayout = (RelativeLayout) rootView;
+            id = 2131362833;
+            View dividerView = ViewLookup.findView(rootView, 2131362833);
+            if (dividerView == null) {
+                break missingId;
+            }
+            id = 2131362965;
+            RecyclerView itemList = ViewLookup.findView(rootView, 2131362965);
+            if (itemList == null) {
+                break missingId;
+            }
+            id = 2131363077;
+            SwipeRefreshLayout refreshLayout = ViewLookup.findView(rootView, 2131363077);
+            if (refreshLayout == null) {
+                break missingId;
+            }
+            return new RefreshListBinding(contentLayout, headerLayout, fragmentContainer, footerLayout,
+                    contentLayout, dividerView, itemList, refreshLayout);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

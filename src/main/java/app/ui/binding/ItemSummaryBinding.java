@@ -1,0 +1,53 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import viewutil.ViewLookup;
+
+public final class ItemSummaryBinding {
+
+    private final ConstraintLayout rootLayout;
+
+    public final ConstraintLayout container;
+    public final ImageView icon;
+    public final TextView label;
+
+    private ItemSummaryBinding(
+            ConstraintLayout rootLayout,
+            ConstraintLayout container,
+            ImageView icon,
+            TextView label
+    ) {
+        this.rootLayout = rootLayout;
+        this.container = container;
+        this.icon = icon;
+        this.label = label;
+    }
+
+    public static ItemSummaryBinding bind(View view) {
+        int id;
+        
+        // the root view doubles as the container
+        ConstraintLayout container = (ConstraintLayout) view;
+        id = R.id.icon;
+        ImageView icon = (ImageView) ViewLookup.findChildView(view, id);
+        if (icon != null) {
+            id = R.id.label;
+            TextView label = (TextView) ViewLookup.findChildView(view, id);
+        if (label != null) {
+                return new ItemSummaryBinding(
+                (ConstraintLayout) view,
+                container,
+                icon,
+                label
+            );
+        }
+        }
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: " + missingId);
+    }
+}

@@ -1,0 +1,90 @@
+package app.verification
+
+import com.google.gson.Gson
+import fcfiles.FileStore
+import s8.j_2
+
+class VerifyStateStore(fcFiles: FileStore) {
+
+    @Transient
+    private var fcFiles: FileStore = fcFiles
+    private var states: List<VerifyItemState>
+    private var timestamp: Long = 0L
+
+    init {
+        states = (0..2).map { step ->
+            when (step) {
+                0 -> VerifyItemState(IdentityStep.DocFrontPhoto)
+                1 -> VerifyItemState(IdentityStep.DocBackPhoto)
+                2 -> VerifyItemState(IdentityStep.SelfVideo)
+                else -> throw IllegalArgumentException("The index is too big. Must be in the interval 0..2")
+            }
+        }
+    }
+
+    // True when the entry's file is still present and no older than maxAge.
+    private fun removeStaleFile(
+        fileEntry: VerifyItemState,
+        maxAge: Long
+    ): Boolean {
+        val path = fileEntry.getPath()
+        return if (path == null || path.isBlank()) {
+            false
+        } else {
+            this.fcFiles.c(
+                path,
+                500L,
+                j_2(System.currentTimeMillis() - maxAge, System.currentTimeMillis())
+            )
+        }
+    }
+
+    private fun isFresh(maxAge: Long): Boolean {
+        return timestamp == 0L || (System.currentTimeMillis() - timestamp) < maxAge
+    }
+
+    fun markStarted() {
+        if (timestamp == 0L) {
+            timestamp = System.currentTimeMillis()
+        }
+    }
+
+    fun getStates(): List<VerifyItemState> {
+        return states
+    }
+
+    fun deleteRemoteFiles(): VerifyStateStore {
+        val paths = states.map { it.getPath() }
+        fcFiles.d(paths)
+        return VerifyStateStore(fcFiles)
+    }
+
+    fun withFreshFiles(staleFileMaxAge: Long, staleStoreMaxAge: Long): VerifyStateStore {
+        val out = VerifyStateStore(fcFiles)
+        if (isFresh(staleStoreMaxAge)) {
+            out.timestamp = this.timestamp
+        }
+        out.states = states
+            .map {
+                if (!removeStaleFile(it, staleFileMaxAge)) {
+                    it.setPath(null)
+                    it.setRemoteKey(null)
+                    it
+                } else {
+                    it.copy()
+                }
+            }
+            .toList()
+        return out
+    }
+
+    companion object {
+        fun VerifyStateStore.toJson2(): String = Gson().toJson(this)
+
+        fun fromJson(json: String, fcFiles: FileStore): VerifyStateStore {
+            return Gson().fromJson(json, VerifyStateStore::class.java).apply {
+                this.fcFiles = fcFiles
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.gallaza.gallazaSdk.api.models
+
+enum class IssuingCountrySkippedEnum {
+    IssuingCountrySkipped,
+    IssuingCountryNotSkipped
+}

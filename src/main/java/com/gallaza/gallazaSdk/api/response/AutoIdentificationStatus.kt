@@ -1,0 +1,7 @@
+package com.gallaza.gallazaSdk.api.response
+
+enum class AutoIdentificationStatus(val status: String) {
+    APPROVED("APPROVED"),
+    FAILED("FAILED"),
+    UNVERIFIED("UNVERIFIED");
+}

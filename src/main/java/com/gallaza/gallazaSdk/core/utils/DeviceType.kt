@@ -1,0 +1,5 @@
+package com.gallaza.gallazaSdk.core.utils
+
+internal class DeviceType {
+    companion object
+}

@@ -1,0 +1,7 @@
+package com.gallaza.gallazaSdk.identificationresults.domain.models
+
+internal enum class HandleBackActionFromIdentificationResultsEnum {
+    NavigateToDocumentSelection,
+    NavigateToCountrySelection,
+    NavigateToCameraSession,
+}

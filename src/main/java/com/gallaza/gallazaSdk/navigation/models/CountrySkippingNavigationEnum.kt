@@ -1,0 +1,8 @@
+package com.gallaza.gallazaSdk.navigation.models
+
+internal enum class CountrySkippingNavigationEnum {
+    NavigateToDocumentSelection,
+    NavigateToCountrySelection,
+    CloseSDK,
+    NavigateToCameraForAnalyzation
+}

@@ -1,0 +1,6 @@
+package com.gallaza.gallazaSdk.navigation.models
+
+internal enum class GallazaFlowType {
+    REGULAR,
+    RETAKE
+}

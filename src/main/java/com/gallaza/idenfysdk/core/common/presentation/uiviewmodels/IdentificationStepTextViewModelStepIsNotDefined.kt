@@ -1,0 +1,6 @@
+package com.gallaza.idenfysdk.core.common.presentation.uiviewmodels
+
+internal data class IdentificationStepTextViewModelStepIsNotDefined(
+    val customFormattedUnknownStepTitle: String,
+    val customFormattedUnknownStepDescription: Int
+) : IdentificationStepTextViewModel()

@@ -1,0 +1,3 @@
+package com.gallaza.idenfysdk.core.common.presentation.uiviewmodels
+
+internal sealed class IdentificationStepUploadTextViewModel

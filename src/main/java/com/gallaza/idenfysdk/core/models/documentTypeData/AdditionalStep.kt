@@ -1,0 +1,14 @@
+package com.gallaza.idenfysdk.core.models.documentTypeData
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class AdditionalStep(
+    @Expose
+    @SerializedName("texts")
+    val texts: Map<String, Map<String, String>>,
+
+    @Expose
+    @SerializedName("settings")
+    val settings: Map<String, Boolean>
+)

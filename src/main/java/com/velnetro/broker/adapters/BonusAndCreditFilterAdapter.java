@@ -1,0 +1,281 @@
+package com.velnetro.broker.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnetro.broker.R;
+import com.velnetro.broker.interfaces.DatePickerCallback;
+import com.velnetro.broker.models.FilterModel;
+import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class BonusAndCreditFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private List<FilterModel> list;
+    private List<Integer> filterAccounts;
+    private List<String> filterStatus;
+    private long              dateStart;
+    private long              dateEnd;
+    private String            dateStartString = "";
+    private String            dateEndString   = "";
+    private Context           context;
+
+    public BonusAndCreditFilterAdapter(Context context, List<FilterModel> list) {
+        this.context = context;
+        this.list = list;
+        filterStatus = new ArrayList<>();
+        filterAccounts = new ArrayList<>();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == AppConstants.ItemType.NORMAL.getValue()) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
+            return new ViewHolder(view);
+        } else if (viewType == AppConstants.ItemType.DATE.getValue()) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_date, parent, false);
+            return new ViewHolderDate(view);
+        }
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_header, parent, false);
+        return new ViewHolderHeader(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        int         itemViewType = getItemViewType(position);
+        FilterModel model        = list.get(position);
+        if (itemViewType == AppConstants.ItemType.NORMAL.getValue()) {
+            final ViewHolder holder =
+                    (ViewHolder) viewHolder;
+            holder.tvName.setText(model.getName());
+            holder.checkBox.setChecked(model.isSelected());
+            holder.checkBox.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    boolean               selected = ((CompoundButton) v).isChecked();
+                    model.setSelected(selected);
+                    AppConstants.Filter filterType        = model.getFilterType();
+                    int                 id                = model.getId();
+                    int                 accountNumberName = model.getAccountNumber();
+                    // id 999 marks the "select all" entry of a group
+                    if (id == 999) {
+                        selectAll(holder, model, selected);
+                    } else if (filterType == AppConstants.Filter.ACCOUNT_NUMBER) {
+                        handleListData(filterAccounts, accountNumberName);
+                    } else if (filterType == AppConstants.Filter.STATUS) {
+                        String idname = model.getCombinedId();
+                        if (!TextUtils.isEmpty(idname)) {
+                            handleListData(filterStatus, idname);
+                        } else {
+                            handleListData(filterStatus, String.valueOf(id));
+                        }
+                    }
+                }
+            });
+            holder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {}
+            });
+            holder.container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    holder.checkBox.performClick();
+                }
+            });
+        } else if (itemViewType == AppConstants.ItemType.DATE.getValue()) {
+            final ViewHolderDate holder =
+                    (ViewHolderDate) viewHolder;
+            if (dateStart > 0) {
+                holder.tvFrom.setText(dateStartString);
+            }
+            if (dateEnd > 0) {
+                holder.tvTo.setText(dateEndString);
+            }
+            holder.tvFrom.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FCUtils.showDatePicker(context, holder.tvFrom, new DatePickerCallback() {
+                        @Override
+                        public void callback(Calendar cal) {
+                            if (cal != null) {
+                                dateStart = cal.getTimeInMillis() / 1000;
+                                dateStartString = FCUtils.getDate(dateStart, "dd-MM-yyyy");
+                            }
+                        }
+                    });
+                }
+            });
+            holder.tvTo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FCUtils.showDatePicker(context, holder.tvTo, new DatePickerCallback() {
+                        @Override
+                        public void callback(Calendar cal) {
+                            if (cal != null) {
+                                dateEnd = cal.getTimeInMillis() / 1000;
+                                dateEndString = FCUtils.getDate(dateEnd, "dd-MM-yyyy");
+                            }
+                        }
+                    });
+                }
+            });
+        } else {
+            ViewHolderHeader holderHeader = (ViewHolderHeader) viewHolder;
+            holderHeader.tvHeaderTitle.setText(model.getName());
+        }
+    }
+
+    private void selectAll(ViewHolder holder, FilterModel model, boolean selected) {
+        int position = holder.getAdapterPosition();
+        // select/deselect all
+        AppConstants.Filter currentFilterType = model.getFilterType();
+
+        for (int i = position + 1; i < list.size(); i++) {
+            FilterModel selectedModel      = list.get(i);
+            AppConstants.Filter filterType = selectedModel.getFilterType();
+            int                 id         = selectedModel.getId();
+            int idName = selectedModel.getAccountNumber();
+            if (currentFilterType != filterType || selectedModel.getType() == AppConstants.ItemType.HEADER) {
+                break;
+            }
+            list.get(i).setSelected(selected);
+            if (filterType == AppConstants.Filter.ACCOUNT_NUMBER) {
+                handleListData(filterAccounts, idName, selected);
+            } else if (filterType == AppConstants.Filter.STATUS) {
+                String idname = selectedModel.getCombinedId();
+                if (!TextUtils.isEmpty(idname)) {
+                    handleListData(filterStatus, idname, selected);
+                } else {
+                    handleListData(filterStatus, String.valueOf(id), selected);
+                }
+            }
+        }
+        try {
+            notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleListData(List<Integer> list, int id) {
+        if (list.contains(id)) {
+            list.remove((Integer) id);
+        } else {
+            list.add(id);
+        }
+    }
+
+    private void handleListData(List<String> list, String id) {
+        if (list.contains(id)) {
+            list.remove(id);
+        } else {
+            list.add(id);
+        }
+    }
+
+    private void handleListData(List<Integer> list, int id, boolean toAdd) {
+        if (list.contains(id) && !toAdd) {
+            list.remove((Integer) id);
+        } else if (!list.contains(id) && toAdd) {
+            list.add(id);
+        }
+    }
+
+    private void handleListData(List<String> list, String id, boolean toAdd) {
+        if (list.contains(id) && !toAdd) {
+            list.remove(id);
+        } else if (!list.contains(id) && toAdd) {
+            list.add(id);
+        }
+    }
+
+    public List<Integer> getFilterAccounts() {
+        return filterAccounts;
+    }
+
+    public List<String> getFilterStatus() {
+        return filterStatus;
+    }
+
+    public long getStartDate() {
+        return this.dateStart;
+    }
+
+    public long getEndDate() {
+        return this.dateEnd;
+    }
+
+    public String getStartDateString() {
+        return this.dateStartString;
+    }
+
+    public String getEndDateString() {
+        return this.dateEndString;
+    }
+
+    @Override
+    public int getItemCount() {
+        return list != null ? list.size() : 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return list.get(position).getType().getValue();
+    }
+
+    public void clearData() {
+        filterAccounts.clear();
+        filterStatus.clear();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tvName;
+        CheckBox checkBox;
+        View     container;
+
+        private ViewHolder(View itemView) {
+            super(itemView);
+            tvName = itemView.findViewById(R.ViewIds.tv_filter_name);
+            checkBox = itemView.findViewById(R.ViewIds.cb_filter);
+            container = itemView.findViewById(R.ViewIds.ll_filter_container);
+        }
+    }
+
+    class ViewHolderDate extends RecyclerView.ViewHolder {
+
+        TextView tvFrom;
+        TextView tvTo;
+
+        private ViewHolderDate(View itemView) {
+            super(itemView);
+            tvFrom =
+                    itemView.findViewById(R.ViewIds.tv_date_from);
+            tvTo = itemView.findViewById(R.ViewIds.tv_date_to);
+        }
+    }
+
+    class ViewHolderHeader extends RecyclerView.ViewHolder {
+
+        TextView tvHeaderTitle;
+
+        private ViewHolderHeader(View itemView) {
+            super(itemView);
+            tvHeaderTitle = itemView.findViewById(R.ViewIds.tv_filter_header);
+        }
+    }
+}

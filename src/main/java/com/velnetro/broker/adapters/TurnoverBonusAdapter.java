@@ -1,0 +1,129 @@
+package com.velnetro.broker.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnetro.broker.R;
+import com.velnetro.broker.models.TurnoverBonusModel;
+import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.TextUtils;
+
+import java.util.ArrayList;
+
+public class TurnoverBonusAdapter extends RecyclerView.Adapter<TurnoverBonusAdapter.ViewHolder> {
+
+	LayoutInflater layoutInflater;
+	Context context;
+	ArrayList<TurnoverBonusModel> mData;
+
+	public TurnoverBonusAdapter(Context context, ArrayList<TurnoverBonusModel> data) {
+		this.context = context;
+		this.mData = data;
+		layoutInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		View v = layoutInflater.inflate(R.layout.item_turnover_bonus, viewGroup, false);
+		return new ViewHolder(v);
+	}
+
+	@Override
+	public void onBindViewHolder(final ViewHolder viewHolder, int i) {
+		final TurnoverBonusModel model;
+		model = mData.get(i);
+
+		viewHolder.tvBonusId.setText(String.format(context.getString(R.string.bonus_id), model.getBonusId()));
+
+		viewHolder.tvHeaderAmount.setText(model.getFormatedAmount() + " USD");
+		int status = model.getStatus();
+
+		if (status > -1) {
+			FCUtils.setStatusText(viewHolder.tvHeaderStatus, status);
+			FCUtils.setStatusText(viewHolder.tvStatus, status);
+			FCUtils.setStatusColorBasedOnValue(context, viewHolder.tvHeaderStatus, status);
+			FCUtils.setStatusImage(viewHolder.ivStatus, status);
+		}
+
+		viewHolder.tvAccountNumber.setText(model.getAccountNumber() + " (" + model.getCurrency() + ")");
+		viewHolder.tvAccountType.setText(model.getAccountType());
+
+		String chargeDate = model.getChargeDate();
+
+		if (!TextUtils.isEmpty(chargeDate)) {
+			String date = FCUtils.getDate(chargeDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+			viewHolder.tvDateOfCrediting.setText(date);
+			viewHolder.tvHeaderDate.setText(date);
+		}
+
+		viewHolder.tvAmountOfBonus.setText(model.getFormatedAmountInUsd() + " USD");
+		viewHolder.tvAmountOfBonusCurrency.setText(model.getFormatedAmount() + " " + model.getCurrency());
+		viewHolder.tvTradingTurnoverValue.setText(model.getFormatedTurnover());
+		viewHolder.tvRatePerMinValue.setText(model.getRate() + " USD");
+
+		final String leftDate = model.getLeftDate();
+		final String rightDate = model.getRightDate();
+
+		if (!TextUtils.isEmpty(leftDate) && !TextUtils.isEmpty(rightDate)) {
+			String leftDateFormatted = FCUtils.getDate(leftDate, "yyyy-MM-dd", "yyyy-MM-dd HH:mm");
+			String rightDateFormatted = FCUtils.getDate(rightDate, "yyyy-MM-dd", "yyyy-MM-dd HH:mm");
+			viewHolder.tvCalculatedPeriod.setText(leftDateFormatted  +" - "+ rightDateFormatted);
+		}
+
+		int detailVisibility = model.isSelected ? View.VISIBLE : View.GONE;
+		int arrowDrawble = model.isSelected ? R.drawable.ic_up_arrow_gray : R.drawable.ic_down_arrow_gray;
+
+		viewHolder.lytDetailContainer.setVisibility(detailVisibility);
+		viewHolder.ivArrow.setImageResource(arrowDrawble);
+
+		viewHolder.lytBonusContainer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+			    model.isSelected = !model.isSelected;
+                    notifyItemChanged(viewHolder.getAdapterPosition());
+			}
+		});
+	}
+
+	@Override
+	public int getItemCount() {
+		return mData.size();
+	}
+	public class ViewHolder extends RecyclerView.ViewHolder {
+
+		TextView tvBonusId, tvHeaderDate, tvHeaderAmount, tvHeaderStatus,
+				tvAccountNumber, tvAccountType, tvDateOfCrediting, tvAmountOfBonus, tvAmountOfBonusCurrency, tvTradingTurnover, tvTradingTurnoverValue,
+				tvRatePerMin, tvRatePerMinValue, tvCalculatedPeriod, tvStatus;
+		ImageView ivArrow, ivStatus;
+		View lytDetailContainer, lytBonusContainer;
+
+		public ViewHolder(View itemView) {
+			super(itemView);
+			tvBonusId = itemView.findViewById(R.ViewIds.tv_header_bonus_id);
+			tvHeaderDate = itemView.findViewById(R.ViewIds.tv_header_date);
+			tvHeaderAmount = itemView.findViewById(R.ViewIds.tv_header_amount);
+			tvHeaderStatus = itemView.findViewById(R.ViewIds.tv_header_status);
+			tvAccountNumber = itemView.findViewById(R.ViewIds.tv_account_number);
+			tvAccountType = itemView.findViewById(R.ViewIds.tv_account_type);
+			tvDateOfCrediting = itemView.findViewById(R.ViewIds.tv_date_of_crediting);
+			tvAmountOfBonus = itemView.findViewById(R.ViewIds.tv_amount_of_bonus);
+			tvAmountOfBonusCurrency = itemView.findViewById(R.ViewIds.tv_amount_of_bonus_currency);
+			tvTradingTurnover = itemView.findViewById(R.ViewIds.tv_trading_turnover);
+			tvTradingTurnoverValue = itemView.findViewById(R.ViewIds.tv_trading_turnover_value);
+			tvRatePerMin = itemView.findViewById(R.ViewIds.tv_rate_per_min);
+			tvRatePerMinValue = itemView.findViewById(R.ViewIds.tv_rate_per_min_value);
+			tvStatus = itemView.findViewById(R.ViewIds.tv_status);
+			tvCalculatedPeriod = itemView.findViewById(R.ViewIds.tv_period);
+			ivArrow = itemView.findViewById(R.ViewIds.iv_arrow);
+			ivStatus = itemView.findViewById(R.ViewIds.iv_status);
+			lytDetailContainer = itemView.findViewById(R.ViewIds.turnover_bonus_detail_container);
+			lytBonusContainer = itemView.findViewById(R.ViewIds.ll_bonus_container);
+		}
+	}
+}

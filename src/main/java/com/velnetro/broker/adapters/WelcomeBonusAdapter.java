@@ -1,0 +1,186 @@
+package com.velnetro.broker.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnetro.broker.R;
+import com.velnetro.broker.models.WelcomeBonusModel;
+import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.TextUtils;
+
+import java.util.ArrayList;
+
+public class WelcomeBonusAdapter extends RecyclerView.Adapter<WelcomeBonusAdapter.ViewHolder> {
+
+	private Context context;
+	private LayoutInflater layoutInflater;
+	private ArrayList<WelcomeBonusModel> mData;
+
+	private onCancelClickListener onCancelClickListener;
+
+	private String activity;
+
+	public void setOnItemClickListener(onCancelClickListener listener) {
+		onCancelClickListener = listener;
+	}
+
+	public interface onCancelClickListener {
+		void onButtonClick(TextView tvStatus, TextView tvHeaderStatus, TextView tvComment, LinearLayout lytComment,
+		                   LinearLayout lytCancelWbConfirmation,WelcomeBonusModel model);
+	}
+
+	public WelcomeBonusAdapter(Context context, ArrayList<WelcomeBonusModel> data, String activity) {
+		this.context = context;
+		this.mData = data;
+		layoutInflater = LayoutInflater.from(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		View v = layoutInflater.inflate(R.layout.item_welcome_bonus, viewGroup, false);
+		return new ViewHolder(v);
+	}
+
+	@Override
+	public void onBindViewHolder(final ViewHolder viewHolder, int i) {
+		final WelcomeBonusModel model;
+		model = mData.get(i);
+
+		viewHolder.tvBonusId.setText(String.format(context.getString(R.string.bonus_id), model.getDisplayId()));
+
+		final String formatedAmount = model.getFormattedAmountInUsd() + " USD";
+		viewHolder.tvHeaderAmount.setText(formatedAmount);
+
+		int bonusType = model.getBonusType();
+
+		int status = model.getStatus();
+		if (status > -1) {
+			if (status == AppConstants.BonusStatus.BONUS_ACTIVE.getValue()) {
+				if (bonusType != AppConstants.BonusTypes.NO_DEPOSIT_BONUS.getmValue() && activity.equals("welcome"))
+					viewHolder.btnCancelBonus.setVisibility(View.VISIBLE);
+				viewHolder.lytComment.setVisibility(View.GONE);
+
+				viewHolder.btnCancelBonus.setOnClickListener(new Button.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						viewHolder.btnCancelBonus.setVisibility(View.GONE);
+						viewHolder.lytCancelWbConfirmation.setVisibility(View.VISIBLE);
+						viewHolder.tvCancelWbAlert.setText(String.format(context.getString(R.string.cancel_wb_alert), formatedAmount));
+					}
+				});
+				viewHolder.btnConfirm.setOnClickListener(new Button.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						if (onCancelClickListener != null)
+							onCancelClickListener.onButtonClick(viewHolder.tvStatus,
+									viewHolder.tvHeaderStatus,
+									viewHolder.tvComment,
+									viewHolder.lytComment,
+									viewHolder.lytCancelWbConfirmation,model);
+					}
+				});
+
+				viewHolder.btnGoBack.setOnClickListener(new Button.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						viewHolder.btnCancelBonus.setVisibility(View.VISIBLE);
+						viewHolder.lytCancelWbConfirmation.setVisibility(View.GONE);
+					}
+				});
+			}
+
+			FCUtils.setStatusText(viewHolder.tvHeaderStatus, status);
+			FCUtils.setStatusText(viewHolder.tvStatus, status);
+			FCUtils.setStatusColorBasedOnValue(context, viewHolder.tvHeaderStatus, status);
+			FCUtils.setStatusImage(viewHolder.ivStatus, status);
+		}
+
+		viewHolder.tvAccountNumber.setText(model.getAccountNumber() + " (" + model.getCurrency() + ")");
+		viewHolder.tvAccountType.setText(model.getAccountType());
+
+		String chargeDate = model.getChargeDate();
+
+		if (!TextUtils.isEmpty(chargeDate)) {
+			String date = FCUtils.getDate(chargeDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+			viewHolder.tvDateOfCrediting.setText(date);
+			viewHolder.tvHeaderDate.setText(date);
+		}
+
+		viewHolder.tvAmountOfBonus.setText(model.getFormattedAmountInUsd() + " USD");
+		viewHolder.tvAmountOfBonusCurrency.setText(model.getFormattedAmount() + " " + model.getCurrency());
+		viewHolder.tvRequiredTurnover.setText(context.getString(R.string.required_turnover));
+		viewHolder.tvRequiredTurnoverValue.setText(model.getFormattedRequiredTurnover());
+		viewHolder.tvCurrentTurnover.setText(context.getString(R.string.current_turnover));
+		viewHolder.tvCurrentTurnoverValue.setText(model.getFormattedCurrentTurnover());
+		viewHolder.tvComment.setText(model.getComment());
+
+		int detailVisibility = model.isSelected ? View.VISIBLE : View.GONE;
+		int arrowDrawble = model.isSelected ? R.drawable.ic_up_arrow_gray : R.drawable.ic_down_arrow_gray;
+
+		viewHolder.lytDetailContainer.setVisibility(detailVisibility);
+		viewHolder.ivArrow.setImageResource(arrowDrawble);
+		viewHolder.lytBonusContainer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+                model.isSelected = !model.isSelected;
+				notifyItemChanged(viewHolder.getAdapterPosition());
+			}
+		});
+	}
+
+	@Override
+	public int getItemCount() {
+		return mData.size();
+	}
+
+	class ViewHolder extends RecyclerView.ViewHolder {
+		TextView tvBonusId, tvHeaderDate, tvHeaderAmount, tvHeaderStatus, tvAccountNumber, tvAccountType, tvDateOfCrediting,
+				tvAmountOfBonus, tvAmountOfBonusCurrency, tvRequiredTurnover, tvRequiredTurnoverValue, tvCurrentTurnover,
+				tvCurrentTurnoverValue, tvCancelWbAlert, tvStatus;
+		TextView tvComment;
+		LinearLayout lytComment;
+		ImageView ivArrow, ivStatus;
+		LinearLayout lytCancelWbConfirmation;
+		Button btnCancelBonus, btnConfirm, btnGoBack;
+		View lytDetailContainer, lytBonusContainer;
+
+		public ViewHolder(View itemView) {
+			super(itemView);
+			tvBonusId = itemView.findViewById(R.ViewIds.tv_header_bonus_id);
+			tvHeaderDate = itemView.findViewById(R.ViewIds.tv_header_date);
+			tvHeaderAmount = itemView.findViewById(R.ViewIds.tv_header_amount);
+			tvHeaderStatus = itemView.findViewById(R.ViewIds.tv_header_status);
+			tvAccountNumber = itemView.findViewById(R.ViewIds.tv_account_number);
+			tvAccountType = itemView.findViewById(R.ViewIds.tv_account_type);
+			tvDateOfCrediting = itemView.findViewById(R.ViewIds.tv_date_of_crediting);
+			tvAmountOfBonus = itemView.findViewById(R.ViewIds.tv_amount_of_bonus);
+			tvAmountOfBonusCurrency = itemView.findViewById(R.ViewIds.tv_amount_of_bonus_currency);
+			tvRequiredTurnover = itemView.findViewById(R.ViewIds.tv_required_turnover);
+			tvRequiredTurnoverValue = itemView.findViewById(R.ViewIds.tv_required_turnover_value);
+			tvCurrentTurnover = itemView.findViewById(R.ViewIds.tv_current_turnover);
+			tvCurrentTurnoverValue = itemView.findViewById(R.ViewIds.tv_current_turnover_value);
+			tvCancelWbAlert = itemView.findViewById(R.ViewIds.tv_cancel_wb_alert);
+			tvStatus = itemView.findViewById(R.ViewIds.tv_status);
+			ivArrow = itemView.findViewById(R.ViewIds.iv_arrow);
+			ivStatus = itemView.findViewById(R.ViewIds.iv_status);
+			btnCancelBonus = itemView.findViewById(R.ViewIds.btn_cancel_bonus);
+			btnConfirm = itemView.findViewById(R.ViewIds.btn_confirm);
+			btnGoBack = itemView.findViewById(R.ViewIds.btn_go_back);
+			tvComment = itemView.findViewById(R.ViewIds.tv_comment);
+			lytComment = itemView.findViewById(R.ViewIds.ll_comment);
+			lytCancelWbConfirmation = itemView.findViewById(R.ViewIds.ll_cancel_wb_confirmation);
+			lytDetailContainer = itemView.findViewById(R.ViewIds.welcome_bonus_detail_container);
+			lytBonusContainer = itemView.findViewById(R.ViewIds.ll_bonus_container);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.velnetro.broker.data.room.config;
+
+import app.storage.dao.PushMessageDao;
+
+import room.RoomDatabase;
+
+public abstract class PushMessageDb extends RoomDatabase {
+
+    public abstract PushMessageDao getPushMessageDao();
+
+}

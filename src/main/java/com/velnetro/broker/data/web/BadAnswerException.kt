@@ -1,0 +1,4 @@
+package com.velnetro.broker.data.web
+
+class BadAnswerException(code: Int = -1111, t: Throwable = Throwable()) :
+    Throwable("BadAnswer ${if (code != -1111) ", Code=$code" else ""}", t)

@@ -1,0 +1,5 @@
+package com.velnetro.broker.data.web;
+
+public interface FCMServiceInjector {
+    void injectService(FCMService fcmService);
+}

@@ -1,0 +1,3 @@
+package com.velnetro.broker.data.web
+
+class NotRespondException(t: Throwable) : Throwable("NotRespond", t)

@@ -1,0 +1,40 @@
+package com.velnetro.broker.data.web
+
+import kotlin.coroutines.Continuation
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class ResponseCallback<T> internal constructor(private val continuation: Continuation<ApiClient.ApiResponse<T>>) :
+    Callback<T> {
+    override fun onFailure(call: Call<T>, t: Throwable) {
+        continuation.resumeWith(
+            Result.success(
+                ApiClient.ApiResponse.Failure<T>(
+                    throwable = t
+                )
+            )
+        )
+    }
+
+    override fun onResponse(call: Call<T>, response: Response<T>) {
+        if (response.isSuccessful() && response.body() != null) {
+        var res = response.body()
+            continuation.resumeWith(
+                Result.success(
+                    ApiClient.ApiResponse.Success<T>(
+                        res!!
+                    )
+                )
+            )
+        } else {
+            continuation.resumeWith(
+                Result.success(
+                    ApiClient.ApiResponse.Failure<T>(
+                        response
+                    )
+                )
+            )
+        }
+    }
+}

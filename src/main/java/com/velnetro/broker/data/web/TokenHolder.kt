@@ -1,0 +1,5 @@
+package com.velnetro.broker.data.web
+
+object TokenHolder {
+    var token: String = ""
+}

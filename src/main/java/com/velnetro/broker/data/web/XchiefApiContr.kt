@@ -1,0 +1,442 @@
+package com.velnetro.broker.data.web
+
+import R8.MultipartBody
+import R8.OkHttpClient
+import R8.Request
+import app.chat.AllMessages
+import com.velnetro.broker.models.ErrorParentModel
+import com.velnetro.broker.models.SendMessageResponse
+import com.velnetro.broker.models.partnership.FinStatementPage
+import com.velnetro.broker.models.responses.GetMessagesResponse
+import com.velnetro.broker.models.responses.MyInvestmentsResponse
+import com.velnetro.broker.models.responses.toBanner
+import com.velnetro.broker.models.responses.toDomain
+import com.velnetro.broker.models.responses.toFinStUi
+import com.velnetro.broker.models.responses.toFundDetails
+import com.velnetro.broker.models.responses.toGoldWhale
+import com.velnetro.broker.models.responses.toMyFund
+import com.velnetro.broker.models.responses.toMyInvestAccount
+import com.velnetro.broker.models.responses.toPartner
+import com.velnetro.broker.models.responses.toRating
+import com.velnetro.broker.models.responses.toYeald
+import com.velnetro.broker.ui.activities.investments.FundDetailsViewModel
+import com.velnetro.broker.ui.partnership.LinkPartnerVM
+import com.velnetro.broker.ui.partnership.MyPartnerVM
+import com.velnetro.broker.utils.AppUtils
+import com.google.gson.GsonBuilder
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.suspendCoroutine
+import l0.PagingSource
+import l0.PagingState
+import org.json.JSONException
+import org.json.JSONObject
+import s9.Response
+
+object XchiefApiContr {
+
+    private val apiContr: BrokerWebApi by lazy(ControllerZSupplier.INSTANCE)
+    private val translationApi: TranslationApi by lazy(ControllerNSupplier.INSTANCE)
+
+    sealed class ApiResponse {
+        class Success<out T>(val data: T?) : ApiResponse()
+        class Failure(val response: Response<*>?, val error: Throwable? = null) : ApiResponse()
+    }
+
+    sealed class ApiError {
+        object Unauthorized : ApiError()
+        object Code418 : ApiError()
+        class Text(val message: String?) : ApiError()
+        class Model(val message: String?) : ApiError()
+    }
+    fun mapError(failResponse: ApiResponse.Failure): ApiError =
+        when (failResponse.response?.code()) {
+            401 -> ApiError.Unauthorized
+            403 -> parseErrorModel(failResponse)
+            418 -> ApiError.Code418
+            else -> parseJsonErrors(failResponse)
+        }
+    private fun parseErrorModel(failResponse: ApiResponse.Failure): ApiError {
+        var errorMsg: String? = null
+        failResponse.response?.body()?.let { errorBody ->
+            val model =
+                GsonBuilder().create().fromJson(errorBody.toString(), ErrorParentModel::class.java)
+            errorMsg = try {
+                model.errors[0].message
+            } catch (e: NullPointerException) {
+                null
+            } catch (e: IndexOutOfBoundsException) {
+                null
+            }
+        }
+        return ApiError.Model(errorMsg)
+    }
+    private fun parseJsonErrors(failResponse: ApiResponse.Failure): ApiError {
+        var strError: String? = null
+        failResponse.response?.errorBody()?.string()?.let { errorBodyString ->
+            try {
+                val jObjError = JSONObject(errorBodyString).getJSONArray("errors").optJSONObject(0)
+                var message = ""
+                val sMessage = jObjError.optString("message")
+                val sMsg = jObjError.optString("msg")
+                val sParam = jObjError.optString("parameter")
+                if (sParam.isNotEmpty()) {
+                    message = when {
+                        sMessage.isNotEmpty() -> " : "
+                        sMsg.isNotEmpty() -> " : "
+                        else -> ""
+                    }
+                }
+                strError = "$sMessage $sMsg $message $sParam"
+            } catch (e: JSONException) {
+                // malformed error body: no message
+            }
+        }
+        return ApiError.Text(strError)
+    }
+
+    private val httpClient: OkHttpClient
+        get() = OkHttpClient.Builder()
+            .a(  HeaderInterceptor())
+            .d(30, TimeUnit.SECONDS)
+            .X(21, TimeUnit.SECONDS)
+            .build()
+    
+      
+
+    suspend fun confirmById(user_id:Int): ApiResponse  = apiContr.confirmIdentity(APIController.getToken(), user_id.toString()).let { response ->
+        val body = response.body()
+        if (response.isSuccessful && body!=null) ApiResponse.Success(body)
+        else ApiResponse.Failure(response)
+    }
+
+    suspend fun fetchWhaleTitles(): ApiResponse  = apiContr.getWhale(APIController.getToken()).let { response ->
+        val data = response.body()?.data
+        if (response.isSuccessful && data != null)
+            ApiResponse.Success(data.map { it.toGoldWhale() })
+        else
+            ApiResponse.Failure(response)
+    }
+
+    suspend fun sendOpenlinesMessage(message: String): ApiResponse = apiContr.sendOpenlinesMessage(
+        APIController.getToken(), message).let { response ->
+        if (response.isSuccessful) {
+            val result = (response.body() as SendMessageResponse?).let {
+                SendMessageResponse(it?.data,it?.responseCode)
+            }
+            ApiResponse.Success(result)
+        } else {
+            ApiResponse.Failure(response)
+        }
+    }
+
+    suspend fun sendMessageWithAttachment(message: String, attachment: MultipartBody.Part): ApiResponse = apiContr.sendOpenlinesMessageWithAttachment(
+        APIController.getToken(), message, attachment).let { response ->
+        if (response.isSuccessful) {
+            val result = (response.body() as SendMessageResponse?).let {
+                SendMessageResponse(it?.data,it?.responseCode)
+            }
+            ApiResponse.Success(result)
+        } else {
+            ApiResponse.Failure(response)
+        }
+    }
+
+    suspend fun fetchOpenlinesMessages() : ApiResponse  = apiContr.getOpenlinesMessages(APIController.getToken()).let { response ->
+        if (response.isSuccessful && response.body()?.data!=null) {
+            val result = (response.body() as GetMessagesResponse?)?.let {
+                AllMessages(
+                    messages = it.data?.mapNotNull { messages -> messages?.toDomain() } ?: emptyList(),
+                    totalRecords = it.total,
+                    totalUnread = it.unread,
+                    responseCode = it.responseCode)
+            }
+            ApiResponse.Success(result)
+        } else {
+            ApiResponse.Failure(response)
+        }
+    }
+
+
+    suspend fun fetchWhaleRating(wid: String): ApiResponse {
+        val response = apiContr.getWhaleRating(APIController.getToken(), wid)
+        val data = response.body()?.data
+        return if (response.isSuccessful && data != null) {
+            ApiResponse.Success(data.map { it.toRating() })
+        } else {
+           return ApiResponse.Failure(response)
+        }
+    }
+    enum class ChartRange { day, week, month, year, all }
+
+    private suspend fun requestFundYields(lkId: String, range: ChartRange): ApiResponse {
+        val response = apiContr.getFundYield(
+            token = APIController.getToken(),
+            lkId  = lkId,
+            period = range.name
+        )
+        val body = response.body()
+        return if (response.isSuccessful && body != null && body.data != null) {
+            ApiResponse.Success(
+                body.data.map { YealdResponseItem -> YealdResponseItem.toYeald() }
+            )
+        } else {
+            ApiResponse.Failure(response)
+        }
+    }
+
+    suspend fun fetchFundYields(lkId: String, period: FundDetailsViewModel.Period): ApiResponse  = requestFundYields(lkId, toChartRange(period))
+
+    private fun toChartRange(period: FundDetailsViewModel.Period): ChartRange = when (period)
+    {
+        FundDetailsViewModel.Period.DAY   -> ChartRange.day
+        FundDetailsViewModel.Period.WEEK  -> ChartRange.week
+        FundDetailsViewModel.Period.MONTH -> ChartRange.month
+        FundDetailsViewModel.Period.YEAR  -> ChartRange.year
+        FundDetailsViewModel.Period.ALL   -> ChartRange.all
+    }
+
+    suspend fun fetchFundDetails(lkId: String): ApiResponse {
+        val response = apiContr.getFund(APIController.getToken(), lkId)
+        return if (response.isSuccessful && response.body()?.data != null) {
+            ApiResponse.Success(response.body()?.toFundDetails())
+        } else {
+            ApiResponse.Failure(response)
+        }
+    }
+
+    suspend fun fetchMyFunds(): ApiResponse {
+        val response = apiContr.getMyFunds(APIController.getToken())
+        val data = response.body()?.data
+        return if (response.isSuccessful && data != null) {
+            ApiResponse.Success(data.map { it.toMyFund() })
+        } else {
+            ApiResponse.Failure(response)
+        }
+    }
+
+    suspend fun fetchAvailableFunds(): Any? = suspendCoroutine { cont ->
+        val request = Request.Builder().url(ApiConfig.apiUrl + "funds/list/available")
+        httpClient.newCall(request.a("Authorization", APIController.getToken())
+            .a("Accept-Encoding", "gzip, identity")
+            .build()).enqueue(FundsCallback(cont))
+    }
+
+    suspend fun joinWhale(wid: String, role: String): ApiResponse {
+        val response = apiContr.joinWhale(APIController.getToken(), wid, role)
+        return if (response.isSuccessful) ApiResponse.Success(Unit) else ApiResponse.Failure(response)
+    }
+
+    suspend fun rejectWhale(wid: String, reason: String): ApiResponse {
+        val response = apiContr.rejectWhale(APIController.getToken(), wid, reason)
+        return if (response.isSuccessful) ApiResponse.Success(Unit) else ApiResponse.Failure(response)
+    }
+
+    suspend fun checkTradersLeague(): ApiResponse {
+        val response = apiContr.getTradersLeagueAvailability(APIController.getToken())
+        val body = response.body()
+        return if (response.isSuccessful && body != null) {
+            val available = body.data?.available == true
+            ApiResponse.Success(available)
+        } else {
+            ApiResponse.Failure(response)
+        }
+    }
+
+    suspend fun checkWhaleAccount(accountId: String): ApiResponse {
+        val response = apiContr.checkWhaleAccount(APIController.getToken(), accountId)
+        val body = response.body()
+        return if (response.isSuccessful && body != null) {
+            ApiResponse.Success(body.result)
+        } else {
+            ApiResponse.Failure(response)
+        }
+    }
+
+
+    suspend fun fetchExchangeRate(from: String, to: String): Any? = suspendCoroutine { cont ->
+        APIController.getMainService().getExchangeRate(AppUtils.appKey(), APIController.getToken(), from, to).enqueue(ResponseCallback(cont))
+    }
+
+    enum class SortOrder(val dir: String) { Asc("asc"), Desc("desc") }
+    enum class Order(val or: String) { ASCENDING("ascd"), DESCENDING("desc") }
+
+    suspend fun fetchCommissions(accountId: String, sort: SortOrder, page: Int, size: Int): ApiResponse {
+        val response = apiContr.getCommissions(APIController.getToken(), accountId, sort.dir, page, size)
+        val dataBody = response.body()
+      return if (response.isSuccessful && dataBody != null) {
+          val list = dataBody.commissions.map { it.toFinStUi() }
+          ApiResponse.Success(FinStatementPage(list, dataBody.current, dataBody.pages, dataBody.total))
+        } else {
+            ApiResponse.Failure(response)
+        }
+    }
+
+    suspend fun fetchReferrals(accountId: String, sort: SortOrder, page: Int, size: Int, level: String, type: Int?): ApiResponse {
+        val response = apiContr.getReferrals(
+            token  = APIController.getToken(),
+            order  = sort.dir,
+            account= accountId,
+            page   = page,
+            size   = size,
+            level  = level
+        )
+        val dataBody = response.body()
+        return if (response.isSuccessful && dataBody != null) {
+            ApiResponse.Success(dataBody)
+        } else {
+            ApiResponse.Failure(response)
+        }
+    }
+
+    suspend fun fetchTranslations(lang: String): ApiResponse {
+        val response = translationApi.getTranslations(lang)
+        val body = response.body()
+        return if (response.isSuccessful && body != null) ApiResponse.Success(body) else ApiResponse.Failure(response)
+    }
+
+    suspend fun fetchBanners(): ApiResponse {
+        val res = apiContr.getBanners(APIController.getToken())
+        val data = res.body()?.data
+        return if (res.isSuccessful && data != null) {
+            ApiResponse.Success(data.map {  it.toBanner() })
+        } else {
+          return  ApiResponse.Failure(res)
+        }
+    }
+
+    suspend fun fetchPartnerBindHistory(): ApiResponse {
+        val res = apiContr.getPartnerBindHistory(APIController.getToken())
+        val list = res.body()
+        val data = list?.data
+        return if (res.isSuccessful && data != null) {
+            val partners = data.map {  it.toPartner() }
+            ApiResponse.Success(MyPartnerVM.MyPartnerState(partners))
+        } else {
+            ApiResponse.Failure(res)
+        }
+    }
+
+    suspend fun saveFund(idLine: Int?, order: String, mode: Int, description: String, accessPeriod: Int, minInv: Int,
+        currency: String, partnerShare: Int, partnerLimit: Int, group: Int?, groupId: Int? ): ApiResponse {
+        val res = apiContr.saveFund(
+            APIController.getToken(),
+            idLine,
+            order,
+            mode,
+            description,
+            accessPeriod,
+            minInv,
+            currency,
+            partnerShare,
+            partnerLimit,
+            group,
+            groupId
+        )
+        val dataBody = res.body()
+        return if (res.isSuccessful && dataBody != null) {
+            ApiResponse.Success(dataBody)
+        } else {
+            ApiResponse.Failure(res)
+        }
+    }
+
+
+    suspend fun withdrawFund(fundId:String, withdrawAmount: Float, password: String): ApiResponse {
+        val res = apiContr.withdrawFund(APIController.getToken(),fundId, withdrawAmount, password)
+        val body = res.body()
+        return if (res.isSuccessful && body != null) ApiResponse.Success(body) else ApiResponse.Failure(res)
+    }
+
+    suspend fun bindPartnerCode(code: String): ApiResponse {
+        val res = apiContr.bindPartner(APIController.getToken(), code)
+        if (res.isSuccessful) {
+            val body = res.body()
+            val data = body?.data
+            val code = data?.code.orEmpty()
+            val msg  = data?.msg.orEmpty()
+            return ApiResponse.Success(LinkPartnerVM.BindResult(code, msg, isSuccess = true))
+        } else {
+           return ApiResponse.Failure(res)
+        }
+    }
+
+    suspend fun checkPartner(partnerCode: String): ApiResponse {
+        val res = apiContr.checkPartnerBind(APIController.getToken(), partnerCode)
+        val body = res.body()
+        val data = body?.data
+        return if (res.isSuccessful && data != null) {
+            ApiResponse.Success(LinkPartnerVM.CheckResult(data.code,data.msg))
+        } else {
+            ApiResponse.Failure(res)
+        }
+    }
+    suspend fun fetchMyInvestments(sort: String = "added",order: Order = Order.DESCENDING,page: Int = 1,size: Int = 20): ApiResponse {
+        val res = apiContr.getMyInvestments(
+            token = APIController.getToken(),sort = sort,order = order.or,page  = page,size  = size
+        )
+        return if (res.isSuccessful) {
+           ApiResponse.Success(res.body()?.raw?.result?.get(1) ?: emptyList())
+        } else {
+            ApiResponse.Failure(res)
+        }
+    }
+
+    suspend fun investInFund(mode: String,amount: String, currency: String,password: String ): ApiResponse {
+        val res = apiContr.investInFund(APIController.getToken(),mode, amount,currency,password )
+        val depBody  = res.body()
+        val data = depBody?.data
+        val msg = data?.deposit?.result?.get(0)?.msg
+        val errFlag = data?.deposit?.errors == false
+
+       return if (res.isSuccessful && errFlag) {
+            ApiResponse.Success(msg)
+        } else {
+            ApiResponse.Failure(res)
+        }
+    }
+
+    suspend fun activateFund(quantity: String, condition: String, password: String ): ApiResponse {
+        val res = apiContr.activateFund(APIController.getToken(), quantity,condition,password )
+        val depBody  = res.body()
+        val data = depBody?.data
+        val msg = data?.deposit?.result?.get(0)?.msg
+        val errFlag = data?.deposit?.errors == false
+        return if (res.isSuccessful && errFlag) {
+            ApiResponse.Success(msg)
+        } else {
+            ApiResponse.Failure(res)
+        }
+    }
+
+
+    suspend fun deleteFund(id: String): ApiResponse {
+        val res = apiContr.deleteFund(APIController.getToken(),id )
+        return if (res.isSuccessful) {
+            val resBody =res.body()
+            val resCode = resBody?.data?.code
+            if (resCode=="0") {
+                ApiResponse.Success(null)
+            } else {
+                ApiResponse.Failure(res)
+            }
+        } else
+            ApiResponse.Failure(res)
+    }
+
+    class InvAccountsPagingSource  : PagingSource<Int, Any>() {
+        override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> =
+            when (val r = fetchMyInvestments(page = params.key ?: 1)) {
+                is ApiResponse.Success<*> -> {
+                    val page = params.key ?: 1
+                    val items = r.data as List<MyInvestmentsResponse.Raw.Item>
+                    val list = items.map { it.toMyInvestAccount() }
+                    LoadResult.Page(list, if (page > 1) page - 1 else null, if (items.size >= params.loadSize) page + 1 else null)
+                }
+                is ApiResponse.Failure -> LoadResult.Error( r.error ?: Throwable(r.response?.code()?.toString() ?: "unknown network error") )
+            }
+
+        override fun getRefreshKey(state: PagingState<Int, Any>): Int? =
+            state.anchorPosition?.let { pos -> state.closestPageToPosition(pos)?.let { page -> page.prevKey?.plus(1) ?: page.nextKey?.minus(1) } }
+    }
+
+}

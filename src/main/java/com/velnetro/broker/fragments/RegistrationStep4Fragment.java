@@ -1,0 +1,367 @@
+package com.velnetro.broker.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.velnetro.broker.R;
+import com.velnetro.broker.adapters.AccountCurrencySpinnerAdapter;
+import com.velnetro.broker.adapters.AccountTypeSpinnerAdapter;
+import com.velnetro.broker.adapters.LeverageSpinnerAdapter;
+import com.velnetro.broker.adapters.PositionAccountingSpinnerAdapter;
+import com.velnetro.broker.adapters.TradingPlatformSpinnerAdapter;
+import com.velnetro.broker.interfaces.CallbackListener;
+import com.velnetro.broker.models.AccountCurrencyModel;
+import com.velnetro.broker.models.AccountTypeModel;
+import com.velnetro.broker.models.LeverageModel;
+import com.velnetro.broker.models.PlatformModel;
+import com.velnetro.broker.models.PositionAccountingModel;
+import com.velnetro.broker.models.responses.LeverageResponse;
+import com.velnetro.broker.models.responses.OpenAccountResponse;
+import com.velnetro.broker.utils.DialogUtils;
+import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.Logger;
+import com.velnetro.broker.utils.StorageUtils;
+import com.velnetro.broker.utils.cacheUtilities.ReferenceCacheUtility;
+import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.web.WebConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class RegistrationStep4Fragment extends BaseFragment {
+
+    private View parentView;
+
+    private int platform, type, currency;
+    private String balance = "";
+    private String positionAccountingSystem = "";
+
+    private Spinner spPlatform, spAccountType, spCurrency;
+    private Button btnCompleteRegistration;
+
+    private TextView tvPlatform, tvAccountType, tvCurrency,tvPositionAccountingValue;
+    private Spinner spAccountingSystem,spNewLeverage;
+    private FrameLayout flPositionAccountingSystem;
+    private ReferenceCacheUtility cacheUtility;
+    private List<LeverageModel> leverageModelArrayList;
+    private TextView tvLeverage;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_registration_step4, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        initViews(view);
+    }
+
+    private void initViews(View view) {
+        communicator.setTitle(context.getString(R.string.registration));
+        parentView = view.findViewById(R.ViewIds.parent_view);
+        spPlatform = view.findViewById(R.ViewIds.sp_sign_up_platform);
+        spAccountType = view.findViewById(R.ViewIds.sp_sign_up_account_type);
+        spCurrency = view.findViewById(R.ViewIds.sp_sign_up_currency);
+
+        btnCompleteRegistration = view.findViewById(R.ViewIds.btn_complete_registration);
+        btnCompleteRegistration.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                actionOpenTradingAccount();
+            }
+        });
+
+        tvPlatform = view.findViewById(R.ViewIds.tv_sign_up_platform);
+        tvAccountType = view.findViewById(R.ViewIds.tv_sign_up_account_type);
+        tvCurrency = view.findViewById(R.ViewIds.tv_sign_up_currency);
+
+        tvPositionAccountingValue = (TextView) view.findViewById(R.ViewIds.tv_position_accounting_system);
+        spAccountingSystem = (Spinner) view.findViewById(R.ViewIds.sp_position_accounting_system);
+        flPositionAccountingSystem = (FrameLayout) view.findViewById(R.ViewIds.fl_sp_position_accounting_system);
+        cacheUtility = ReferenceCacheUtility.getInstance();
+
+        spNewLeverage = (Spinner) view.findViewById(R.ViewIds.sp_sign_up_leverage);
+        tvLeverage = (TextView) view.findViewById(R.ViewIds.tv_sign_up_leverage);
+
+        if (checkAndDownloadData()) {
+            populateSpinners();
+        }
+
+        setUpLeverageList();
+
+    }
+
+    /**
+     * Sends the open trading account request
+     */
+    private void actionOpenTradingAccount() {
+        if (!FCUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+            return;
+        }
+        DialogUtils.showLoading(context);
+        String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
+        int leverageVal= ((LeverageModel)spNewLeverage.getSelectedItem()).getValue();
+        APIController.openAccount(context, FCUtils.getCurrentLanguage(context), token, 0, platform, type, currency, balance, positionAccountingSystem.toLowerCase(), leverageVal,
+                new Callback<OpenAccountResponse>() {
+                    @Override
+                    public void onResponse(Call<OpenAccountResponse> call, Response<OpenAccountResponse> response) {
+                        DialogUtils.dismiss();
+                        if (!response.isSuccessful()) {
+                            FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                            return;
+                        }
+                        OpenAccountResponse openAccountResponse = response.body();
+                        if (openAccountResponse != null && openAccountResponse.getResponseCode() == 200) {
+                            StorageUtils.saveDataInPreferences(context, "is_user_on_reg_step4", false);
+                            int accounts = StorageUtils.getUserModel(context).getAccounts();
+                            accounts++;
+                            StorageUtils.saveDataInPreferences(context, "user_accounts", String.valueOf(accounts));
+
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("open_account", openAccountResponse);
+                            RegistrationStep5Fragment step5Fragment = new RegistrationStep5Fragment();
+                            step5Fragment.setArguments(bundle);
+                            communicator.loadFragment(step5Fragment);
+                        } else {
+                            DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<OpenAccountResponse> call, Throwable t) {
+                        FCUtils.handleOnFailure(context, parentView, getString(R.string.call_fail_error), WebConfig.BASE_URL, t, new CallbackListener() {
+                            @Override
+                            public void callback(String data) {
+                                actionOpenTradingAccount();
+                            }
+                        });
+                        Logger.e(t);
+                    }
+                });
+    }
+
+    /**
+     * Checks data availability and downloads the same
+     */
+    private boolean checkAndDownloadData() {
+        if (!FCUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+            return false;
+        }
+        ReferenceCacheUtility utility = ReferenceCacheUtility.getInstance();
+        boolean allDataAvailable = utility.accountTypeDataAvailable() &&
+                utility.leverageDataAvailable() && utility.currencyDataAvailable() &&
+                utility.platformsDataAvailable() && utility.positionAccountingDataAvailable();
+        if (allDataAvailable) {
+            return true;
+        }
+        DialogUtils.showLoading(context);
+
+        utility.fetchAll(context, new CallbackListener() {
+            @Override
+            public void callback(String data) {
+                DialogUtils.dismiss();
+                if (data.equals("cancel")) {
+                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                } else {
+                    populateSpinners();
+                }
+            }
+        });
+        return false;
+    }
+
+    private void populateSpinners() {
+        setupPlatformSpinner();
+        setupAccountCurrencySpinner();
+    }
+
+    private void setupPlatformSpinner() {
+        ReferenceCacheUtility utility = ReferenceCacheUtility.getInstance();
+        final List<PlatformModel> list = utility.getPlatformModels();
+        final List<PositionAccountingModel> positionAccountingModelList=utility.getPositionAccountingModels();
+        TradingPlatformSpinnerAdapter adapter = new TradingPlatformSpinnerAdapter((Activity) context, R.layout.spinner_dropdown_trading_item, android.R.id.text1, list);
+        spPlatform.setAdapter(adapter);
+        spPlatform.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if (list.size() > i) {
+                    PlatformModel selectedPlatform=list.get(i);
+                    platform = selectedPlatform.getId();
+                    tvPlatform.setText(list.get(i).getName());
+                    setupAccountTypeSpinner(selectedPlatform.getId());
+                    setupPositionAccountingSystem(positionAccountingModelList);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+    }
+
+
+    private void setupAccountTypeSpinner(int platformId) {
+        ReferenceCacheUtility utility = ReferenceCacheUtility.getInstance();
+        final List<AccountTypeModel> list = utility.getAccountTypeModel(false,platformId);
+        final List<AccountTypeModel> tradingAccountTypes = utility.getTradingAccountTypes(list);
+
+        AccountTypeSpinnerAdapter adapter = new AccountTypeSpinnerAdapter((Activity) context, R.layout.spinner_dropdown_trading_item, android.R.id.text1, list);
+        spAccountType.setAdapter(adapter);
+        spAccountType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if (tradingAccountTypes.size() > i) {
+                    type = tradingAccountTypes.get(i).getId();
+                    tvAccountType.setText(tradingAccountTypes.get(i).getName());
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+    }
+
+    private void setupAccountCurrencySpinner() {
+        ReferenceCacheUtility utility = ReferenceCacheUtility.getInstance();
+        final List<AccountCurrencyModel> list = utility.getCurrencyModels();
+
+        AccountCurrencySpinnerAdapter adapter = new AccountCurrencySpinnerAdapter((Activity) context, R.layout.spinner_dropdown_trading_item, android.R.id.text1, list);
+        spCurrency.setAdapter(adapter);
+        spCurrency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if (list.size() > i) {
+                    currency = list.get(i).getId();
+                    tvCurrency.setText(list.get(i).getName());
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+    }
+
+    private void setupPositionAccountingSystem(final List<PositionAccountingModel> list) {
+        PositionAccountingSpinnerAdapter adapter = new PositionAccountingSpinnerAdapter((Activity) context, R.layout.spinner_dropdown_trading_item, android.R.id.text1, list);
+        spAccountingSystem.setAdapter(adapter);
+        // The position accounting system cannot be chosen for platform 95
+        if (platform == 95){
+            spAccountingSystem.setEnabled(false);
+            enableOrDisablePositionAccountingSystem(context.getResources().getColor(R.color.grey_15));
+        }else {
+            spAccountingSystem.setEnabled(true);
+            enableOrDisablePositionAccountingSystem(context.getResources().getColor(R.color.white));
+        }
+        spAccountingSystem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if (list.size() > i) {
+                    PositionAccountingModel selectedPositionAccountingModel = list.get(i);
+                    positionAccountingSystem = selectedPositionAccountingModel.getName();
+                    tvPositionAccountingValue.setText(list.get(i).getName());
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+    }
+
+    private void enableOrDisablePositionAccountingSystem(int color) {
+        flPositionAccountingSystem.setBackgroundColor(color);
+        tvPositionAccountingValue.setBackgroundColor(color);
+    }
+
+
+    private void setUpLeverageList() {
+        leverageModelArrayList =new ArrayList<>();
+        List<LeverageModel> list =cacheUtility.getLeverageModels();
+        if(list.size()>0){
+            for (int i=0;i<list.size();i++){
+                leverageModelArrayList.add(list.get(i));
+            }
+            leverageModelArrayList.add(0,new LeverageModel());
+            if(leverageModelArrayList !=null && leverageModelArrayList.size()>0){
+                setUpLeveragesAdapter();
+            }
+        }else {
+            fetchLeverageFromServer(context);
+        }
+    }
+
+    private void setUpLeveragesAdapter() {
+        LeverageSpinnerAdapter adapter =new LeverageSpinnerAdapter(getActivity(),leverageModelArrayList,true);
+        spNewLeverage.setAdapter(adapter);
+        spNewLeverage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                if(leverageModelArrayList.size()>position){
+                    tvLeverage.setText(leverageModelArrayList.get(position).getName());
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+        spNewLeverage.setSelection(leverageModelArrayList.size()-1);
+    }
+
+    /**
+     * Used to fetch leverage list from server
+     */
+    public void fetchLeverageFromServer(final Context context) {
+        DialogUtils.showLoading(context);
+        if (!FCUtils.isNetworkAvailable(context)) {
+            DialogUtils.dismiss();
+            return;
+        }
+        APIController.getLeverages(context, FCUtils.getCurrentLanguage(context), new Callback<LeverageResponse>() {
+            @Override
+            public void onResponse(Call<LeverageResponse> call, Response<LeverageResponse> response) {
+                DialogUtils.dismiss();
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                LeverageResponse leverageResponse = response.body();
+                if (leverageResponse != null && leverageResponse.getResponseCode() == 200) {
+                    ReferenceCacheUtility.getInstance().setLeverageModels(leverageResponse.getLeverages());
+                    setUpLeverageList();
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<LeverageResponse> call, Throwable t) {
+                DialogUtils.dismiss();
+                DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.velnetro.broker.interfaces
+
+interface NumberKeyboardListener {
+    fun onLeftAuxButtonClicked()
+    fun onNumberClicked(number: String)
+    fun onRightAuxButtonClicked()
+}

@@ -1,0 +1,20 @@
+package com.velnetro.broker.models;
+
+import Z6.SerializedName;
+
+public class APIDataResponse {
+
+    @SerializedName("api")
+    public APIResponse api;
+    @SerializedName("app")
+    public AppVersion app;
+
+    public APIResponse getAPI() {
+
+        return api;
+    }
+
+    public AppVersion getApp() {
+        return app;
+    }
+}

@@ -1,0 +1,19 @@
+package com.velnetro.broker.models;
+
+import Z6.SerializedName;
+
+public class AppVersion {
+
+    @SerializedName("stable")
+    private int stable;
+    @SerializedName("stage")
+    private int stage;
+
+    public int getStable() {
+        return stable;
+    }
+
+    public int getStage() {
+        return stage;
+    }
+}

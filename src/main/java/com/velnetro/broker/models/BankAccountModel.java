@@ -1,0 +1,20 @@
+package com.velnetro.broker.models;
+
+import Z6.SerializedName;
+
+public class BankAccountModel {
+
+    @SerializedName("account")
+    private long account;
+    @SerializedName("currency")
+    private String currency;
+
+    public long getAccount() {
+        return account;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.velnetro.broker.models;
+
+import Z6.SerializedName;
+
+public class BaseDomainModel {
+
+    @SerializedName("public")
+    String publicUrl;
+    @SerializedName("private")
+    String privateUrl;
+    @SerializedName("lang")
+    String language;
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getPrivateUrl() {
+        return privateUrl;
+    }
+
+    public String getPublicUrl() {
+        return publicUrl;
+    }
+
+}

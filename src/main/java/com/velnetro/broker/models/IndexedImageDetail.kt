@@ -1,0 +1,6 @@
+package com.velnetro.broker.models
+
+data class IndexedImageDetail(
+    val index: Int,
+    val detail: ImageDetail
+)

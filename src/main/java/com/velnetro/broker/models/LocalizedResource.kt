@@ -1,0 +1,7 @@
+package com.velnetro.broker.models
+
+data class LocalizedResource(
+    val key: String = "",
+    val value: String = "",
+    val language: String = "",
+)

@@ -1,0 +1,20 @@
+package com.velnetro.broker.models;
+
+import Z6.SerializedName;
+
+public class TranslationDataModel {
+
+    @SerializedName("FALSE_CODE")
+    private String falseCode;
+
+    @SerializedName("FALSE_ONE_PASS")
+    private String falseOnePass;
+
+    public String getFalseCode() {
+        return falseCode;
+    }
+
+    public String getFalseOnePass() {
+        return falseOnePass;
+    }
+}

@@ -1,0 +1,18 @@
+package com.velnetro.broker.models;
+
+import Z6.SerializedName;
+
+public class TurnoverStatusModel {
+    @SerializedName("id")
+    int id;
+    @SerializedName("label")
+    String label;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

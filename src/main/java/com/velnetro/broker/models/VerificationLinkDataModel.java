@@ -1,0 +1,4 @@
+package com.velnetro.broker.models;
+
+public class VerificationLinkDataModel {
+}

@@ -1,0 +1,15 @@
+package com.velnetro.broker.models.responses;
+
+import com.google.gson.annotations.SerializedName;
+
+import com.velnetro.broker.models.TicketReferenceModel;
+
+public class CreateTicketResponse extends ParentResponseModel {
+
+    @SerializedName("data")
+    private TicketReferenceModel ticketReferenceModel;
+
+    public TicketReferenceModel getTicketReferenceModel() {
+        return ticketReferenceModel;
+    }
+}

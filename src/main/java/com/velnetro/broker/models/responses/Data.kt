@@ -1,0 +1,8 @@
+package com.velnetro.broker.models.responses
+
+import androidx.annotation.Keep
+
+@Keep
+class Data(
+    val deposit: Deposit? = Deposit()
+)

@@ -1,0 +1,10 @@
+package com.velnetro.broker.models.responses
+
+import com.google.gson.annotations.SerializedName
+
+data class Field(
+    @SerializedName("id")
+    val id: Long?,
+    @SerializedName("value")
+    val value: String?
+)

@@ -1,0 +1,17 @@
+package com.velnetro.broker.models.responses;
+
+import Z6.SerializedName;
+
+import com.velnetro.broker.models.PaymentMethodsModel;
+
+import java.util.ArrayList;
+
+public class PaymentMethodsResponse extends ParentResponseModel {
+
+    @SerializedName("data")
+    private ArrayList<PaymentMethodsModel> paymentMethodsModels;
+
+    public ArrayList<PaymentMethodsModel> getPaymentMethodsModels() {
+        return paymentMethodsModels;
+    }
+}

@@ -1,0 +1,16 @@
+package com.velnetro.broker.models.responses;
+
+import Z6.SerializedName;
+
+import com.velnetro.broker.models.PaymentReferenceModel;
+
+import java.util.List;
+
+public class PaymentTypesResponse {
+    @SerializedName("types")
+    List<PaymentReferenceModel> paymentReferenceModels;
+
+    public List<PaymentReferenceModel> getPaymentReferenceModels() {
+        return paymentReferenceModels;
+    }
+}

@@ -1,0 +1,22 @@
+package com.velnetro.broker.models.responses;
+
+import Z6.SerializedName;
+
+public class ReportTaskResponse extends ParentResponseModel {
+
+    @SerializedName("check") private int check;
+    @SerializedName("code")  private String code;
+    @SerializedName("taskId") private int taskId;
+
+    public int getCheck() {
+        return check;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public int getTaskId() {
+        return taskId;
+    }
+}

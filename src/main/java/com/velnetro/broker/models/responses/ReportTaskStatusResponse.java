@@ -1,0 +1,19 @@
+package com.velnetro.broker.models.responses;
+
+import Z6.SerializedName;
+
+public class ReportTaskStatusResponse extends ParentResponseModel {
+    @SerializedName("status")
+    private boolean status;
+
+    @SerializedName("time")
+    private double time;
+
+    public double getTime() {
+        return time;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+}

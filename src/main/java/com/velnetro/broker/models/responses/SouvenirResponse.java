@@ -1,0 +1,21 @@
+package com.velnetro.broker.models.responses;
+
+import Z6.SerializedName;
+
+import com.velnetro.broker.models.SouvenirModel;
+
+import java.util.ArrayList;
+
+public class SouvenirResponse extends ParentResponseModel {
+
+    @SerializedName("data")
+    private ArrayList<SouvenirModel> data;
+
+    public ArrayList<SouvenirModel> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<SouvenirModel> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,17 @@
+package com.velnetro.broker.models.responses;
+
+import Z6.SerializedName;
+
+import com.velnetro.broker.models.SupportReferenceModel;
+
+import java.util.ArrayList;
+
+public class SupportTypesResponse {
+
+    @SerializedName("types")
+    private ArrayList<SupportReferenceModel> supportReferenceModels;
+
+    public ArrayList<SupportReferenceModel> getSupportReferenceModels() {
+        return supportReferenceModels;
+    }
+}

@@ -1,0 +1,17 @@
+package com.velnetro.broker.models.responses;
+
+import Z6.SerializedName;
+
+import com.velnetro.broker.models.TradingCreditStatusModel;
+
+import java.util.ArrayList;
+
+public class TradingCreditStatusResponse {
+
+    @SerializedName("data")
+    ArrayList<TradingCreditStatusModel> data;
+
+    public ArrayList<TradingCreditStatusModel> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,15 @@
+package com.velnetro.broker.models.responses;
+
+import Z6.SerializedName;
+
+import com.velnetro.broker.models.TranslationDataModel;
+
+public class TranslationResponseModel extends ParentResponseModel {
+
+    @SerializedName("data")
+    private TranslationDataModel data;
+
+    public TranslationDataModel getData() {
+        return data;
+    }
+}

@@ -1,0 +1,25 @@
+package com.velnetro.broker.models.responses;
+
+public class WithdrawalSendCode extends ParentResponseModel {
+
+    private int    counter;
+    private String message;
+    private boolean result;
+    private String type;
+
+    public int getCounter() {
+        return counter;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public boolean isResult() {
+        return result;
+    }
+}

@@ -1,0 +1,5 @@
+package com.velnetro.broker.ui.activities;
+
+public interface ChangeAccountLeverageGeneratedInjector {
+  void inject(ChangeAccountLeverageActivity changeAccountLeverageActivity);
+}

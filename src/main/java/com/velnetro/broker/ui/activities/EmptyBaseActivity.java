@@ -1,0 +1,4 @@
+package com.velnetro.broker.ui.activities;
+
+public abstract class EmptyBaseActivity {
+}

@@ -1,0 +1,332 @@
+package com.velnetro.broker.ui.activities;
+
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.velnetro.broker.data.web.APIController;
+import com.velnetro.broker.models.TradingCreditModel;
+import com.velnetro.broker.models.responses.CancelCreditResponse;
+import com.velnetro.broker.models.responses.TradingCreditsResponse;
+import com.velnetro.broker.utils.AppUtils;
+import com.velnetro.broker.utils.BrokerConstants;
+import com.velnetro.broker.utils.DialogUtils;
+import com.velnetro.broker.utils.StringUtils;
+
+import app.accounts.BrokerDataCache;
+import app.ui.adapters.CreditsAdapter;
+import callbacks.ResultCallback;
+import s9.F_2;
+import s9.d_2;
+import s9.f_2;
+
+import java.util.ArrayList;
+
+public class TradingCreditsActivity extends TradingCreditsBaseActivity implements CreditsAdapter.CreditActionListener {
+    FrameLayout frameLayout;
+    CardView cardView;
+    TextView noResultsText;
+    LinearLayout emptyLayout;
+    TextView infoText;
+    SwipeRefreshLayout swipeRefreshLayout;
+    LinearLayout containerLayout;
+    RecyclerView recyclerView;
+
+    private ArrayList credits;
+    private LinearLayoutManager layoutManager;
+    private CreditsAdapter adapter;
+    private TextView statusView;
+    private TextView actionView;
+    private TextView amountView;
+    private LinearLayout cancelLayout;
+    private LinearLayout resultLayout;
+
+    // Loads the next page once the list is scrolled to its end
+    private androidx.recyclerview.widget.RecyclerView.t_2 scrollListener = new RecyclerView.t_2() {
+        @Override
+        public void a(RecyclerView recyclerView, int newState) {
+            super.a(recyclerView, newState);
+        }
+
+        @Override
+        public void b(RecyclerView recyclerView, int dx, int dy) {
+            super.b(recyclerView, dx, dy);
+
+            int visibleItemCount = layoutManager.O();
+            int totalItemCount = layoutManager.e();
+            int firstVisiblePosition = layoutManager.d2();
+
+            if (!filterActive && !filterRequested && !swipeRefreshLayout.h()) {
+                if ((visibleItemCount + firstVisiblePosition) >= totalItemCount) {
+                    if (firstVisiblePosition >= 0 && totalItemCount >= 10) {
+                        pageIndex += 1;
+                        reloadData();
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public int getTitleResId() {
+        return 2132018222;
+    }
+
+    @Override
+    public void bindCreditViews(final TextView status, TextView action, TextView amount, LinearLayout cancel, LinearLayout result, TradingCreditModel device) {
+        statusView = status;
+        actionView = action;
+        amountView = amount;
+        cancelLayout = cancel;
+        resultLayout = result;
+        cancelCredit(device);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558485);
+
+        frameLayout = (FrameLayout) findViewById(2131362325);
+        cardView = (CardView) findViewById(2131363174);
+        noResultsText = (TextView) findViewById(2131363353);
+        emptyLayout = (LinearLayout) findViewById(2131362640);
+        infoText = (TextView) findViewById(2131363419);
+
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(2131363078);
+        containerLayout = (LinearLayout) findViewById(2131362663);
+        recyclerView = (RecyclerView) findViewById(2131362980);
+        bindViews();
+
+        initViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (AppUtils.isNetworkAvailable(this)) {
+            fetchFilterData(this);
+            reloadCredits();
+        } else {
+            DialogUtils.showSnackbar(anchorView, getString(2132017895));
+        }
+    }
+
+    private void initViews() {
+        credits = new ArrayList();
+        sourceItems = new ArrayList();
+
+        filterButton.setOnClickListener(this);
+
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+
+        String emailInfo = AppUtils.getContactInfo(AppUtils.getToken());
+        infoText.setMovementMethod(LinkMovementMethod.getInstance());
+        infoText.setText(AppUtils.formatMessage(this, getString(2132017898), getString(2132018186), emailInfo));
+
+        pageIndex = 1;
+        pageSize = 20;
+        filterRequested = false;
+        filterActive = false;
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                if (!filterActive) {
+                    swipeRefreshLayout.setRefreshing(true);
+                    reloadCredits();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            }
+        });
+
+        recyclerView.m(scrollListener);
+        setupAdapter();
+    }
+
+    private void reloadCredits() {
+        pageIndex = 1;
+        filterActive = false;
+        filterRequested = false;
+
+        reloadData();
+    }
+
+    private void updateVisibility() {
+        if (credits != null && credits.size() > 0) {
+
+            secondaryView.setVisibility(View.VISIBLE);
+            cardView.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+            noResultsText.setVisibility(View.GONE);
+
+        } else {
+
+            if (StringUtils.isEmpty(accountIds) && StringUtils.isEmpty(statusIds) &&
+                    StringUtils.isEmpty(dateFrom) && StringUtils.isEmpty(dateTo)) {
+                secondaryView.setVisibility(View.GONE);
+                cardView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+                noResultsText.setVisibility(View.GONE);
+            } else {
+                emptyLayout.setVisibility(View.GONE);
+                secondaryView.setVisibility(View.VISIBLE);
+                cardView.setVisibility(View.GONE);
+                noResultsText.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    private void setupAdapter() {
+        adapter = new CreditsAdapter(this, credits);
+        recyclerView.setAdapter(adapter);
+        adapter.setListener(this);
+    }
+
+    // Loads the filter items into the cache first when they are not there yet
+    @Override
+    public boolean isReadyToFilter() {
+        final BrokerDataCache cache = BrokerDataCache.getInstance();
+        if (!cache.hasTurnover() || sourceItems.size() == 0) {
+            DialogUtils.showDefaultProgress(this);
+            cache.fetchTradingCredit(TradingCreditsActivity.this, TradingCreditsActivity.this.getClass().getName(), new ResultCallback() {
+                @Override
+                public void onResult(String result) {
+                    DialogUtils.dismissAllDialogs();
+
+                    if (result.equals("token_expired")) {
+                        AppUtils.logout(TradingCreditsActivity.this);
+                    } else if (result.equals("cancel")) {
+                        DialogUtils.showSnackbar(anchorView, getString(2132017296));
+                    } else {
+                        sourceItems.addAll(cache.getTradingCreditItems());
+                        showFilterDialog();
+                    }
+
+                }
+            });
+
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public void reloadData() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            swipeRefreshLayout.setRefreshing(true);
+
+            filterActive = true;
+
+            APIController.submitExtendedDetails(AppUtils.getToken(), "charged", "desc", pageIndex, pageSize, statusIds, accountIds, dateFrom, dateTo, new f_2() {
+                @Override
+                public void a(d_2 call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
+
+                    filterActive = false;
+                    DialogUtils.showSnackbar(anchorView, getString(2132017296));
+                }
+
+                @Override
+                public void b(d_2 call, F_2 response) {
+                    swipeRefreshLayout.setRefreshing(false);
+
+                    if (response.f()) {
+                        TradingCreditsResponse body = (TradingCreditsResponse) response.a();
+
+                        if (body != null && body.getResponseCode() == 200) {
+                            ArrayList ts = body.getData();
+                            if (ts == null || ts.size() <= 0) {
+                                if (pageIndex == 1) {
+                                    credits.clear();
+                                    updateVisibility();
+                                }
+                            } else {
+                                if (pageIndex == 1) {
+                                    credits.clear();
+                                    credits = ts;
+
+                                    updateVisibility();
+                                    setupAdapter();
+                                } else {
+                                    int startIndex = credits.size();
+                                    credits.addAll(ts);
+
+                                    adapter.p(startIndex, credits.size());
+                                }
+
+                                if (credits.size() >= body.getTotal()) {
+                                    filterRequested = true;
+                                }
+                            }
+
+                            filterActive = false;
+                        } else {
+                            DialogUtils.showSnackbar(anchorView, getString(2132017296));
+
+                            filterActive = false;
+                        }
+                    } else {
+                        AppUtils.showErrorDialog(TradingCreditsActivity.this, anchorView, response.e());
+                        filterActive = false;
+                    }
+                }
+            });
+        } else {
+            DialogUtils.showSnackbar(anchorView, getString(2132017895));
+        }
+    }
+
+    private void cancelCredit(final TradingCreditModel device) {
+        if (!AppUtils.isNetworkAvailable(TradingCreditsActivity.this)) {
+            DialogUtils.showSnackbar(anchorView, getString(2132017895));
+            return;
+        }
+
+        swipeRefreshLayout.setRefreshing(true);
+
+        APIController.fetchByLimit(AppUtils.getToken(), device.getId(), new f_2() {
+            @Override
+            public void a(d_2 call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+
+                DialogUtils.showSnackbar(anchorView, getString(2132017296));
+            }
+
+            @Override
+            public void b(d_2 call, F_2 response) {
+                swipeRefreshLayout.setRefreshing(false);
+
+                if (response.f()) {
+                    CancelCreditResponse body = (CancelCreditResponse) response.a();
+
+                    if (body != null && body.isResult() && body.getResponseCode() == 200) {
+                        resultLayout.setVisibility(View.GONE);
+                        actionView.setText(getString(2132017336));
+                        statusView.setBackgroundColor(getResources().getColor(2131100498));
+                        statusView.setText(getString(2132017336));
+                        device.setStatus(BrokerConstants.BonusStatus.CREDITS_CANCELLED_BY_CLIENT.getValue());
+                        cancelLayout.setVisibility(View.VISIBLE);
+                        amountView.setText(getString(2132017337));
+                    } else {
+                        DialogUtils.showSnackbar(anchorView, getString(2132017296));
+                    }
+                } else {
+                    AppUtils.showErrorDialog(TradingCreditsActivity.this, anchorView, response.e());
+                }
+            }
+        });
+    }
+}

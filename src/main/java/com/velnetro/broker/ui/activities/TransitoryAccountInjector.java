@@ -1,0 +1,5 @@
+package com.velnetro.broker.ui.activities;
+
+public interface TransitoryAccountInjector {
+    void injectTransitoryAccount(TransitoryAccountActivity transitoryAccountActivity);
+}

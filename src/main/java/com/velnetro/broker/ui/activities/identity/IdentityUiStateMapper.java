@@ -1,0 +1,31 @@
+package com.velnetro.broker.ui.activities.identity;
+
+import identitysteps.IdentityStep;
+import exceptions.UnhandledStepException;
+import identitystates.IdentityState;
+
+public abstract class IdentityUiStateMapper {
+  public static final VerifyIdentityVM.CamCommand toUiState(IdentityState state) {
+    return buildUiState(state);
+  }
+
+  private static final VerifyIdentityVM.CamCommand buildUiState(IdentityState state) {
+    IdentityStep step = state.getStep();
+    VerifyIdentityVM.CamCommand command;
+    switch (step) {
+      case DocFrontPhoto:
+      case DocBackPhoto:
+        command = new VerifyIdentityVM.CamCommand.SaveRequestCommand(state.getStep(), state.getData());
+        break;
+      case SelfVideo:
+        command = new VerifyIdentityVM.CamCommand.ResultReadyCommand(state.getStep(), state.getData());
+        break;
+      case IDLE:
+        command = VerifyIdentityVM.CamCommand.DismissCommand.INSTANCE;
+        break;
+      default:
+        throw new UnhandledStepException();
+    }
+    return command;
+  }
+}

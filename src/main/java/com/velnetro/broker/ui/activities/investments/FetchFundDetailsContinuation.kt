@@ -1,0 +1,25 @@
+package com.velnetro.broker.ui.activities.investments
+
+import com.velnetro.broker.data.web.XchiefApiContr
+import entity.FundDetails
+import event.errorEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+
+/** Loads the details of one fund and publishes them, or emits an error event when the request fails. */
+internal class FetchFundDetailsContinuation(
+    private val fundId: String,
+    private val viewModel: FundDetailsViewModel,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val response = XchiefApiContr.fetchFundDetails(fundId)
+        if (response is XchiefApiContr.ApiResponse.Success) {
+            viewModel.currentFund.set(response.data)
+            viewModel.detailsState.update { viewModel.mapFundDetails(response.data) }
+        } else {
+            val error = XchiefApiContr.toError(response as XchiefApiContr.ApiResponse.Failure<FundDetails>)
+            viewModel.actionsChannel.emit(errorEvent(error))
+        }
+    }
+}

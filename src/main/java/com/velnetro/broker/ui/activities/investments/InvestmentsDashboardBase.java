@@ -1,0 +1,106 @@
+package com.velnetro.broker.ui.activities.investments;
+
+import managers.ActivityComponentManager;
+import managers.ComponentHolder;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.velnetro.broker.ui.activities.RalsaLia;
+
+import components.ActivityUnwrapper;
+import components.GeneratedComponentManager;
+import factories.ViewModelFactories;
+import contextaware.OnContextAvailableListener;
+import investmentinjectors.InvestmentsDashboardInjector;
+
+/**
+ * Base of {@link InvestmentsDashboardAct}.
+ *
+ * <ul>
+ *   <li>Registers an {@link OnContextAvailableListener} in the constructor so
+ *       {@link #injectActivity()} runs once a context is available.
+ *   <li>After {@code super.onCreate(bundle)}, hands the default view-model creation
+ *       extras to the component holder of the manager.
+ * </ul>
+ */
+public abstract class InvestmentsDashboardBase extends RalsaLia implements GeneratedComponentManager {
+
+  private volatile ActivityComponentManager componentManager;
+  private final Object componentLock = new Object();
+  private boolean injected = false;
+  private ComponentHolder viewModelComponent;
+
+  InvestmentsDashboardBase() {
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectActivity();
+      }
+    });
+  }
+
+  /**
+   * Only done when the application itself implements {@link GeneratedComponentManager}.
+   */
+  private void injectIfNeeded() {
+    if (getApplication() instanceof GeneratedComponentManager
+        && (viewModelComponent = getComponentManager().getHolder()).isAttached()) {
+      viewModelComponent.attach(getDefaultViewModelCreationExtras());
+    }
+  }
+
+  public final ActivityComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  protected void injectActivity() {
+    if (!injected) {
+      injected = true;
+      ((InvestmentsDashboardInjector) generatedComponent()).inject((InvestmentsDashboardAct) ActivityUnwrapper.unwrap(this));
+    }
+
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Delegates to the component manager.
+    return this.getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    injectIfNeeded();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (viewModelComponent != null) {
+      viewModelComponent.detach();
+    }
+  }
+}

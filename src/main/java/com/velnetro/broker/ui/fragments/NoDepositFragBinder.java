@@ -1,0 +1,9 @@
+package com.velnetro.broker.ui.fragments;
+
+import bonus.BonusPresenter;
+
+public abstract class NoDepositFragBinder {
+    public static void injectNoDepositTimer(NoDepositFrag fragment, BonusPresenter noDepositTimer) {
+        fragment.noDepositTimer = noDepositTimer;
+    }
+}

@@ -1,0 +1,8 @@
+package com.velnetro.broker.ui.partnership
+
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.navigation.NavBackStackEntry
+
+class CreationExtrasProvider(private val owner: Lazy<NavBackStackEntry>) : () -> CreationExtras {
+    override fun invoke(): CreationExtras = owner.value.defaultViewModelCreationExtras
+}

@@ -1,0 +1,7 @@
+package com.velnetro.broker.utils;
+
+import androidx.core.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
+
+}

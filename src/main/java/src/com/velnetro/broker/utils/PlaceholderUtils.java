@@ -1,0 +1,4 @@
+package com.velnetro.broker.utils;
+
+@SuppressWarnings({"unused", "WeakerAccess"})
+public abstract class PlaceholderUtils {}
