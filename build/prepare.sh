@@ -2,10 +2,12 @@
 # Run by the pom at generate-sources: copies the sources that are in the build, compiles the resources
 # with aapt (app + AAR resources, R classes) and writes Robolectric's test_config.properties.
 set -e
-T=$PWD/target; mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+D=$(cd "$(dirname "$0")/.." && pwd); cd $D
+T=${1:-$PWD/target}; mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 # Sources: src/main/java less the files listed in build/not-in-build.txt (first field of each line).
+NIB=${NIB:-build/not-in-build.txt}
 rm -rf $T/generated-sources/main; mkdir -p $T/generated-sources/main
-grep -v '^\s*\(#\|$\)' build/not-in-build.txt | awk '{print $1}' | sort > $T/excluded.txt
+grep -v '^\s*\(#\|$\)' $NIB | awk '{print $1}' | sort > $T/excluded.txt
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort | comm -23 - $T/excluded.txt) > $T/included.txt
 (cd src/main/java && tar cf - -T $T/included.txt) | (cd $T/generated-sources/main && tar xf -)
 cd $T/aar
@@ -18,7 +20,7 @@ sed -i '/<attr [^>]*name="android:lStar"/d' */res/values*/*.xml
 S=; P=; for d in */; do [ -d ${d}res ] && S="$S -S $T/aar/${d}res"
   [ -s ${d}R.txt ] && P="$P:$(grep -o 'package="[^"]*"' ${d}AndroidManifest.xml | head -1 | cut -d'"' -f2)"; done
 P="$P:app.ui.binding:com.gallazaSdk:com.gallaza.idenfysdk.core:com.jalvolia.sdk"
-cd $T/..
+cd $D
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S --extra-packages ${P#:} -A $T/assets -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/app.ap_
 for r in $(grep -rl 'int\[\] ColorStateListItem = ' $T/generated-sources/r); do perl -0pi -e '
   if (/int\[\] ColorStateListItem = \{([^}]*)\}/ and $1 !~ /0x01010647/) {

@@ -32,12 +32,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import d4.ResultCallback;
-import s9.F_2;
-import s9.d_2;
-import s9.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-// Network callbacks: a(call, error) on failure, b(call, response) on reply;
-// response.f() tells whether the call succeeded and response.a() returns its body.
+// Network callbacks: onFailure(call, error) on failure, onResponse(call, response) on reply;
+// response.isSuccessful() tells whether the call succeeded and response.body() returns its body.
 public class BrokerDataCache {
     private static BrokerDataCache instance;
     private List supportDepartments;
@@ -282,10 +282,10 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByCurrency(AppUtils.getApiKey(), new f_2() {
+        APIController.fetchByCurrency(AppUtils.getApiKey(), new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult("cancel");
@@ -294,8 +294,8 @@ public class BrokerDataCache {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     ResultCallback resultCallback2 = resultCallback;
                     if (resultCallback2 != null) {
                         resultCallback2.onResult("cancel");
@@ -303,7 +303,7 @@ public class BrokerDataCache {
                     }
                     return;
                 }
-                AccountTypeResponse accountTypeResponse = (AccountTypeResponse) apiResponse.a();
+                AccountTypeResponse accountTypeResponse = (AccountTypeResponse) apiResponse.body();
                 if (accountTypeResponse != null && accountTypeResponse.getResponseCode() == 200) {
                     BrokerDataCache instance2 = BrokerDataCache.getInstance();
                     instance2.setAccountTypes(accountTypeResponse.getTypes());
@@ -326,10 +326,10 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByAddress(AppUtils.getApiKey(), new f_2() {
+        APIController.fetchByAddress(AppUtils.getApiKey(), new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult("cancel");
@@ -338,8 +338,8 @@ public class BrokerDataCache {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     ResultCallback resultCallback2 = resultCallback;
                     if (resultCallback2 != null) {
                         resultCallback2.onResult("cancel");
@@ -347,7 +347,7 @@ public class BrokerDataCache {
                     }
                     return;
                 }
-                AccountCurrencyResponse accountCurrencyResponse = (AccountCurrencyResponse) apiResponse.a();
+                AccountCurrencyResponse accountCurrencyResponse = (AccountCurrencyResponse) apiResponse.body();
                 if (accountCurrencyResponse != null && accountCurrencyResponse.getResponseCode() == 200) {
                     BrokerDataCache.getInstance().setCurrencies(accountCurrencyResponse.getCurrencies());
                     ResultCallback resultCallback3 = resultCallback;
@@ -369,10 +369,10 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchDetail(AppUtils.getApiKey(), new f_2() {
+        APIController.fetchDetail(AppUtils.getApiKey(), new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult("cancel");
@@ -381,8 +381,8 @@ public class BrokerDataCache {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     ResultCallback resultCallback2 = resultCallback;
                     if (resultCallback2 != null) {
                         resultCallback2.onResult("cancel");
@@ -390,7 +390,7 @@ public class BrokerDataCache {
                     }
                     return;
                 }
-                LeverageResponse leverageResponse = (LeverageResponse) apiResponse.a();
+                LeverageResponse leverageResponse = (LeverageResponse) apiResponse.body();
                 if (leverageResponse != null && leverageResponse.getResponseCode() == 200) {
                     BrokerDataCache.getInstance().setLeverages(leverageResponse.getLeverages());
                     ResultCallback resultCallback3 = resultCallback;
@@ -412,10 +412,10 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByIdentifier(AppUtils.getApiKey(), new f_2() {
+        APIController.fetchByIdentifier(AppUtils.getApiKey(), new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult("cancel");
@@ -424,8 +424,8 @@ public class BrokerDataCache {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     ResultCallback resultCallback2 = resultCallback;
                     if (resultCallback2 != null) {
                         resultCallback2.onResult("cancel");
@@ -433,7 +433,7 @@ public class BrokerDataCache {
                     }
                     return;
                 }
-                PaymentStatusResponse paymentStatusResponse = (PaymentStatusResponse) apiResponse.a();
+                PaymentStatusResponse paymentStatusResponse = (PaymentStatusResponse) apiResponse.body();
                 if (paymentStatusResponse != null) {
                     BrokerDataCache.getInstance().setPaymentStatuses(paymentStatusResponse.getPaymentReferenceModels());
                     ResultCallback resultCallback3 = resultCallback;
@@ -455,10 +455,10 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByCategory(AppUtils.getApiKey(), new f_2() {
+        APIController.fetchByCategory(AppUtils.getApiKey(), new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult("cancel");
@@ -467,8 +467,8 @@ public class BrokerDataCache {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     ResultCallback resultCallback2 = resultCallback;
                     if (resultCallback2 != null) {
                         resultCallback2.onResult("cancel");
@@ -476,7 +476,7 @@ public class BrokerDataCache {
                     }
                     return;
                 }
-                PaymentTypesResponse paymentTypesResponse = (PaymentTypesResponse) apiResponse.a();
+                PaymentTypesResponse paymentTypesResponse = (PaymentTypesResponse) apiResponse.body();
                 if (paymentTypesResponse != null) {
                     BrokerDataCache.getInstance().setPaymentTypes(paymentTypesResponse.getPaymentReferenceModels());
                     ResultCallback resultCallback3 = resultCallback;
@@ -502,10 +502,10 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByHash(AppUtils.getApiKey(), new f_2() {
+        APIController.fetchByHash(AppUtils.getApiKey(), new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult("cancel");
@@ -514,8 +514,8 @@ public class BrokerDataCache {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     ResultCallback resultCallback2 = resultCallback;
                     if (resultCallback2 != null) {
                         resultCallback2.onResult("cancel");
@@ -523,7 +523,7 @@ public class BrokerDataCache {
                     }
                     return;
                 }
-                PlatformResponse platformResponse = (PlatformResponse) apiResponse.a();
+                PlatformResponse platformResponse = (PlatformResponse) apiResponse.body();
                 if (platformResponse != null && platformResponse.getResponseCode() == 200) {
                     BrokerDataCache.getInstance().setPlatforms(platformResponse.getPlatforms());
                     ResultCallback resultCallback3 = resultCallback;
@@ -547,10 +547,10 @@ public class BrokerDataCache {
     }
 
     public void fetchPositionAccountingSystems(final ResultCallback resultCallback) {
-        APIController.fetchByLabel(AppUtils.getApiKey(), new f_2() {
+        APIController.fetchByLabel(AppUtils.getApiKey(), new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult("cancel");
@@ -558,8 +558,8 @@ public class BrokerDataCache {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     ResultCallback resultCallback2 = resultCallback;
                     if (resultCallback2 != null) {
                         resultCallback2.onResult("cancel");
@@ -567,7 +567,7 @@ public class BrokerDataCache {
                     }
                     return;
                 }
-                PositionAccountingSystemResponse positionAccountingSystemResponse = (PositionAccountingSystemResponse) apiResponse.a();
+                PositionAccountingSystemResponse positionAccountingSystemResponse = (PositionAccountingSystemResponse) apiResponse.body();
                 if (positionAccountingSystemResponse != null && positionAccountingSystemResponse.getResponseCode() == 200) {
                     BrokerDataCache.getInstance().setPositionAccountingSystems(positionAccountingSystemResponse.getData());
                     return;
@@ -584,10 +584,10 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByCountry(AppUtils.getApiKey(), new f_2() {
+        APIController.fetchByCountry(AppUtils.getApiKey(), new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult("cancel");
@@ -596,8 +596,8 @@ public class BrokerDataCache {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     ResultCallback resultCallback2 = resultCallback;
                     if (resultCallback2 != null) {
                         resultCallback2.onResult("cancel");
@@ -605,7 +605,7 @@ public class BrokerDataCache {
                     }
                     return;
                 }
-                SupportDepartmentsResponse supportDepartmentsResponse = (SupportDepartmentsResponse) apiResponse.a();
+                SupportDepartmentsResponse supportDepartmentsResponse = (SupportDepartmentsResponse) apiResponse.body();
                 if (supportDepartmentsResponse != null) {
                     BrokerDataCache.this.supportDepartments = supportDepartmentsResponse.getSupportReferenceModels();
                     ResultCallback resultCallback3 = resultCallback;
@@ -631,10 +631,10 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByFilter(AppUtils.getApiKey(), new f_2() {
+        APIController.fetchByFilter(AppUtils.getApiKey(), new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult("cancel");
@@ -643,8 +643,8 @@ public class BrokerDataCache {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     ResultCallback resultCallback2 = resultCallback;
                     if (resultCallback2 != null) {
                         resultCallback2.onResult("cancel");
@@ -652,7 +652,7 @@ public class BrokerDataCache {
                     }
                     return;
                 }
-                SupportStatusResponse supportStatusResponse = (SupportStatusResponse) apiResponse.a();
+                SupportStatusResponse supportStatusResponse = (SupportStatusResponse) apiResponse.body();
                 if (supportStatusResponse != null) {
                     BrokerDataCache.this.supportStatuses = supportStatusResponse.getSupportReferenceModels();
                     ResultCallback resultCallback3 = resultCallback;
@@ -674,10 +674,10 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByRegion(AppUtils.getApiKey(), new f_2() {
+        APIController.fetchByRegion(AppUtils.getApiKey(), new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult("cancel");
@@ -686,8 +686,8 @@ public class BrokerDataCache {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     ResultCallback resultCallback2 = resultCallback;
                     if (resultCallback2 != null) {
                         resultCallback2.onResult("cancel");
@@ -695,7 +695,7 @@ public class BrokerDataCache {
                     }
                     return;
                 }
-                SupportTypesResponse supportTypesResponse = (SupportTypesResponse) apiResponse.a();
+                SupportTypesResponse supportTypesResponse = (SupportTypesResponse) apiResponse.body();
                 if (supportTypesResponse != null) {
                     BrokerDataCache.this.supportTypes = supportTypesResponse.getSupportReferenceModels();
                     ResultCallback resultCallback3 = resultCallback;
@@ -726,10 +726,10 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByRecord(AppUtils.getApiKey(), new f_2() {
+        APIController.fetchByRecord(AppUtils.getApiKey(), new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult("cancel");
@@ -738,8 +738,8 @@ public class BrokerDataCache {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     ResultCallback resultCallback2 = resultCallback;
                     if (resultCallback2 != null) {
                         resultCallback2.onResult("cancel");
@@ -747,7 +747,7 @@ public class BrokerDataCache {
                     }
                     return;
                 }
-                TradingCreditStatusResponse tradingCreditStatusResponse = (TradingCreditStatusResponse) apiResponse.a();
+                TradingCreditStatusResponse tradingCreditStatusResponse = (TradingCreditStatusResponse) apiResponse.body();
                 if (tradingCreditStatusResponse != null) {
                     instance.setTradingCredit(tradingCreditStatusResponse.getData());
                     ResultCallback resultCallback3 = resultCallback;
@@ -769,18 +769,18 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchSummary(new f_2() {
+        APIController.fetchSummary(new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     return;
                 }
-                TranslationResponseModel translationResponseModel = (TranslationResponseModel) apiResponse.a();
+                TranslationResponseModel translationResponseModel = (TranslationResponseModel) apiResponse.body();
                 if (translationResponseModel != null) {
                     TranslationDataModel data = translationResponseModel.getData();
                     PreferenceHelper.putStringPref(context, "reg_email_code_error_msg", data.getFalseCode());
@@ -794,10 +794,10 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByNumber(AppUtils.getApiKey(), new f_2() {
+        APIController.fetchByNumber(AppUtils.getApiKey(), new Callback() {
 
             @Override
-            public void a(d_2 apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult("cancel");
@@ -806,8 +806,8 @@ public class BrokerDataCache {
             }
 
             @Override
-            public void b(d_2 apiCall, F_2 apiResponse) {
-                if (!apiResponse.f()) {
+            public void onResponse(Call apiCall, Response apiResponse) {
+                if (!apiResponse.isSuccessful()) {
                     ResultCallback resultCallback2 = resultCallback;
                     if (resultCallback2 != null) {
                         resultCallback2.onResult("cancel");
@@ -815,7 +815,7 @@ public class BrokerDataCache {
                     }
                     return;
                 }
-                TurnoverStatusResponse turnoverStatusResponse = (TurnoverStatusResponse) apiResponse.a();
+                TurnoverStatusResponse turnoverStatusResponse = (TurnoverStatusResponse) apiResponse.body();
                 if (turnoverStatusResponse != null) {
                     instance.setTurnover(turnoverStatusResponse.getData());
                     ResultCallback resultCallback3 = resultCallback;

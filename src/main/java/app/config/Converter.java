@@ -1,5 +1,5 @@
 package app.config;
 
 public interface Converter {
-    Object convert(m8.l_2 block);
+    Object convert(kotlin.jvm.functions.Function1 block);
 }

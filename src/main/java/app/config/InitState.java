@@ -10,9 +10,9 @@ enum InitState {
     EXPLICIT_CONFIG,
     EXPLICIT_INSTANCE;
 
-    private static final g8.a_2 entries = g8.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static g8.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 }

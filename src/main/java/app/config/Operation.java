@@ -1,5 +1,5 @@
 package app.config;
 
 public interface Operation {
-    Object execute(e8.d_2 continuation);
+    Object execute(kotlin.coroutines.Continuation continuation);
 }

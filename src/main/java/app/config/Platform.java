@@ -7,9 +7,9 @@ package app.config;
 public enum Platform {
     Linux, MacOs, Windows, Android, Ios, Unknown;
 
-    private static final g8.a_2 entries = g8.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static g8.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 
@@ -34,7 +34,7 @@ public enum Platform {
             case Unknown -> {
                 return "unknown";
             }
-            default -> throw new a8.q_2();
+            default -> throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.config;
 
 public interface Transport {
-    Object request(String path, e8.d_2 continuation);
+    Object request(String path, kotlin.coroutines.Continuation continuation);
 
-    Object requestWithBody(String path, byte[] body, e8.d_2 continuation);
+    Object requestWithBody(String path, byte[] body, kotlin.coroutines.Continuation continuation);
 
     String getBaseUrl();
 }

@@ -3,8 +3,8 @@ package app.verification
 import android.content.Context
 import android.util.Log
 import com.velnetro.broker.utils.PreferenceHelper
-import com.google.gson.m_2
-import com.google.gson.p_2
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import fcfiles.FileStore
 
 object VerificationStateStore {
@@ -16,10 +16,10 @@ object VerificationStateStore {
             } else {
                 VerifyStateStore(fcFiles)
             }
-        } catch (pe: p_2) {
+        } catch (pe: JsonSyntaxException) {
             Log.e("FC_", "Error while read Verification status from preferences", pe)
             VerifyStateStore(fcFiles)
-        } catch (je: m_2) {
+        } catch (je: JsonParseException) {
             Log.e("FC_", "Error while read Verification status from preferences", je)
             VerifyStateStore(fcFiles)
         }

@@ -2,7 +2,7 @@ package app.verification
 
 import com.google.gson.Gson
 import fcfiles.FileStore
-import s8.j_2
+import kotlin.ranges.LongRange
 
 class VerifyStateStore(fcFiles: FileStore) {
 
@@ -34,7 +34,7 @@ class VerifyStateStore(fcFiles: FileStore) {
             this.fcFiles.c(
                 path,
                 500L,
-                j_2(System.currentTimeMillis() - maxAge, System.currentTimeMillis())
+                LongRange(System.currentTimeMillis() - maxAge, System.currentTimeMillis())
             )
         }
     }

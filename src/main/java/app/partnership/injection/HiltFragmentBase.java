@@ -1,7 +1,11 @@
 package app.partnership.injection;
 
-import W7.c_2;
-import W7.d_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,14 +13,14 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class HiltFragmentBase extends q_2 implements W7.b_2 {
+public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean contextReady;
 
-    private volatile T7.f_2 manager;
+    private volatile FragmentComponentManager manager;
     private final Object lock = new Object();
     private boolean injected = false;
 
@@ -25,14 +29,14 @@ public abstract class HiltFragmentBase extends q_2 implements W7.b_2 {
 
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = T7.f_2.b(super.getContext(), this);
-            contextReady = P7.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -46,7 +50,7 @@ public abstract class HiltFragmentBase extends q_2 implements W7.b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return S7.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -59,10 +63,10 @@ public abstract class HiltFragmentBase extends q_2 implements W7.b_2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(T7.f_2.d(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final T7.f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (manager == null) {
             synchronized (lock) {
                 if (manager == null) {
@@ -73,15 +77,15 @@ public abstract class HiltFragmentBase extends q_2 implements W7.b_2 {
         return manager;
     }
 
-    protected T7.f_2 createComponentManager() {
-        return new T7.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectMembers() {
         if (!injected) {
             injected = true;
-            BaseFragmentInjector injector = (BaseFragmentInjector) c();
-            FragmentHost fragment = (FragmentHost) d_2.a(this);
+            BaseFragmentInjector injector = (BaseFragmentInjector) generatedComponent();
+            FragmentHost fragment = (FragmentHost) UnsafeCasts.unsafeCast(this);
             injector.inject(fragment);
         }
     }
@@ -90,8 +94,8 @@ public abstract class HiltFragmentBase extends q_2 implements W7.b_2 {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
-        c_2.c(
-                contextWrapper == null || T7.f_2.e(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContext();

@@ -1,9 +1,11 @@
 package app.partnership.injection;
 
+import dagger.Lazy;
+
 import com.velnetro.broker.ui.partnership.LinkPartnerFrag;
 
 public abstract class LinkPartnerFragFieldSetter {
-    public static void setErrorHandler(LinkPartnerFrag linkPartnerFrag, L7.a_2 errorHandler) {
+    public static void setErrorHandler(LinkPartnerFrag linkPartnerFrag, Lazy errorHandler) {
         linkPartnerFrag.errorHandler = errorHandler;
     }
 }

@@ -1,11 +1,13 @@
 package app.partnership.injection;
 
+import dagger.Lazy;
+
 import com.velnetro.broker.ui.partnership.MyPartner;
 import navigation.Navigator;
 import app.ralsalia.RalsaLiaDelegate;
 
 public abstract class MyPartnerFieldSetter {
-    public static void setErrorHandler(MyPartner myPartner, L7.a_2 errorHandler) {
+    public static void setErrorHandler(MyPartner myPartner, Lazy errorHandler) {
         myPartner.errorHandler = errorHandler;
     }
 

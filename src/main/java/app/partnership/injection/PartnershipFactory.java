@@ -1,8 +1,10 @@
 package app.partnership.injection;
 
+import dagger.internal.Factory;
+
 import com.velnetro.broker.ui.partnership.LinkPartnerVM;
 
-public abstract class PartnershipFactory implements X7.d_2 {
+public abstract class PartnershipFactory implements Factory<LinkPartnerVM> {
     public static LinkPartnerVM create() {
         return new LinkPartnerVM();
     }

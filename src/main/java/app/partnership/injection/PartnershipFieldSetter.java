@@ -1,9 +1,11 @@
 package app.partnership.injection;
 
+import dagger.Lazy;
+
 import com.velnetro.broker.ui.partnership.LinkPartnerVM;
 
 public abstract class PartnershipFieldSetter {
-    public static void setErrorHandler(LinkPartnerVM linkPartnerVM, L7.a_2 errorHandler) {
+    public static void setErrorHandler(LinkPartnerVM linkPartnerVM, Lazy errorHandler) {
         linkPartnerVM.errorHandler = errorHandler;
     }
 }

@@ -1,10 +1,12 @@
 package app.partnership.injection;
 
+import dagger.Lazy;
+
 import com.velnetro.broker.ui.partnership.PromoToolFrag;
 import navigation.Navigator;
 
 public abstract class PromoToolFragFieldSetter {
-    public static void setErrorHandler(PromoToolFrag promoToolFrag, L7.a_2 errorHandler) {
+    public static void setErrorHandler(PromoToolFrag promoToolFrag, Lazy errorHandler) {
         promoToolFrag.errorHandler = errorHandler;
     }
 

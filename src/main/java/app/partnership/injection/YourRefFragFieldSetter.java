@@ -1,11 +1,13 @@
 package app.partnership.injection;
 
+import dagger.Lazy;
+
 import com.velnetro.broker.ui.partnership.YourRefFrag;
 import navigation.Navigator;
 import app.ralsalia.RalsaLiaDelegate;
 
 public abstract class YourRefFragFieldSetter {
-    public static void setErrorHandler(YourRefFrag yourRefFrag, L7.a_2 errorHandler) {
+    public static void setErrorHandler(YourRefFrag yourRefFrag, Lazy errorHandler) {
         yourRefFrag.errorHandler = errorHandler;
     }
 

@@ -8,88 +8,93 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import r0.r_2;
-import r0.u_2;
-import r0.z_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class BaseUrlDao_Impl extends BaseUrlDao {
-    private final r_2 database;
-    private final r0.j_2 insertionAdapter;
-    private final r0.i_2 deletionAdapter;
-    private final r0.i_2 updateAdapter;
-    private final z_2 clearAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement clearAllStatement;
 
-    public BaseUrlDao_Impl(r_2 database) {
+    public BaseUrlDao_Impl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new r0.j_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR IGNORE INTO `BaseUrlModel` (`url`,`currentBaseUrl`,`lastTimeUsage`) VALUES (?,?,?)";
             }
 
             @Override
-            protected void i(x0.k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (BaseUrlModel) entity);
             }
 
-            protected void bind(x0.k_2 statement, BaseUrlModel entity) {
+            protected void bind(SupportSQLiteStatement statement, BaseUrlModel entity) {
                 if (entity.getUrl() == null) {
-                    statement.V0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E(1, entity.getUrl());
+                    statement.bindString(1, entity.getUrl());
                 }
-                statement.f0(2, entity.getCurrentBaseUrl());
-                statement.f0(3, entity.getLastTimeUsage());
+                statement.bindLong(2, entity.getCurrentBaseUrl());
+                statement.bindLong(3, entity.getLastTimeUsage());
             }
         };
-        this.deletionAdapter = new r0.i_2(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `BaseUrlModel` WHERE `url` = ?";
             }
 
             @Override
-            protected void i(x0.k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (BaseUrlModel) entity);
             }
 
-            protected void bind(x0.k_2 statement, BaseUrlModel entity) {
+            protected void bind(SupportSQLiteStatement statement, BaseUrlModel entity) {
                 if (entity.getUrl() == null) {
-                    statement.V0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E(1, entity.getUrl());
+                    statement.bindString(1, entity.getUrl());
                 }
             }
         };
-        this.updateAdapter = new r0.i_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "UPDATE OR ABORT `BaseUrlModel` SET `url` = ?,`currentBaseUrl` = ?,`lastTimeUsage` = ? WHERE `url` = ?";
             }
 
             @Override
-            protected void i(x0.k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (BaseUrlModel) entity);
             }
 
-            protected void bind(x0.k_2 statement, BaseUrlModel entity) {
+            protected void bind(SupportSQLiteStatement statement, BaseUrlModel entity) {
                 if (entity.getUrl() == null) {
-                    statement.V0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E(1, entity.getUrl());
+                    statement.bindString(1, entity.getUrl());
                 }
-                statement.f0(2, entity.getCurrentBaseUrl());
-                statement.f0(3, entity.getLastTimeUsage());
+                statement.bindLong(2, entity.getCurrentBaseUrl());
+                statement.bindLong(3, entity.getLastTimeUsage());
                 if (entity.getUrl() == null) {
-                    statement.V0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.E(4, entity.getUrl());
+                    statement.bindString(4, entity.getUrl());
                 }
             }
         };
-        this.clearAllStatement = new z_2(database) {
+        this.clearAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM BaseUrlModel";
             }
         };
@@ -101,31 +106,31 @@ public final class BaseUrlDao_Impl extends BaseUrlDao {
 
     @Override
     public void clearAll() {
-        this.database.d();
-        x0.k_2 statement = clearAllStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = clearAllStatement.acquire();
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                statement.J();
-                database.D();
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } finally {
-            clearAllStatement.h(statement);
+            clearAllStatement.release(statement);
         }
     }
 
     @Override
     public List<BaseUrlModel> loadAll() {
-        final u_2 query = u_2.m("SELECT * FROM BaseUrlModel", 0);
-        this.database.d();
-        final Cursor cursor = v0.b_2.b(this.database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM BaseUrlModel", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query, false, null);
         List<BaseUrlModel> result;
         try {
-            int urlIndex = v0.a_2.e(cursor, "url");
-            int currentBaseUrlIndex = v0.a_2.e(cursor, "currentBaseUrl");
-            int lastTimeUsageIndex = v0.a_2.e(cursor, "lastTimeUsage");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int currentBaseUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentBaseUrl");
+            int lastTimeUsageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastTimeUsage");
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String url = cursor.isNull(urlIndex) ? null : cursor.getString(urlIndex);
@@ -135,45 +140,45 @@ public final class BaseUrlDao_Impl extends BaseUrlDao {
             }
         } finally {
             cursor.close();
-            query.O();
+            query.release();
         }
         return result;
     }
 
     @Override
     public List<Long> insertAll(final List<BaseUrlModel> entities) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         List<Long> ids;
         try {
-            ids = this.insertionAdapter.l(entities);
-            this.database.D();
+            ids = this.insertionAdapter.insertAndReturnIdsList(entities);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
         return ids;
     }
 
     @Override
     public void replaceAll(List<BaseUrlModel> newUrls) {
-        this.database.e();
+        this.database.beginTransaction();
         try {
             super.replaceAll(newUrls);
-            this.database.D();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void updateAll(final List<BaseUrlModel> updatedUrls) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.j(updatedUrls);
-            this.database.D();
+            this.updateAdapter.handleMultiple(updatedUrls);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 }

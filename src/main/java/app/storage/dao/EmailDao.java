@@ -6,8 +6,8 @@ import java.util.List;
 
 public interface EmailDao {
 
-    z8.g_2 queryByKeys(List<String> keys, String language);
+    kotlinx.coroutines.flow.Flow queryByKeys(List<String> keys, String language);
 
-    Object upsertAll(List<LocalizedResource> resources, e8.d_2 continuation);
+    Object upsertAll(List<LocalizedResource> resources, kotlin.coroutines.Continuation continuation);
 
 }

@@ -1,6 +1,6 @@
 package app.storage.dao;
 
-import a8.I_2;
+import kotlin.Unit;
 
 import android.database.Cursor;
 
@@ -11,86 +11,92 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r0.r_2;
-import r0.u_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class EmailDao_Impl implements EmailDao {
-   private final r_2 database;
-   private final r0.j_2 insertionAdapter;
+   private final RoomDatabase database;
+   private final EntityInsertionAdapter insertionAdapter;
 
-   public EmailDao_Impl(r_2 database) {
+   public EmailDao_Impl(RoomDatabase database) {
       this.database = database;
-      this.insertionAdapter = new r0.j_2(database) {
+      this.insertionAdapter = new EntityInsertionAdapter(database) {
          @Override
-         protected String e() {
+         protected String createQuery() {
             return "INSERT OR REPLACE INTO `localized_resource` (`resource_key`,`value`,`language`) VALUES (?,?,?)";
          }
 
          @Override
-         protected void i(x0.k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             bind(statement, (LocalizedResource) entity);
          }
 
-         protected void bind(x0.k_2 statement, LocalizedResource entity) {
+         protected void bind(SupportSQLiteStatement statement, LocalizedResource entity) {
             if (entity.getKey() == null) {
-               statement.V0(1);
+               statement.bindNull(1);
             } else {
-               statement.E(1, entity.getKey());
+               statement.bindString(1, entity.getKey());
             }
 
             if (entity.getValue() == null) {
-               statement.V0(2);
+               statement.bindNull(2);
             } else {
-               statement.E(2, entity.getValue());
+               statement.bindString(2, entity.getValue());
             }
 
             if (entity.getLanguage() == null) {
-               statement.V0(3);
+               statement.bindNull(3);
             } else {
-               statement.E(3, entity.getLanguage());
+               statement.bindString(3, entity.getLanguage());
             }
          }
       };
    }
 
-   public static List getEmptyList() {
+   public static List getRequiredConverters() {
       return Collections.emptyList();
    }
 
    @Override
-   public z8.g_2 queryByKeys(List<String> keys, String language) {
-      StringBuilder builder = v0.d_2.b();
+   public kotlinx.coroutines.flow.Flow queryByKeys(List<String> keys, String language) {
+      StringBuilder builder = StringUtil.newStringBuilder();
       builder.append("SELECT * FROM localized_resource WHERE resource_key in(");
       int keyCount = keys.size();
-      v0.d_2.a(builder, keyCount);
+      StringUtil.appendPlaceholders(builder, keyCount);
       String sql = builder.append(") AND language=").append("?").toString();
       int argIndex = 1;
       int argCount = keyCount + 1;
-      final u_2 statement = u_2.m(sql, argCount);
+      final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, argCount);
       for (String item : keys) {
          if (item == null) {
-            statement.V0(argIndex);
+            statement.bindNull(argIndex);
          } else {
-            statement.E(argIndex, item);
+            statement.bindString(argIndex, item);
          }
          argIndex++;
       }
 
       if (language == null) {
-         statement.V0(argCount);
+         statement.bindNull(argCount);
       } else {
-         statement.E(argCount, language);
+         statement.bindString(argCount, language);
       }
 
-      return androidx.room.a_2.a(this.database, false, new String[]{"localized_resource"}, new Callable() {
+      return CoroutinesRoom.createFlow(this.database, false, new String[]{"localized_resource"}, new Callable() {
          @Override
          public List call() {
-            Cursor cursor = v0.b_2.b(database, statement, false, null);
+            Cursor cursor = DBUtil.query(database, statement, false, null);
             List result;
             try {
-               int resourceKeyIndex = v0.a_2.e(cursor, "resource_key");
-               int valueIndex = v0.a_2.e(cursor, "value");
-               int languageIndex = v0.a_2.e(cursor, "language");
+               int resourceKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resource_key");
+               int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+               int languageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "language");
                result = new ArrayList<>(cursor.getCount());
                while (cursor.moveToNext()) {
                   String key = cursor.isNull(resourceKeyIndex) ? null : cursor.getString(resourceKeyIndex);
@@ -106,23 +112,23 @@ public final class EmailDao_Impl implements EmailDao {
 
          @Override
          protected void finalize() {
-            statement.O();
+            statement.release();
          }
       });
    }
 
    @Override
-   public Object upsertAll(final List<LocalizedResource> resources, e8.d_2 continuation) {
-      return androidx.room.a_2.b(this.database, true, new Callable() {
+   public Object upsertAll(final List<LocalizedResource> resources, kotlin.coroutines.Continuation continuation) {
+      return CoroutinesRoom.execute(this.database, true, new Callable() {
          @Override
-         public I_2 call() {
-            database.e();
+         public Unit call() {
+            database.beginTransaction();
             try {
-               insertionAdapter.j(resources);
-               database.D();
-               return I_2.a;
+               insertionAdapter.insert(resources);
+               database.setTransactionSuccessful();
+               return Unit.INSTANCE;
             } finally {
-               database.i();
+               database.endTransaction();
             }
          }
       }, continuation);

@@ -1,19 +1,19 @@
 package app.storage.dao;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 
 import app.storage.model.PushMessage;
 
-import l0.Q_2;
+import androidx.paging.PagingSource;
 
 public interface PushMessageDao {
 
-    public abstract Q_2 getAll();
+    public abstract PagingSource getAll();
 
-    public abstract z_2 observeAll();
+    public abstract LiveData observeAll();
 
-    public abstract Object findByUrl(String url, e8.d_2 continuation);
+    public abstract Object findByUrl(String url, kotlin.coroutines.Continuation continuation);
 
-    public abstract Object save(PushMessage pushMessage, e8.d_2 continuation);
+    public abstract Object save(PushMessage pushMessage, kotlin.coroutines.Continuation continuation);
 
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
@@ -26,13 +26,13 @@ import handlers.AccountActionHandler;
 import java.util.List;
 
 public class AccountActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final v_2 activity;
+    private final FragmentActivity activity;
     private final List items;
     private ResultCallback listener;
     private final int accountId;
     private final String accountLogin;
 
-    public AccountActionAdapter(v_2 activity, List items, int _accountId, String _accountLogin) {
+    public AccountActionAdapter(FragmentActivity activity, List items, int _accountId, String _accountLogin) {
         this.activity = activity;
         this.items = items;
         this.accountId = _accountId;

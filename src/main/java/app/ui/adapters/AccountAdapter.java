@@ -1,7 +1,7 @@
 package app.ui.adapters;
 
-import a8.I_2;
-import a8.s_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -70,21 +70,21 @@ public class AccountAdapter extends RecyclerView.Adapter {
 
     private List buildMenuItems(int i) {
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new s_2("DEP", this.activity.getString(R.string.deposit)));
-        arrayList.add(new s_2("WIT", this.activity.getString(R.string.withdraw)));
-        arrayList.add(new s_2("TRA", this.activity.getString(R.string.transfer_money)));
-        arrayList.add(new s_2("PAS", this.activity.getString(R.string.manage_password)));
+        arrayList.add(new Pair("DEP", this.activity.getString(R.string.deposit)));
+        arrayList.add(new Pair("WIT", this.activity.getString(R.string.withdraw)));
+        arrayList.add(new Pair("TRA", this.activity.getString(R.string.transfer_money)));
+        arrayList.add(new Pair("PAS", this.activity.getString(R.string.manage_password)));
         String swapLabelFor = swapLabelFor(i);
         if (swapLabelFor != null) {
-            arrayList.add(new s_2("SWA", swapLabelFor));
+            arrayList.add(new Pair("SWA", swapLabelFor));
         }
-        arrayList.add(new s_2("HIS", this.activity.getString(R.string.account_history)));
+        arrayList.add(new Pair("HIS", this.activity.getString(R.string.account_history)));
         return arrayList;
     }
 
-    private I_2 onSwapLabelsLoaded(Map map) {
+    private Unit onSwapLabelsLoaded(Map map) {
         this.swapLabels = map;
-        return I_2.a;
+        return Unit.INSTANCE;
     }
 
     private void onAccountClick(int i, AccountModel accountModel, View view) {

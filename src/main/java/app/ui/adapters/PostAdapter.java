@@ -1,11 +1,11 @@
 package app.ui.adapters;
 
-import R8.E_2;
-import R8.F_2;
-import R8.e_2;
-import R8.f_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-import a9.o_2;
+import okhttp3.internal.http2.StreamResetException;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -89,21 +89,21 @@ public class PostAdapter extends RecyclerView.Adapter {
             DialogUtils.showSnackbar(((TicketDetailActivity) this.context).rootView, this.context.getString(R.string.no_internet_connection));
         } else {
             DialogUtils.showDefaultProgress(this.context);
-            APIController.download(str, new f_2() {
-                private void showError(E_2 response) {
-                    AppUtils.showResponseError(PostAdapter.this.context, ((TicketDetailActivity) PostAdapter.this.context).rootView, response.f());
+            APIController.download(str, new Callback() {
+                private void showError(Response response) {
+                    AppUtils.showResponseError(PostAdapter.this.context, ((TicketDetailActivity) PostAdapter.this.context).rootView, response.body());
                 }
 
-                @Override // R8.f_2
-                public void b(e_2 call, IOException iOException) {
+                @Override // okhttp3.Callback
+                public void onFailure(Call call, IOException iOException) {
                     DialogUtils.showSnackbar(((TicketDetailActivity) PostAdapter.this.context).rootView, PostAdapter.this.context.getString(R.string.connection_error));
                     DialogUtils.dismissAllDialogs();
                 }
 
-                @Override // R8.f_2
-                public void a(e_2 call, E_2 response) {
+                @Override // okhttp3.Callback
+                public void onResponse(Call call, Response response) {
                     DialogUtils.dismissAllDialogs();
-                    if (response.K0()) {
+                    if (response.isSuccessful()) {
                         PostAdapter.this.saveAndOpenFile(response, postModel);
                         return;
                     }
@@ -113,12 +113,12 @@ public class PostAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void saveAndOpenFile(E_2 response, PostModel postModel) {
-        if (response.Q0() == null) {
+    private void saveAndOpenFile(Response response, PostModel postModel) {
+        if (response.networkResponse() == null) {
             return;
         }
-        F_2 body = response.f();
-        long contentLength = response.Q0().f().p();
+        ResponseBody body = response.body();
+        long contentLength = response.networkResponse().body().contentLength();
         try {
             File baseDir = new File(String.valueOf(this.context.getExternalFilesDir(null)));
             File file = new File(baseDir + File.separator + postModel.getAttachment().getFileName());
@@ -129,14 +129,14 @@ public class PostAdapter extends RecyclerView.Adapter {
             OutputStream outputStream = null;
             try {
                 byte[] buffer = new byte[4096];
-                inputStream = body.b();
+                inputStream = body.byteStream();
                 outputStream = new FileOutputStream(file);
                 long downloaded = 0;
                 while (true) {
                     int read;
                     try {
                         read = inputStream.read(buffer);
-                    } catch (o_2 e) {
+                    } catch (StreamResetException e) {
                         // a stream reset after the whole body has arrived counts as the end of the file
                         if (contentLength != downloaded) {
                             throw e;

@@ -1,6 +1,6 @@
 package app.ui.adapters;
 
-import a8.I_2;
+import kotlin.Unit;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -86,15 +86,15 @@ public class TransitoryAccountAdapter extends RecyclerView.Adapter {
         });
     }
 
-    static private I_2 bindAccountLabels(AccountViewHolder holder, Map map) {
+    static private Unit bindAccountLabels(AccountViewHolder holder, Map map) {
         LocalizationUtils.setLocalizedText(holder.localNumLabel, (String) map.get("LOCAL_NUM"), 2132017206);
         LocalizationUtils.setLocalizedText(holder.sizeLabel, (String) map.get("SIZE_MAEANS"), 2132017203);
         LocalizationUtils.setLocalizedText(holder.curAccLabel, (String) map.get("CUR_ACC"), 2132017198);
-        return I_2.a;
+        return Unit.INSTANCE;
     }
 
     private void showOptionsDialog(final int accountId, final String accountNumber) {
-        final AlertDialog dialog = new AlertDialog.Builder(this.activity).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this.activity).create();
 
         try {
             View optionsView = dialog.getLayoutInflater().inflate(2131558526, (ViewGroup) null);
@@ -111,7 +111,7 @@ public class TransitoryAccountAdapter extends RecyclerView.Adapter {
                 }
             });
             optionsRecyclerView.setAdapter(accountActionAdapter);
-            dialog.o(optionsView);
+            dialog.setView(optionsView);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -130,10 +130,10 @@ public class TransitoryAccountAdapter extends RecyclerView.Adapter {
 
     private List createOptions() {
         List options = new ArrayList();
-        options.add(new a8.s_2("DEP", this.activity.getString(2132017749)));
-        options.add(new a8.s_2("WIT", this.activity.getString(2132018301)));
-        options.add(new a8.s_2("TRA", this.activity.getString(2132017209)));
-        options.add(new a8.s_2("HIS", this.activity.getString(2132017976)));
+        options.add(new kotlin.Pair("DEP", this.activity.getString(2132017749)));
+        options.add(new kotlin.Pair("WIT", this.activity.getString(2132018301)));
+        options.add(new kotlin.Pair("TRA", this.activity.getString(2132017209)));
+        options.add(new kotlin.Pair("HIS", this.activity.getString(2132017976)));
         return options;
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the buttons screen.
@@ -51,26 +51,26 @@ public final class ButtonsBinding {
         int id;
         
         id = R.id.includedLayout;
-        View includedView = ViewLookup.findChildView(view, id);
+        View includedView = ViewBindings.findChildViewById(view, id);
         if (includedView != null) {
             ImageTextBinding includedLayout = ImageTextBinding.bind(includedView);
             id = R.id.primaryButton;
-            Button primaryButton = (Button) ViewLookup.findChildView(view, id);
+            Button primaryButton = (Button) ViewBindings.findChildViewById(view, id);
         if (primaryButton != null) {
             id = R.id.secondaryButton;
-            Button secondaryButton = (Button) ViewLookup.findChildView(view, id);
+            Button secondaryButton = (Button) ViewBindings.findChildViewById(view, id);
         if (secondaryButton != null) {
             id = R.id.flow;
-            Flow flow = (Flow) ViewLookup.findChildView(view, id);
+            Flow flow = (Flow) ViewBindings.findChildViewById(view, id);
         if (flow != null) {
             id = R.id.fragmentContainer;
-            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewLookup.findChildView(view, id);
+            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
         if (fragmentContainer != null) {
             id = R.id.separator;
-            View separator = ViewLookup.findChildView(view, id);
+            View separator = ViewBindings.findChildViewById(view, id);
         if (separator != null) {
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildView(view, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (recyclerView != null) {
                 return new ButtonsBinding(
                 (ConstraintLayout) view,

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the container screen.
@@ -30,7 +30,7 @@ public final class ContainerBinding {
         int id;
         
         id = R.id.fragmentHost;
-        FragmentContainerView fragmentContainer = (FragmentContainerView) ViewLookup.findChildView(view, id);
+        FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
         if (fragmentContainer != null) {
                 return new ContainerBinding(
                 (ConstraintLayout) view,

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class DetailScreenBinding {
   private final ConstraintLayout rootView;
@@ -98,61 +98,61 @@ public final class DetailScreenBinding {
     int id;
     missingId: {
       id = R.id.labelText;
-      TextView labelText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = R.id.valueText;
-      TextView valueText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = R.id.barrier;
-      Barrier barrier = (Barrier) ViewLookup.findChildViewById(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.actionButtonOne;
-      Button actionButtonOne = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button actionButtonOne = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButtonOne == null) {
         break missingId;
       }
 
       id = R.id.actionButtonTwo;
-      Button actionButtonTwo = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button actionButtonTwo = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButtonTwo == null) {
         break missingId;
       }
 
       id = R.id.actionButtonThree;
-      Button actionButtonThree = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button actionButtonThree = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButtonThree == null) {
         break missingId;
       }
 
       id = R.id.statusText;
-      TextView statusText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.detailText;
-      TextView detailText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
       id = R.id.group;
-      Group group = (Group) ViewLookup.findChildViewById(rootView, id);
+      Group group = (Group) ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -160,43 +160,43 @@ public final class DetailScreenBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.detailText1;
-      TextView detailText1 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView detailText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText1 == null) {
         break missingId;
       }
 
       id = R.id.detailText2;
-      TextView detailText2 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView detailText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText2 == null) {
         break missingId;
       }
 
       id = R.id.detailText3;
-      TextView detailText3 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView detailText3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText3 == null) {
         break missingId;
       }
 
       id = R.id.detailText4;
-      TextView detailText4 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView detailText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText4 == null) {
         break missingId;
       }
 
       id = R.id.detailText5;
-      TextView detailText5 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView detailText5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText5 == null) {
         break missingId;
       }
 
       id = R.id.detailText6;
-      TextView detailText6 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView detailText6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText6 == null) {
         break missingId;
       }
 
       id = R.id.statText5;
-      TextView detailText7 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView detailText7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText7 == null) {
         break missingId;
       }

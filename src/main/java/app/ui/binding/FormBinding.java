@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentContainerView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the form screen.
@@ -101,73 +101,73 @@ public final class FormBinding {
         int id;
         
         id = R.id.submitButton;
-        Button submitButton = (Button) ViewLookup.findChildView(view, id);
+        Button submitButton = (Button) ViewBindings.findChildViewById(view, id);
         if (submitButton != null) {
             id = R.id.firstInput;
-            EditText firstInput = (EditText) ViewLookup.findChildView(view, id);
+            EditText firstInput = (EditText) ViewBindings.findChildViewById(view, id);
         if (firstInput != null) {
             id = R.id.secondInput;
-            EditText secondInput = (EditText) ViewLookup.findChildView(view, id);
+            EditText secondInput = (EditText) ViewBindings.findChildViewById(view, id);
         if (secondInput != null) {
             id = R.id.fragmentContainer;
-            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewLookup.findChildView(view, id);
+            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
         if (fragmentContainer != null) {
             id = R.id.firstIcon;
-            ImageView firstIcon = (ImageView) ViewLookup.findChildView(view, id);
+            ImageView firstIcon = (ImageView) ViewBindings.findChildViewById(view, id);
         if (firstIcon != null) {
             id = R.id.secondIcon;
-            ImageView secondIcon = (ImageView) ViewLookup.findChildView(view, id);
+            ImageView secondIcon = (ImageView) ViewBindings.findChildViewById(view, id);
         if (secondIcon != null) {
             id = R.id.thirdIcon;
-            ImageView thirdIcon = (ImageView) ViewLookup.findChildView(view, id);
+            ImageView thirdIcon = (ImageView) ViewBindings.findChildViewById(view, id);
         if (thirdIcon != null) {
             id = R.id.fourthIcon;
-            ImageView fourthIcon = (ImageView) ViewLookup.findChildView(view, id);
+            ImageView fourthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
         if (fourthIcon != null) {
             id = R.id.fifthIcon;
-            ImageView fifthIcon = (ImageView) ViewLookup.findChildView(view, id);
+            ImageView fifthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
         if (fifthIcon != null) {
             id = R.id.separator;
-            View divider = ViewLookup.findChildView(view, id);
+            View divider = ViewBindings.findChildViewById(view, id);
         if (divider != null) {
             id = R.id.firstSpinner;
-            Spinner firstSpinner = (Spinner) ViewLookup.findChildView(view, id);
+            Spinner firstSpinner = (Spinner) ViewBindings.findChildViewById(view, id);
         if (firstSpinner != null) {
             id = R.id.secondSpinner;
-            Spinner secondSpinner = (Spinner) ViewLookup.findChildView(view, id);
+            Spinner secondSpinner = (Spinner) ViewBindings.findChildViewById(view, id);
         if (secondSpinner != null) {
             id = R.id.thirdSpinner;
-            Spinner thirdSpinner = (Spinner) ViewLookup.findChildView(view, id);
+            Spinner thirdSpinner = (Spinner) ViewBindings.findChildViewById(view, id);
         if (thirdSpinner != null) {
             id = R.id.fourthSpinner;
-            Spinner fourthSpinner = (Spinner) ViewLookup.findChildView(view, id);
+            Spinner fourthSpinner = (Spinner) ViewBindings.findChildViewById(view, id);
         if (fourthSpinner != null) {
             id = R.id.fifthSpinner;
-            Spinner fifthSpinner = (Spinner) ViewLookup.findChildView(view, id);
+            Spinner fifthSpinner = (Spinner) ViewBindings.findChildViewById(view, id);
         if (fifthSpinner != null) {
             id = R.id.sixthSpinner;
-            Spinner sixthSpinner = (Spinner) ViewLookup.findChildView(view, id);
+            Spinner sixthSpinner = (Spinner) ViewBindings.findChildViewById(view, id);
         if (sixthSpinner != null) {
             id = R.id.seventhSpinner;
-            Spinner seventhSpinner = (Spinner) ViewLookup.findChildView(view, id);
+            Spinner seventhSpinner = (Spinner) ViewBindings.findChildViewById(view, id);
         if (seventhSpinner != null) {
             id = R.id.firstLabel;
-            TextView firstLabel = (TextView) ViewLookup.findChildView(view, id);
+            TextView firstLabel = (TextView) ViewBindings.findChildViewById(view, id);
         if (firstLabel != null) {
             id = R.id.secondLabel;
-            TextView secondLabel = (TextView) ViewLookup.findChildView(view, id);
+            TextView secondLabel = (TextView) ViewBindings.findChildViewById(view, id);
         if (secondLabel != null) {
             id = R.id.thirdLabel;
-            TextView thirdLabel = (TextView) ViewLookup.findChildView(view, id);
+            TextView thirdLabel = (TextView) ViewBindings.findChildViewById(view, id);
         if (thirdLabel != null) {
             id = R.id.fourthLabel;
-            TextView fourthLabel = (TextView) ViewLookup.findChildView(view, id);
+            TextView fourthLabel = (TextView) ViewBindings.findChildViewById(view, id);
         if (fourthLabel != null) {
             id = R.id.fifthLabel;
-            TextView fifthLabel = (TextView) ViewLookup.findChildView(view, id);
+            TextView fifthLabel = (TextView) ViewBindings.findChildViewById(view, id);
         if (fifthLabel != null) {
             id = R.id.sixthLabel;
-            TextView sixthLabel = (TextView) ViewLookup.findChildView(view, id);
+            TextView sixthLabel = (TextView) ViewBindings.findChildViewById(view, id);
         if (sixthLabel != null) {
                 return new FormBinding(
                 (LinearLayout) view,

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class GridPanelBinding {
   private final ConstraintLayout rootView;
@@ -82,19 +82,19 @@ public final class GridPanelBinding {
     int id;
     missingId: {
       id = R.id.firstButton;
-      Button firstButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.secondButton;
-      Button secondButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = R.id.thirdButton;
-      Button thirdButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button thirdButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }
@@ -102,61 +102,61 @@ public final class GridPanelBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.image;
-      ImageView image = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.valueText1;
-      TextView valueText1 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView valueText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText1 == null) {
         break missingId;
       }
 
       id = R.id.valueText2;
-      TextView valueText2 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView valueText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText2 == null) {
         break missingId;
       }
 
       id = R.id.statText1;
-      TextView valueText3 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView valueText3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText3 == null) {
         break missingId;
       }
 
       id = R.id.statText2;
-      TextView valueText4 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView valueText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText4 == null) {
         break missingId;
       }
 
       id = R.id.statText3;
-      TextView valueText5 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView valueText5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText5 == null) {
         break missingId;
       }
 
       id = R.id.valueText6;
-      TextView valueText6 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView valueText6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText6 == null) {
         break missingId;
       }
 
       id = R.id.label6;
-      TextView valueText7 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView valueText7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText7 == null) {
         break missingId;
       }
 
       id = R.id.valueText8;
-      TextView valueText8 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView valueText8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText8 == null) {
         break missingId;
       }
 
       id = R.id.statText5;
-      TextView valueText9 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView valueText9 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText9 == null) {
         break missingId;
       }

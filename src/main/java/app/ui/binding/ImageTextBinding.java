@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import E0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ImageTextBinding {
   private final ConstraintLayout rootView;
@@ -34,7 +34,7 @@ public final class ImageTextBinding {
     int id;
     missingId: {
       id = R.id.imageView3;
-      ImageView imageView = (ImageView) a_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -42,13 +42,13 @@ public final class ImageTextBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.textView13;
-      TextView textView1 = (TextView) a_2.a(rootView, id);
+      TextView textView1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
       id = R.id.textView14;
-      TextView textView2 = (TextView) a_2.a(rootView, id);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemBinding {
 
@@ -30,13 +30,13 @@ public final class ItemBinding {
         int id;
         
         id = R.id.itemIcon;
-        ImageView icon = (ImageView) ViewLookup.findChildView(view, id);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
         if (icon != null) {
             id = R.id.itemTitle;
-            TextView titleText = (TextView) ViewLookup.findChildView(view, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = R.id.itemSubtitle;
-            TextView subtitleText = (TextView) ViewLookup.findChildView(view, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
         if (subtitleText != null) {
                 return new ItemBinding(
                 view,

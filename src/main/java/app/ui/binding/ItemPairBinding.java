@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemPairBinding {
 
@@ -43,21 +43,21 @@ public final class ItemPairBinding {
         // the root view doubles as the container
         ConstraintLayout container = (ConstraintLayout) view;
         id = R.id.leftImage;
-        ImageView leftImage = (ImageView) ViewLookup.findChildView(view, id);
+        ImageView leftImage = (ImageView) ViewBindings.findChildViewById(view, id);
         if (leftImage != null) {
             id = R.id.rightImage;
-            ImageView rightImage = (ImageView) ViewLookup.findChildView(view, id);
+            ImageView rightImage = (ImageView) ViewBindings.findChildViewById(view, id);
         if (rightImage != null) {
             id = R.id.leftItem;
-            View leftItemView = ViewLookup.findChildView(view, id);
+            View leftItemView = ViewBindings.findChildViewById(view, id);
         if (leftItemView != null) {
             ItemSummaryBinding leftItem = ItemSummaryBinding.bind(leftItemView);
             id = R.id.rightItem;
-            View rightItemView = ViewLookup.findChildView(view, id);
+            View rightItemView = ViewBindings.findChildViewById(view, id);
         if (rightItemView != null) {
             ItemSummaryBinding rightItem = ItemSummaryBinding.bind(rightItemView);
             id = R.id.caption;
-            TextView caption = (TextView) ViewLookup.findChildView(view, id);
+            TextView caption = (TextView) ViewBindings.findChildViewById(view, id);
         if (caption != null) {
                 return new ItemPairBinding(
                 (ConstraintLayout) view,

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemSummaryBinding {
 
@@ -34,10 +34,10 @@ public final class ItemSummaryBinding {
         // the root view doubles as the container
         ConstraintLayout container = (ConstraintLayout) view;
         id = R.id.icon;
-        ImageView icon = (ImageView) ViewLookup.findChildView(view, id);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
         if (icon != null) {
             id = R.id.label;
-            TextView label = (TextView) ViewLookup.findChildView(view, id);
+            TextView label = (TextView) ViewBindings.findChildViewById(view, id);
         if (label != null) {
                 return new ItemSummaryBinding(
                 (ConstraintLayout) view,

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import E0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class PhotoBinding {
   private final FrameLayout rootView;
@@ -43,13 +43,13 @@ public final class PhotoBinding {
     int id;
     missingId: {
       id = R.id.imageView4;
-      AppCompatImageView imageView = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.photoView;
-      PhotoView photoView = (PhotoView) a_2.a(rootView, id);
+      PhotoView photoView = (PhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the main screen.
@@ -82,54 +82,54 @@ public final class ScreenMainBinding {
         int id;
         
         id = R.id.firstText;
-        TextView firstText = (TextView) ViewLookup.findChildView(view, id);
+        TextView firstText = (TextView) ViewBindings.findChildViewById(view, id);
         if (firstText != null) {
             id = R.id.secondText;
-            TextView secondText = (TextView) ViewLookup.findChildView(view, id);
+            TextView secondText = (TextView) ViewBindings.findChildViewById(view, id);
         if (secondText != null) {
             id = R.id.thirdText;
-            TextView thirdText = (TextView) ViewLookup.findChildView(view, id);
+            TextView thirdText = (TextView) ViewBindings.findChildViewById(view, id);
         if (thirdText != null) {
             id = R.id.fourthText;
-            TextView fourthText = (TextView) ViewLookup.findChildView(view, id);
+            TextView fourthText = (TextView) ViewBindings.findChildViewById(view, id);
         if (fourthText != null) {
             id = R.id.actionButton;
-            Button actionButton = (Button) ViewLookup.findChildView(view, id);
+            Button actionButton = (Button) ViewBindings.findChildViewById(view, id);
         if (actionButton != null) {
             id = R.id.fifthText;
-            TextView fifthText = (TextView) ViewLookup.findChildView(view, id);
+            TextView fifthText = (TextView) ViewBindings.findChildViewById(view, id);
         if (fifthText != null) {
             id = R.id.guideline;
-            Guideline guideline = (Guideline) ViewLookup.findChildView(view, id);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, id);
         if (guideline != null) {
             id = R.id.group;
-            Group group = (Group) ViewLookup.findChildView(view, id);
+            Group group = (Group) ViewBindings.findChildViewById(view, id);
         if (group != null) {
             id = R.id.sixthText;
-            TextView sixthText = (TextView) ViewLookup.findChildView(view, id);
+            TextView sixthText = (TextView) ViewBindings.findChildViewById(view, id);
         if (sixthText != null) {
             id = R.id.iconView;
-            ImageView iconView = (ImageView) ViewLookup.findChildView(view, id);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (iconView != null) {
             // the root view doubles as the content layout
             ConstraintLayout contentLayout = (ConstraintLayout) view;
             id = R.id.seventhText;
-            TextView seventhText = (TextView) ViewLookup.findChildView(view, id);
+            TextView seventhText = (TextView) ViewBindings.findChildViewById(view, id);
         if (seventhText != null) {
             id = R.id.eighthText;
-            TextView eighthText = (TextView) ViewLookup.findChildView(view, id);
+            TextView eighthText = (TextView) ViewBindings.findChildViewById(view, id);
         if (eighthText != null) {
             id = R.id.ninthText;
-            TextView ninthText = (TextView) ViewLookup.findChildView(view, id);
+            TextView ninthText = (TextView) ViewBindings.findChildViewById(view, id);
         if (ninthText != null) {
             id = R.id.tenthText;
-            TextView tenthText = (TextView) ViewLookup.findChildView(view, id);
+            TextView tenthText = (TextView) ViewBindings.findChildViewById(view, id);
         if (tenthText != null) {
             id = R.id.eleventhText;
-            TextView eleventhText = (TextView) ViewLookup.findChildView(view, id);
+            TextView eleventhText = (TextView) ViewBindings.findChildViewById(view, id);
         if (eleventhText != null) {
             id = R.id.twelfthText;
-            TextView twelfthText = (TextView) ViewLookup.findChildView(view, id);
+            TextView twelfthText = (TextView) ViewBindings.findChildViewById(view, id);
         if (twelfthText != null) {
                 return new ScreenMainBinding(
                 (ConstraintLayout) view,

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the search layout screen.
@@ -67,39 +67,39 @@ public final class SearchBinding {
         int id;
         
         id = R.id.backIcon;
-        AppCompatImageView backIcon = (AppCompatImageView) ViewLookup.findChildView(view, id);
+        AppCompatImageView backIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (backIcon != null) {
             id = R.id.searchIcon;
-            AppCompatImageView searchIcon = (AppCompatImageView) ViewLookup.findChildView(view, id);
+            AppCompatImageView searchIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (searchIcon != null) {
             id = R.id.filterIcon;
-            AppCompatImageView filterIcon = (AppCompatImageView) ViewLookup.findChildView(view, id);
+            AppCompatImageView filterIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (filterIcon != null) {
             id = R.id.clearIcon;
-            AppCompatImageView clearIcon = (AppCompatImageView) ViewLookup.findChildView(view, id);
+            AppCompatImageView clearIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (clearIcon != null) {
             id = R.id.queryInput;
-            AppCompatEditText queryInput = (AppCompatEditText) ViewLookup.findChildView(view, id);
+            AppCompatEditText queryInput = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
         if (queryInput != null) {
             id = R.id.divider;
-            View divider = ViewLookup.findChildView(view, id);
+            View divider = ViewBindings.findChildViewById(view, id);
         if (divider != null) {
             id = R.id.headerContainer;
-            LinearLayout headerContainer = (LinearLayout) ViewLookup.findChildView(view, id);
+            LinearLayout headerContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (headerContainer != null) {
             // the root view doubles as the content layout
             ConstraintLayout contentLayout = (ConstraintLayout) view;
             id = R.id.resultsList;
-            RecyclerView resultsList = (RecyclerView) ViewLookup.findChildView(view, id);
+            RecyclerView resultsList = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (resultsList != null) {
             id = R.id.panelLayout;
-            LinearLayout panelLayout = (LinearLayout) ViewLookup.findChildView(view, id);
+            LinearLayout panelLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (panelLayout != null) {
             id = R.id.titleText;
-            AppCompatTextView titleText = (AppCompatTextView) ViewLookup.findChildView(view, id);
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = R.id.subtitleText;
-            AppCompatTextView subtitleText = (AppCompatTextView) ViewLookup.findChildView(view, id);
+            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
         if (subtitleText != null) {
                 return new SearchBinding(
                 (ConstraintLayout) view,

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import E0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class SingleTextBinding {
   private final ConstraintLayout rootView;
@@ -19,7 +19,7 @@ public final class SingleTextBinding {
 
   public static SingleTextBinding bind(View rootView) {
     int id = R.id.textView;
-    TextView textView = (TextView) a_2.a(rootView, id);
+    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (textView == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class StatsBinding {
   private final ConstraintLayout rootView;
@@ -64,49 +64,49 @@ public final class StatsBinding {
     int id;
     missingId: {
       id = R.id.statText1;
-      TextView statText1 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView statText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statText1 == null) {
         break missingId;
       }
 
       id = R.id.statText2;
-      TextView statText2 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView statText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statText2 == null) {
         break missingId;
       }
 
       id = R.id.statText3;
-      TextView statText3 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView statText3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statText3 == null) {
         break missingId;
       }
 
       id = R.id.statText4;
-      TextView statText4 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView statText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statText4 == null) {
         break missingId;
       }
 
       id = R.id.statText5;
-      TextView statText5 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView statText5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statText5 == null) {
         break missingId;
       }
 
       id = R.id.statText6;
-      TextView statText6 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView statText6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statText6 == null) {
         break missingId;
       }
 
       id = R.id.statText7;
-      TextView statText7 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView statText7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statText7 == null) {
         break missingId;
       }
 
       id = R.id.statText8;
-      TextView statText8 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView statText8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statText8 == null) {
         break missingId;
       }

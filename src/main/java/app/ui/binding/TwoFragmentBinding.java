@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import E0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class TwoFragmentBinding {
   private final ConstraintLayout rootView;
@@ -46,13 +46,13 @@ public final class TwoFragmentBinding {
     int id;
     missingId: {
       id = R.id.fragmentContainer1;
-      FragmentContainerView fragmentContainer1 = (FragmentContainerView) a_2.a(rootView, id);
+      FragmentContainerView fragmentContainer1 = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer1 == null) {
         break missingId;
       }
 
       id = R.id.fragmentContainer2;
-      FragmentContainerView fragmentContainer2 = (FragmentContainerView) a_2.a(rootView, id);
+      FragmentContainerView fragmentContainer2 = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer2 == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.velnetro.broker.models;
 
-import Z6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class APIResponse {
 

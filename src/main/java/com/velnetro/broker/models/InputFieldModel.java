@@ -1,24 +1,24 @@
 package com.velnetro.broker.models;
 
-import Z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class InputFieldModel {
 
-    @c_2("hint")
+    @SerializedName("hint")
     private String hint;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("options")
+    @SerializedName("options")
     private InputFieldOptionsModel options;
-    @c_2("required")
+    @SerializedName("required")
     private boolean required;
-    @c_2("sort")
+    @SerializedName("sort")
     private int sort;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("validation")
+    @SerializedName("validation")
     private String validation;
 
     public String getHint() {

@@ -1,13 +1,13 @@
 package com.velnetro.broker.models;
 
-import Z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class InputFieldOptionsModel {
-    @c_2("hint")
+    @SerializedName("hint")
     private String hint;
-    @c_2("suggest")
+    @SerializedName("suggest")
     private String suggest;
-    @c_2("decimals")
+    @SerializedName("decimals")
     private int decimals;
 
     public int getDecimals() {

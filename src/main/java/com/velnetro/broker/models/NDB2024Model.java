@@ -1,70 +1,70 @@
 package com.velnetro.broker.models;
 
-import Z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class NDB2024Model {
 
     private int id;
 
-    @c_2("login")
+    @SerializedName("login")
     private String accountNumber;
 
-    @c_2("account_id")
+    @SerializedName("account_id")
     private int accountId;
 
-    @c_2("account_type")
+    @SerializedName("account_type")
     private String accountType;
 
-    @c_2("wb_rev")
+    @SerializedName("wb_rev")
     private float requiredTurnover;
 
-    @c_2("wb_turnover")
+    @SerializedName("wb_turnover")
     private float currentTurnover;
 
-    @c_2("bonus_type")
+    @SerializedName("bonus_type")
     private int bonusType;
 
-    @c_2("status_id")
+    @SerializedName("status_id")
     private int status;
 
-    @c_2("expired")
+    @SerializedName("expired")
     private String expired;
 
-    @c_2("date_charge")
+    @SerializedName("date_charge")
     private String chargeDate;
 
-    @c_2("display_id")
+    @SerializedName("display_id")
     private int displayId;
 
-    @c_2("bonus_acc")
+    @SerializedName("bonus_acc")
     private float amount;
 
-    @c_2("formatBonus_acc")
+    @SerializedName("formatBonus_acc")
     private String formattedAmount;
 
-    @c_2("bonus_usd")
+    @SerializedName("bonus_usd")
     private float amountInUsd;
 
     public final void setFormattedAmountInUsd(String formattedAmountInUsd) {
         this.formattedAmountInUsd = formattedAmountInUsd;
     }
 
-    @c_2("formatBonus_usd")
+    @SerializedName("formatBonus_usd")
     private String formattedAmountInUsd;
 
-    @c_2("msg")
+    @SerializedName("msg")
     private String comment;
 
-    @c_2("formatWb_rev")
+    @SerializedName("formatWb_rev")
     private String formattedRequiredTurnover;
 
-    @c_2("formatTurnover")
+    @SerializedName("formatTurnover")
     private String formattedCurrentTurnover;
 
-    @c_2("textStatus")
+    @SerializedName("textStatus")
     private String statusText;
 
-    @c_2("currency")
+    @SerializedName("currency")
     private String currency;
 
     private String formatVE;

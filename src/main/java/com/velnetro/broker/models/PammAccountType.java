@@ -2,7 +2,7 @@ package com.velnetro.broker.models;
 
 import android.util.Log;
 
-import b8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import com.velnetro.broker.R;
 
@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class PammAccountType {
     public static final PammAccountType INSTANCE = new PammAccountType();
-    private static final List<Integer> listOfPammAccType = p_2.l(new Integer[]{15001, 15002, 15003, 15004});
+    private static final List<Integer> listOfPammAccType = CollectionsKt.listOf(new Integer[]{15001, 15002, 15003, 15004});
     private PammAccountType() {
     }
 

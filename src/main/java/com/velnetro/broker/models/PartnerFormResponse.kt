@@ -1,10 +1,10 @@
 package com.velnetro.broker.models
 
-import c7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PartnerFormResponse(
-    @c_2("data")
+    @SerializedName("data")
     val `data`: List<Any?>?,
-    @c_2("responseCode")
+    @SerializedName("responseCode")
     val responseCode: Int?
 )

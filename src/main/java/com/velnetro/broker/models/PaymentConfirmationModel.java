@@ -1,22 +1,22 @@
 package com.velnetro.broker.models;
 
-import Z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class PaymentConfirmationModel implements Serializable {
 
-    @c_2("label")
+    @SerializedName("label")
     private String label;
-    @c_2("value")
+    @SerializedName("value")
     private String value;
-    @c_2("link")
+    @SerializedName("link")
     private String link;
-    @c_2("sort")
+    @SerializedName("sort")
     public int sort;
-    @c_2("copyable")
+    @SerializedName("copyable")
     public boolean copyable;
-    @c_2("copyValue")
+    @SerializedName("copyValue")
     public String copyValue;
 
     private int group;

@@ -1,6 +1,6 @@
 package com.velnetro.broker.models;
 
-import Z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,106 +8,106 @@ public class PaymentHistoryModel implements Serializable {
 
     private String id;
 
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
-    @c_2("typeValue")
+    @SerializedName("typeValue")
     private String typeValue;
 
-    @c_2("code")
+    @SerializedName("code")
     private String code;
 
-    @c_2("created")
+    @SerializedName("created")
     private String created;
 
     private int accountId;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("statusValue")
+    @SerializedName("statusValue")
     private String statusValue;
 
-    @c_2("account")
+    @SerializedName("account")
     private String account;
 
-    @c_2("accountType")
+    @SerializedName("accountType")
     private String accountType;
 
-    @c_2("additional")
+    @SerializedName("additional")
     private String additional;
 
-    @c_2("currency")
+    @SerializedName("currency")
     private String currency;
 
-    @c_2("amount")
+    @SerializedName("amount")
     private String amount;
 
-    @c_2("credit")
+    @SerializedName("credit")
     private String credit;
 
-    @c_2("converted")
+    @SerializedName("converted")
     private String converted;
 
-    @c_2("final")
+    @SerializedName("final")
     private String finalValue;
 
-    @c_2("paid")
+    @SerializedName("paid")
     private String paid;
 
-    @c_2("commission")
+    @SerializedName("commission")
     private String commission;
 
-    @c_2("creditValue")
+    @SerializedName("creditValue")
     private String creditValue;
 
-    @c_2("exchange")
+    @SerializedName("exchange")
     private String exchange;
 
-    @c_2("sender")
+    @SerializedName("sender")
     private String sender;
 
-    @c_2("processing")
+    @SerializedName("processing")
     private String processing;
 
-    @c_2("receiver")
+    @SerializedName("receiver")
     private String receiver;
 
-    @c_2("comment")
+    @SerializedName("comment")
     private String comment;
 
-    @c_2("system")
+    @SerializedName("system")
     private String system;
 
-    @c_2("systemId")
+    @SerializedName("systemId")
     private int systemId;
 
-    @c_2("sourceAccountId")
+    @SerializedName("sourceAccountId")
     private int sourceAccountId;
 
-    @c_2("status_code")
+    @SerializedName("status_code")
     private int statusCode;
 
-    @c_2("sourceAccount")
+    @SerializedName("sourceAccount")
     private String sourceAccount;
 
-    @c_2("targetAccount")
+    @SerializedName("targetAccount")
     private String targetAccount;
 
 
-    @c_2("bank")
+    @SerializedName("bank")
     private PaymentHistoryBankModel bankModels;
 
-    @c_2("welcomeBonusValue")
+    @SerializedName("welcomeBonusValue")
     private Double welcomeBonusValue;
 
-    @c_2("welcomeBonusAmount")
+    @SerializedName("welcomeBonusAmount")
     private String welcomeBonusAmount;
 
-    @c_2("depositAmount")
+    @SerializedName("depositAmount")
     private double depositAmount;
 
-    @c_2("creditAmount")
+    @SerializedName("creditAmount")
     private double creditAmount;
 
     public boolean isSelected;

@@ -1,52 +1,52 @@
 package com.velnetro.broker.models;
 
-import Z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class PaymentMethodsModel {
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("alternate_title")
+    @SerializedName("alternate_title")
     private String alternativeTitle;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("sort")
+    @SerializedName("sort")
     private int sort;
-    @c_2("fields")
+    @SerializedName("fields")
     private ArrayList<InputFieldModel> inputFieldModels;
-    @c_2("currencies")
+    @SerializedName("currencies")
     private ArrayList<String> currencies;
-    @c_2("processing")
+    @SerializedName("processing")
     private String processing;
-    @c_2("limits")
+    @SerializedName("limits")
     private ArrayList<CurrencyLimitModel> currencyLimitModels;
-    @c_2("bank_name")
+    @SerializedName("bank_name")
     private String bankName;
-    @c_2("swift")
+    @SerializedName("swift")
     private String swift;
-    @c_2("bank_\u0441ountry")
+    @SerializedName("bank_\u0441ountry")
     private BankCountryModel bankCountry;
-    @c_2("bank_accounts")
+    @SerializedName("bank_accounts")
     private ArrayList<BankAccountModel> bankAccountModels;
-    @c_2("country")
+    @SerializedName("country")
     private String country;
-    @c_2("lang")
+    @SerializedName("lang")
     private String language;
-    @c_2("code")
+    @SerializedName("code")
     private String code;
-    @c_2("commission")
+    @SerializedName("commission")
     private int commission;
-    @c_2("sheba")
+    @SerializedName("sheba")
     private String sheba;
-    @c_2("ifsc")
+    @SerializedName("ifsc")
     private String ifsc;
-    @c_2("card_required")
+    @SerializedName("card_required")
     private boolean card_required;
-    @c_2("verificationRequired")
+    @SerializedName("verificationRequired")
     private boolean verificationRequired;
 
     public String getAlternativeTitle() {

@@ -1,42 +1,42 @@
 package com.velnetro.broker.models;
 
-import Z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PostModel {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("staffid")
+    @SerializedName("staffid")
     private int staffId;
-    @c_2("creator")
+    @SerializedName("creator")
     private int creator;
-    @c_2("fullname")
+    @SerializedName("fullname")
     private String fullName;
-    @c_2("email")
+    @SerializedName("email")
     private String email;
-    @c_2("contents")
+    @SerializedName("contents")
     private String contents;
 
-    @c_2("attachment")
+    @SerializedName("attachment")
     private Attachment attachment;
 
-    @c_2("creationtime")
+    @SerializedName("creationtime")
     private long creationTime;
-    @c_2("emailto")
+    @SerializedName("emailto")
     private String emailTo;
 
-    @c_2("creationmode")
+    @SerializedName("creationmode")
     private int creationMode;
 
-    @c_2("subject")
+    @SerializedName("subject")
     private String subject;
-    @c_2("ipaddress")
+    @SerializedName("ipaddress")
     private String ipAddress;
 
-    @c_2("issurveycomment")
+    @SerializedName("issurveycomment")
     private int isSurveyComment;
 
-    @c_2("userid")
+    @SerializedName("userid")
     private int userId;
 
 
@@ -98,13 +98,13 @@ public class PostModel {
 
     public class Attachment {
 
-        @c_2("id")
+        @SerializedName("id")
         private int id;
-        @c_2("filename")
+        @SerializedName("filename")
         private String fileName;
-        @c_2("filetype")
+        @SerializedName("filetype")
         private String fileType;
-        @c_2("filesize")
+        @SerializedName("filesize")
         private int fileSize;
 
         public String getFileName() {

@@ -1,10 +1,10 @@
 package com.velnetro.broker.models;
 
-import Z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ProfileUserModel extends UserModel {
 
-    @c_2("verification")
+    @SerializedName("verification")
     private ProfileVerificationModel verificationModel;
 
     public ProfileVerificationModel getVerificationModel() {

@@ -1,12 +1,12 @@
 package com.velnetro.broker.models;
 
-import Z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ProfileVerificationModel {
 
-    @c_2("selfie")
+    @SerializedName("selfie")
     private VerificationDetailModel personal;
-    @c_2("document")
+    @SerializedName("document")
     private VerificationDetailModel address;
 
     private VerificationDetailModel phone;

@@ -1,6 +1,6 @@
 package com.velnetro.broker.models
 
-import R8.F_2
+import okhttp3.ResponseBody
 
 sealed class State {
 
@@ -10,7 +10,7 @@ sealed class State {
 
     class ERORR (val description: String) : State()
 
-    class ERORRBODY (val erBody: F_2) : State()
+    class ERORRBODY (val erBody: ResponseBody) : State()
 
     class SUCCESS<out T, out R> (val data: T, val data2: R) : State()
 }

@@ -1,15 +1,15 @@
 package com.velnetro.broker.models;
 
-import Z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class SupportMessengersData {
 
-    @c_2("messengers")
+    @SerializedName("messengers")
     private ArrayList<SupportMessengerModel> messengersList;
 
-    @c_2("email")
+    @SerializedName("email")
     private ArrayList<EmailModel> emailsList;
 
     public ArrayList<EmailModel> getEmailsList() {

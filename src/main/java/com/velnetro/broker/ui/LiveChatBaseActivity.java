@@ -1,6 +1,11 @@
 package com.velnetro.broker.ui;
 
-import T7.g_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,10 +16,10 @@ import com.velnetro.broker.ui.activities.BaseNavActivity;
 
 import di.RalsaLiaLiveChatInjector;
 
-public abstract class LiveChatBaseActivity extends BaseNavActivity implements W7.b_2 {
-    private volatile T7.a_2 componentManager;
+public abstract class LiveChatBaseActivity extends BaseNavActivity implements GeneratedComponentManager {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
-    private g_2 lifecycleHook;
+    private SavedStateHandleHolder lifecycleHook;
     private boolean injected = false;
 
     LiveChatBaseActivity() {
@@ -22,9 +27,9 @@ public abstract class LiveChatBaseActivity extends BaseNavActivity implements W7
     }
 
     private void registerInjector() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -32,25 +37,25 @@ public abstract class LiveChatBaseActivity extends BaseNavActivity implements W7
 
     private void injectIfNeeded() {
         Object application = getApplication();
-        if (application instanceof W7.b_2) {
-            lifecycleHook = getComponentManager().b();
-            if (lifecycleHook.b()) {
-                lifecycleHook.c(getDefaultViewModelCreationExtras());
+        if (application instanceof GeneratedComponentManager) {
+            lifecycleHook = getComponentManager().getSavedStateHandleHolder();
+            if (lifecycleHook.isInvalid()) {
+                lifecycleHook.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return S7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final T7.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -61,16 +66,16 @@ public abstract class LiveChatBaseActivity extends BaseNavActivity implements W7
         return componentManager;
     }
 
-    protected T7.a_2 createComponentManager() {
-        return new T7.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
             RalsaLiaLiveChatInjector injector =
-                    (RalsaLiaLiveChatInjector) c();
-            injector.inject((RalsaLiaLiveChatActivity) W7.d_2.a(this));
+                    (RalsaLiaLiveChatInjector) generatedComponent();
+            injector.inject((RalsaLiaLiveChatActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -84,7 +89,7 @@ public abstract class LiveChatBaseActivity extends BaseNavActivity implements W7
     protected void onDestroy() {
         super.onDestroy();
         if (lifecycleHook != null) {
-            lifecycleHook.a();
+            lifecycleHook.clear();
         }
     }
 }

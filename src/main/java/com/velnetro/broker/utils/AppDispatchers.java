@@ -1,21 +1,21 @@
 package com.velnetro.broker.utils;
 
-import w8.I_2;
-import w8.J0_2;
-import w8.b0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public final class AppDispatchers implements CoroutineDispatchers{
-    private final I_2 defaultDispatcher = b0_2.a();
-    private final I_2 mainDispatcher = b0_2.b();
-    private final J0_2 scope = b0_2.c();
+    private final CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+    private final CoroutineDispatcher mainDispatcher = Dispatchers.getIO();
+    private final MainCoroutineDispatcher scope = Dispatchers.getMain();
 
     @Override
-    public I_2 getDefault() {
+    public CoroutineDispatcher getDefault() {
         return defaultDispatcher;
     }
 
     @Override
-    public I_2 getMainDispatcher() {
+    public CoroutineDispatcher getMainDispatcher() {
         return mainDispatcher;
     }
 }

@@ -18,9 +18,9 @@ import com.velnetro.broker.data.web.APIController;
 import com.velnetro.broker.models.CountryModel;
 import com.velnetro.broker.models.responses.CountryResponse;
 import listeners.CountryPickListener;
-import s9.F_2;
-import s9.d_2;
-import s9.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.accounts.CountryCache;
 
 import java.util.ArrayList;
@@ -72,21 +72,21 @@ public class CountryPickerDialog extends Dialog {
     private void loadCountries() {
         DialogUtils.showDefaultProgress(context);
 
-        APIController.fetchByValue(Locale.ENGLISH.getLanguage(), new f_2<CountryResponse>() {
+        APIController.fetchByValue(Locale.ENGLISH.getLanguage(), new Callback<CountryResponse>() {
             @Override
-            public void a(d_2<CountryResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<CountryResponse> apiCall, Throwable throwable) {
                 DialogUtils.dismissAllDialogs();
             }
 
             @Override
-            public void b(d_2<CountryResponse> apiCall, F_2<CountryResponse> apiResponse) {
+            public void onResponse(Call<CountryResponse> apiCall, Response<CountryResponse> apiResponse) {
                 DialogUtils.dismissAllDialogs();
 
-                if (!apiResponse.f()) {
+                if (!apiResponse.isSuccessful()) {
                     return;
                 }
 
-                CountryResponse response = apiResponse.a();
+                CountryResponse response = apiResponse.body();
 
                 if (response != null && response.getResponseCode() == 200) {
                     countryRepository.setCountries(response.getCountries());

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for an inflated layout. Each required child view is looked up by its resource ID;
@@ -84,43 +84,43 @@ public final class ButtonListBinding {
         int id;
         missingId: {
             id = 2131361961;
-            Button primaryButton = ViewLookup.findView(rootView, 2131361961);
+            Button primaryButton = ViewBindings.findChildViewById(rootView, 2131361961);
             if (primaryButton == null) {
                 break missingId;
             }
             id = 2131361971;
-            Button secondaryButton = ViewLookup.findView(rootView, 2131361971);
+            Button secondaryButton = ViewBindings.findChildViewById(rootView, 2131361971);
             if (secondaryButton == null) {
                 break missingId;
             }
             id = 2131361972;
-            Button tertiaryButton = ViewLookup.findView(rootView, 2131361972);
+            Button tertiaryButton = ViewBindings.findChildViewById(rootView, 2131361972);
             if (tertiaryButton == null) {
                 break missingId;
             }
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
             id = 2131362334;
-            Flow flowLayout = ViewLookup.findView(rootView, 2131362334);
+            Flow flowLayout = ViewBindings.findChildViewById(rootView, 2131362334);
             if (flowLayout == null) {
                 break missingId;
             }
             id = 2131362358;
-            FragmentContainerView fragmentContainer = ViewLookup.findView(rootView, 2131362358);
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362358);
             if (fragmentContainer == null) {
                 break missingId;
             }
             id = 2131362833;
-            View dividerView = ViewLookup.findView(rootView, 2131362833);
+            View dividerView = ViewBindings.findChildViewById(rootView, 2131362833);
             if (dividerView == null) {
                 break missingId;
             }
             id = 2131362840;
-            FrameLayout frameContainer = ViewLookup.findView(rootView, 2131362840);
+            FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, 2131362840);
             if (frameContainer == null) {
                 break missingId;
             }
             id = 2131362958;
-            RecyclerView itemList = ViewLookup.findView(rootView, 2131362958);
+            RecyclerView itemList = ViewBindings.findChildViewById(rootView, 2131362958);
             if (itemList == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentContainerView;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for an inflated layout. Each required child view is looked up by its resource ID.
@@ -123,102 +123,102 @@ public final class CardGridBinding {
         int id;
         missingId: {
             id = 2131361956;
-            Button actionButton = ViewLookup.findView(rootView, 2131361956);
+            Button actionButton = ViewBindings.findChildViewById(rootView, 2131361956);
             if (actionButton == null) {
                 break missingId;
             }
             id = 2131362046;
-            CardView cardFirst = ViewLookup.findView(rootView, 2131362046);
+            CardView cardFirst = ViewBindings.findChildViewById(rootView, 2131362046);
             if (cardFirst == null) {
                 break missingId;
             }
             id = 2131362049;
-            CardView cardSecond = ViewLookup.findView(rootView, 2131362049);
+            CardView cardSecond = ViewBindings.findChildViewById(rootView, 2131362049);
             if (cardSecond == null) {
                 break missingId;
             }
             id = 2131362050;
-            CardView cardThird = ViewLookup.findView(rootView, 2131362050);
+            CardView cardThird = ViewBindings.findChildViewById(rootView, 2131362050);
             if (cardThird == null) {
                 break missingId;
             }
             id = 2131362053;
-            CardView cardFourth = ViewLookup.findView(rootView, 2131362053);
+            CardView cardFourth = ViewBindings.findChildViewById(rootView, 2131362053);
             if (cardFourth == null) {
                 break missingId;
             }
             id = 2131362062;
-            CheckBox checkFirst = ViewLookup.findView(rootView, 2131362062);
+            CheckBox checkFirst = ViewBindings.findChildViewById(rootView, 2131362062);
             if (checkFirst == null) {
                 break missingId;
             }
             id = 2131362063;
-            CheckBox checkSecond = ViewLookup.findView(rootView, 2131362063);
+            CheckBox checkSecond = ViewBindings.findChildViewById(rootView, 2131362063);
             if (checkSecond == null) {
                 break missingId;
             }
             id = 2131362064;
-            CheckBox checkThird = ViewLookup.findView(rootView, 2131362064);
+            CheckBox checkThird = ViewBindings.findChildViewById(rootView, 2131362064);
             if (checkThird == null) {
                 break missingId;
             }
             id = 2131362158;
-            TextView titleText = ViewLookup.findView(rootView, 2131362158);
+            TextView titleText = ViewBindings.findChildViewById(rootView, 2131362158);
             if (titleText == null) {
                 break missingId;
             }
             id = 2131362207;
-            TextView subtitleText = ViewLookup.findView(rootView, 2131362207);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, 2131362207);
             if (subtitleText == null) {
                 break missingId;
             }
             id = 2131362224;
-            TextView captionText = ViewLookup.findView(rootView, 2131362224);
+            TextView captionText = ViewBindings.findChildViewById(rootView, 2131362224);
             if (captionText == null) {
                 break missingId;
             }
             id = 2131362358;
-            FragmentContainerView fragmentContainer = ViewLookup.findView(rootView, 2131362358);
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362358);
             if (fragmentContainer == null) {
                 break missingId;
             }
             id = 2131362461;
-            ImageView imageFirst = ViewLookup.findView(rootView, 2131362461);
+            ImageView imageFirst = ViewBindings.findChildViewById(rootView, 2131362461);
             if (imageFirst == null) {
                 break missingId;
             }
             id = 2131362462;
-            ImageView imageSecond = ViewLookup.findView(rootView, 2131362462);
+            ImageView imageSecond = ViewBindings.findChildViewById(rootView, 2131362462);
             if (imageSecond == null) {
                 break missingId;
             }
             id = 2131362817;
-            LinearLayout panelFirst = ViewLookup.findView(rootView, 2131362817);
+            LinearLayout panelFirst = ViewBindings.findChildViewById(rootView, 2131362817);
             if (panelFirst == null) {
                 break missingId;
             }
             id = 2131362818;
-            LinearLayout panelSecond = ViewLookup.findView(rootView, 2131362818);
+            LinearLayout panelSecond = ViewBindings.findChildViewById(rootView, 2131362818);
             if (panelSecond == null) {
                 break missingId;
             }
             id = 2131362833;
-            View dividerView = ViewLookup.findView(rootView, 2131362833);
+            View dividerView = ViewBindings.findChildViewById(rootView, 2131362833);
             if (dividerView == null) {
                 break missingId;
             }
             id = 2131363223;
-            TextView valueText = ViewLookup.findView(rootView, 2131363223);
+            TextView valueText = ViewBindings.findChildViewById(rootView, 2131363223);
             if (valueText == null) {
                 break missingId;
             }
             id = 2131363231;
-            TextView hintText = ViewLookup.findView(rootView, 2131363231);
+            TextView hintText = ViewBindings.findChildViewById(rootView, 2131363231);
             if (hintText == null) {
                 break missingId;
             }
             id = 2131363260;
-            TextView statusText = ViewLookup.findView(rootView, 2131363260);
+            TextView statusText = ViewBindings.findChildViewById(rootView, 2131363260);
             if (statusText == null) {
                 break missingId;
             }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for an inflated layout. Each required child view is looked up by its resource ID.
@@ -117,92 +117,92 @@ public final class FormSpinnerBinding {
         int id;
         missingId: {
             id = 2131361951;
-            Button saveButton = ViewLookup.findView(rootView, 2131361951);
+            Button saveButton = ViewBindings.findChildViewById(rootView, 2131361951);
             if (saveButton == null) {
                 break missingId;
             }
             id = 2131362059;
-            CheckBox rememberCheckBox = ViewLookup.findView(rootView, 2131362059);
+            CheckBox rememberCheckBox = ViewBindings.findChildViewById(rootView, 2131362059);
             if (rememberCheckBox == null) {
                 break missingId;
             }
             id = 2131362088;
-            ConstraintLayout leftPanel = ViewLookup.findView(rootView, 2131362088);
+            ConstraintLayout leftPanel = ViewBindings.findChildViewById(rootView, 2131362088);
             if (leftPanel == null) {
                 break missingId;
             }
             id = 2131362095;
-            ConstraintLayout rightPanel = ViewLookup.findView(rootView, 2131362095);
+            ConstraintLayout rightPanel = ViewBindings.findChildViewById(rootView, 2131362095);
             if (rightPanel == null) {
                 break missingId;
             }
             id = 2131362253;
-            EditText nameField = ViewLookup.findView(rootView, 2131362253);
+            EditText nameField = ViewBindings.findChildViewById(rootView, 2131362253);
             if (nameField == null) {
                 break missingId;
             }
             id = 2131362358;
-            FragmentContainerView fragmentContainer = ViewLookup.findView(rootView, 2131362358);
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362358);
             if (fragmentContainer == null) {
                 break missingId;
             }
             id = 2131362457;
-            ImageView avatarImage = ViewLookup.findView(rootView, 2131362457);
+            ImageView avatarImage = ViewBindings.findChildViewById(rootView, 2131362457);
             if (avatarImage == null) {
                 break missingId;
             }
             id = 2131362598;
-            ConstraintLayout bottomPanel = ViewLookup.findView(rootView, 2131362598);
+            ConstraintLayout bottomPanel = ViewBindings.findChildViewById(rootView, 2131362598);
             if (bottomPanel == null) {
                 break missingId;
             }
             id = 2131362833;
-            View dividerView = ViewLookup.findView(rootView, 2131362833);
+            View dividerView = ViewBindings.findChildViewById(rootView, 2131362833);
             if (dividerView == null) {
                 break missingId;
             }
             id = 2131363039;
-            Spinner categorySpinner = ViewLookup.findView(rootView, 2131363039);
+            Spinner categorySpinner = ViewBindings.findChildViewById(rootView, 2131363039);
             if (categorySpinner == null) {
                 break missingId;
             }
             id = 2131363194;
-            TextView titleText = ViewLookup.findView(rootView, 2131363194);
+            TextView titleText = ViewBindings.findChildViewById(rootView, 2131363194);
             if (titleText == null) {
                 break missingId;
             }
             id = 2131363196;
-            TextView subtitleText = ViewLookup.findView(rootView, 2131363196);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, 2131363196);
             if (subtitleText == null) {
                 break missingId;
             }
             id = 2131363197;
-            TextView captionText = ViewLookup.findView(rootView, 2131363197);
+            TextView captionText = ViewBindings.findChildViewById(rootView, 2131363197);
             if (captionText == null) {
                 break missingId;
             }
             id = 2131363198;
-            TextView valueText = ViewLookup.findView(rootView, 2131363198);
+            TextView valueText = ViewBindings.findChildViewById(rootView, 2131363198);
             if (valueText == null) {
                 break missingId;
             }
             id = 2131363208;
-            TextView hintText = ViewLookup.findView(rootView, 2131363208);
+            TextView hintText = ViewBindings.findChildViewById(rootView, 2131363208);
             if (hintText == null) {
                 break missingId;
             }
             id = 2131363209;
-            TextView statusText = ViewLookup.findView(rootView, 2131363209);
+            TextView statusText = ViewBindings.findChildViewById(rootView, 2131363209);
             if (statusText == null) {
                 break missingId;
             }
             id = 2131363267;
-            TextView detailText = ViewLookup.findView(rootView, 2131363267);
+            TextView detailText = ViewBindings.findChildViewById(rootView, 2131363267);
             if (detailText == null) {
                 break missingId;
             }
             id = 2131363286;
-            TextView footerText = ViewLookup.findView(rootView, 2131363286);
+            TextView footerText = ViewBindings.findChildViewById(rootView, 2131363286);
             if (footerText == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for an inflated layout. Each required child view is looked up by its resource ID.
@@ -108,82 +108,82 @@ public final class ProfileFormBinding {
         int id;
         missingId: {
             id = 2131361951;
-            Button submitButton = ViewLookup.findView(rootView, 2131361951);
+            Button submitButton = ViewBindings.findChildViewById(rootView, 2131361951);
             if (submitButton == null) {
                 break missingId;
             }
             id = 2131362088;
-            ConstraintLayout headerLayout = ViewLookup.findView(rootView, 2131362088);
+            ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, 2131362088);
             if (headerLayout == null) {
                 break missingId;
             }
             id = 2131362095;
-            ConstraintLayout contentLayout = ViewLookup.findView(rootView, 2131362095);
+            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, 2131362095);
             if (contentLayout == null) {
                 break missingId;
             }
             id = 2131362253;
-            EditText inputField = ViewLookup.findView(rootView, 2131362253);
+            EditText inputField = ViewBindings.findChildViewById(rootView, 2131362253);
             if (inputField == null) {
                 break missingId;
             }
             id = 2131362358;
-            FragmentContainerView fragmentContainer = ViewLookup.findView(rootView, 2131362358);
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362358);
             if (fragmentContainer == null) {
                 break missingId;
             }
             id = 2131362457;
-            ImageView iconImage = ViewLookup.findView(rootView, 2131362457);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, 2131362457);
             if (iconImage == null) {
                 break missingId;
             }
             id = 2131362598;
-            ConstraintLayout footerLayout = ViewLookup.findView(rootView, 2131362598);
+            ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, 2131362598);
             if (footerLayout == null) {
                 break missingId;
             }
             id = 2131362833;
-            View dividerView = ViewLookup.findView(rootView, 2131362833);
+            View dividerView = ViewBindings.findChildViewById(rootView, 2131362833);
             if (dividerView == null) {
                 break missingId;
             }
             id = 2131363193;
-            TextView titleText = ViewLookup.findView(rootView, 2131363193);
+            TextView titleText = ViewBindings.findChildViewById(rootView, 2131363193);
             if (titleText == null) {
                 break missingId;
             }
             id = 2131363196;
-            TextView subtitleText = ViewLookup.findView(rootView, 2131363196);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, 2131363196);
             if (subtitleText == null) {
                 break missingId;
             }
             id = 2131363197;
-            TextView captionText = ViewLookup.findView(rootView, 2131363197);
+            TextView captionText = ViewBindings.findChildViewById(rootView, 2131363197);
             if (captionText == null) {
                 break missingId;
             }
             id = 2131363198;
-            TextView valueText = ViewLookup.findView(rootView, 2131363198);
+            TextView valueText = ViewBindings.findChildViewById(rootView, 2131363198);
             if (valueText == null) {
                 break missingId;
             }
             id = 2131363208;
-            TextView hintText = ViewLookup.findView(rootView, 2131363208);
+            TextView hintText = ViewBindings.findChildViewById(rootView, 2131363208);
             if (hintText == null) {
                 break missingId;
             }
             id = 2131363209;
-            TextView statusText = ViewLookup.findView(rootView, 2131363209);
+            TextView statusText = ViewBindings.findChildViewById(rootView, 2131363209);
             if (statusText == null) {
                 break missingId;
             }
             id = 2131363267;
-            TextView detailText = ViewLookup.findView(rootView, 2131363267);
+            TextView detailText = ViewBindings.findChildViewById(rootView, 2131363267);
             if (detailText == null) {
                 break missingId;
             }
             id = 2131363286;
-            TextView footerText = ViewLookup.findView(rootView, 2131363286);
+            TextView footerText = ViewBindings.findChildViewById(rootView, 2131363286);
             if (footerText == null) {
                 break missingId;
             }

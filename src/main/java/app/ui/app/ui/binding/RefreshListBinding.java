@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for an inflated layout. Each required child view is looked up by its resource ID;
@@ -78,33 +78,33 @@ public final class RefreshListBinding {
         int id;
         missingId: {
             id = 2131361850;
-            LinearLayout headerLayout = ViewLookup.findView(rootView, 2131361850);
+            LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, 2131361850);
             if (headerLayout == null) {
                 break missingId;
             }
             id = 2131362358;
-            FragmentContainerView fragmentContainer = ViewLookup.findView(rootView, 2131362358);
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362358);
             if (fragmentContainer == null) {
                 break missingId;
             }
             id = 2131362601;
-            LinearLayout footerLayout = ViewLookup.findView(rootView, 2131362601);
+            LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, 2131362601);
             if (footerLayout == null) {
                 break missingId;
             }
             RelativeLayout contentLayout = (RelativeLayout) rootView;
             id = 2131362833;
-            View dividerView = ViewLookup.findView(rootView, 2131362833);
+            View dividerView = ViewBindings.findChildViewById(rootView, 2131362833);
             if (dividerView == null) {
                 break missingId;
             }
             id = 2131362965;
-            RecyclerView itemList = ViewLookup.findView(rootView, 2131362965);
+            RecyclerView itemList = ViewBindings.findChildViewById(rootView, 2131362965);
             if (itemList == null) {
                 break missingId;
             }
             id = 2131363077;
-            SwipeRefreshLayout refreshLayout = ViewLookup.findView(rootView, 2131363077);
+            SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, 2131363077);
             if (refreshLayout == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for an inflated layout. Each required child view is looked up by its resource ID;
@@ -81,38 +81,38 @@ public final class SearchFormBinding {
         int id;
         missingId: {
             id = 2131361988;
-            Button actionButton = ViewLookup.findView(rootView, 2131361988);
+            Button actionButton = ViewBindings.findChildViewById(rootView, 2131361988);
             if (actionButton == null) {
                 break missingId;
             }
             id = 2131362266;
-            EditText searchField = ViewLookup.findView(rootView, 2131362266);
+            EditText searchField = ViewBindings.findChildViewById(rootView, 2131362266);
             if (searchField == null) {
                 break missingId;
             }
             id = 2131362358;
-            FragmentContainerView fragmentContainer = ViewLookup.findView(rootView, 2131362358);
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362358);
             if (fragmentContainer == null) {
                 break missingId;
             }
             RelativeLayout contentLayout = (RelativeLayout) rootView;
             id = 2131362833;
-            View dividerView = ViewLookup.findView(rootView, 2131362833);
+            View dividerView = ViewBindings.findChildViewById(rootView, 2131362833);
             if (dividerView == null) {
                 break missingId;
             }
             id = 2131363047;
-            Spinner firstSpinner = ViewLookup.findView(rootView, 2131363047);
+            Spinner firstSpinner = ViewBindings.findChildViewById(rootView, 2131363047);
             if (firstSpinner == null) {
                 break missingId;
             }
             id = 2131363055;
-            Spinner secondSpinner = ViewLookup.findView(rootView, 2131363055);
+            Spinner secondSpinner = ViewBindings.findChildViewById(rootView, 2131363055);
             if (secondSpinner == null) {
                 break missingId;
             }
             id = 2131363480;
-            TextView statusText = ViewLookup.findView(rootView, 2131363480);
+            TextView statusText = ViewBindings.findChildViewById(rootView, 2131363480);
             if (statusText == null) {
                 break missingId;
             }

@@ -1,7 +1,5 @@
 package com.gallaza.gallazaSdk.api.ui
 
-import a.a.a.r.f.a_2
-
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -13,7 +11,7 @@ class GallazaUISettingsV2 () : Parcelable {
     var isLanguageSelectionNeeded: Boolean = true
     var areInstructionsNeeded: Boolean? = null
     var gallazaLivenessUISettingsV2: GallazaLivenessUISettings? = null
-    var gallazaLivenessSettings: a_2 = a_2()
+    var gallazaLivenessSettings: GallazaLivenessUISettings = GallazaLivenessUISettings()
     var gallazaIdentificationResultsUISettingsV2: GallazaIdentificationResultsUISettingsV2 = GallazaIdentificationResultsUISettingsV2()
 
     override fun describeContents(): Int {
@@ -43,7 +41,7 @@ class GallazaUISettingsV2 () : Parcelable {
         isLanguageSelectionNeeded = parcel.readByte() != 0.toByte()
         areInstructionsNeeded = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         gallazaLivenessUISettingsV2 = parcel.readParcelable(GallazaLivenessUISettings::class.java.classLoader)
-        gallazaLivenessSettings = parcel.readParcelable(a_2::class.java.classLoader)!!
+        gallazaLivenessSettings = parcel.readParcelable(GallazaLivenessUISettings::class.java.classLoader)!!
         gallazaIdentificationResultsUISettingsV2 = parcel.readParcelable(GallazaIdentificationResultsUISettingsV2::class.java.classLoader)!!
     }
 
@@ -53,7 +51,7 @@ class GallazaUISettingsV2 () : Parcelable {
         var isLanguageSelectionNeeded: Boolean = true
         var areInstructionsNeeded: Boolean? = null
         var gallazaLivenessUISettingsV2: GallazaLivenessUISettings? = null
-        var gallazaLivenessSettings: a_2 = a_2()
+        var gallazaLivenessSettings: GallazaLivenessUISettings = GallazaLivenessUISettings()
         var gallazaIdentificationResultsUISettingsV2: GallazaIdentificationResultsUISettingsV2 = GallazaIdentificationResultsUISettingsV2()
         /**
          * If true, instructions will be shown to user,
@@ -76,7 +74,7 @@ class GallazaUISettingsV2 () : Parcelable {
         /**
          * Sets liveness settings
          */
-        fun withLivenessSettings(gallazaLivenessSettings: a_2): GallazaUIBuilderV2 {
+        fun withLivenessSettings(gallazaLivenessSettings: GallazaLivenessUISettings): GallazaUIBuilderV2 {
             this.gallazaLivenessSettings = gallazaLivenessSettings
             return this
         }

@@ -3,7 +3,7 @@ package com.velnetro.broker.data.web;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import a8.I_2;
+import kotlin.Unit;
 
 import com.velnetro.broker.models.CartModel;
 import com.velnetro.broker.models.GetStatusVerificationResponse;
@@ -362,14 +362,14 @@ public interface BrokerApi {
     );
 
     @GET("profile/email/new/get-code")
-    Call<I_2> getNewEmailCode(
+    Call<Unit> getNewEmailCode(
             @Header("Accept-Language") String acceptLanguage,
             @Header("Authorization") String authorization,
             @Query("email") String newEmail
     );
 
     @GET("profile/email/old/get-code")
-    Call<I_2> getOldEmailCode(
+    Call<Unit> getOldEmailCode(
             @Header("Accept-Language") String acceptLanguage,
             @Header("Authorization") String authorization
     );

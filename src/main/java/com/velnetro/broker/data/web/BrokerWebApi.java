@@ -1,8 +1,8 @@
 package com.velnetro.broker.data.web;
 
-import R8.MultipartBody;
+import okhttp3.MultipartBody;
 
-import a8.Unit;
+import kotlin.Unit;
 
 import com.velnetro.broker.models.SendMessageResponse;
 import com.velnetro.broker.models.gwhale.TradersLeagueAvailabilityDto;
@@ -27,20 +27,20 @@ import com.velnetro.broker.models.responses.RatingResponse;
 import com.velnetro.broker.models.responses.ReferralsResponse;
 import com.velnetro.broker.models.responses.WhaleResponse;
 
-import e8.Continuation;
+import kotlin.coroutines.Continuation;
 
-import s9.Response;
+import retrofit2.Response;
 
-import u9.DELETE;
-import u9.Field;
-import u9.FormUrlEncoded;
-import u9.GET;
-import u9.Header;
-import u9.Multipart;
-import u9.POST;
-import u9.Part;
-import u9.Path;
-import u9.Query;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 @SuppressWarnings("KotlinInternalInJava")
 public interface BrokerWebApi extends BrokerApi {

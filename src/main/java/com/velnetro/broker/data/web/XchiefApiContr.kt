@@ -1,8 +1,8 @@
 package com.velnetro.broker.data.web
 
-import R8.MultipartBody
-import R8.OkHttpClient
-import R8.Request
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import app.chat.AllMessages
 import com.velnetro.broker.models.ErrorParentModel
 import com.velnetro.broker.models.SendMessageResponse
@@ -26,11 +26,11 @@ import com.velnetro.broker.utils.AppUtils
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.suspendCoroutine
-import l0.PagingSource
-import l0.PagingState
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import org.json.JSONException
 import org.json.JSONObject
-import s9.Response
+import retrofit2.Response
 
 object XchiefApiContr {
 
@@ -96,9 +96,9 @@ object XchiefApiContr {
 
     private val httpClient: OkHttpClient
         get() = OkHttpClient.Builder()
-            .a(  HeaderInterceptor())
-            .d(30, TimeUnit.SECONDS)
-            .X(21, TimeUnit.SECONDS)
+            .addInterceptor(  HeaderInterceptor())
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(21, TimeUnit.SECONDS)
             .build()
     
       
@@ -216,8 +216,8 @@ object XchiefApiContr {
 
     suspend fun fetchAvailableFunds(): Any? = suspendCoroutine { cont ->
         val request = Request.Builder().url(ApiConfig.apiUrl + "funds/list/available")
-        httpClient.newCall(request.a("Authorization", APIController.getToken())
-            .a("Accept-Encoding", "gzip, identity")
+        httpClient.newCall(request.addHeader("Authorization", APIController.getToken())
+            .addHeader("Accept-Encoding", "gzip, identity")
             .build()).enqueue(FundsCallback(cont))
     }
 

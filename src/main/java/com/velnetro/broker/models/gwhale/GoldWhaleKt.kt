@@ -2,16 +2,16 @@
 
 package com.velnetro.broker.models.gwhale
 
-import o9.e_2
-import o9.g_2
-import o9.q_2
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
 
 private const val pattern = "yyyy-MM-dd HH:mm"
 
 fun getReadableDateTime(timestamp: Long): String =
-    g_2.P(e_2.B(timestamp), q_2.v())
-        .u(DateTimeFormatter.ofPattern(pattern))
+    LocalDateTime.ofInstant(Instant.ofEpochSecond(timestamp), ZoneId.systemDefault())
+        .format(DateTimeFormatter.ofPattern(pattern))
 
 // Maps the whale status code to the string resource id of its readable label
 val GoldWhale.stringIdOfReadableStatus: Int

@@ -1,19 +1,19 @@
 package com.velnetro.broker.models.gwhale
 
-import Z6.c_2
+import com.google.gson.annotations.SerializedName
 
 data class TradersLeagueAvailabilityDto(
-    @c_2("data")
+    @SerializedName("data")
     val data: DataDto? = null,
-    @c_2("responseCode")
+    @SerializedName("responseCode")
     val responseCode: Int? = null
 ) {
     data class DataDto(
-        @c_2("available")
+        @SerializedName("available")
         val available: Boolean? = null,
-        @c_2("countries")
+        @SerializedName("countries")
         val countries: List<String>? = null,
-        @c_2("userCountry")
+        @SerializedName("userCountry")
         val userCountry: Int? = null
     )
 }

@@ -1,10 +1,10 @@
 package com.velnetro.broker.models.responses
 
-import c7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AccountLimitResponse(
-    @c_2("data")
+    @SerializedName("data")
     val limitData: LimitData?,
-    @c_2("responseCode")
+    @SerializedName("responseCode")
     val responseCode: Int?
 )

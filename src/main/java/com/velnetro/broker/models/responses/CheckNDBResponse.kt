@@ -1,14 +1,14 @@
 package com.velnetro.broker.models.responses
 
-import Z6.c_2
+import com.google.gson.annotations.SerializedName
 
 data class CheckNDBResponse(
-    @c_2("allow")
+    @SerializedName("allow")
     val allow: Boolean?,
-    @c_2("code")
+    @SerializedName("code")
     val code: Int?,
-    @c_2("message")
+    @SerializedName("message")
     val message: String?,
-    @c_2("responseCode")
+    @SerializedName("responseCode")
     val responseCode: Int?
 )

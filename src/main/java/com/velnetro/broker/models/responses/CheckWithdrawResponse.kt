@@ -1,20 +1,20 @@
 package com.velnetro.broker.models.responses
 
-import Z6.c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class CheckWithdrawResponse(
-    @c_2("data")
+    @SerializedName("data")
     val `data`: Data?,
-    @c_2("responseCode")
+    @SerializedName("responseCode")
     val responseCode: Int?
 ) {
     @Keep
     data class Data(
-        @c_2("hasOpenPositions")
+        @SerializedName("hasOpenPositions")
         val hasOpenPositions: Boolean?,
-        @c_2("message")
+        @SerializedName("message")
         val message: String?
     )
 }

@@ -1,84 +1,84 @@
 package com.velnetro.broker.models.responses
 
-import c7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class GetTicketListData(
-    @c_2("allow_attachments")
+    @SerializedName("allow_attachments")
     val allowAttachments: Boolean?,
-    @c_2("allow_channelback")
+    @SerializedName("allow_channelback")
     val allowChannelback: Boolean?,
-    @c_2("assignee_id")
+    @SerializedName("assignee_id")
     val assigneeId: Long?,
-    @c_2("brand_id")
+    @SerializedName("brand_id")
     val brandId: Long?,
-    @c_2("collaborator_ids")
+    @SerializedName("collaborator_ids")
     val collaboratorIds: List<Any>?,
-    @c_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String?,
-    @c_2("custom_fields")
+    @SerializedName("custom_fields")
     val customFields: Any?,
-    @c_2("custom_status_id")
+    @SerializedName("custom_status_id")
     val customStatusId: Long?,
-    @c_2("description")
+    @SerializedName("description")
     val description: String?,
-    @c_2("due_at")
+    @SerializedName("due_at")
     val dueAt: Any?,
-    @c_2("email_cc_ids")
+    @SerializedName("email_cc_ids")
     val emailCcIds: List<Any>?,
-    @c_2("encoded_id")
+    @SerializedName("encoded_id")
     val encodedId: String?,
-    @c_2("external_id")
+    @SerializedName("external_id")
     val externalId: Any?,
-    @c_2("fields")
+    @SerializedName("fields")
     val fields: Any?,
-    @c_2("follower_ids")
+    @SerializedName("follower_ids")
     val followerIds: List<Any>?,
-    @c_2("followup_ids")
+    @SerializedName("followup_ids")
     val followupIds: List<Any>?,
-    @c_2("forum_topic_id")
+    @SerializedName("forum_topic_id")
     val forumTopicId: Any?,
-    @c_2("from_messaging_channel")
+    @SerializedName("from_messaging_channel")
     val fromMessagingChannel: Boolean?,
-    @c_2("generated_timestamp")
+    @SerializedName("generated_timestamp")
     val generatedTimestamp: Int?,
-    @c_2("group_id")
+    @SerializedName("group_id")
     val groupId: Long?,
-    @c_2("has_incidents")
+    @SerializedName("has_incidents")
     val hasIncidents: Boolean?,
-    @c_2("id")
+    @SerializedName("id")
     val id: Int?,
-    @c_2("is_public")
+    @SerializedName("is_public")
     val isPublic: Boolean?,
-    @c_2("organization_id")
+    @SerializedName("organization_id")
     val organizationId: Any?,
-    @c_2("priority")
+    @SerializedName("priority")
     val priority: String?,
-    @c_2("problem_id")
+    @SerializedName("problem_id")
     val problemId: Any?,
-    @c_2("raw_subject")
+    @SerializedName("raw_subject")
     val rawSubject: String?,
-    @c_2("recipient")
+    @SerializedName("recipient")
     val recipient: Any?,
-    @c_2("requester_id")
+    @SerializedName("requester_id")
     val requesterId: Long?,
-    @c_2("satisfaction_rating")
+    @SerializedName("satisfaction_rating")
     val satisfactionRating: Any?,
-    @c_2("sharing_agreement_ids")
+    @SerializedName("sharing_agreement_ids")
     val sharingAgreementIds: List<Any>?,
-    @c_2("status")
+    @SerializedName("status")
     val status: String?,
-    @c_2("subject")
+    @SerializedName("subject")
     val subject: String?,
-    @c_2("submitter_id")
+    @SerializedName("submitter_id")
     val submitterId: Long?,
-    @c_2("tags")
+    @SerializedName("tags")
     val tags: List<Any>?,
-    @c_2("type")
+    @SerializedName("type")
     val type: String?,
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: String?,
-    @c_2("url")
+    @SerializedName("url")
     val url: String?,
-    @c_2("via")
+    @SerializedName("via")
     val via: Any?
 )

@@ -1,14 +1,14 @@
 package com.velnetro.broker.models.responses
 
-import c7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class LimitData(
-    @c_2("current")
+    @SerializedName("current")
     val current: Int?,
-    @c_2("date")
+    @SerializedName("date")
     val date: String?,
-    @c_2("isLimitReached")
+    @SerializedName("isLimitReached")
     val isLimitReached: Boolean?,
-    @c_2("limit")
+    @SerializedName("limit")
     val limit: Int?
 )

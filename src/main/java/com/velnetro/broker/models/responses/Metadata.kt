@@ -1,10 +1,10 @@
 package com.velnetro.broker.models.responses
 
-import c7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Metadata(
-    @c_2("custom")
+    @SerializedName("custom")
     val custom: List<Any?>?,
-    @c_2("system")
+    @SerializedName("system")
     val system: System?
 )

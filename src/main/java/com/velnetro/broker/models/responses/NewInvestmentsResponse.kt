@@ -1,12 +1,12 @@
 package com.velnetro.broker.models.responses
 
-import c7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class NewInvestmentsResponse(
-    @c_2("data")
+    @SerializedName("data")
     val data: List<NewInvestmentsResponseData?>?,
-    @c_2("responseCode")
+    @SerializedName("responseCode")
     val responseCode: Int?,
-    @c_2("total")
+    @SerializedName("total")
     val total: Int?
 )

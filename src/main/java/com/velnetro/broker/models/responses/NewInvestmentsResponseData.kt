@@ -1,42 +1,42 @@
 package com.velnetro.broker.models.responses
 
-import c7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class NewInvestmentsResponseData(
-    @c_2("added")
+    @SerializedName("added")
     val added: String?,
-    @c_2("available")
+    @SerializedName("available")
     val available: String?,
-    @c_2("balance")
+    @SerializedName("balance")
     val balance: String?,
-    @c_2("caption")
+    @SerializedName("caption")
     val caption: String?,
-    @c_2("cash")
+    @SerializedName("cash")
     val cash: String?,
-    @c_2("charge_min")
+    @SerializedName("charge_min")
     val chargeMin: String?,
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String?,
-    @c_2("fund")
+    @SerializedName("fund")
     val fund: String?,
-    @c_2("fund_lk_id")
+    @SerializedName("fund_lk_id")
     val fundLkId: String?,
-    @c_2("invest_account")
+    @SerializedName("invest_account")
     val investAccount: String?,
-    @c_2("invest_status")
+    @SerializedName("invest_status")
     val investStatus: String?,
-    @c_2("payoff")
+    @SerializedName("payoff")
     val payoff: String?,
-    @c_2("profitable")
+    @SerializedName("profitable")
     val profitable: Any?,
-    @c_2("reward")
+    @SerializedName("reward")
     val reward: String?,
-    @c_2("rownum")
+    @SerializedName("rownum")
     val rownum: String?,
-    @c_2("share_price")
+    @SerializedName("share_price")
     val sharePrice: Any?,
-    @c_2("shares")
+    @SerializedName("shares")
     val shares: String?,
-    @c_2("status")
+    @SerializedName("status")
     val status: String?
 )

@@ -1,6 +1,6 @@
 package com.velnetro.broker.models.responses;
 
-import Z6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class RequestCallResponse extends ParentResponseModel {
 

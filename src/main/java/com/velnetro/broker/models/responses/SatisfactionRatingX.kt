@@ -1,8 +1,8 @@
 package com.velnetro.broker.models.responses
 
-import c7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SatisfactionRatingX(
-    @c_2("score")
+    @SerializedName("score")
     val score: String?
 )

@@ -1,12 +1,12 @@
 package com.velnetro.broker.models.responses
 
-import c7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SourceX(
-    @c_2("from")
+    @SerializedName("from")
     val from: List<Any?>?,
-    @c_2("rel")
+    @SerializedName("rel")
     val rel: Any?,
-    @c_2("to")
+    @SerializedName("to")
     val to: List<Any?>?
 )

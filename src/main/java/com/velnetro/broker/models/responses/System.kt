@@ -1,16 +1,16 @@
 package com.velnetro.broker.models.responses
 
-import c7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class System(
-    @c_2("client")
+    @SerializedName("client")
     val client: String?,
-    @c_2("ip_address")
+    @SerializedName("ip_address")
     val ipAddress: String?,
-    @c_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double?,
-    @c_2("location")
+    @SerializedName("location")
     val location: String?,
-    @c_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double?
 )

@@ -1,32 +1,32 @@
 package com.velnetro.broker.models.responses
 
-import c7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Thumbnail(
-    @c_2("content_type")
+    @SerializedName("content_type")
     val contentType: String?,
-    @c_2("content_url")
+    @SerializedName("content_url")
     val contentUrl: String?,
-    @c_2("deleted")
+    @SerializedName("deleted")
     val deleted: Boolean?,
-    @c_2("file_name")
+    @SerializedName("file_name")
     val fileName: String?,
-    @c_2("height")
+    @SerializedName("height")
     val height: Int?,
-    @c_2("id")
+    @SerializedName("id")
     val id: Long?,
-    @c_2("inline")
+    @SerializedName("inline")
     val inline: Boolean?,
-    @c_2("malware_access_override")
+    @SerializedName("malware_access_override")
     val malwareAccessOverride: Boolean?,
-    @c_2("malware_scan_result")
+    @SerializedName("malware_scan_result")
     val malwareScanResult: String?,
-    @c_2("mapped_content_url")
+    @SerializedName("mapped_content_url")
     val mappedContentUrl: String?,
-    @c_2("size")
+    @SerializedName("size")
     val size: Int?,
-    @c_2("url")
+    @SerializedName("url")
     val url: String?,
-    @c_2("width")
+    @SerializedName("width")
     val width: Int?
 )

@@ -32,9 +32,9 @@ import adapters.AccountsReviewAdapter;
 import adapters.AccountsReviewFilterAdapter;
 import databinding.ActivityAccountsReviewBinding;
 import managers.AppDataManager;
-import uc.b0_2;
-import uc.b_2;
-import uc.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class AccountsReviewActivity extends BaseClickActivity {
 
@@ -64,9 +64,9 @@ public class AccountsReviewActivity extends BaseClickActivity {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int visibleItemCount = layoutManager.K();
-            int totalItemCount = layoutManager.Z();
-            int pastVisibleItems = layoutManager.c2();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
             if (!isLoading && !isLastPage) {
 
@@ -108,7 +108,7 @@ public class AccountsReviewActivity extends BaseClickActivity {
 
         filterItems = buildFilterItems();
 
-        binding.rvAccountsReview.m(scrollListener);
+        binding.rvAccountsReview.addOnScrollListener(scrollListener);
         binding.llAccountReviewFilter.setOnClickListener(this);
         binding.accountReviewLlAddAccount.setOnClickListener(this);
 
@@ -185,8 +185,8 @@ public class AccountsReviewActivity extends BaseClickActivity {
     private void showAccountTypeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(AccountsReviewActivity.this);
         View dialogView = LayoutInflater.from(AccountsReviewActivity.this).inflate(R.layout.dialog_account_type, null, false);
-        builder.m(dialogView);
-        AlertDialog dialog = builder.a();
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
 
         dialogView.findViewById(R.id.btn_open_trading_account).setOnClickListener(v -> onTradingAccountClicked(dialog, v));
         dialogView.findViewById(R.id.btn_open_demo_account).setOnClickListener(v -> onDemoAccountClicked(dialog, v));
@@ -237,7 +237,7 @@ public class AccountsReviewActivity extends BaseClickActivity {
 
     private void showFilterDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(AccountsReviewActivity.this);
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         try {
             LayoutInflater inflater = dialog.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_account_review_filter, null);
@@ -257,7 +257,7 @@ public class AccountsReviewActivity extends BaseClickActivity {
 
             btnConfirm.setOnClickListener(v -> onFilterConfirm(dialog,v));
 
-            dialog.n(dialogView);
+            dialog.setView(dialogView);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -337,7 +337,7 @@ public class AccountsReviewActivity extends BaseClickActivity {
             binding.swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        binding.rvAccountsReview.g1(scrollListener);
+        binding.rvAccountsReview.removeOnScrollListener(scrollListener);
         binding.swipeRefreshLayout.setRefreshing(true);
         com.velnetro.broker.data.web.ApiClient.getAccountsReview(NetworkUtils.getToken(),
                 typeIds,
@@ -348,18 +348,18 @@ public class AccountsReviewActivity extends BaseClickActivity {
                 "balance",
                 "desc",
                 currentPage,
-                10,new d_2<AccountsReviewsResponse>() {
+                10,new Callback<AccountsReviewsResponse>() {
                     @Override
-                    public void a(b_2<AccountsReviewsResponse> call, b0_2<AccountsReviewsResponse> response) {
+                    public void onResponse(Call<AccountsReviewsResponse> call, Response<AccountsReviewsResponse> response) {
                         binding.swipeRefreshLayout.setRefreshing(false);
-                        if (response.e()) {
-                            AccountsReviewsResponse resp = response.a();
+                        if (response.isSuccessful()) {
+                            AccountsReviewsResponse resp = response.body();
                             if (resp == null) {
                                 DialogUtils.showSnackbar(rootView, getString(R.string.call_fail_error));
                                 return;
                             }
 
-                            binding.rvAccountsReview.m(scrollListener);
+                            binding.rvAccountsReview.addOnScrollListener(scrollListener);
                             if (resp.getResponseCode() == 200) {
                                 List<AccountModel> newAccounts = resp.getAccounts();
                                 if (newAccounts != null) {
@@ -371,7 +371,7 @@ public class AccountsReviewActivity extends BaseClickActivity {
                                     } else {
                                         int previousSize = accounts.size();
                                         accounts.addAll(newAccounts);
-                                        accountsAdapter.p(previousSize, accounts.size());
+                                        accountsAdapter.notifyItemRangeInserted(previousSize, accounts.size());
 
                                         if (resp.getCurrent() == resp.getPages()) {
                                             isLastPage = true;
@@ -380,12 +380,12 @@ public class AccountsReviewActivity extends BaseClickActivity {
                                 }
                             }
                         } else {
-                            NetworkUtils.handleErrorResponse(AccountsReviewActivity.this, rootView, response.d());
+                            NetworkUtils.handleErrorResponse(AccountsReviewActivity.this, rootView, response.errorBody());
                         }
                     }
 
                     @Override
-                    public void b(b_2<AccountsReviewsResponse> call, Throwable t) {
+                    public void onFailure(Call<AccountsReviewsResponse> call, Throwable t) {
                         binding.swipeRefreshLayout.setRefreshing(false);
                         DialogUtils.showSnackbar(rootView, getString(R.string.call_fail_error));
                     }

@@ -80,9 +80,9 @@ public class AuthorizationActivity extends TouchIdPagerActivity {
 
         String authString = PreferenceHelper.getStringPref(AuthorizationActivity.this, "user_auth_code", "");
         String localizationCode = PreferenceHelper.getStringPref(AuthorizationActivity.this, "localization_code", "en");
-        APIController.submitStringPair(localizationCode, authString, new s9.f_2() {
+        APIController.submitStringPair(localizationCode, authString, new retrofit2.Callback() {
             @Override
-            public void a(s9.d_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 notifyFragment(tag);
                 if (BaseUrlManager.isNetworkError(AuthorizationActivity.this, t)) {
                     BaseUrlManager.selectBaseUrl(AuthorizationActivity.this, null);
@@ -93,15 +93,15 @@ public class AuthorizationActivity extends TouchIdPagerActivity {
             }
 
             @Override
-            public void b(s9.d_2 call, s9.F_2 response) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response response) {
                 DialogUtils.dismissAllDialogs();
-                if (!response.f()) {
+                if (!response.isSuccessful()) {
                     notifyFragment(tag);
-                    com.velnetro.broker.utils.AppUtils.showErrorMessage(AuthorizationActivity.this, emptyView, response.e());
+                    com.velnetro.broker.utils.AppUtils.showErrorMessage(AuthorizationActivity.this, emptyView, response.errorBody());
                     return;
                 }
 
-                LoginResponse loginResponse = (LoginResponse) response.a();
+                LoginResponse loginResponse = (LoginResponse) response.body();
                 if (loginResponse == null) {
                     notifyFragment(tag);
                     DialogUtils.showSnackbar(emptyView, getString(2132017296));

@@ -1,14 +1,19 @@
 package com.velnetro.broker.ui.activities;
 
-import T7.g_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
 
-abstract class BaseInjectActivity extends RalsaLia implements W7.b_2 {
+abstract class BaseInjectActivity extends RalsaLia implements GeneratedComponentManager {
 
-    private g_2 componentManager;
-    private volatile T7.a_2 generatedComponentManager;
+    private SavedStateHandleHolder componentManager;
+    private volatile ActivityComponentManager generatedComponentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
@@ -17,25 +22,25 @@ abstract class BaseInjectActivity extends RalsaLia implements W7.b_2 {
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void injectIfNeeded() {
-        if (getApplication() instanceof W7.b_2) {
-            componentManager = getComponentManager().b();
-            if (componentManager.b()) {
-                componentManager.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentManager = getComponentManager().getSavedStateHandleHolder();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
 
-    public final T7.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (generatedComponentManager == null) {
             synchronized (lock) {
                 if (generatedComponentManager == null) {
@@ -46,25 +51,25 @@ abstract class BaseInjectActivity extends RalsaLia implements W7.b_2 {
         return generatedComponentManager;
     }
 
-    protected T7.a_2 createComponentManager() {
-        return new T7.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((TicketDetailGeneratedInjector) c()).inject((TicketDetailActivity) W7.d_2.a(this));
+            ((TicketDetailGeneratedInjector) generatedComponent()).inject((TicketDetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return S7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -77,7 +82,7 @@ abstract class BaseInjectActivity extends RalsaLia implements W7.b_2 {
     protected void onDestroy() {
         super.onDestroy();
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
 

@@ -1,6 +1,10 @@
 package com.velnetro.broker.ui.activities;
 
-import T7.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,11 +13,11 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 abstract class ChangeAccountPasswordInjectingActivity extends PersonalDetailParentActivity
-    implements W7.b_2 {
+    implements GeneratedComponentManager {
   /**
    * The cached component manager for this activity.
    */
-  private volatile T7.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   /**
    * The lock for creating {@link #componentManager}.
@@ -25,7 +29,7 @@ abstract class ChangeAccountPasswordInjectingActivity extends PersonalDetailPare
    */
   private boolean injected = false;
 
-  private g_2 lifecycleHandle;
+  private SavedStateHandleHolder lifecycleHandle;
 
   /**
    * Set up listener for setting up components at the appropriate time.
@@ -47,10 +51,10 @@ abstract class ChangeAccountPasswordInjectingActivity extends PersonalDetailPare
   }
 
   private void injectIfNeeded() {
-    if (getApplication() instanceof W7.b_2) {
-      lifecycleHandle = getComponentManager().b();
-      if (lifecycleHandle.b()) {
-        lifecycleHandle.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      lifecycleHandle = getComponentManager().getSavedStateHandleHolder();
+      if (lifecycleHandle.isInvalid()) {
+        lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -58,7 +62,7 @@ abstract class ChangeAccountPasswordInjectingActivity extends PersonalDetailPare
   /**
    * Returns this Activity's component manager, creating it on first use.
    */
-  public final T7.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -72,8 +76,8 @@ abstract class ChangeAccountPasswordInjectingActivity extends PersonalDetailPare
   /**
    * Creates the component manager.
    */
-  protected T7.a_2 createComponentManager() {
-    return new T7.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -82,18 +86,18 @@ abstract class ChangeAccountPasswordInjectingActivity extends PersonalDetailPare
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ChangeAccountPasswordGeneratedInjector) c()).inject((ChangeAccountPasswordActivity) W7.d_2.a(this));
+      ((ChangeAccountPasswordGeneratedInjector) generatedComponent()).inject((ChangeAccountPasswordActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object c() {
-    return getComponentManager().c();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return S7.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -107,7 +111,7 @@ abstract class ChangeAccountPasswordInjectingActivity extends PersonalDetailPare
   protected void onDestroy() {
     super.onDestroy();
     if (lifecycleHandle != null) {
-      lifecycleHandle.a();
+      lifecycleHandle.clear();
     }
   }
 }

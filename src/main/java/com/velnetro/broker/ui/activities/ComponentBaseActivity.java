@@ -3,16 +3,20 @@ package com.velnetro.broker.ui.activities;
 import android.content.Context;
 import android.os.Bundle;
 
-import T7.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-abstract class ComponentBaseActivity extends BaseNavActivity implements W7.b_2 {
-    private volatile T7.a_2 componentManager;
+abstract class ComponentBaseActivity extends BaseNavActivity implements GeneratedComponentManager {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private g_2 viewModelLifecycle;
+    private SavedStateHandleHolder viewModelLifecycle;
 
     ComponentBaseActivity() {
         registerContextListener();
@@ -29,27 +33,27 @@ abstract class ComponentBaseActivity extends BaseNavActivity implements W7.b_2 {
     }
 
     private void injectIfNeeded() {
-        if (!(getApplication() instanceof W7.b_2)) {
+        if (!(getApplication() instanceof GeneratedComponentManager)) {
             return;
         }
-        viewModelLifecycle = getComponentManager().b();
-        if (viewModelLifecycle.b()) {
-            viewModelLifecycle.c(getDefaultViewModelCreationExtras());
+        viewModelLifecycle = getComponentManager().getSavedStateHandleHolder();
+        if (viewModelLifecycle.isInvalid()) {
+            viewModelLifecycle.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return S7.a_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
             /*activity=*/ this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final T7.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -60,13 +64,13 @@ abstract class ComponentBaseActivity extends BaseNavActivity implements W7.b_2 {
         return componentManager;
     }
 
-    protected T7.a_2 createComponentManager() {
-        return new T7.a_2(/*activity*/ this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(/*activity*/ this);
     }
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((SouvenirResponseGeneratedInjector) c()).inject((SouvenirResponseActivity) W7.d_2.a(this));
+            ((SouvenirResponseGeneratedInjector) generatedComponent()).inject((SouvenirResponseActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -80,7 +84,7 @@ abstract class ComponentBaseActivity extends BaseNavActivity implements W7.b_2 {
     protected void onDestroy() {
         super.onDestroy();
         if (viewModelLifecycle != null) {
-            viewModelLifecycle.a();
+            viewModelLifecycle.clear();
         }
     }
 }

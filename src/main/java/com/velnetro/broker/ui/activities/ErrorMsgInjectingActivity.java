@@ -1,6 +1,10 @@
 package com.velnetro.broker.ui.activities;
 
-import T7.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,11 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 public abstract class ErrorMsgInjectingActivity extends AppCompatActivity
-        implements W7.b_2 {
+        implements GeneratedComponentManager {
   /**
    * The cached component manager for this activity.
    */
-  private volatile T7.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   /**
    * The lock for creating {@link #componentManager}.
@@ -26,7 +30,7 @@ public abstract class ErrorMsgInjectingActivity extends AppCompatActivity
    */
   private boolean injected = false;
 
-  private g_2 lifecycleHandle;
+  private SavedStateHandleHolder lifecycleHandle;
 
   /**
    * Set up listener for setting up components at the appropriate time.
@@ -48,23 +52,23 @@ public abstract class ErrorMsgInjectingActivity extends AppCompatActivity
   }
 
   private void injectIfNeeded() {
-    if (getApplication() instanceof W7.b_2) {
-      lifecycleHandle = getComponentManager().b();
-      if (lifecycleHandle.b()) {
-        lifecycleHandle.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      lifecycleHandle = getComponentManager().getSavedStateHandleHolder();
+      if (lifecycleHandle.isInvalid()) {
+        lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object c() {
-    return getComponentManager().c();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
    * Returns this Activity's component manager, creating it on first use.
    */
-  public final T7.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -77,15 +81,15 @@ public abstract class ErrorMsgInjectingActivity extends AppCompatActivity
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return S7.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Creates the component manager.
    */
-  protected T7.a_2 createComponentManager() {
-    return new T7.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -94,7 +98,7 @@ public abstract class ErrorMsgInjectingActivity extends AppCompatActivity
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ErrorMsgGeneratedInjector) c()).inject((ErrorMsgActivity) W7.d_2.a(this));
+      ((ErrorMsgGeneratedInjector) generatedComponent()).inject((ErrorMsgActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -108,7 +112,7 @@ public abstract class ErrorMsgInjectingActivity extends AppCompatActivity
   protected void onDestroy() {
     super.onDestroy();
     if (lifecycleHandle != null) {
-      lifecycleHandle.a();
+      lifecycleHandle.clear();
     }
   }
 }

@@ -1,16 +1,21 @@
 package com.velnetro.broker.ui.activities;
 
-import T7.g_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-abstract class ExchangeRatesBaseActivity extends RalsaLia implements W7.b_2 {
-    private volatile T7.a_2 componentManager;
+abstract class ExchangeRatesBaseActivity extends RalsaLia implements GeneratedComponentManager {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
-    private g_2 lifecycleHook;
+    private SavedStateHandleHolder lifecycleHook;
     private boolean injected = false;
 
     ExchangeRatesBaseActivity() {
@@ -18,9 +23,9 @@ abstract class ExchangeRatesBaseActivity extends RalsaLia implements W7.b_2 {
     }
 
     private void registerInjector() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -28,15 +33,15 @@ abstract class ExchangeRatesBaseActivity extends RalsaLia implements W7.b_2 {
 
     private void injectIfNeeded() {
         Object application = getApplication();
-        if (application instanceof W7.b_2) {
-            lifecycleHook = getComponentManager().b();
-            if (lifecycleHook.b()) {
-                lifecycleHook.c(getDefaultViewModelCreationExtras());
+        if (application instanceof GeneratedComponentManager) {
+            lifecycleHook = getComponentManager().getSavedStateHandleHolder();
+            if (lifecycleHook.isInvalid()) {
+                lifecycleHook.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final T7.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -47,27 +52,27 @@ abstract class ExchangeRatesBaseActivity extends RalsaLia implements W7.b_2 {
         return componentManager;
     }
 
-    protected T7.a_2 createComponentManager() {
-        return new T7.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
             InnerExchangeRatesComponent injector =
-                    (InnerExchangeRatesComponent) c();
-            injector.injectInnerExchangeRates((InnerExchangeRatesActivity) W7.d_2.a(this));
+                    (InnerExchangeRatesComponent) generatedComponent();
+            injector.injectInnerExchangeRates((InnerExchangeRatesActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return S7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -80,7 +85,7 @@ abstract class ExchangeRatesBaseActivity extends RalsaLia implements W7.b_2 {
     protected void onDestroy() {
         super.onDestroy();
         if (lifecycleHook != null) {
-            lifecycleHook.a();
+            lifecycleHook.clear();
         }
     }
 }

@@ -1,41 +1,46 @@
 package com.velnetro.broker.ui.activities;
 
-import T7.g_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Context;
 import android.os.Bundle;
 
-abstract class GeneratedComponentActivity extends RalsaLia implements W7.b_2 {
-    private volatile T7.a_2 componentManager;
+abstract class GeneratedComponentActivity extends RalsaLia implements GeneratedComponentManager {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private g_2 componentHolder;
+    private SavedStateHandleHolder componentHolder;
 
     GeneratedComponentActivity() {
         registerInjectionListener();
     }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     private void initializeViewModels() {
-        if (getApplication() instanceof W7.b_2) {
-            componentHolder = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentHolder = getComponentManager().getSavedStateHandleHolder();
 
-            if (componentHolder.b())
-                componentHolder.c(getDefaultViewModelCreationExtras());
+            if (componentHolder.isInvalid())
+                componentHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
-    public final T7.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -46,26 +51,26 @@ abstract class GeneratedComponentActivity extends RalsaLia implements W7.b_2 {
         return componentManager;
     }
 
-    protected T7.a_2 createComponentManager() {
-        return new T7.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            ((PersonalDetailEmailConfirmationCallback) c())
-                    .onEmailConfirmationCompleted(W7.d_2.a(this));
+            ((PersonalDetailEmailConfirmationCallback) generatedComponent())
+                    .onEmailConfirmationCompleted(UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return S7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -78,6 +83,6 @@ abstract class GeneratedComponentActivity extends RalsaLia implements W7.b_2 {
     protected void onDestroy() {
         super.onDestroy();
         if (componentHolder != null)
-            componentHolder.a();
+            componentHolder.clear();
     }
 }

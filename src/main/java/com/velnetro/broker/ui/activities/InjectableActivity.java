@@ -1,42 +1,46 @@
 package com.velnetro.broker.ui.activities;
 
-import T7.a_2;
-import T7.g_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Context;
 import android.os.Bundle;
 
-public abstract class InjectableActivity extends RalsaLia implements W7.b_2 {
+public abstract class InjectableActivity extends RalsaLia implements GeneratedComponentManager {
 
-    private volatile a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private g_2 viewModelHolder;
+    private SavedStateHandleHolder viewModelHolder;
 
     InjectableActivity() {
         registerInjectionListener();
     }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     private void initViewModelHolder() {
-        if (getApplication() instanceof W7.b_2 &&
-                (viewModelHolder = this.getComponentManager().b()).b()
+        if (getApplication() instanceof GeneratedComponentManager &&
+                (viewModelHolder = this.getComponentManager().getSavedStateHandleHolder()).isInvalid()
         ) {
-            viewModelHolder.c(getDefaultViewModelCreationExtras());
+            viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -48,27 +52,27 @@ public abstract class InjectableActivity extends RalsaLia implements W7.b_2 {
         return componentManager;
     }
 
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            Object unwrappedContext = W7.d_2.a(this);
-            ((PromoCouponsGeneratedInjector) c())
+            Object unwrappedContext = UnsafeCasts.unsafeCast(this);
+            ((PromoCouponsGeneratedInjector) generatedComponent())
                     .inject((PromoCouponsActivity) unwrappedContext);
         }
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return S7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -80,9 +84,9 @@ public abstract class InjectableActivity extends RalsaLia implements W7.b_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        g_2 holder = viewModelHolder;
+        SavedStateHandleHolder holder = viewModelHolder;
         if (holder != null) {
-            holder.a();
+            holder.clear();
         }
     }
 

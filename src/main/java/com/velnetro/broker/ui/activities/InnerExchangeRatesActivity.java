@@ -27,9 +27,9 @@ import com.velnetro.broker.utils.DialogUtils;
 import com.velnetro.broker.utils.StringUtils;
 
 import app.ui.adapters.AccountCurrencyAdapter;
-import s9.F_2;
-import s9.d_2;
-import s9.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -208,21 +208,21 @@ public class InnerExchangeRatesActivity extends ExchangeRatesBaseActivity {
         if (!AppUtils.isNetworkAvailable(InnerExchangeRatesActivity.this))
             return;
         DialogUtils.showDefaultProgress(InnerExchangeRatesActivity.this);
-        APIController.fetchByRef(AppUtils.getToken(), new f_2() {
+        APIController.fetchByRef(AppUtils.getToken(), new Callback() {
             @Override
-            public void a(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
 
             }
 
             @Override
-            public void b(d_2 call, F_2 response) {
+            public void onResponse(Call call, Response response) {
                 DialogUtils.dismissAllDialogs();
 
-                if (!response.f()) {
-                    AppUtils.showErrorSnackbar(InnerExchangeRatesActivity.this, rootView, response.e());
+                if (!response.isSuccessful()) {
+                    AppUtils.showErrorSnackbar(InnerExchangeRatesActivity.this, rootView, response.errorBody());
                 } else {
-                    InnerExchangeRateResponse responseWithdrawal = (InnerExchangeRateResponse) response.a();
+                    InnerExchangeRateResponse responseWithdrawal = (InnerExchangeRateResponse) response.body();
 
                     if (null != responseWithdrawal && responseWithdrawal.getResponseCode() == 200) {
                         for (int i = 0; i < responseWithdrawal.getData().size(); i++) {
@@ -283,20 +283,20 @@ public class InnerExchangeRatesActivity extends ExchangeRatesBaseActivity {
         if (!AppUtils.isNetworkAvailable(InnerExchangeRatesActivity.this))
             return;
         DialogUtils.showDefaultProgress(InnerExchangeRatesActivity.this);
-        APIController.submitFourFields(AppUtils.getToken(), selectedAccountCurrency, selectedCurrency, new f_2() {
+        APIController.submitFourFields(AppUtils.getToken(), selectedAccountCurrency, selectedCurrency, new Callback() {
             @Override
-            public void a(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
 
             }
 
             @Override
-            public void b(d_2 call, F_2 response) {
+            public void onResponse(Call call, Response response) {
                 DialogUtils.dismissAllDialogs();
-                if (!response.f()) {
-                    AppUtils.showErrorSnackbar(InnerExchangeRatesActivity.this, rootView, response.e());
+                if (!response.isSuccessful()) {
+                    AppUtils.showErrorSnackbar(InnerExchangeRatesActivity.this, rootView, response.errorBody());
                 } else {
-                    ExchangeRateResponse responseWithdrawal = (ExchangeRateResponse) response.a();
+                    ExchangeRateResponse responseWithdrawal = (ExchangeRateResponse) response.body();
                     if (null != responseWithdrawal && responseWithdrawal.getResponseCode() == 200) {
                         updateConversionResult(responseWithdrawal.getDeposit(), responseWithdrawal.getWithdrawal());
                     }
@@ -562,22 +562,22 @@ public class InnerExchangeRatesActivity extends ExchangeRatesBaseActivity {
         if (!AppUtils.isNetworkAvailable(InnerExchangeRatesActivity.this))
             return;
         DialogUtils.showDefaultProgress(InnerExchangeRatesActivity.this);
-        APIController.fetchAll(new f_2() {
+        APIController.fetchAll(new Callback() {
             @Override
-            public void a(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
 
             }
 
             @Override
-            public void b(d_2 call, F_2 response) {
+            public void onResponse(Call call, Response response) {
                 DialogUtils.dismissAllDialogs();
 
-                if (!response.f()) {
-                    AppUtils.showErrorSnackbar(InnerExchangeRatesActivity.this, rootView, response.e());
+                if (!response.isSuccessful()) {
+                    AppUtils.showErrorSnackbar(InnerExchangeRatesActivity.this, rootView, response.errorBody());
                 } else {
-                    ExchangeCurrenciesResponse responseWithdrawal = (ExchangeCurrenciesResponse) response.a();
-                    if (null != responseWithdrawal && response.b() == 200) {
+                    ExchangeCurrenciesResponse responseWithdrawal = (ExchangeCurrenciesResponse) response.body();
+                    if (null != responseWithdrawal && response.code() == 200) {
                         ArrayList<AccountCurrencyModel> accountCurrencyList = responseWithdrawal.getAccountCurrencyList();
                         if (accountCurrencyList != null && accountCurrencyList.size() > 0) {
                             accountCurrencies = buildCurrencyList(accountCurrencyList);

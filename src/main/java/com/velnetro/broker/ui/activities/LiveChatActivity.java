@@ -70,19 +70,19 @@ public class LiveChatActivity extends RalsaLia {
     private void loadMessengers() {
         if (AppUtils.isNetworkAvailable(LiveChatActivity.this)) {
             loadingIcon.setVisibility(View.GONE);
-            APIController.fetchBySession(AppUtils.getApiKey(), new s9.f_2<SupportMessengersResponse>() {
+            APIController.fetchBySession(AppUtils.getApiKey(), new retrofit2.Callback<SupportMessengersResponse>() {
                 @Override
-                public void a(s9.d_2<SupportMessengersResponse> call, Throwable error) {
+                public void onFailure(retrofit2.Call<SupportMessengersResponse> call, Throwable error) {
                     AppUtils.logError(LiveChatActivity.this,error);
                     loadLocalDataAsync(getString(R.string.lblApiMessageInternalError));
                 }
                 @Override
-                public void b(s9.d_2<SupportMessengersResponse> call, s9.F_2<SupportMessengersResponse> response) {
-                    if(!response.f()){
+                public void onResponse(retrofit2.Call<SupportMessengersResponse> call, retrofit2.Response<SupportMessengersResponse> response) {
+                    if(!response.isSuccessful()){
                         loadLocalDataAsync(getString(R.string.lblApiMessageInternalError));
                         return;
                     }
-                    SupportMessengersResponse body = response.a();
+                    SupportMessengersResponse body = response.body();
                     if(body!=null && body.getResponseCode() == 200){
                         messengers = body.getData().getMessengersList();
                         emails = body.getData().getEmailsList();

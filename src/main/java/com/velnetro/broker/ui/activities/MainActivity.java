@@ -36,11 +36,11 @@ import app.fragments.FundsMenuFragment;
 import fragments.ProfileFragment;
 import partnership.PartnershipFragment;
 
-import s9.F_2;
-import s9.d_2;
-import s9.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import a8.I_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import java.util.Map;
 
 public class MainActivity extends MainBaseActivity {
 
-    private static final k9.c_2 logger = k9.e_2.k(MainActivity.class);
+    private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(MainActivity.class);
     private final ResultCallback translationCallback = v -> onTranslationResult(v);
 
     DrawerLayout drawerLayout;
@@ -60,8 +60,8 @@ public class MainActivity extends MainBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.D(GravityCompat.START)) {
-            drawerLayout.e(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -96,20 +96,20 @@ public class MainActivity extends MainBaseActivity {
                             ? (String) this.translations.get("MOBILE_LOADING_ACCOUNTS_TEXT")
                             : getString(R.string.InformRequestMessage));
 
-            APIController.getPersonalDataVerification(AppUtils.getAuthToken(), new f_2() {
+            APIController.getPersonalDataVerification(AppUtils.getAuthToken(), new Callback() {
                 @Override
-                public void a(d_2 call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     DialogUtils.hideProgress();
                     DialogUtils.showSnackbar(rootView, getString(R.string.ExtendedConnectionErrorMessage));
                 }
 
                 @Override
-                public void b(d_2 call, F_2 response) {
-                    if (!response.f()) {
+                public void onResponse(Call call, Response response) {
+                    if (!response.isSuccessful()) {
                         setupNavigation(false, translations);
                         DialogUtils.hideProgress();
-                        if (response.b() == 418) {
-                            AppUtils.handleErrorResponse(MainActivity.this, rootView, response.e());
+                        if (response.code() == 418) {
+                            AppUtils.handleErrorResponse(MainActivity.this, rootView, response.errorBody());
                         } else {
                             DialogUtils.showServerError(MainActivity.this);
                         }
@@ -117,7 +117,7 @@ public class MainActivity extends MainBaseActivity {
                     }
 
                     UserPersonalDataVerificationModel model =
-                            (UserPersonalDataVerificationModel) response.a();
+                            (UserPersonalDataVerificationModel) response.body();
 
                     if (model != null && model.getResponseCode() == 200) {
                         PreferenceHelper.saveVerificationData(MainActivity.this, model);
@@ -144,7 +144,7 @@ public class MainActivity extends MainBaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         final ActionBarDrawerToggle toggle =
                 new ActionBarDrawerToggle(
@@ -154,20 +154,20 @@ public class MainActivity extends MainBaseActivity {
                         R.string.navigation_drawer_close
                 ) {
                     @Override
-                    public void a(View drawerView) {
-                        super.a(drawerView);
+                    public void onDrawerOpened(View drawerView) {
+                        super.onDrawerOpened(drawerView);
                         AppUtils.hideKeyboard(MainActivity.this);
                     }
                 };
 
-        drawerLayout.b(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         LocalizationUtils.loadTranslations(
                 this,
                 translations -> {
                     onTranslationsLoaded((Map) translations);
-                    return I_2.a;
+                    return Unit.INSTANCE;
                 },
                 "MY_ACCOUNTS",
                 "DEPOSITS_WITHDRAWALS",
@@ -187,10 +187,10 @@ public class MainActivity extends MainBaseActivity {
         }
     }
 
-    private I_2 onTranslationsLoaded(Map translations) {
+    private Unit onTranslationsLoaded(Map translations) {
         this.translations = translations;
         loadVerificationAndSetup(translations);
-        return I_2.a;
+        return Unit.INSTANCE;
     }
 
     private void onTranslationResult(String result) {
@@ -215,7 +215,7 @@ public class MainActivity extends MainBaseActivity {
         switch (position) {
 
             case 1:
-                getSupportFragmentManager().k1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 replaceFragment(new AccountsFragment());
                 titleResId = R.string.Menu_MyAccounts;
                 break;
@@ -268,18 +268,18 @@ public class MainActivity extends MainBaseActivity {
             );
         }
 
-        if (drawerLayout.D(GravityCompat.START)) {
-            drawerLayout.e(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
 
 
     private void registerBackStackListener() {
-        getSupportFragmentManager().l(
+        getSupportFragmentManager().addOnBackStackChangedListener(
                 new FragmentManager.OnBackStackChangedListener() {
                     @Override
-                    public void e() {
+                    public void onBackStackChanged() {
                         Fragment currentFragment =
                                 getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
 
@@ -308,7 +308,7 @@ public class MainActivity extends MainBaseActivity {
                                     .setSelectedPosition(index);
 
                             navigationAdapter
-                                    .l(index);
+                                    .notifyItemChanged(index);
                         }
                     }
                 }

@@ -20,9 +20,9 @@ import com.velnetro.broker.utils.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import uc.b0_2;
-import uc.b_2;
-import uc.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class NoDepositBonusActivity extends FragmentHostActivity {
 
@@ -66,11 +66,11 @@ public class NoDepositBonusActivity extends FragmentHostActivity {
         com.velnetro.broker.data.web.ApiClient.getWelcomeBonuses(
                 NetworkUtils.getToken(),
                 typeIds,
-                new d_2<WelcomeBonusResponse>() {
+                new Callback<WelcomeBonusResponse>() {
                     @Override
-                    public void a(b_2<WelcomeBonusResponse> call, b0_2<WelcomeBonusResponse> response) {
-                        if (response.e()) {
-                            WelcomeBonusResponse resp = response.a();
+                    public void onResponse(Call<WelcomeBonusResponse> call, Response<WelcomeBonusResponse> response) {
+                        if (response.isSuccessful()) {
+                            WelcomeBonusResponse resp = response.body();
                             if (resp == null || resp.getResponseCode() != 200) {
                                 DialogUtils.showSnackbar(rootView, getString(R.string.call_fail_error));
                                 return;
@@ -84,12 +84,12 @@ public class NoDepositBonusActivity extends FragmentHostActivity {
                                 replaceFragment(fragment);
                             }
                         } else {
-                            NetworkUtils.handleErrorResponse(NoDepositBonusActivity.this, rootView, response.d());
+                            NetworkUtils.handleErrorResponse(NoDepositBonusActivity.this, rootView, response.errorBody());
                         }
                     }
 
                     @Override
-                    public void b(b_2<WelcomeBonusResponse> call, Throwable t) {
+                    public void onFailure(Call<WelcomeBonusResponse> call, Throwable t) {
                         DialogUtils.hideProgress();
                         DialogUtils.showSnackbar(rootView, getString(R.string.call_fail_error));
                     }

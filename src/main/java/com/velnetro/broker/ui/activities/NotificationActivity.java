@@ -51,7 +51,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class NotificationActivity extends NotificationBaseActivity {
-    private static final k9.c_2 logger = k9.e_2.k(NotificationActivity.class);
+    private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(NotificationActivity.class);
 
     View rootView;
     boolean originalFirstSetting;
@@ -72,8 +72,8 @@ public class NotificationActivity extends NotificationBaseActivity {
     private boolean codeSheetOpen;
     private boolean emailInputInvalid;
     private CountDownTimer resendTimer;
-    private androidx.activity.w_2 backCallback;
-    private final e.c_2 permissionLauncher = registerForActivityResult(new f.d_2(), granted -> onPushPermissionResult((Boolean) granted));
+    private androidx.activity.OnBackPressedDispatcher backCallback;
+    private final androidx.activity.result.ActivityResultLauncher permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), granted -> onPushPermissionResult((Boolean) granted));
 
     private void verifyOldEmailCode(View anchor, String url, Context context, BottomSheetDialog dlgEmailChange){
         TextView invalidCode = dlgEmailChange.findViewById(R.id.tvEmailCode);
@@ -91,12 +91,12 @@ public class NotificationActivity extends NotificationBaseActivity {
         if(invalidCode!=null){
             invalidCode.setVisibility(View.GONE);
         }
-        APIController.postFormPair(AppUtils.getAccessToken(), url, new s9.f_2() {
+        APIController.postFormPair(AppUtils.getAccessToken(), url, new retrofit2.Callback() {
             @Override
-            public void b(s9.d_2 call, s9.F_2 apiResponse) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();
-                if (!apiResponse.f()) return;
-                OldLoginEditResponse response = (OldLoginEditResponse) apiResponse.a();
+                if (!apiResponse.isSuccessful()) return;
+                OldLoginEditResponse response = (OldLoginEditResponse) apiResponse.body();
                 if (response == null) {
                     DialogUtils.showSnackbar(rootView, context.getString(R.string.err_default));
                     return;
@@ -136,7 +136,7 @@ public class NotificationActivity extends NotificationBaseActivity {
             }
 
             @Override
-            public void a(s9.d_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(rootView, getString(R.string.err_default));
             }
@@ -160,12 +160,12 @@ public class NotificationActivity extends NotificationBaseActivity {
             invalidCode.setVisibility(View.GONE);
         }
 
-        APIController.postFormEncoded(AppUtils.getAccessToken(), url, new s9.f_2() {
+        APIController.postFormEncoded(AppUtils.getAccessToken(), url, new retrofit2.Callback() {
             @Override
-            public void b(s9.d_2 call, s9.F_2 apiResponse) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();
-                if (!apiResponse.f()) return;
-                OldLoginEditResponse response = (OldLoginEditResponse) apiResponse.a();
+                if (!apiResponse.isSuccessful()) return;
+                OldLoginEditResponse response = (OldLoginEditResponse) apiResponse.body();
                 if (response == null) {
                     DialogUtils.showSnackbar(rootView, context.getString(R.string.err_default));
                     return;
@@ -200,7 +200,7 @@ public class NotificationActivity extends NotificationBaseActivity {
             }
 
             @Override
-            public void a(s9.d_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(rootView, getString(R.string.err_default));
             }
@@ -224,7 +224,7 @@ public class NotificationActivity extends NotificationBaseActivity {
         View bottomSheet = dlgChangeEmail.findViewById(R.id.sheet_root);
         dlgChangeEmail.setOnShowListener(dialog -> {
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         if (dlgChangeEmail.getWindow() != null) {
             dlgChangeEmail.getWindow().setSoftInputMode(
@@ -335,19 +335,19 @@ public class NotificationActivity extends NotificationBaseActivity {
         }
         DialogUtils.showDefaultProgress(this);
 
-        APIController.requestByIdWithToken(AppUtils.getAccessToken(), new s9.f_2() {
+        APIController.requestByIdWithToken(AppUtils.getAccessToken(), new retrofit2.Callback() {
             @Override
-            public void b(s9.d_2 call, s9.F_2 apiResponse) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();
-                if (!apiResponse.f()) {
-                    AppUtils.showApiError(NotificationActivity.this, rootView, apiResponse.e());
+                if (!apiResponse.isSuccessful()) {
+                    AppUtils.showApiError(NotificationActivity.this, rootView, apiResponse.errorBody());
                     return;
                 }
             }
 
 
             @Override
-            public void a(s9.d_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(rootView, getString(R.string.err_default));
             }
@@ -415,15 +415,15 @@ public class NotificationActivity extends NotificationBaseActivity {
     }
 
     private void loadProfile() {
-        APIController.fetchByTag(AppUtils.getAccessToken(), new s9.f_2() {
+        APIController.fetchByTag(AppUtils.getAccessToken(), new retrofit2.Callback() {
             @Override
-            public void b(s9.d_2 call, s9.F_2 apiResponse) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();
-                if (!apiResponse.f()) {
-                    AppUtils.showApiError(NotificationActivity.this, rootView, apiResponse.e());
+                if (!apiResponse.isSuccessful()) {
+                    AppUtils.showApiError(NotificationActivity.this, rootView, apiResponse.errorBody());
                     return;
                 }
-                GetProfileResponse response = (GetProfileResponse) apiResponse.a();
+                GetProfileResponse response = (GetProfileResponse) apiResponse.body();
                 if (response == null) {
                     DialogUtils.showSnackbar(rootView, getString(R.string.err_default));
                     return;
@@ -448,7 +448,7 @@ public class NotificationActivity extends NotificationBaseActivity {
 
 
             @Override
-            public void a(s9.d_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(rootView, getString(R.string.err_default));
             }
@@ -462,7 +462,7 @@ public class NotificationActivity extends NotificationBaseActivity {
 
     private void setupViews() {
         rootView = findViewById(R.id.notification_root);
-        backCallback = new androidx.activity.w_2(this::onBackPressed);
+        backCallback = new androidx.activity.OnBackPressedDispatcher(this::onBackPressed);
         binding.checkSecond.setOnCheckedChangeListener((button, isChecked) -> onFirstSettingToggled(button, isChecked));
         binding.checkFirst.setOnCheckedChangeListener((button, isChecked) -> onSecondSettingToggled(button, isChecked));
         boolean pushEnabled = isPushReceiveEnabled();
@@ -587,7 +587,7 @@ public class NotificationActivity extends NotificationBaseActivity {
         View bottomSheet = dlg.findViewById(R.id.sheet_root);
         dlg.setOnShowListener(dialog -> {
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         if (dlg.getWindow() != null) {
             dlg.getWindow().setSoftInputMode(
@@ -629,7 +629,7 @@ public class NotificationActivity extends NotificationBaseActivity {
         View bottomSheet = dlg.findViewById(R.id.sheet_root);
         dlg.setOnShowListener(dialog -> {
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         if (dlg.getWindow() != null) {
             dlg.getWindow().setSoftInputMode(
@@ -684,7 +684,7 @@ public class NotificationActivity extends NotificationBaseActivity {
         View bottomSheet = dlg.findViewById(R.id.sheet_root);
         dlg.setOnShowListener(dialog -> {
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         if (dlg.getWindow() != null) {
             dlg.getWindow().setSoftInputMode(
@@ -806,7 +806,7 @@ public class NotificationActivity extends NotificationBaseActivity {
         return email;
     }
 
-    private a8.I_2 applyTranslations(Map map) {
+    private kotlin.Unit applyTranslations(Map map) {
         this.translations = map;
         LocalizationUtils.applyTranslation(binding.subtitleText, (String) map.get("CHANGE_EMAIL_SETTINGS_HEADER"),
                 R.string.notification_settings_title);
@@ -814,7 +814,7 @@ public class NotificationActivity extends NotificationBaseActivity {
                 R.string.menu_notification_section);
         LocalizationUtils.applyTranslation(binding.actionButton, (String) map.get("CHANGE_EMAIL_SETTINGS_BUTTON"),
                 R.string.notification_change_email_button_text);
-        return a8.I_2.a;
+        return kotlin.Unit.INSTANCE;
 
     }
 
@@ -854,16 +854,16 @@ public class NotificationActivity extends NotificationBaseActivity {
         DialogUtils.showDefaultProgress(this);
         int securitySetting = currentFirstSetting ? 1 : 0;
         int tradeSetting = currentSecondSetting ? 1 : 0;
-        APIController.fetchRangeOf(AppUtils.getAccessToken(), securitySetting, tradeSetting, new s9.f_2() {
+        APIController.fetchRangeOf(AppUtils.getAccessToken(), securitySetting, tradeSetting, new retrofit2.Callback() {
             @Override
-            public void b(s9.d_2 call, s9.F_2 apiResponse) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();
-                if (!apiResponse.f()) {
-                    AppUtils.showApiError(NotificationActivity.this, rootView, apiResponse.e());
+                if (!apiResponse.isSuccessful()) {
+                    AppUtils.showApiError(NotificationActivity.this, rootView, apiResponse.errorBody());
                     if (resultCallback != null) resultCallback.onResult("");
                     return;
                 }
-                NotificationSettingsResponse response = (NotificationSettingsResponse) apiResponse.a();
+                NotificationSettingsResponse response = (NotificationSettingsResponse) apiResponse.body();
                 if (response == null) {
                     DialogUtils.showSnackbar(rootView, getString(R.string.err_default));
                     if (resultCallback != null) resultCallback.onResult("");
@@ -884,7 +884,7 @@ public class NotificationActivity extends NotificationBaseActivity {
             }
 
             @Override
-            public void a(s9.d_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(rootView, getString(R.string.err_default));
                 if (resultCallback != null) resultCallback.onResult("");
@@ -915,15 +915,15 @@ public class NotificationActivity extends NotificationBaseActivity {
             return;
         }
         DialogUtils.showDefaultProgress(this);
-        APIController.fetchByGroup(AppUtils.getAccessToken(), new s9.f_2() {
+        APIController.fetchByGroup(AppUtils.getAccessToken(), new retrofit2.Callback() {
             @Override
-            public void b(s9.d_2 call, s9.F_2 apiResponse) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();
-                if (!apiResponse.f()) {
-                    AppUtils.showApiError(NotificationActivity.this, rootView, apiResponse.e());
+                if (!apiResponse.isSuccessful()) {
+                    AppUtils.showApiError(NotificationActivity.this, rootView, apiResponse.errorBody());
                     return;
                 }
-                NotificationSettingsResponse response = (NotificationSettingsResponse) apiResponse.a();
+                NotificationSettingsResponse response = (NotificationSettingsResponse) apiResponse.body();
 
                 if (response == null) {
                     DialogUtils.showSnackbar(rootView, getString(R.string.err_default));
@@ -940,7 +940,7 @@ public class NotificationActivity extends NotificationBaseActivity {
 
 
             @Override
-            public void a(s9.d_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(rootView, getString(R.string.err_default));
             }
@@ -1011,16 +1011,16 @@ public class NotificationActivity extends NotificationBaseActivity {
                 String.valueOf(countryId),
                 prefix,
                 phone,
-                new s9.f_2() {
+                new retrofit2.Callback() {
                     @Override
-                    public void b(s9.d_2 call, s9.F_2 apiResponse) {
+                    public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                         DialogUtils.dismissAllDialogs();
-                        if (!apiResponse.f()) {
-                            AppUtils.showApiError(NotificationActivity.this, rootView, apiResponse.e());
+                        if (!apiResponse.isSuccessful()) {
+                            AppUtils.showApiError(NotificationActivity.this, rootView, apiResponse.errorBody());
                             return;
                         }
 
-                        UpdateProfileResponse response = (UpdateProfileResponse) apiResponse.a();
+                        UpdateProfileResponse response = (UpdateProfileResponse) apiResponse.body();
                         if (response == null) {
                             DialogUtils.showSnackbar(rootView, getString(R.string.err_default));
                             return;
@@ -1042,7 +1042,7 @@ public class NotificationActivity extends NotificationBaseActivity {
 
 
                     @Override
-                    public void a(s9.d_2 call, Throwable t) {
+                    public void onFailure(retrofit2.Call call, Throwable t) {
 
                         DialogUtils.dismissAllDialogs();
                         DialogUtils.showSnackbar(rootView, getString(R.string.err_default));

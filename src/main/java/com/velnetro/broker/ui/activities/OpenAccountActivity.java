@@ -354,21 +354,21 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
             return;
         }
 
-        APIController.fetchDetail(AppUtils.getAccessToken(), new s9.f_2() {
+        APIController.fetchDetail(AppUtils.getAccessToken(), new retrofit2.Callback() {
             @Override
-            public void a(s9.d_2 call, Throwable exception) {
+            public void onFailure(retrofit2.Call call, Throwable exception) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(rootView, getString(R.string.something_wrong));
             }
 
             @Override
-            public void b(s9.d_2 call, s9.F_2 apiResponse) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();
-                if (!apiResponse.f()) {
+                if (!apiResponse.isSuccessful()) {
                     return;
                 }
 
-                LeverageResponse leverageResponse = (LeverageResponse) apiResponse.a();
+                LeverageResponse leverageResponse = (LeverageResponse) apiResponse.body();
                 if (leverageResponse != null && leverageResponse.getResponseCode() == 200) {
                     BrokerDataCache.getInstance().setLeverages(leverageResponse.getLeverages());
 
@@ -389,19 +389,19 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
         LeverageModel leverageModel = (LeverageModel) binding.spinner3.getSelectedItem();
         int leverage = leverageModel.getValue();
         BrokerDataCache.getInstance().clearSymbols();
-        APIController.submitOrderDetails(AppUtils.getAccessToken(), isDemo, platformId, accountTypeId, currencyId, balance, positionAccountingName.toLowerCase(), leverage, new s9.f_2() {
+        APIController.submitOrderDetails(AppUtils.getAccessToken(), isDemo, platformId, accountTypeId, currencyId, balance, positionAccountingName.toLowerCase(), leverage, new retrofit2.Callback() {
             @Override
-            public void a(s9.d_2 apiCall, Throwable t) {
+            public void onFailure(retrofit2.Call apiCall, Throwable t) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(rootView, getString(R.string.something_wrong));
                 ApiLogger.logError(t);
             }
 
             @Override
-            public void b(s9.d_2 apiCall, s9.F_2 response) {
+            public void onResponse(retrofit2.Call apiCall, retrofit2.Response response) {
                 DialogUtils.dismissAllDialogs();
-                if (response.f()) {
-                    ParentResponseModel loginResponse = (OpenAccountResponse) response.a();
+                if (response.isSuccessful()) {
+                    ParentResponseModel loginResponse = (OpenAccountResponse) response.body();
                     if (loginResponse != null && loginResponse.getResponseCode() == 200) {
                         Intent intent = new Intent(OpenAccountActivity.this, OpenAccountStep2Activity.class);
                         intent.putExtra("open_account", loginResponse);
@@ -420,7 +420,7 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
                         DialogUtils.showSnackbar(rootView, getString(R.string.something_wrong));
                     }
                 } else {
-                    AppUtils.showErrorMessage(OpenAccountActivity.this, rootView, response.e());
+                    AppUtils.showErrorMessage(OpenAccountActivity.this, rootView, response.errorBody());
                 }
             }
         });

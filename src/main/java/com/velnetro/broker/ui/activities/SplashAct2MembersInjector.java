@@ -1,8 +1,10 @@
 package com.velnetro.broker.ui.activities;
 
+import dagger.Lazy;
+
 public abstract class SplashAct2MembersInjector {
   public static void injectDependency(SplashAct2 instance,
-      L7.a_2 dependency) {
+      Lazy dependency) {
     instance.dependency = dependency;
   }
 }

@@ -26,9 +26,9 @@ import com.velnetro.broker.utils.PreferenceUtils;
 import com.velnetro.broker.utils.RetryDialogUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import uc.b0_2;
-import uc.b_2;
-import uc.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class SplashActivity extends BaseActivity {
 
@@ -87,13 +87,13 @@ public class SplashActivity extends BaseActivity {
         updateDialog.show();
     }
 
-    d_2<APIVersionResponse> apiVersionCallback = new d_2<APIVersionResponse>() {
+    Callback<APIVersionResponse> apiVersionCallback = new Callback<APIVersionResponse>() {
         @Override
-        public void a(b_2<APIVersionResponse> call, b0_2<APIVersionResponse> response) {
+        public void onResponse(Call<APIVersionResponse> call, Response<APIVersionResponse> response) {
             boolean forceUpdateDialog = false;
 
-            if (response.e()) {
-                APIVersionResponse resp = response.a();
+            if (response.isSuccessful()) {
+                APIVersionResponse resp = response.body();
                 if (resp != null && resp.getResponseCode() == 200) {
 
                     int versionLatest = resp.getApiDataResponse().getApp().getStable();
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public void b(b_2<APIVersionResponse> call, Throwable t) {
+        public void onFailure(Call<APIVersionResponse> call, Throwable t) {
             new StringBuilder().append("apiVersion | onFailure. Base Url=").append(ApiConfig.baseUrl);
 
             RetryDialogUtils.showRetryDialog(SplashActivity.this, str -> handleApiFailure(str));

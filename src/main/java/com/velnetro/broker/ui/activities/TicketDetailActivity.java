@@ -85,22 +85,22 @@ public class TicketDetailActivity extends BaseInjectActivity {
 			DialogUtils.showSnackbar(rootView, getString(R.string.network_error));
 		} else {
 			DialogUtils.showDefaultProgress(this);
-			APIController.fetchByCount(AppUtils.getAccessToken(), ticketId, new s9.f_2() {
+			APIController.fetchByCount(AppUtils.getAccessToken(), ticketId, new retrofit2.Callback() {
 				@Override
-				public void a(s9.d_2 call, Throwable throwable) {
+				public void onFailure(retrofit2.Call call, Throwable throwable) {
 					DialogUtils.dismissAllDialogs();
 					DialogUtils.showSnackbar(rootView, getString(R.string.error_default));
 				}
 
 				@Override
-				public void b(s9.d_2 call, s9.F_2 response) {
+				public void onResponse(retrofit2.Call call, retrofit2.Response response) {
 					DialogUtils.dismissAllDialogs();
-					if (!response.f()) {
-						AppUtils.handleErrorResponse(TicketDetailActivity.this, rootView, response.e());
+					if (!response.isSuccessful()) {
+						AppUtils.handleErrorResponse(TicketDetailActivity.this, rootView, response.errorBody());
 						return;
 					}
 
-					final TicketDetailsResponse ticketDetailsResponse = (TicketDetailsResponse) response.a();
+					final TicketDetailsResponse ticketDetailsResponse = (TicketDetailsResponse) response.body();
 					if (ticketDetailsResponse == null) {
 						DialogUtils.showSnackbar(rootView, getString(R.string.error_default));
 					} else if (ticketDetailsResponse.getResponseCode() == 200) {
@@ -174,7 +174,7 @@ public class TicketDetailActivity extends BaseInjectActivity {
 	}
 
 	private void scrollDown() {
-		scrollView.w(View.FOCUS_DOWN);
+		scrollView.fullScroll(View.FOCUS_DOWN);
 	}
 
 	private void clearAttachment(View attachmentView, View parent) {
@@ -249,9 +249,9 @@ public class TicketDetailActivity extends BaseInjectActivity {
 		String accessCode = AppUtils.getAccessToken();
 		int ticketIdInt = ticketId;
 		String comment = replyInput.getText().toString();
-		APIController.uploadFile(accessCode, ticketIdInt, comment, attachmentFileDescriptor, attachmentName, new s9.f_2() {
+		APIController.uploadFile(accessCode, ticketIdInt, comment, attachmentFileDescriptor, attachmentName, new retrofit2.Callback() {
 			@Override
-			public void a(s9.d_2 call, Throwable throwable) {
+			public void onFailure(retrofit2.Call call, Throwable throwable) {
 				releaseAttachment();
 				DialogUtils.showSnackbar(rootView, getString(R.string.error_default));
 				sendButton.setEnabled(true);
@@ -261,15 +261,15 @@ public class TicketDetailActivity extends BaseInjectActivity {
 			}
 
 			@Override
-			public void b(s9.d_2 call, s9.F_2 response) {
+			public void onResponse(retrofit2.Call call, retrofit2.Response response) {
 				releaseAttachment();
 				sendButton.setVisibility(View.VISIBLE);
 				sendButton.setEnabled(true);
 				sendProgress.setVisibility(View.GONE);
-				if (!response.f()) {
+				if (!response.isSuccessful()) {
 					ErrorParentModel errorParentModel = null;
 					try {
-						String errorResponse = response.e().c0();
+						String errorResponse = response.errorBody().string();
 						errorParentModel = new GsonBuilder().create().fromJson(errorResponse, ErrorParentModel.class);
 						if (errorParentModel != null) {
 							if (errorParentModel.getResponseCode() == 500) {
@@ -282,12 +282,12 @@ public class TicketDetailActivity extends BaseInjectActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					AppUtils.log("onResponse", "errror body " + response.b());
+					AppUtils.log("onResponse", "errror body " + response.code());
 					AppUtils.flushLogs();
-					AppUtils.handleErrorResponse(TicketDetailActivity.this, rootView, response.e());
+					AppUtils.handleErrorResponse(TicketDetailActivity.this, rootView, response.errorBody());
 					return;
 				}
-				final CreateTicketResponse createTicketResponse = (CreateTicketResponse) response.a();
+				final CreateTicketResponse createTicketResponse = (CreateTicketResponse) response.body();
 				if (createTicketResponse == null) {
 					DialogUtils.showSnackbar(rootView, getString(R.string.error_default));
 					AppUtils.log("onResponse", "createTicketResponse is null");
@@ -296,7 +296,7 @@ public class TicketDetailActivity extends BaseInjectActivity {
 					final List<PostModel> postModels = createTicketResponse.getTicketReferenceModel().getPost();
 					if (postModels != null && postModels.size() > 0) {
 						postsAdapter.addPost(postModels.get(0));
-						postsAdapter.m(postsAdapter.e() - 1);
+						postsAdapter.notifyItemInserted(postsAdapter.getItemCount() - 1);
 					}
 					replyInput.setText("");
 					findViewById(R.id.attachmentLayout).setVisibility(View.GONE);

@@ -24,9 +24,9 @@ import com.velnetro.broker.utils.StringUtils;
 import app.accounts.BrokerDataCache;
 import app.ui.adapters.CreditsAdapter;
 import callbacks.ResultCallback;
-import s9.F_2;
-import s9.d_2;
-import s9.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 
@@ -50,21 +50,21 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
     private LinearLayout resultLayout;
 
     // Loads the next page once the list is scrolled to its end
-    private androidx.recyclerview.widget.RecyclerView.t_2 scrollListener = new RecyclerView.t_2() {
+    private androidx.recyclerview.widget.RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
         }
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-            super.b(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
-            int visibleItemCount = layoutManager.O();
-            int totalItemCount = layoutManager.e();
-            int firstVisiblePosition = layoutManager.d2();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
-            if (!filterActive && !filterRequested && !swipeRefreshLayout.h()) {
+            if (!filterActive && !filterRequested && !swipeRefreshLayout.isRefreshing()) {
                 if ((visibleItemCount + firstVisiblePosition) >= totalItemCount) {
                     if (firstVisiblePosition >= 0 && totalItemCount >= 10) {
                         pageIndex += 1;
@@ -139,9 +139,9 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
         filterRequested = false;
         filterActive = false;
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (!filterActive) {
                     swipeRefreshLayout.setRefreshing(true);
                     reloadCredits();
@@ -151,7 +151,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
             }
         });
 
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         setupAdapter();
     }
 
@@ -230,9 +230,9 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
 
             filterActive = true;
 
-            APIController.submitExtendedDetails(AppUtils.getToken(), "charged", "desc", pageIndex, pageSize, statusIds, accountIds, dateFrom, dateTo, new f_2() {
+            APIController.submitExtendedDetails(AppUtils.getToken(), "charged", "desc", pageIndex, pageSize, statusIds, accountIds, dateFrom, dateTo, new Callback() {
                 @Override
-                public void a(d_2 call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     swipeRefreshLayout.setRefreshing(false);
 
                     filterActive = false;
@@ -240,11 +240,11 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
                 }
 
                 @Override
-                public void b(d_2 call, F_2 response) {
+                public void onResponse(Call call, Response response) {
                     swipeRefreshLayout.setRefreshing(false);
 
-                    if (response.f()) {
-                        TradingCreditsResponse body = (TradingCreditsResponse) response.a();
+                    if (response.isSuccessful()) {
+                        TradingCreditsResponse body = (TradingCreditsResponse) response.body();
 
                         if (body != null && body.getResponseCode() == 200) {
                             ArrayList ts = body.getData();
@@ -264,7 +264,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
                                     int startIndex = credits.size();
                                     credits.addAll(ts);
 
-                                    adapter.p(startIndex, credits.size());
+                                    adapter.notifyItemRangeInserted(startIndex, credits.size());
                                 }
 
                                 if (credits.size() >= body.getTotal()) {
@@ -279,7 +279,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
                             filterActive = false;
                         }
                     } else {
-                        AppUtils.showErrorDialog(TradingCreditsActivity.this, anchorView, response.e());
+                        AppUtils.showErrorDialog(TradingCreditsActivity.this, anchorView, response.errorBody());
                         filterActive = false;
                     }
                 }
@@ -297,20 +297,20 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
 
         swipeRefreshLayout.setRefreshing(true);
 
-        APIController.fetchByLimit(AppUtils.getToken(), device.getId(), new f_2() {
+        APIController.fetchByLimit(AppUtils.getToken(), device.getId(), new Callback() {
             @Override
-            public void a(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
 
                 DialogUtils.showSnackbar(anchorView, getString(2132017296));
             }
 
             @Override
-            public void b(d_2 call, F_2 response) {
+            public void onResponse(Call call, Response response) {
                 swipeRefreshLayout.setRefreshing(false);
 
-                if (response.f()) {
-                    CancelCreditResponse body = (CancelCreditResponse) response.a();
+                if (response.isSuccessful()) {
+                    CancelCreditResponse body = (CancelCreditResponse) response.body();
 
                     if (body != null && body.isResult() && body.getResponseCode() == 200) {
                         resultLayout.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
                         DialogUtils.showSnackbar(anchorView, getString(2132017296));
                     }
                 } else {
-                    AppUtils.showErrorDialog(TradingCreditsActivity.this, anchorView, response.e());
+                    AppUtils.showErrorDialog(TradingCreditsActivity.this, anchorView, response.errorBody());
                 }
             }
         });

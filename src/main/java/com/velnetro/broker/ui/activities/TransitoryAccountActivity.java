@@ -13,9 +13,9 @@ import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.DialogUtils;
 
 import app.ui.adapters.TransitoryAccountAdapter;
-import s9.F_2;
-import s9.d_2;
-import s9.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 
@@ -48,20 +48,20 @@ public class TransitoryAccountActivity extends TransitoryAccountBaseActivity {
     private void loadAccounts() {
         if (AppUtils.isNetworkAvailable(this)) {
             DialogUtils.showDefaultProgress(this);
-            APIController.fetchByEmail(AppUtils.getToken(), new f_2() {
+            APIController.fetchByEmail(AppUtils.getToken(), new Callback() {
                 @Override
-                public void a(d_2 call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     DialogUtils.dismissAllDialogs();
 
                     DialogUtils.showSnackbar(rootView, getString(2132017296));
                 }
 
                 @Override
-                public void b(d_2 call, F_2 response) {
+                public void onResponse(Call call, Response response) {
                     DialogUtils.dismissAllDialogs();
 
-                    if (response.f()) {
-                        TransitoryAccountResponse body = (TransitoryAccountResponse) response.a();
+                    if (response.isSuccessful()) {
+                        TransitoryAccountResponse body = (TransitoryAccountResponse) response.body();
                         if (body != null) {
                             if (body.getResponseCode() == 200) {
                                 if (body.getData() != null) {
@@ -76,7 +76,7 @@ public class TransitoryAccountActivity extends TransitoryAccountBaseActivity {
                             DialogUtils.showSnackbar(rootView, getString(2132017296));
                         }
                     } else {
-                        AppUtils.showErrorDialog(TransitoryAccountActivity.this, rootView, response.e());
+                        AppUtils.showErrorDialog(TransitoryAccountActivity.this, rootView, response.errorBody());
                     }
                 }
             });
@@ -89,9 +89,9 @@ public class TransitoryAccountActivity extends TransitoryAccountBaseActivity {
         layoutManager = new LinearLayoutManager(this);
         accountsRecyclerView.setLayoutManager(layoutManager);
 
-        accountsRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        accountsRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 accountsRefreshLayout.setRefreshing(false);
 
                 loadAccounts();

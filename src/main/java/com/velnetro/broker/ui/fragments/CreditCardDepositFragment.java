@@ -139,21 +139,21 @@ public class CreditCardDepositFragment extends TransferMethodFragment {
                     country,
                     mobileRegion,
                     mobileZip,
-                    new s9.f_2() {
+                    new retrofit2.Callback() {
                         @Override
-                        public void a(s9.d_2 apiCall, Throwable apiException) {
+                        public void onFailure(retrofit2.Call apiCall, Throwable apiException) {
                             DialogUtils.dismissAllDialogs();
                             DialogUtils.showSnackbar(scrollView, context2.getString(R.string.erro_conexao));
                         }
 
                         @Override
-                        public void b(s9.d_2 apiCall, s9.F_2 apiResponse) {
+                        public void onResponse(retrofit2.Call apiCall, retrofit2.Response apiResponse) {
                             DialogUtils.dismissAllDialogs();
-                            if (!apiResponse.f()) {
-                                AppUtils.showErrorResponse(context2, scrollView, apiResponse.e());
+                            if (!apiResponse.isSuccessful()) {
+                                AppUtils.showErrorResponse(context2, scrollView, apiResponse.errorBody());
                                 return;
                             }
-                            AddCardResponse card = (AddCardResponse) apiResponse.a();
+                            AddCardResponse card = (AddCardResponse) apiResponse.body();
                             if (card == null) {
                                 DialogUtils.showSnackbar(scrollView, context2.getString(R.string.erro_conexao));
                                 return;
@@ -174,19 +174,19 @@ public class CreditCardDepositFragment extends TransferMethodFragment {
         }
 
         DialogUtils.showDefaultProgress(this.context2);
-        APIController.fetchByValue("en", new s9.f_2() {
+        APIController.fetchByValue("en", new retrofit2.Callback() {
             @Override
-            public void a(s9.d_2 apiCall, Throwable apiException) {
+            public void onFailure(retrofit2.Call apiCall, Throwable apiException) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(scrollView, context2.getString(R.string.erro_conexao));
             }
 
             @Override
-            public void b(s9.d_2 apiCall, s9.F_2 apiResponse) {
+            public void onResponse(retrofit2.Call apiCall, retrofit2.Response apiResponse) {
                 List<CountryModel> countries;
                 DialogUtils.dismissAllDialogs();
-                if (apiResponse.f()) {
-                    CountryResponse response = (CountryResponse) apiResponse.a();
+                if (apiResponse.isSuccessful()) {
+                    CountryResponse response = (CountryResponse) apiResponse.body();
                     if (response != null) {
                         CountryCache.getInstance().setCountries(response.getCountries());
                         countries = response.getCountries();
@@ -272,7 +272,7 @@ public class CreditCardDepositFragment extends TransferMethodFragment {
 
             LocalizationUtils.setTextOrDefault(btnContinue, (String) this.translations.get("CONTINUE"), R.string.CONTINUE);
 
-            return a8.I_2.a;
+            return kotlin.Unit.INSTANCE;
         }, "NAME_CARD", "VMC_NUM", "DATE_VMC", "CVV", "STREET", "CITY", "CITIZENSHIP", "MOBILE_REGION_TITLE", "MOBILE_ZIP_TITLE", "CONTINUE");
 
     }

@@ -88,7 +88,7 @@ import java.util.Map;
 
 public class DepositFundsFragment extends TransferMethodFragment implements ConfirmFragment.SelectionListener {
 
-    private static final k9.c_2 logger = k9.e_2.k(DepositFundsFragment.class);
+    private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(DepositFundsFragment.class);
     ArrayList<String> cardProcessors;
     private Spinner spTransferMethod;
     private HashMap<String, TransferMethodModel> transferMethodMap;
@@ -261,9 +261,9 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         APIController.fetchByPage(
             AppUtils.getSessionToken(),
             accountId,
-            new s9.f_2() {
+            new retrofit2.Callback() {
                 @Override
-                public void a(s9.d_2 call, Throwable th) {
+                public void onFailure(retrofit2.Call call, Throwable th) {
                     DialogUtils.dismissAllDialogs();
                     DialogUtils.showSnackbar(
                         mainView,
@@ -272,18 +272,18 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 }
 
                 @Override
-                public void b(s9.d_2 call, s9.F_2 response) {
-                    if (!response.f()) {
+                public void onResponse(retrofit2.Call call, retrofit2.Response response) {
+                    if (!response.isSuccessful()) {
                         DialogUtils.dismissAllDialogs();
                         AppUtils.showErrorSnackbar(
                             requireActivity(),
                             mainView,
-                            response.e()
+                            response.errorBody()
                         );
                         return;
                     }
 
-                    CheckNoDepositResponse body = (CheckNoDepositResponse) response.a();
+                    CheckNoDepositResponse body = (CheckNoDepositResponse) response.body();
                     if (body != null && body.getResponseCode() == 200) {
                         setBonusVisible(!body.isAllow());
                     }
@@ -1099,22 +1099,22 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         }
         DialogUtils.showProgressHud(context, context.getString(2132017587));
 
-        APIController.fetchByEmail(AppUtils.getSessionToken(), new s9.f_2() {
+        APIController.fetchByEmail(AppUtils.getSessionToken(), new retrofit2.Callback() {
             @Override
-            public void a(s9.d_2 call, Throwable th) {
+            public void onFailure(retrofit2.Call call, Throwable th) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(mainView, context.getString(2132017296));
             }
 
             @Override
-            public void b(s9.d_2 call, s9.F_2 response) {
-                if (!response.f()) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response response) {
+                if (!response.isSuccessful()) {
                     DialogUtils.dismissAllDialogs();
-                    AppUtils.showErrorSnackbar(context, mainView, response.e());
+                    AppUtils.showErrorSnackbar(context, mainView, response.errorBody());
                     return;
                 }
 
-                TransitoryAccountResponse body = (TransitoryAccountResponse) response.a();
+                TransitoryAccountResponse body = (TransitoryAccountResponse) response.body();
                 if (body == null) {
                     DialogUtils.dismissAllDialogs();
                     DialogUtils.showSnackbar(mainView, context.getString(2132017296));
@@ -1143,22 +1143,22 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         PreferenceHelper.getSavedUser(context).getCountry();
         APIController.fetchByStatus(
             AppUtils.getSessionToken(),
-            new s9.f_2() {
+            new retrofit2.Callback() {
                 @Override
-                public void a(s9.d_2 call, Throwable th) {
+                public void onFailure(retrofit2.Call call, Throwable th) {
                     DialogUtils.dismissAllDialogs();
                     DialogUtils.showSnackbar(mainView, context.getString(2132017296));
                 }
 
                 @Override
-                public void b(s9.d_2 call, s9.F_2 response) {
+                public void onResponse(retrofit2.Call call, retrofit2.Response response) {
                     DialogUtils.dismissAllDialogs();
-                    if (!response.f()) {
-                        AppUtils.showErrorDialog(context, mainView, response.e());
+                    if (!response.isSuccessful()) {
+                        AppUtils.showErrorDialog(context, mainView, response.errorBody());
                         return;
                     }
 
-                    PaymentMethodsResponse body = (PaymentMethodsResponse) response.a();
+                    PaymentMethodsResponse body = (PaymentMethodsResponse) response.body();
                     if (body == null || body.getResponseCode() != 200) {
                         return;
                     }
@@ -1309,9 +1309,9 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
 
         APIController.fetchByKey(
             currencyCodeParam,
-            new s9.f_2() {
+            new retrofit2.Callback() {
                 @Override
-                public void a(s9.d_2 call, Throwable th) {
+                public void onFailure(retrofit2.Call call, Throwable th) {
                     DialogUtils.dismissAllDialogs();
                     DialogUtils.showSnackbar(mainView, context.getString(2132017296));
 
@@ -1321,18 +1321,18 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 }
 
                 @Override
-                public void b(s9.d_2 call, s9.F_2 response) {
+                public void onResponse(retrofit2.Call call, retrofit2.Response response) {
                     DialogUtils.dismissAllDialogs();
 
-                    if (!response.f()) {
-                        AppUtils.showErrorSnackbar(context, mainView, response.e());
+                    if (!response.isSuccessful()) {
+                        AppUtils.showErrorSnackbar(context, mainView, response.errorBody());
                         if (callback != null) {
                             callback.onResult("");
                         }
                         return;
                     }
 
-                    BonusCurrencyLimitResponse body = (BonusCurrencyLimitResponse) response.a();
+                    BonusCurrencyLimitResponse body = (BonusCurrencyLimitResponse) response.body();
                     if (body == null) {
                         DialogUtils.showSnackbar(mainView, context.getString(2132017296));
                         if (callback != null) {
@@ -1805,13 +1805,13 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         return strMax;
     }
 
-    private a8.I_2 applyTranslations(Map<String, String> map) {
+    private kotlin.Unit applyTranslations(Map<String, String> map) {
         translationMap = map;
         LocalizationUtils.setTranslatedText(title, map.get("PAY_SYST"), 2132018237);
         LocalizationUtils.setTranslatedText(subtitle, map.get("UNKNOWN"), 2132017448);
         LocalizationUtils.setTranslatedText(amount, map.get("CAPTION_AMOUNT"), 2132017236);
         LocalizationUtils.setTranslatedText(btnNext, map.get("CONTINUE"), 2132017292);
-        return a8.I_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private void onAccountsLoaded(String result) {
@@ -2028,7 +2028,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         }
 
         @Override
-        public void onFailure(int responseCode, R8.F_2 body) {
+        public void onFailure(int responseCode, okhttp3.ResponseBody body) {
             DialogUtils.dismissAllDialogs();
             if (responseCode == 418) {
                 AppUtils.showErrorSnackbar(context, mainView, body);

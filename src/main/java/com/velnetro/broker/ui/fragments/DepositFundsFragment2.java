@@ -194,23 +194,23 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
                 welcomeBonusStatus,
                 transferMethodId,
                 cardProcessor,
-                new s9.f_2() {
+                new retrofit2.Callback() {
 
                     @Override
-                    public void a(@NonNull s9.d_2 apiCall, Throwable t) {
+                    public void onFailure(@NonNull retrofit2.Call apiCall, Throwable t) {
                         DialogUtils.dismissAllDialogs();
                         DialogUtils.showSnackbar(rootView, context.getString(R.string.error_msg));
                     }
 
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void b(@NonNull s9.d_2 call, s9.F_2 response) {
-                        if (!response.f()) {
+                    public void onResponse(@NonNull retrofit2.Call call, retrofit2.Response response) {
+                        if (!response.isSuccessful()) {
                             DialogUtils.dismissAllDialogs();
-                            AppUtils.showErrorResponse(context, rootView, response.e());
+                            AppUtils.showErrorResponse(context, rootView, response.errorBody());
                             return;
                         }
-                        PaymentConfirmationResponse depositResponse = (PaymentConfirmationResponse) response.a();
+                        PaymentConfirmationResponse depositResponse = (PaymentConfirmationResponse) response.body();
                         if (depositResponse == null) {
                             DialogUtils.dismissAllDialogs();
                             DialogUtils.showSnackbar(rootView, context.getString(R.string.error_msg));
@@ -305,27 +305,27 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
                 welcomeBonusStatus,
                 exchangeRate,
                 transferMethodId,
-                new s9.f_2() {
+                new retrofit2.Callback() {
                     @Override
-                    public void a(@NonNull s9.d_2 apiCall, Throwable t) {
+                    public void onFailure(@NonNull retrofit2.Call apiCall, Throwable t) {
                         DialogUtils.dismissAllDialogs();
                         DialogUtils.showSnackbar(rootView, context.getString(R.string.error_msg));
                     }
 
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void b(@NonNull s9.d_2 call, s9.F_2 response) {
+                    public void onResponse(@NonNull retrofit2.Call call, retrofit2.Response response) {
                         DialogUtils.dismissAllDialogs();
 
-                        if (!response.f()) {
+                        if (!response.isSuccessful()) {
                             if (paymentUrl.equalsIgnoreCase(ApiConfig.getDepositUrl(BrokerConstants.PaymentMethod.NETELLER))) {
-                                handleErrorResponse(response.e());
+                                handleErrorResponse(response.errorBody());
                             } else {
-                                AppUtils.showErrorResponse(context, rootView, response.e());
+                                AppUtils.showErrorResponse(context, rootView, response.errorBody());
                             }
                             return;
                         }
-                        depositResponse = (DepositFundsResponse) response.a();
+                        depositResponse = (DepositFundsResponse) response.body();
                         if (depositResponse == null) {
                             DialogUtils.showSnackbar(rootView, context.getString(R.string.error_msg));
                             return;
@@ -616,11 +616,11 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
         webContainer.setVisibility(View.GONE);
     }
 
-    public void handleErrorResponse(R8.F_2 errorBody) {
+    public void handleErrorResponse(okhttp3.ResponseBody errorBody) {
         if (errorBody != null) {
             try {
                 Gson gson = new GsonBuilder().create();
-                String response = errorBody.c0();
+                String response = errorBody.string();
                 ParentResponseModel parentResponseModel = gson.fromJson(response, ErrorParentModel.class);
                 if (parentResponseModel != null) {
                     if (parentResponseModel.getResponseCode() == 418) {
@@ -631,7 +631,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
                         callback.navigate(error, 0);
                     }
                 }
-            } catch (IOException | com.google.gson.p_2 e) {
+            } catch (IOException | com.google.gson.JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -645,24 +645,24 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
 
         DialogUtils.showDefaultProgress(context);
 
-        APIController.fetchPageOf(AppUtils.getLanguage(), depositResponse.getPaymentId(), new s9.f_2() {
+        APIController.fetchPageOf(AppUtils.getLanguage(), depositResponse.getPaymentId(), new retrofit2.Callback() {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(@NonNull s9.d_2 apiCall, Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call apiCall, Throwable t) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(rootView, context.getString(R.string.error_msg));
             }
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void b(@NonNull s9.d_2 call, s9.F_2 response) {
+            public void onResponse(@NonNull retrofit2.Call call, retrofit2.Response response) {
                 DialogUtils.dismissAllDialogs();
-                if (!response.f()) {
-                    AppUtils.showErrorResponse(context, rootView, response.e());
+                if (!response.isSuccessful()) {
+                    AppUtils.showErrorResponse(context, rootView, response.errorBody());
                     return;
                 }
-                    SendInvoiceToEmailResponse depositResponse = (SendInvoiceToEmailResponse) response.a();
+                    SendInvoiceToEmailResponse depositResponse = (SendInvoiceToEmailResponse) response.body();
                     if (depositResponse == null) {
                         DialogUtils.dismissAllDialogs();
                         DialogUtils.showSnackbar(rootView, context.getString(R.string.error_msg));
@@ -685,10 +685,10 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
             return;
         }
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchPagedByName(AppUtils.getLanguage(), depositResponse.getPaymentId(), new s9.f_2() {
+        APIController.fetchPagedByName(AppUtils.getLanguage(), depositResponse.getPaymentId(), new retrofit2.Callback() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(@NonNull s9.d_2 apiCall, Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call apiCall, Throwable t) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(rootView, context.getString(R.string.error_msg));
             }
@@ -696,13 +696,13 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void b(@NonNull s9.d_2 call, s9.F_2 response) {
+            public void onResponse(@NonNull retrofit2.Call call, retrofit2.Response response) {
                 DialogUtils.dismissAllDialogs();
-                if (!response.f()) {
-                    AppUtils.showErrorResponse(context, rootView, response.e());
+                if (!response.isSuccessful()) {
+                    AppUtils.showErrorResponse(context, rootView, response.errorBody());
                     return;
                 }
-                    SendInvoiceToEmailResponse depositResponse = (SendInvoiceToEmailResponse) response.a();
+                    SendInvoiceToEmailResponse depositResponse = (SendInvoiceToEmailResponse) response.body();
                     if (depositResponse == null) {
                         DialogUtils.dismissAllDialogs();
                         DialogUtils.showSnackbar(rootView, context.getString(R.string.error_msg));

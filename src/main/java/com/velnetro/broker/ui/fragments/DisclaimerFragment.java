@@ -15,7 +15,7 @@ import com.velnetro.broker.utils.LocalizationUtils;
 
 import java.util.Map;
 
-import a8.I_2;
+import kotlin.Unit;
 
 public class DisclaimerFragment extends BaseFragment {
     private TextView attentionTitle, disclaimerText;
@@ -32,11 +32,11 @@ public class DisclaimerFragment extends BaseFragment {
                 "BEGIN_PROCED");
     }
 
-    private I_2 applyCaptions(Map captions) {
+    private Unit applyCaptions(Map captions) {
         LocalizationUtils.applyCaption(attentionTitle, (String) captions.get("CAPTION_ATTENTION"), R.string.attention);
         LocalizationUtils.applyCaption(disclaimerText, (String) captions.get("GET_CODE_DISCLAIMER"), R.string.get_code_disclaimer);
         LocalizationUtils.applyCaption(proceedButton, (String) captions.get("BEGIN_PROCED"), R.string.get_started);
-        return I_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

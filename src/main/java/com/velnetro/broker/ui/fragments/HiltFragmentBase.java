@@ -9,12 +9,12 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.fragments.BonusFragmentInjector;
-import contextfix.ContextWrapperUtils;
-import viewmodelfactory.ViewModelFactories;
-import componentmanager.ComponentManager;
-import hiltsupport.ActivityUnwrapper;
-import hiltsupport.GeneratedComponentManager;
-import hiltsupport.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class HiltFragmentBase extends BaseFragment implements GeneratedComponentManager {
 
@@ -22,7 +22,7 @@ abstract class HiltFragmentBase extends BaseFragment implements GeneratedCompone
 
     private boolean disableContextFix;
 
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
@@ -51,7 +51,7 @@ abstract class HiltFragmentBase extends BaseFragment implements GeneratedCompone
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -64,21 +64,21 @@ abstract class HiltFragmentBase extends BaseFragment implements GeneratedCompone
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater parentInflater = super.onGetLayoutInflater(savedInstanceState);
-        return parentInflater.cloneInContext(ComponentManager.createInflaterContext(parentInflater, this));
+        return parentInflater.cloneInContext(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentManager.createContextWrapper(
+            componentContext = FragmentComponentManager.createContextWrapper(
                     super.getContext(), this);
-            disableContextFix = ContextWrapperUtils.needsContextFix(super.getContext());
+            disableContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
      * Returns the component manager, creating it once.
      */
-    public final ComponentManager componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -92,8 +92,8 @@ abstract class HiltFragmentBase extends BaseFragment implements GeneratedCompone
     /**
      * Creates the component manager.
      */
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -102,7 +102,7 @@ abstract class HiltFragmentBase extends BaseFragment implements GeneratedCompone
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((BonusFragmentInjector) generatedComponent()).injectBonus((NoDepositFrag) ActivityUnwrapper.unwrap(this));
+            ((BonusFragmentInjector) generatedComponent()).injectBonus((NoDepositFrag) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -111,7 +111,7 @@ abstract class HiltFragmentBase extends BaseFragment implements GeneratedCompone
         super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
         Preconditions.checkState(contextWrapper == null
-                        || ComponentManager.unwrapContext(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();

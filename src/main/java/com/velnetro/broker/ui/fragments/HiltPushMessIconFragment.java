@@ -10,19 +10,19 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.fragments.PushIconInjector;
-import contextfix.ContextWrapperUtils;
-import viewmodelfactory.ViewModelFactories;
-import componentmanager.ComponentManager;
-import hiltsupport.ActivityUnwrapper;
-import hiltsupport.GeneratedComponentManager;
-import hiltsupport.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltPushMessIconFragment extends Fragment implements GeneratedComponentManager {
 
     private ContextWrapper componentContext;
     private boolean disableContextFix;
 
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -51,7 +51,7 @@ public abstract class HiltPushMessIconFragment extends Fragment implements Gener
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getViewModelFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -66,21 +66,21 @@ public abstract class HiltPushMessIconFragment extends Fragment implements Gener
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater parentInflater = super.onGetLayoutInflater(savedInstanceState);
         return parentInflater.cloneInContext(
-                ComponentManager.createInflaterContext(parentInflater, this));
+                FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext =
-                    ComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
-            disableContextFix = ContextWrapperUtils.needsContextFix(super.getContext());
+                    FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
+            disableContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
      * Returns the component manager, creating it once.
      */
-    public final ComponentManager componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -94,8 +94,8 @@ public abstract class HiltPushMessIconFragment extends Fragment implements Gener
     /**
      * Creates the component manager.
      */
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class HiltPushMessIconFragment extends Fragment implements Gener
         if (!injected) {
             injected = true;
             PushIconInjector injectPushIcon = ((PushIconInjector) generatedComponent());
-            injectPushIcon.injectPushIcon((PushMessIconFrag) ActivityUnwrapper.unwrap(this));
+            injectPushIcon.injectPushIcon((PushMessIconFrag) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -115,7 +115,7 @@ public abstract class HiltPushMessIconFragment extends Fragment implements Gener
         // Guards against being re-attached to a different Activity.
         ContextWrapper contextWrapper = componentContext;
         Preconditions.checkState(
-                contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained."
         );

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import s9.F_2;
-import s9.d_2;
-import s9.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class PaymentConfirmationFragment extends TransferMethodFragment {
 
@@ -167,17 +167,17 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
 
         DialogUtils.showDefaultProgress(context);
 
-        APIController.postMap(AppUtils.getAccessToken(), formFields, new f_2() {
+        APIController.postMap(AppUtils.getAccessToken(), formFields, new Callback() {
             @Override
-            public void b(d_2 call, F_2 response) {
+            public void onResponse(Call call, Response response) {
                 DialogUtils.dismissAllDialogs();
 
-                if (!response.f()) {
-                    AppUtils.showError(context, contentView, response.e());
+                if (!response.isSuccessful()) {
+                    AppUtils.showError(context, contentView, response.errorBody());
                     return;
                 }
 
-                PaymentConfirmationResponse body = (PaymentConfirmationResponse) response.a();
+                PaymentConfirmationResponse body = (PaymentConfirmationResponse) response.body();
                 if (body == null) {
                     DialogUtils.showSnackbar(contentView, getString(R.string.error_occurred));
                     return;
@@ -199,7 +199,7 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
             }
 
             @Override
-            public void a(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(contentView, getString(R.string.error_occurred));
             }
@@ -233,16 +233,16 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
     private void submitWithdrawal() {
         DialogUtils.showDefaultProgress(context);
 
-        APIController.submitQuadFields(AppUtils.getAccessToken(), operation, paymentId, system, new f_2() {
+        APIController.submitQuadFields(AppUtils.getAccessToken(), operation, paymentId, system, new Callback() {
             @Override
-            public void b(d_2 call, F_2 response) {
+            public void onResponse(Call call, Response response) {
                 DialogUtils.dismissAllDialogs();
-                if (!response.f()) {
-                    AppUtils.showError(context, contentView, response.e());
+                if (!response.isSuccessful()) {
+                    AppUtils.showError(context, contentView, response.errorBody());
                     return;
                 }
 
-                final WithdrawalConfirmationResponse body = (WithdrawalConfirmationResponse) response.a();
+                final WithdrawalConfirmationResponse body = (WithdrawalConfirmationResponse) response.body();
                 if (body == null || body.getResponseCode() != 200 || !body.isResult()) {
                     // Withdrawal is not successfully confirmed
                     DialogUtils.showMessageDialog(context, getString(R.string.error_occurred), getString(R.string.dialog_title_failure), null);
@@ -263,7 +263,7 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
             }
 
             @Override
-            public void a(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showMessageDialog(context, getString(R.string.error_occurred), getString(R.string.dialog_title_failure), null);
             }

@@ -39,10 +39,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import apiclient.ApiCall;
-import apiclient.ApiCallback;
-import apiclient.ApiResponse;
-import httpclient.ResponseBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import listeners.KeyboardListener;
 import listeners.ResultCallback;
 
@@ -181,15 +181,15 @@ public class VerificationCodeFragment extends BaseFragment {
         DialogUtils.showDefaultProgress(context);
         //make a request to server
         requestId = (StringUtils.getTextOf(codeField));
-        APIController.fetchByKeyword(requestId, new ApiCallback() {
+        APIController.fetchByKeyword(requestId, new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 DialogUtils.dismissAllDialogs();
                 if (!response.isSuccessful()) {
-                    showError(anchorView, response.getError());
+                    showError(anchorView, response.errorBody());
                     return;
                 }
-                LoginResponse result = (LoginResponse) response.getBody();
+                LoginResponse result = (LoginResponse) response.body();
                 if (result == null) {
                     DialogUtils.showSnackbar(anchorView, context.getString(R.string.error_others));
                     return;
@@ -208,7 +208,7 @@ public class VerificationCodeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call call, @NonNull Throwable t) {
                 AppUtils.showApiError(context, anchorView, getString(R.string.error_others), ApiConfig.baseUrl, t, new ResultCallback() {
                     @Override
                     public void onResult(String data) {
@@ -220,13 +220,13 @@ public class VerificationCodeFragment extends BaseFragment {
     }
 
     private void fetchAuthCode(String email, String requestID) {
-        APIController.fetchByCodePair(email, requestID, new ApiCallback() {
+        APIController.fetchByCodePair(email, requestID, new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
                     return;
                 }
-                CodeVerifyResponse result = (CodeVerifyResponse) response.getBody();
+                CodeVerifyResponse result = (CodeVerifyResponse) response.body();
                 if (result == null) {
                     return;
                 }
@@ -238,7 +238,7 @@ public class VerificationCodeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call call, @NonNull Throwable t) {
 
             }
         });

@@ -27,9 +27,9 @@ import com.velnetro.broker.utils.StringUtils;
 import com.velnetro.broker.utils.numerickeyboard.NumericKeyboard;
 
 import listeners.KeyboardListener;
-import s9.F_2;
-import s9.d_2;
-import s9.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class VerificationFragment extends BaseFragment {
 
@@ -192,20 +192,20 @@ public class VerificationFragment extends BaseFragment {
         String code = codeInput.getText().toString();
 
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchByCodePair(email, code, new f_2() {
+        APIController.fetchByCodePair(email, code, new Callback() {
             @Override
-            public void a(d_2 call, Throwable error) {
+            public void onFailure(Call call, Throwable error) {
 
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(anchorView, getString(R.string.request_fail));
             }
 
             @Override
-            public void b(d_2 call, F_2 response) {
+            public void onResponse(Call call, Response response) {
 
                 DialogUtils.dismissAllDialogs();
-                if (response.f()) {
-                    CodeVerifyResponse codeVerifyResponse = (CodeVerifyResponse) response.a();
+                if (response.isSuccessful()) {
+                    CodeVerifyResponse codeVerifyResponse = (CodeVerifyResponse) response.body();
                     if (codeVerifyResponse != null) {
                         if (codeVerifyResponse.getResponseCode() == 200) {
                             String accessToken = codeVerifyResponse.getData().getCode();
@@ -226,7 +226,7 @@ public class VerificationFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    AppUtils.showErrorMessage(context, anchorView, response.e());
+                    AppUtils.showErrorMessage(context, anchorView, response.errorBody());
                 }
             }
         });
@@ -245,16 +245,16 @@ public class VerificationFragment extends BaseFragment {
         }
 
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchBySymbol(tradingAccount, new f_2() {
+        APIController.fetchBySymbol(tradingAccount, new Callback() {
             @Override
-            public void a(d_2 call, Throwable error) {
+            public void onFailure(Call call, Throwable error) {
 
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(anchorView, context.getString(R.string.request_fail));
             }
 
             @Override
-            public void b(d_2 call, F_2 response) {
+            public void onResponse(Call call, Response response) {
                 handleLoginCheck(response);
             }
         });
@@ -268,16 +268,16 @@ public class VerificationFragment extends BaseFragment {
         }
 
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchByTitle(email, new f_2() {
+        APIController.fetchByTitle(email, new Callback() {
             @Override
-            public void a(d_2 call, Throwable error) {
+            public void onFailure(Call call, Throwable error) {
 
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(anchorView, context.getString(R.string.request_fail));
             }
 
             @Override
-            public void b(d_2 call, F_2 response) {
+            public void onResponse(Call call, Response response) {
                 handleLoginCheck(response);
             }
         });
@@ -291,25 +291,25 @@ public class VerificationFragment extends BaseFragment {
         }
 
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchByName(phoneNumber, new f_2() {
+        APIController.fetchByName(phoneNumber, new Callback() {
             @Override
-            public void a(d_2 call, Throwable error) {
+            public void onFailure(Call call, Throwable error) {
 
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(anchorView, context.getString(R.string.request_fail));
             }
 
             @Override
-            public void b(d_2 call, F_2 response) {
+            public void onResponse(Call call, Response response) {
                 handleLoginCheck(response);
             }
         });
     }
 
-    private void handleLoginCheck(F_2 response) {
+    private void handleLoginCheck(Response response) {
         DialogUtils.dismissAllDialogs();
-        if (response.f()) {
-            LoginCheckResponse loginCheckResponse = (LoginCheckResponse) response.a();
+        if (response.isSuccessful()) {
+            LoginCheckResponse loginCheckResponse = (LoginCheckResponse) response.body();
             if (loginCheckResponse == null) {
                 DialogUtils.showSnackbar(anchorView, context.getString(R.string.request_fail));
                 return;
@@ -320,7 +320,7 @@ public class VerificationFragment extends BaseFragment {
                 DialogUtils.showSnackbar(anchorView, context.getString(R.string.toast_sent_code));
             }
         } else {
-            AppUtils.showErrorMessage(context, anchorView, response.e());
+            AppUtils.showErrorMessage(context, anchorView, response.errorBody());
         }
 
     }

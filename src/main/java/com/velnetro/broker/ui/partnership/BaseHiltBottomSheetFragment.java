@@ -1,5 +1,12 @@
 package com.velnetro.broker.ui.partnership;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,8 +17,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.partnership.injection.PartnerFragInjector;
 
-public abstract class BaseHiltBottomSheetFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements W7.b_2 {
-    private volatile T7.f_2 componentManager;
+public abstract class BaseHiltBottomSheetFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements GeneratedComponentManager {
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -25,12 +32,12 @@ public abstract class BaseHiltBottomSheetFragment extends com.google.android.mat
 
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = T7.f_2.b(super.getContext(), this);
-            wrapperDisabled = P7.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            wrapperDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final T7.f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -41,13 +48,13 @@ public abstract class BaseHiltBottomSheetFragment extends com.google.android.mat
         return componentManager;
     }
 
-    protected T7.f_2 createComponentManager() {
-        return new T7.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -62,20 +69,20 @@ public abstract class BaseHiltBottomSheetFragment extends com.google.android.mat
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(T7.f_2.d(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return S7.a_2.b(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            PartnerFragInjector access = (PartnerFragInjector) c();
-            ChartRenderer rootFragment = (ChartRenderer) W7.d_2.a(this);
+            PartnerFragInjector access = (PartnerFragInjector) generatedComponent();
+            ChartRenderer rootFragment = (ChartRenderer) UnsafeCasts.unsafeCast(this);
 
             access.inject(rootFragment);
         }
@@ -92,8 +99,8 @@ public abstract class BaseHiltBottomSheetFragment extends com.google.android.mat
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        W7.c_2.c(
-                wrapper == null || T7.f_2.e(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initContextWrapper();

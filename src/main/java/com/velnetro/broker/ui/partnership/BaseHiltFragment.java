@@ -6,13 +6,19 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.partnership.injection.YourRefFragInjector;
 
-abstract public class BaseHiltFragment extends q_2 implements W7.b_2 {
-    private volatile T7.f_2 componentManager;
+abstract public class BaseHiltFragment extends Fragment implements GeneratedComponentManager {
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -27,8 +33,8 @@ abstract public class BaseHiltFragment extends q_2 implements W7.b_2 {
     }
 
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
 
@@ -43,24 +49,24 @@ abstract public class BaseHiltFragment extends q_2 implements W7.b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return S7.a_2.b(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(T7.f_2.d(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = T7.f_2.b(super.getContext(), this);
-            wrapperDisabled = P7.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            wrapperDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final T7.f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (this.componentLock) {
                 if (componentManager == null) {
@@ -71,15 +77,15 @@ abstract public class BaseHiltFragment extends q_2 implements W7.b_2 {
         return componentManager;
     }
 
-    protected T7.f_2 createComponentManager() {
-        return new T7.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            YourRefFragInjector access = (YourRefFragInjector) c();
-            YourRefFrag rootFragment = (YourRefFrag) W7.d_2.a(this);
+            YourRefFragInjector access = (YourRefFragInjector) generatedComponent();
+            YourRefFrag rootFragment = (YourRefFrag) UnsafeCasts.unsafeCast(this);
             access.inject(rootFragment);
         }
     }
@@ -88,8 +94,8 @@ abstract public class BaseHiltFragment extends q_2 implements W7.b_2 {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        W7.c_2.c(
-                wrapper == null || T7.f_2.e(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initContextWrapper();

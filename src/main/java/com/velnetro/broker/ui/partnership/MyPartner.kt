@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
+import androidx.hilt.navigation.HiltViewModelFactory
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -28,7 +29,7 @@ import javax.inject.Inject
 
 class MyPartner : HiltMyPartnerFragment(R.layout.fr_my_partner) {
     @Inject lateinit var setTitle: Navigator
-    @Inject lateinit var networkErrHandler: L7.a<NetworkErrorHandler>
+    @Inject lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
     @Inject lateinit var pmDelegate: RalsaLiaDelegate
     /**region Fields and Consts */
     private var binding: MyPartnerBinding? = null
@@ -37,7 +38,7 @@ class MyPartner : HiltMyPartnerFragment(R.layout.fr_my_partner) {
         MyPartnerVM::class,
         storeProducer = { navGraph.value.viewModelStore },
         extrasProducer = { navGraph.value.defaultViewModelCreationExtras },
-        factoryProducer = { Y.a.a(requireActivity(), navGraph.value.defaultViewModelProviderFactory) }
+        factoryProducer = { HiltViewModelFactory(requireActivity(), navGraph.value.defaultViewModelProviderFactory) }
     )
     /**endregion */
 

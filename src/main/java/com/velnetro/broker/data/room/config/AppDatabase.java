@@ -7,12 +7,12 @@ import app.storage.dao.SupportMessengerDao;
 
 import android.content.Context;
 
-import migration.Migration;
+import androidx.room.migration.Migration;
 
-import room.Room;
-import room.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import sqlite.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public abstract class AppDatabase extends RoomDatabase {
 

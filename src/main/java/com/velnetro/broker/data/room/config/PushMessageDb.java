@@ -2,7 +2,7 @@ package com.velnetro.broker.data.room.config;
 
 import app.storage.dao.PushMessageDao;
 
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 public abstract class PushMessageDb extends RoomDatabase {
 

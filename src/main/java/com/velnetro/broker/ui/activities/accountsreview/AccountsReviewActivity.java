@@ -2,7 +2,7 @@ package com.velnetro.broker.ui.activities.accountsreview;
 
 import app.ui.binding.RefreshListBinding;
 
-import a8.I_2;
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -48,10 +48,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s9.F_2;
+import retrofit2.Response;
 
 public class AccountsReviewActivity extends AccountsReviewBaseActivity implements AccountActionHandler, ConfirmFragment.SelectionListener {
-  private static final k9.c_2 LOG = k9.e_2.k(AccountsReviewActivity.class);
+  private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(AccountsReviewActivity.class);
   private List<AccountModel> accounts = new ArrayList<>();
   private AccountAdapter adapter;
   private LinearLayoutManager layoutManager;
@@ -77,9 +77,9 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
       super.onScrolled(recyclerView, dx, dy);
-      int visibleItemCount = layoutManager.O();
-      int totalItemCount = layoutManager.e();
-      int firstVisibleItemPosition = layoutManager.d2();
+      int visibleItemCount = layoutManager.getChildCount();
+      int totalItemCount = layoutManager.getItemCount();
+      int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
       if (!loadingMore && !allLoaded) {
         if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
@@ -116,9 +116,9 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
     setupViews();
   }
 
-  private I_2 storeSwapLabels(Map<String, String> labels) {
+  private Unit storeSwapLabels(Map<String, String> labels) {
     this.lookup = labels;
-    return I_2.a;
+    return Unit.INSTANCE;
   }
 
   private void handleState(com.velnetro.broker.ui.activities.accountsreview.AccountsReviewViewModel.SwapStatus status) {
@@ -145,7 +145,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
     binding.refreshLayout.setColorSchemeResources(R.color.degree_0, R.color.grey_4, R.color.degree_360_n_2);
     initAdapter();
     filterItems = buildFilterItems();
-    binding.itemList.m(scrollListener);
+    binding.itemList.addOnScrollListener(scrollListener);
     binding.footerLayout.setOnClickListener(this);
     binding.headerLayout.setOnClickListener(this);
     binding.refreshLayout.setOnRefreshListener(this::refreshAccounts);
@@ -196,8 +196,8 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
   private void showOpenAccountDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     View inflate = LayoutInflater.from(this).inflate(R.layout.bottom_sheet, null, false);
-    builder.n(inflate);
-    AlertDialog sheet = builder.a();
+    builder.setView(inflate);
+    AlertDialog sheet = builder.create();
     View real = inflate.findViewById(R.id.real_account);
     real.setOnClickListener(v -> {
       onRealAccountClick(sheet, v);
@@ -297,7 +297,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
   }
 
   private void showFilterDialog() {
-    final AlertDialog alert = new AlertDialog.Builder(this).a();
+    final AlertDialog alert = new AlertDialog.Builder(this).create();
 
     try {
       LayoutInflater li = alert.getLayoutInflater();
@@ -325,7 +325,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
         onFilterApplyClick(alert, v);
       });
 
-      alert.o(view);
+      alert.setView(view);
       alert.show();
     } catch (Exception e) {
       e.printStackTrace();
@@ -339,35 +339,35 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
       return;
     }
 
-    binding.itemList.h1(scrollListener);
+    binding.itemList.removeOnScrollListener(scrollListener);
 
     binding.refreshLayout.setRefreshing(true);
     APIController.submitProfileUpdate(AppUtils.getToken(), accountTypeIds, currencyIds, leverageIds, startDate, endDate,
         "balance", "desc", page, MAX_ACCOUNTS_PER_PAGE,
-        new s9.f_2() {
+        new retrofit2.Callback() {
           @Override
-          public void a(@NonNull s9.d_2 call, @NonNull Throwable t) {
+          public void onFailure(@NonNull retrofit2.Call call, @NonNull Throwable t) {
             binding.refreshLayout.setRefreshing(false);
             DialogUtils.showSnackbar(rootView, getString(R.string.communication_error));
           }
 
           @Override
-          public void b(@NonNull s9.d_2 call, @NonNull F_2 response) {
+          public void onResponse(@NonNull retrofit2.Call call, @NonNull Response response) {
             binding.refreshLayout.setRefreshing(false);
 
-            if (!response.f()) {
-              AppUtils.showApiError(AccountsReviewActivity.this, rootView, response.e());
+            if (!response.isSuccessful()) {
+              AppUtils.showApiError(AccountsReviewActivity.this, rootView, response.errorBody());
               return;
             }
 
-            AccountsReviewsResponse body = (AccountsReviewsResponse) response.a();
+            AccountsReviewsResponse body = (AccountsReviewsResponse) response.body();
 
             if (body == null) {
               DialogUtils.showSnackbar(rootView, getString(R.string.communication_error));
               return;
             }
 
-            binding.itemList.m(scrollListener);
+            binding.itemList.addOnScrollListener(scrollListener);
 
             if (body.getResponseCode() == 200) {
               List<AccountModel> newAccounts = body.getAccounts();
@@ -386,7 +386,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
                 int oldSize = accounts.size();
                 accounts.addAll(newAccounts);
                 viewModel.setAccounts(accounts);
-                adapter.p(oldSize, accounts.size());
+                adapter.notifyItemRangeInserted(oldSize, accounts.size());
 
                 if (body.getCurrent() == body.getPages()) {
                   allLoaded = true;
@@ -508,7 +508,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
       show = ConfirmFragment.factory.create(title, parsed, checkboxLabel);
     }
 
-    show.F(getSupportFragmentManager(), null);
+    show.show(getSupportFragmentManager(), null);
   }
 
   @Override

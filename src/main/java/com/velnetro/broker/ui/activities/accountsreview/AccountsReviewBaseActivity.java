@@ -1,6 +1,11 @@
 package com.velnetro.broker.ui.activities.accountsreview;
 
-import T7.g_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import listeners.ActivityInjector;
 
@@ -12,9 +17,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.velnetro.broker.ui.activities.RalsaLia;
 
-abstract class AccountsReviewBaseActivity extends RalsaLia implements W7.b_2 {
-  private g_2 savedStateHolder;
-  private volatile T7.a_2 componentManager;
+abstract class AccountsReviewBaseActivity extends RalsaLia implements GeneratedComponentManager {
+  private SavedStateHandleHolder savedStateHolder;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -27,24 +32,24 @@ abstract class AccountsReviewBaseActivity extends RalsaLia implements W7.b_2 {
   }
 
   private void registerInjectionListener() {
-    addOnContextAvailableListener(new d.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
   }
 
   private void initSavedState() {
-    if (getApplication() instanceof W7.b_2) {
-      savedStateHolder = getComponentManager().b();
-      if (savedStateHolder.b()) {
-        savedStateHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHolder = getComponentManager().getSavedStateHandleHolder();
+      if (savedStateHolder.isInvalid()) {
+        savedStateHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public final T7.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -55,25 +60,25 @@ abstract class AccountsReviewBaseActivity extends RalsaLia implements W7.b_2 {
     return componentManager;
   }
 
-  protected T7.a_2 createComponentManager() {
-    return new T7.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((ActivityInjector) c()).inject((AccountsReviewActivity) W7.d_2.a(this));
+      ((ActivityInjector) generatedComponent()).inject((AccountsReviewActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object c() {
-    return getComponentManager().c();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return S7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -88,7 +93,7 @@ abstract class AccountsReviewBaseActivity extends RalsaLia implements W7.b_2 {
     super.onDestroy();
 
     if (savedStateHolder != null) {
-      savedStateHolder.a();
+      savedStateHolder.clear();
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.velnetro.broker.ui.activities.investments;
 
-import managers.ActivityComponentManager;
-import managers.ComponentHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,10 +10,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.velnetro.broker.ui.activities.RalsaLia;
 
-import components.ActivityUnwrapper;
-import components.GeneratedComponentManager;
-import factories.ViewModelFactories;
-import contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import investmentinjectors.CreateFundInjector;
 
 /**
@@ -31,7 +31,7 @@ public abstract class CreateFundBase extends RalsaLia implements GeneratedCompon
   private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
-  private ComponentHolder viewModelComponent;
+  private SavedStateHandleHolder viewModelComponent;
 
   CreateFundBase() {
     registerContextListener();
@@ -51,8 +51,8 @@ public abstract class CreateFundBase extends RalsaLia implements GeneratedCompon
    */
   private void injectIfNeeded() {
     if (getApplication() instanceof GeneratedComponentManager
-        && (viewModelComponent = getComponentManager().getHolder()).isAttached()) {
-      viewModelComponent.attach(getDefaultViewModelCreationExtras());
+        && (viewModelComponent = getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
+      viewModelComponent.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -74,7 +74,7 @@ public abstract class CreateFundBase extends RalsaLia implements GeneratedCompon
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((CreateFundInjector) generatedComponent()).inject((CreateFundAct) ActivityUnwrapper.unwrap(this));
+      ((CreateFundInjector) generatedComponent()).inject((CreateFundAct) UnsafeCasts.unsafeCast(this));
     }
 
   }
@@ -87,7 +87,7 @@ public abstract class CreateFundBase extends RalsaLia implements GeneratedCompon
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -100,7 +100,7 @@ public abstract class CreateFundBase extends RalsaLia implements GeneratedCompon
   protected void onDestroy() {
     super.onDestroy();
     if (viewModelComponent != null) {
-      viewModelComponent.detach();
+      viewModelComponent.clear();
     }
   }
 }

@@ -25,7 +25,7 @@ import network.NetworkErrorHandler
 import kotlinx.coroutines.launch
 
 class InvAccountAct : InvAccountBase() {
-    lateinit var networkErrHandler: L7.a_2<NetworkErrorHandler>
+    lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
     private val viewModel: InvAccountVM by viewModels()
     private lateinit var binding : ButtonListBinding
 

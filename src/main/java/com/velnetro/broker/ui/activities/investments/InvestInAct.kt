@@ -50,7 +50,7 @@ class InvestInAct : InvestInBase() {
     }
 
     @Inject
-    lateinit var networkErrHandler: L7.a_2<NetworkErrorHandler>
+    lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
 
     private lateinit var binding: FormSpinnerBinding
     private var accounts: List<AccountParentModel>? = null

@@ -1,7 +1,7 @@
 package com.velnetro.broker.ui.activities.investments;
 
-import managers.ActivityComponentManager;
-import managers.ComponentHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,10 +9,10 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.ActivityUnwrapper;
-import components.GeneratedComponentManager;
-import factories.ViewModelFactories;
-import contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import investmentinjectors.MyInvestmentsInjector;
 
 /**
@@ -24,7 +24,7 @@ public abstract class MyInvestmentsBase extends AppCompatActivity implements Gen
   private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
-  private ComponentHolder viewModelComponent;
+  private SavedStateHandleHolder viewModelComponent;
 
   MyInvestmentsBase() {
     registerContextListener();
@@ -44,8 +44,8 @@ public abstract class MyInvestmentsBase extends AppCompatActivity implements Gen
    */
   private void injectIfNeeded() {
     if (getApplication() instanceof GeneratedComponentManager
-        && (viewModelComponent = getComponentManager().getHolder()).isAttached()) {
-      viewModelComponent.attach(getDefaultViewModelCreationExtras());
+        && (viewModelComponent = getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
+      viewModelComponent.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -68,7 +68,7 @@ public abstract class MyInvestmentsBase extends AppCompatActivity implements Gen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected ActivityComponentManager createComponentManager() {
@@ -78,7 +78,7 @@ public abstract class MyInvestmentsBase extends AppCompatActivity implements Gen
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((MyInvestmentsInjector) generatedComponent()).inject((MyInvestmentsAct) ActivityUnwrapper.unwrap(this));
+      ((MyInvestmentsInjector) generatedComponent()).inject((MyInvestmentsAct) UnsafeCasts.unsafeCast(this));
     }
 
   }
@@ -93,7 +93,7 @@ public abstract class MyInvestmentsBase extends AppCompatActivity implements Gen
   protected void onDestroy() {
     super.onDestroy();
     if (viewModelComponent != null) {
-      viewModelComponent.detach();
+      viewModelComponent.clear();
     }
   }
 }

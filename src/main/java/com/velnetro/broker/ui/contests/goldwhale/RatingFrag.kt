@@ -22,7 +22,7 @@ import i4.NetworkErrorEffectHandler
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import L7.a_2
+import dagger.Lazy
 import n4.Navigator
 
 class RatingFrag : RatingFragBase() {
@@ -31,7 +31,7 @@ class RatingFrag : RatingFragBase() {
     lateinit var setTitle: Navigator
 
     @Inject
-    lateinit var networkErrHandler: a_2<NetworkErrorEffectHandler>
+    lateinit var networkErrHandler: Lazy<NetworkErrorEffectHandler>
 
     private var contestId: String? = null
 
