@@ -82,18 +82,18 @@ import com.velnetro.broker.ui.partnership.PartnershipAct;
 import com.velnetro.broker.ui.partnership.PartnershipFrag;
 import com.velnetro.broker.ui.partnership.PromoToolFrag;
 import com.velnetro.broker.ui.partnership.YourRefFrag;
-import com.velnetro.broker.utils.AppCoroutineDispatchers;
+import com.velnetro.broker.utils.AppDispatchers;
 import com.velnetro.broker.utils.CoroutineDispatchers;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
-import app.ralsalia.EffectHandler;
-import common.TokenHolder;
+import errors.NetworkErrorHandler;
+import app.ralsalia.RalsaLiaDelegate;
 
-import connection.ConnectionRepository;
+import partnercode.OwnCodeChecker;
 
-import connectivity.Connectivity;
+import app.storage.PersistentStorage;
 import connectivity.ConnectivityImpl;
 
 import contest.GoldWhaleBViewModelKeyModule;
@@ -101,20 +101,20 @@ import contest.GoldWhaleFViewModelKeyModule;
 import contest.GoldWhaleFragMembersInjector;
 import contest.GoldWhaleViewModelKeyModule;
 import contest.GwRegistrationFragMembersInjector;
-import contest.Navigator;
+import navigation.Navigator;
 import contest.RatingFragMembersInjector;
 
-import core.AuthRepository;
-import core.AuthRepositoryFactory;
-import core.Prefs;
-import core.Session;
+import app.verification.VerifyStateStore;
+import app.verification.VerificationStateStore;
+import bonus.BonusPresenter;
+import com.velnetro.broker.domain.entity.FundItem;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
-import app.di.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
@@ -137,7 +137,6 @@ import app.fragments.PushIconFieldSetter;
 
 import invest.CreateFundActMembersInjector;
 import invest.CreateFundViewModelKeyModule;
-import invest.FragmentHelper;
 import invest.FundDetailsViewModelFactory;
 import invest.FundDetailsViewModelKeyModule;
 import invest.FundDetailsViewModelMembersInjector;
@@ -162,7 +161,7 @@ import j4.J4ViewModelKeyModule;
 import java.util.Map;
 import java.util.Set;
 
-import local.LocalDataSource;
+import app.upload.Uploader;
 import local.LocalDataSourceImpl;
 
 import p4.P4ViewModelKeyModule;
@@ -170,17 +169,17 @@ import p4.P4ViewModelKeyModule;
 import app.partnership.injection.ApiAccessPartnershipFragFieldSetter;
 import app.partnership.injection.ComponentFieldInjector;
 import app.partnership.injection.FinStatementFragFieldSetter;
-import partner.FinStatementViewModelKeyModule;
+import app.partnership.injection.ConstantTrueOne;
 import app.partnership.injection.LinkPartnerFragFieldSetter;
-import partner.LinkPartnerMembersInjector;
-import partner.LinkPartnerViewModelKeyModule;
+import app.partnership.injection.PartnershipFieldSetter;
+import app.partnership.injection.ConstantTrueTwo;
 import app.partnership.injection.MyPartnerFieldSetter;
-import partner.MyPartnerViewModelKeyModule;
-import partner.PartnerFrag;
+import app.partnership.injection.ConstantTrueThree;
+import app.partnership.injection.FragmentHost;
 import app.partnership.injection.PartnershipFactory;
 import app.partnership.injection.PromoToolFragFieldSetter;
-import partner.PromoViewModelKeyModule;
-import partner.ReferralsViewModelKeyModule;
+import app.partnership.injection.ConstantTrueFour;
+import app.partnership.injection.ConstantTrueFive;
 import app.partnership.injection.YourRefFragFieldSetter;
 
 import pushmessage.PushViewModelKeyModule;
@@ -192,15 +191,15 @@ import review.AccountsReviewViewModelKeyModule;
 import screen.NavigationFrag;
 import screen.NavigationFragMembersInjector;
 
-import storage.Storage;
+import fcfiles.FileStore;
 import storage.StorageImpl;
 
 import support.CustomerSupportFragmentNewMembersInjector;
 
 import verification.VerifyIdentityViewModelKeyModule;
 
-import verify.UserVerification;
-import verify.UserVerifyUseCase;
+import com.velnetro.broker.domain.usecase.verify.UserVerifyUseCase;
+import app.verify.storage.VerifyRepository;
 import verify.UserVerifyUseCaseFactory;
 import verify.UserVerifyUseCaseMembersInjector;
 
@@ -292,7 +291,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public ServiceComponentBuilder builder() {
+        public ServiceComponentBuilder serviceComponentBuilder() {
             return new ServiceCBuilder(selfImpl);
         }
 
@@ -302,12 +301,12 @@ public abstract class AppComponent {
         }
 
         @Override
-        public Set bindHandlers() {
+        public Set getDisableFragmentGetContextFix() {
             return ImmutableSet.of();
         }
 
         @Override
-        public ActivityRetainedComponentBuilder activityRetainedBuilder() {
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedCBuilder(selfImpl);
         }
 
@@ -325,23 +324,23 @@ public abstract class AppComponent {
             public Object get() {
                 switch (id) {
                     case 0:
-                        return new Prefs();
+                        return new BonusPresenter();
                     case 1:
-                        return new AppCoroutineDispatchers();
+                        return new AppDispatchers();
                     case 2:
-                        return new TokenHolder();
+                        return new RalsaLiaDelegate();
                     case 3:
                         return DatabaseModuleFactory.providePushMessageDb(appComponentImpl.repositoryModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
                     case 4:
-                        return new Session();
+                        return new FundItem();
                     case 5:
                         return new ConnectivityImpl(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
                     case 6:
-                        return AuthRepositoryFactory.create(
+                        return VerificationStateStore.INSTANCE.loadState(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule),
-                                (Storage) appComponentImpl.pushMessageDbProvider.get());
+                                (FileStore) appComponentImpl.pushMessageDbProvider.get());
                     case 7:
                         return new StorageImpl((CoroutineDispatchers) appComponentImpl.utilsProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
@@ -366,7 +365,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void inject(FCMService fcmService) {
+        public void injectService(FCMService fcmService) {
             injectFcmService(fcmService);
         }
 
@@ -388,12 +387,12 @@ public abstract class AppComponent {
         }
 
         @Override
-        public ActivityRetainedLifecycle lifecycle() {
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             return (ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
         }
 
         @Override
-        public ActivityComponentBuilder activityCBuilder() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityCBuilder(appComponentImpl, selfImpl);
         }
 
@@ -517,32 +516,32 @@ public abstract class AppComponent {
             this.withdrawViewModelFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 24));
         }
 
-        private com.velnetro.broker.ui.activities.investments.f_2 injectFundDetails(
-                com.velnetro.broker.ui.activities.investments.f_2 instance) {
-            FundDetailsViewModelMembersInjector.injectSession(instance, (Session) appComponentImpl.sessionProvider.get());
+        private com.velnetro.broker.ui.activities.investments.FundDetailsViewModel injectFundDetails(
+                com.velnetro.broker.ui.activities.investments.FundDetailsViewModel instance) {
+            FundDetailsViewModelMembersInjector.injectSession(instance, (FundItem) appComponentImpl.sessionProvider.get());
             return instance;
         }
 
-        private com.velnetro.broker.ui.activities.investments.q_2 injectInvestFund(
-                com.velnetro.broker.ui.activities.investments.q_2 instance) {
-            InvestFundViewModelMembersInjector.injectSession(instance, (Session) appComponentImpl.sessionProvider.get());
+        private com.velnetro.broker.ui.activities.investments.InvestFundViewModel injectInvestFund(
+                com.velnetro.broker.ui.activities.investments.InvestFundViewModel instance) {
+            InvestFundViewModelMembersInjector.injectSession(instance, (FundItem) appComponentImpl.sessionProvider.get());
             return instance;
         }
 
-        private com.velnetro.broker.ui.partnership.m_2 injectLinkPartner(
-                com.velnetro.broker.ui.partnership.m_2 instance) {
-            LinkPartnerMembersInjector.injectConnectionRepository(instance, DoubleCheck.lazy(connectionRepositoryProvider));
+        private com.velnetro.broker.ui.partnership.LinkPartnerVM injectLinkPartner(
+                com.velnetro.broker.ui.partnership.LinkPartnerVM instance) {
+            PartnershipFieldSetter.injectConnectionRepository(instance, DoubleCheck.lazy(connectionRepositoryProvider));
             return instance;
         }
 
-        private UserVerifyUseCase injectUserVerify(UserVerifyUseCase instance) {
+        private VerifyRepository injectUserVerify(VerifyRepository instance) {
             UserVerifyUseCaseMembersInjector.injectContext(instance,
                     ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
             return instance;
         }
 
         @Override
-        public Map viewModelProviders() {
+        public Map getHiltViewModelMap() {
             return LazyClassKeyMap.of(ImmutableMap.<String, Provider>builderWithExpectedSize(18)
                     .put(ViewModelKeys.ACCOUNTS_REVIEW, accountsReviewViewModelProvider)
                     .put(ViewModelKeys.FIN_STATEMENT, finStatementViewModelProvider)
@@ -566,7 +565,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public Map viewModelFactories() {
+        public Map getHiltViewModelAssistedMap() {
             return LazyClassKeyMap.of(ImmutableMap.<String, Object>of(
                     ViewModelKeys.CREATE_FUND, createFundViewModelFactoryProvider.get(),
                     ViewModelKeys.FUND_DETAILS, fundDetailsViewModelFactoryProvider.get(),
@@ -607,20 +606,20 @@ public abstract class AppComponent {
             public Object get() {
                 switch (id) {
                     case 0:
-                        return new com.velnetro.broker.ui.activities.accountsreview.a_2(
+                        return new com.velnetro.broker.ui.activities.accountsreview.AccountsReviewViewModel(
                                 (SwapFreeRepository) viewModelCImpl.swapFreeRepositoryProvider.get());
 
                     case 1:
                         return new SwapFreeRepository();
                     case 2:
-                        return new com.velnetro.broker.ui.partnership.c_2();
+                        return new com.velnetro.broker.ui.partnership.FinStatementViewModel();
                     case 3:
-                        return new com.velnetro.broker.ui.contests.goldwhale.a_2(
+                        return new com.velnetro.broker.ui.contests.goldwhale.GoldWhaleViewModel(
                                 (CoroutineDispatchers) appComponentImpl.utilsProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
                     case 4:
-                        return new com.velnetro.broker.ui.contests.goldwhale.b_2(
+                        return new com.velnetro.broker.ui.contests.goldwhale.GWRegistrationVM(
                                 (CoroutineDispatchers) appComponentImpl.utilsProvider.get());
 
                     case 5:
@@ -629,34 +628,34 @@ public abstract class AppComponent {
                                 (CoroutineDispatchers) appComponentImpl.utilsProvider.get()));
 
                     case 6:
-                        return new com.velnetro.broker.ui.activities.investments.s_2(
+                        return new com.velnetro.broker.ui.activities.investments.InvFundsVM(
                                 (CoroutineDispatchers) appComponentImpl.utilsProvider.get());
 
                     case 7:
-                        return new p4.b_2(
+                        return new com.velnetro.broker.ui.fragments.language.LanguageVM(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
                     case 8:
                         return viewModelCImpl.injectLinkPartner(PartnershipFactory.create());
                     case 9:
-                        return new ConnectionRepository((Connectivity) appComponentImpl.connectivityProvider.get());
+                        return new OwnCodeChecker((PersistentStorage) appComponentImpl.connectivityProvider.get());
 
                     case 10:
-                        return new r4.b_2();
+                        return new app.chat.ChatViewModel();
                     case 11:
-                        return new com.velnetro.broker.ui.activities.investments.t_2(
+                        return new com.velnetro.broker.ui.activities.investments.MyFundsVM(
                                 (CoroutineDispatchers) appComponentImpl.utilsProvider.get());
                     case 12:
-                        return new com.velnetro.broker.ui.activities.investments.u_2();
+                        return new com.velnetro.broker.ui.activities.investments.InvestmentsViewModel();
 
                     case 13:
-                        return new com.velnetro.broker.ui.partnership.n_2();
+                        return new com.velnetro.broker.ui.partnership.MyPartnerVM();
 
                     case 14:
-                        return new com.velnetro.broker.ui.partnership.o_2(
+                        return new com.velnetro.broker.ui.partnership.PromoToolVM(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
                     case 15:
-                        return new com.velnetro.broker.ui.activities.push.d_2(
+                        return new com.velnetro.broker.ui.activities.push.PushViewModel(
                                 (PushMessageDb) appComponentImpl.apiProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
@@ -664,41 +663,41 @@ public abstract class AppComponent {
                         return new com.velnetro.broker.ui.contests.goldwhale.f_2();
 
                     case 17:
-                        return new j4.d_2(
+                        return new com.velnetro.broker.ui.activities.lang.SelectLangVM(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
                     case 18:
-                        return new com.velnetro.broker.ui.activities.identity.d_2(
-                                (UserVerification) viewModelCImpl.userVerifyUseCaseProvider.get(),
-                                (Storage) appComponentImpl.pushMessageDbProvider.get(),
+                        return new com.velnetro.broker.ui.activities.identity.VerifyIdentityVM(
+                                (UserVerifyUseCase) viewModelCImpl.userVerifyUseCaseProvider.get(),
+                                (FileStore) appComponentImpl.pushMessageDbProvider.get(),
                                 (CoroutineDispatchers) appComponentImpl.utilsProvider.get());
 
                     case 19:
                         return viewModelCImpl.injectUserVerify(UserVerifyUseCaseFactory.create(
-                                (AuthRepository) appComponentImpl.authProvider.get(),
-                                (Connectivity) appComponentImpl.connectivityProvider.get(),
-                                (Storage) appComponentImpl.pushMessageDbProvider.get(),
+                                (VerifyStateStore) appComponentImpl.authProvider.get(),
+                                (PersistentStorage) appComponentImpl.connectivityProvider.get(),
+                                (FileStore) appComponentImpl.pushMessageDbProvider.get(),
                                 (CoroutineDispatchers) appComponentImpl.utilsProvider.get(),
-                                (LocalDataSource) appComponentImpl.pushMessageDbDaoProvider.get()));
+                                (Uploader) appComponentImpl.pushMessageDbDaoProvider.get()));
 
                     case 20:
-                        return new com.velnetro.broker.ui.partnership.q_2();
+                        return new com.velnetro.broker.ui.partnership.ReferralsViewModel();
 
                     case 21:
-                        return new com.velnetro.broker.ui.activities.investments.CreateFundViewModelFactory() {
+                        return new com.velnetro.broker.ui.activities.investments.CreateFundViewModel.CreateFundViewModelFactory() {
                             @Override
-                            public com.velnetro.broker.ui.activities.investments.c_2 create(String lkId) {
-                                return new com.velnetro.broker.ui.activities.investments.c_2(
+                            public com.velnetro.broker.ui.activities.investments.CreateFundViewModel create2(String lkId) {
+                                return new com.velnetro.broker.ui.activities.investments.CreateFundViewModel(
                                         ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule),
                                         lkId, (CoroutineDispatchers) appComponentImpl.utilsProvider.get(),
-                                        (Session) appComponentImpl.sessionProvider.get());
+                                        (FundItem) appComponentImpl.sessionProvider.get());
                             }
                         };
 
                     case 22:
-                        return new com.velnetro.broker.ui.activities.investments.Factory() {
+                        return new com.velnetro.broker.ui.activities.investments.FundDetailsViewModel.Factory() {
                             @Override
-                            public com.velnetro.broker.ui.activities.investments.f_2 create(String fkId) {
+                            public com.velnetro.broker.ui.activities.investments.FundDetailsViewModel create(String fkId) {
                                 return viewModelCImpl.injectFundDetails(FundDetailsViewModelFactory.create(
                                         ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule),
                                         fkId, (CoroutineDispatchers) appComponentImpl.utilsProvider.get()));
@@ -706,11 +705,11 @@ public abstract class AppComponent {
                         };
 
                     case 23:
-                        return new com.velnetro.broker.ui.activities.investments.ViewModelFactory() {
+                        return new com.velnetro.broker.ui.activities.investments.InvestInVsViewModel.ViewModelFactory() {
                             @Override
-                            public com.velnetro.broker.ui.activities.investments.r_2 create(String lkId, int lookupType,
+                            public com.velnetro.broker.ui.activities.investments.InvestInVsViewModel create3(String lkId, int lookupType,
                                                                                                String currencyFrom, boolean internalTransfer) {
-                                return new com.velnetro.broker.ui.activities.investments.r_2(lkId, lookupType, currencyFrom,
+                                return new com.velnetro.broker.ui.activities.investments.InvestInVsViewModel(lkId, lookupType, currencyFrom,
                                         internalTransfer,
                                         ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule),
                                         (CoroutineDispatchers) appComponentImpl.utilsProvider.get());
@@ -718,11 +717,11 @@ public abstract class AppComponent {
                         };
 
                     case 24:
-                        return new com.velnetro.broker.ui.activities.investments.WithdrawViewModelFactory() {
+                        return new com.velnetro.broker.ui.activities.investments.WithdrawViewModel.WithdrawViewModelFactory() {
                             @Override
-                            public com.velnetro.broker.ui.activities.investments.v_2 create(String lkId,
+                            public com.velnetro.broker.ui.activities.investments.WithdrawViewModel create(String lkId,
                                                                                                String currencyCharged, String balance) {
-                                return new com.velnetro.broker.ui.activities.investments.v_2(lkId, currencyCharged, balance,
+                                return new com.velnetro.broker.ui.activities.investments.WithdrawViewModel(lkId, currencyCharged, balance,
                                         ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule),
                                         (CoroutineDispatchers) appComponentImpl.utilsProvider.get());
                             }
@@ -736,49 +735,49 @@ public abstract class AppComponent {
 
         // Class names used as map keys; they must match the runtime names of the view model classes.
         private abstract static class ViewModelKeys {
-            static String ACCOUNTS_REVIEW = "com.velnetro.broker.ui.activities.accountsreview.a";
+            static String ACCOUNTS_REVIEW = "com.velnetro.broker.ui.activities.accountsreview.AccountsReviewViewModel";
 
-            static String FIN_STATEMENT = "com.velnetro.broker.ui.partnership.c";
+            static String FIN_STATEMENT = "com.velnetro.broker.ui.partnership.FinStatementViewModel";
 
-            static String MY_PARTNER = "com.velnetro.broker.ui.partnership.n";
+            static String MY_PARTNER = "com.velnetro.broker.ui.partnership.MyPartnerVM";
 
-            static String INVEST_FUND = "com.velnetro.broker.ui.activities.investments.q";
+            static String INVEST_FUND = "com.velnetro.broker.ui.activities.investments.InvestFundViewModel";
 
-            static String INV_FUNDS = "com.velnetro.broker.ui.activities.investments.s";
+            static String INV_FUNDS = "com.velnetro.broker.ui.activities.investments.InvFundsVM";
 
-            static String MY_FUNDS = "com.velnetro.broker.ui.activities.investments.t";
+            static String MY_FUNDS = "com.velnetro.broker.ui.activities.investments.MyFundsVM";
 
-            static String GOLD_WHALE_B = "com.velnetro.broker.ui.contests.goldwhale.b";
+            static String GOLD_WHALE_B = "com.velnetro.broker.ui.contests.goldwhale.GWRegistrationVM";
 
-            static String CREATE_FUND = "com.velnetro.broker.ui.activities.investments.c";
+            static String CREATE_FUND = "com.velnetro.broker.ui.activities.investments.CreateFundViewModel";
 
-            static String CHAT = "r4.b";
+            static String CHAT = "app.chat.ChatViewModel";
 
-            static String GOLD_WHALE = "com.velnetro.broker.ui.contests.goldwhale.a";
+            static String GOLD_WHALE = "com.velnetro.broker.ui.contests.goldwhale.GoldWhaleViewModel";
 
-            static String PROMO = "com.velnetro.broker.ui.partnership.o";
+            static String PROMO = "com.velnetro.broker.ui.partnership.PromoToolVM";
 
-            static String LINK_PARTNER = "com.velnetro.broker.ui.partnership.m";
+            static String LINK_PARTNER = "com.velnetro.broker.ui.partnership.LinkPartnerVM";
 
-            static String J4 = "j4.d";
+            static String J4 = "com.velnetro.broker.ui.activities.lang.SelectLangVM";
 
-            static String PUSH = "com.velnetro.broker.ui.activities.push.d";
+            static String PUSH = "com.velnetro.broker.ui.activities.push.PushViewModel";
 
-            static String WITHDRAW = "com.velnetro.broker.ui.activities.investments.v";
+            static String WITHDRAW = "com.velnetro.broker.ui.activities.investments.WithdrawViewModel";
 
             static String GOLD_WHALE_F = "com.velnetro.broker.ui.contests.goldwhale.f";
 
-            static String INV_ACCOUNTS = "com.velnetro.broker.ui.activities.investments.u";
+            static String INV_ACCOUNTS = "com.velnetro.broker.ui.activities.investments.InvestmentsViewModel";
 
-            static String VERIFY_IDENTITY = "com.velnetro.broker.ui.activities.identity.d";
+            static String VERIFY_IDENTITY = "com.velnetro.broker.ui.activities.identity.VerifyIdentityVM";
 
-            static String P4 = "p4.b";
+            static String P4 = "com.velnetro.broker.ui.fragments.language.LanguageVM";
 
-            static String REFERRALS = "com.velnetro.broker.ui.partnership.q";
+            static String REFERRALS = "com.velnetro.broker.ui.partnership.ReferralsViewModel";
 
-            static String FUND_DETAILS = "com.velnetro.broker.ui.activities.investments.f";
+            static String FUND_DETAILS = "com.velnetro.broker.ui.activities.investments.FundDetailsViewModel";
 
-            static String INVEST_IN_VS = "com.velnetro.broker.ui.activities.investments.r";
+            static String INVEST_IN_VS = "com.velnetro.broker.ui.activities.investments.InvestInVsViewModel";
         }
     }
 
@@ -839,7 +838,7 @@ public abstract class AppComponent {
 
         private NoDepositBonusActivity2 injectNoDepositBonusActivity2Fields(
                 NoDepositBonusActivity2 instance) {
-            NoDepositBonusActivity2MembersInjector.injectPrefs(instance, (Prefs) appComponentImpl.prefsProvider.get());
+            NoDepositBonusActivity2MembersInjector.injectPrefs(instance, (BonusPresenter) appComponentImpl.prefsProvider.get());
             return instance;
         }
 
@@ -856,7 +855,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectTurnoverBonusActivity(TurnoverBonusActivity turnoverBonusActivity) {
+        public void injectTurnoverBonus(TurnoverBonusActivity turnoverBonusActivity) {
         }
 
         @Override
@@ -864,11 +863,11 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectPromoCouponsActivity(PromoCouponsActivity promoCouponsActivity) {
+        public void inject(PromoCouponsActivity promoCouponsActivity) {
         }
 
         @Override
-        public void injectTransitoryAccountActivity(TransitoryAccountActivity transitoryAccountActivity) {
+        public void injectTransitoryAccount(TransitoryAccountActivity transitoryAccountActivity) {
         }
 
         @Override
@@ -876,16 +875,16 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectInvAccountAct(InvAccountAct invAccountAct) {
+        public void inject(InvAccountAct invAccountAct) {
             injectInvAccountActFields(invAccountAct);
         }
 
         @Override
-        public void injectChangeAccountPasswordActivity(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
+        public void inject(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
         }
 
         @Override
-        public void injectAgreementActivity(AgreementActivity agreementActivity) {
+        public void injectAgreement(AgreementActivity agreementActivity) {
         }
 
         @Override
@@ -893,16 +892,16 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectErrorMsgActivity(ErrorMsgActivity errorMsgActivity) {
+        public void inject(ErrorMsgActivity errorMsgActivity) {
         }
 
         @Override
-        public void injectFundReviewAct(FundReviewAct fundReviewAct) {
+        public void inject(FundReviewAct fundReviewAct) {
             injectFundReviewActFields(fundReviewAct);
         }
 
         @Override
-        public void injectSettingsActivity(SettingsActivity settingsActivity) {
+        public void inject(SettingsActivity settingsActivity) {
         }
 
         @Override
@@ -910,11 +909,11 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectCreateTicketActivity(CreateTicketActivity createTicketActivity) {
+        public void inject(CreateTicketActivity createTicketActivity) {
         }
 
         @Override
-        public void injectMyInvestmentsAct(MyInvestmentsAct myInvestmentsAct) {
+        public void inject(MyInvestmentsAct myInvestmentsAct) {
             injectMyInvestmentsActFields(myInvestmentsAct);
         }
 
@@ -923,52 +922,52 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectWithdrawAct(WithdrawAct withdrawAct) {
+        public void inject(WithdrawAct withdrawAct) {
             injectWithdrawActFields(withdrawAct);
         }
 
         @Override
-        public void injectSouvenirsActivity(SouvenirsActivity souvenirsActivity) {
+        public void inject(SouvenirsActivity souvenirsActivity) {
         }
 
         @Override
-        public void injectFundCreatedAct(FundCreatedAct fundCreatedAct) {
+        public void inject(FundCreatedAct fundCreatedAct) {
         }
 
         @Override
-        public void injectMyFundsAct(MyFundsAct myFundsAct) {
+        public void inject(MyFundsAct myFundsAct) {
             injectMyFundsActFields(myFundsAct);
         }
 
         @Override
-        public void injectRalsaLiaLiveChatActivity(RalsaLiaLiveChatActivity ralsaLiaLiveChatActivity) {
+        public void inject(RalsaLiaLiveChatActivity ralsaLiaLiveChatActivity) {
         }
 
         @Override
-        public void injectInvestmentsDashboardAct(InvestmentsDashboardAct investmentsDashboardAct) {
+        public void inject(InvestmentsDashboardAct investmentsDashboardAct) {
             injectInvestmentsDashboardActFields(investmentsDashboardAct);
         }
 
         @Override
-        public void injectDepositFundsActivity(DepositFundsActivity depositFundsActivity) {
+        public void inject(DepositFundsActivity depositFundsActivity) {
         }
 
         @Override
-        public void injectAccountsReviewActivity(AccountsReviewActivity accountsReviewActivity) {
+        public void inject(AccountsReviewActivity accountsReviewActivity) {
         }
 
         @Override
-        public void injectCustomerSupportAct(CustomerSupportAct customerSupportAct) {
+        public void inject(CustomerSupportAct customerSupportAct) {
         }
 
         @Override
-        public ViewModelComponentBuilder viewModelComponentBuilder() {
+        public ViewModelComponentBuilder getViewModelComponentBuilder() {
             return new ViewModelCBuilder(appComponentImpl, activityRetainedComponentImpl);
         }
 
         @Override
-        public DefaultViewModelFactories.InternalFactoryFactory viewModelFactories() {
-            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(classNames(),
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
                     new ViewModelCBuilder(appComponentImpl, activityRetainedComponentImpl));
         }
 
@@ -982,11 +981,11 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectSouvenirResponseActivity(SouvenirResponseActivity souvenirResponseActivity) {
+        public void inject(SouvenirResponseActivity souvenirResponseActivity) {
         }
 
         @Override
-        public void injectTradingCreditsActivity(TradingCreditsActivity tradingCreditsActivity) {
+        public void inject(TradingCreditsActivity tradingCreditsActivity) {
         }
 
         @Override
@@ -994,15 +993,15 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectOpenAccountStep2Activity(OpenAccountStep2Activity openAccountStep2Activity) {
+        public void injectOpenAccountStep2(OpenAccountStep2Activity openAccountStep2Activity) {
         }
 
         @Override
-        public void injectPersonalDetailsActivity(PersonalDetailsActivity personalDetailsActivity) {
+        public void inject(PersonalDetailsActivity personalDetailsActivity) {
         }
 
         @Override
-        public void injectSouvenirCartActivity(SouvenirCartActivity souvenirCartActivity) {
+        public void inject(SouvenirCartActivity souvenirCartActivity) {
         }
 
         @Override
@@ -1010,7 +1009,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectNoDepositBonusActivity2(NoDepositBonusActivity2 noDepositBonusActivity2) {
+        public void inject(NoDepositBonusActivity2 noDepositBonusActivity2) {
             injectNoDepositBonusActivity2Fields(noDepositBonusActivity2);
         }
 
@@ -1019,7 +1018,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectChangePasswordActivity(ChangePasswordActivity changePasswordActivity) {
+        public void inject(ChangePasswordActivity changePasswordActivity) {
         }
 
         @Override
@@ -1027,24 +1026,24 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectInvestInAct(InvestInAct investInAct) {
+        public void inject(InvestInAct investInAct) {
             injectInvestInActFields(investInAct);
         }
 
         @Override
-        public void injectDownloadCenterActivity(DownloadCenterActivity downloadCenterActivity) {
+        public void inject(DownloadCenterActivity downloadCenterActivity) {
         }
 
         @Override
-        public void injectVerifyIdentityAct2(VerifyIdentityAct2 verifyIdentityAct2) {
+        public void inject(VerifyIdentityAct2 verifyIdentityAct2) {
         }
 
         @Override
-        public void injectInnerExchangeRatesActivity(InnerExchangeRatesActivity innerExchangeRatesActivity) {
+        public void injectInnerExchangeRates(InnerExchangeRatesActivity innerExchangeRatesActivity) {
         }
 
         @Override
-        public void injectPartnershipAct(PartnershipAct partnershipAct) {
+        public void inject(PartnershipAct partnershipAct) {
         }
 
         @Override
@@ -1052,33 +1051,33 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectTicketDetailActivity(TicketDetailActivity ticketDetailActivity) {
+        public void inject(TicketDetailActivity ticketDetailActivity) {
         }
 
         @Override
-        public void injectMainActivity(MainActivity mainActivity) {
+        public void inject(MainActivity mainActivity) {
         }
 
         @Override
-        public void injectCreateFundAct(CreateFundAct createFundAct) {
+        public void inject(CreateFundAct createFundAct) {
             injectCreateFundActFields(createFundAct);
         }
 
         @Override
-        public void injectInternalTransferActivity(InternalTransferActivity internalTransferActivity) {
+        public void injectInternalTransfer(InternalTransferActivity internalTransferActivity) {
         }
 
         @Override
-        public void injectSplashAct2(SplashAct2 splashAct2) {
+        public void inject(SplashAct2 splashAct2) {
             injectSplashAct2Fields(splashAct2);
         }
 
         @Override
-        public Map classNames() {
+        public Map getViewModelKeys() {
             return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(22)
                     .put(ActivityClassNames.ACCOUNTS_REVIEW, AccountsReviewViewModelKeyModule.provide())
                     .put(ActivityClassNames.CREATE_FUND, CreateFundViewModelKeyModule.provide())
-                    .put(ActivityClassNames.FIN_STATEMENT, FinStatementViewModelKeyModule.provide())
+                    .put(ActivityClassNames.FIN_STATEMENT, ConstantTrueOne.isEnabled())
                     .put(ActivityClassNames.FUND_DETAILS, FundDetailsViewModelKeyModule.provide())
                     .put(ActivityClassNames.GOLD_WHALE, GoldWhaleViewModelKeyModule.provide())
                     .put(ActivityClassNames.GOLD_WHALE_B, GoldWhaleBViewModelKeyModule.provide())
@@ -1086,27 +1085,27 @@ public abstract class AppComponent {
                     .put(ActivityClassNames.INVEST_IN_VS, InvestInVsViewModelKeyModule.provide())
                     .put(ActivityClassNames.INV_FUNDS, InvFundsViewModelKeyModule.provide())
                     .put(ActivityClassNames.P4, P4ViewModelKeyModule.provide())
-                    .put(ActivityClassNames.LINK_PARTNER, LinkPartnerViewModelKeyModule.provide())
+                    .put(ActivityClassNames.LINK_PARTNER, ConstantTrueTwo.isEnabled())
                     .put(ActivityClassNames.CHAT, ChatViewModelKeyModule.provide())
                     .put(ActivityClassNames.MY_FUNDS, MyFundsViewModelKeyModule.provide())
                     .put(ActivityClassNames.INV_ACCOUNTS, InvAccountsViewModelKeyModule.provide())
-                    .put(ActivityClassNames.MY_PARTNER, MyPartnerViewModelKeyModule.provide())
-                    .put(ActivityClassNames.PROMO, PromoViewModelKeyModule.provide())
+                    .put(ActivityClassNames.MY_PARTNER, ConstantTrueThree.isEnabled())
+                    .put(ActivityClassNames.PROMO, ConstantTrueFour.isEnabled())
                     .put(ActivityClassNames.PUSH, PushViewModelKeyModule.provide())
                     .put(ActivityClassNames.GOLD_WHALE_F, GoldWhaleFViewModelKeyModule.provide())
                     .put(ActivityClassNames.J4, J4ViewModelKeyModule.provide())
                     .put(ActivityClassNames.VERIFY_IDENTITY, VerifyIdentityViewModelKeyModule.provide())
                     .put(ActivityClassNames.WITHDRAW, WithdrawViewModelKeyModule.provide())
-                    .put(ActivityClassNames.REFERRALS, ReferralsViewModelKeyModule.provide())
+                    .put(ActivityClassNames.REFERRALS, ConstantTrueFive.isEnabled())
                     .build());
         }
 
         @Override
-        public void injectChangeAccountLeverageActivity(ChangeAccountLeverageActivity changeAccountLeverageActivity) {
+        public void inject(ChangeAccountLeverageActivity changeAccountLeverageActivity) {
         }
 
         @Override
-        public void injectManageTicketsActivity(ManageTicketsActivity manageTicketsActivity) {
+        public void inject(ManageTicketsActivity manageTicketsActivity) {
         }
 
         private ActivityCImpl(AppComponentImpl appComponentImpl,
@@ -1141,7 +1140,7 @@ public abstract class AppComponent {
             public Object get() {
                 switch (id) {
                     case 0:
-                        return new EffectHandler();
+                        return new NetworkErrorHandler();
                     default:
                         throw new AssertionError(id);
                 }
@@ -1152,47 +1151,47 @@ public abstract class AppComponent {
         private abstract static class ActivityClassNames {
             static String GOLD_WHALE_F = "com.velnetro.broker.ui.contests.goldwhale.f";
 
-            static String FUND_DETAILS = "com.velnetro.broker.ui.activities.investments.f";
+            static String FUND_DETAILS = "com.velnetro.broker.ui.activities.investments.FundDetailsViewModel";
 
-            static String REFERRALS = "com.velnetro.broker.ui.partnership.q";
+            static String REFERRALS = "com.velnetro.broker.ui.partnership.ReferralsViewModel";
 
-            static String MY_PARTNER = "com.velnetro.broker.ui.partnership.n";
+            static String MY_PARTNER = "com.velnetro.broker.ui.partnership.MyPartnerVM";
 
-            static String CREATE_FUND = "com.velnetro.broker.ui.activities.investments.c";
+            static String CREATE_FUND = "com.velnetro.broker.ui.activities.investments.CreateFundViewModel";
 
-            static String FIN_STATEMENT = "com.velnetro.broker.ui.partnership.c";
+            static String FIN_STATEMENT = "com.velnetro.broker.ui.partnership.FinStatementViewModel";
 
-            static String GOLD_WHALE = "com.velnetro.broker.ui.contests.goldwhale.a";
+            static String GOLD_WHALE = "com.velnetro.broker.ui.contests.goldwhale.GoldWhaleViewModel";
 
-            static String VERIFY_IDENTITY = "com.velnetro.broker.ui.activities.identity.d";
+            static String VERIFY_IDENTITY = "com.velnetro.broker.ui.activities.identity.VerifyIdentityVM";
 
-            static String INVEST_IN_VS = "com.velnetro.broker.ui.activities.investments.r";
+            static String INVEST_IN_VS = "com.velnetro.broker.ui.activities.investments.InvestInVsViewModel";
 
-            static String INVEST_FUND = "com.velnetro.broker.ui.activities.investments.q";
+            static String INVEST_FUND = "com.velnetro.broker.ui.activities.investments.InvestFundViewModel";
 
-            static String PUSH = "com.velnetro.broker.ui.activities.push.d";
+            static String PUSH = "com.velnetro.broker.ui.activities.push.PushViewModel";
 
-            static String WITHDRAW = "com.velnetro.broker.ui.activities.investments.v";
+            static String WITHDRAW = "com.velnetro.broker.ui.activities.investments.WithdrawViewModel";
 
-            static String INV_FUNDS = "com.velnetro.broker.ui.activities.investments.s";
+            static String INV_FUNDS = "com.velnetro.broker.ui.activities.investments.InvFundsVM";
 
-            static String MY_FUNDS = "com.velnetro.broker.ui.activities.investments.t";
+            static String MY_FUNDS = "com.velnetro.broker.ui.activities.investments.MyFundsVM";
 
-            static String GOLD_WHALE_B = "com.velnetro.broker.ui.contests.goldwhale.b";
+            static String GOLD_WHALE_B = "com.velnetro.broker.ui.contests.goldwhale.GWRegistrationVM";
 
-            static String LINK_PARTNER = "com.velnetro.broker.ui.partnership.m";
+            static String LINK_PARTNER = "com.velnetro.broker.ui.partnership.LinkPartnerVM";
 
-            static String PROMO = "com.velnetro.broker.ui.partnership.o";
+            static String PROMO = "com.velnetro.broker.ui.partnership.PromoToolVM";
 
-            static String INV_ACCOUNTS = "com.velnetro.broker.ui.activities.investments.u";
+            static String INV_ACCOUNTS = "com.velnetro.broker.ui.activities.investments.InvestmentsViewModel";
 
-            static String J4 = "j4.d";
+            static String J4 = "com.velnetro.broker.ui.activities.lang.SelectLangVM";
 
-            static String CHAT = "r4.b";
+            static String CHAT = "app.chat.ChatViewModel";
 
-            static String ACCOUNTS_REVIEW = "com.velnetro.broker.ui.activities.accountsreview.a";
+            static String ACCOUNTS_REVIEW = "com.velnetro.broker.ui.activities.accountsreview.AccountsReviewViewModel";
 
-            static String P4 = "p4.b";
+            static String P4 = "com.velnetro.broker.ui.fragments.language.LanguageVM";
 
         }
     }
@@ -1214,7 +1213,7 @@ public abstract class AppComponent {
                 GwRegistrationFrag instance) {
             GwRegistrationFragMembersInjector.injectNavigator(instance, (Navigator) fragmentProvider.get());
             GwRegistrationFragMembersInjector.injectFragmentHelper(instance, DoubleCheck.lazy(fragmentProviderSecond));
-            GwRegistrationFragMembersInjector.injectTokenHolder(instance, (TokenHolder) appComponentImpl.tokenProvider.get());
+            GwRegistrationFragMembersInjector.injectPmDelegate(instance, (RalsaLiaDelegate) appComponentImpl.tokenProvider.get());
             return instance;
         }
 
@@ -1232,17 +1231,17 @@ public abstract class AppComponent {
 
         private MyPartner injectMyPartnerFields(MyPartner instance) {
             MyPartnerFieldSetter.injectNavigator(instance, (Navigator) fragmentProvider.get());
-            MyPartnerFieldSetter.injectTokenHolder(instance, (TokenHolder) appComponentImpl.tokenProvider.get());
+            MyPartnerFieldSetter.injectPmDelegate(instance, (RalsaLiaDelegate) appComponentImpl.tokenProvider.get());
             MyPartnerFieldSetter.injectEffectHandler(instance, DoubleCheck.lazy(activityCImpl.activityProvider));
             return instance;
         }
 
         private NoDepositFrag injectNoDepositFragFields(NoDepositFrag instance) {
-            NoDepositFragBinder.injectPrefs(instance, (Prefs) appComponentImpl.prefsProvider.get());
+            NoDepositFragBinder.injectPrefs(instance, (BonusPresenter) appComponentImpl.prefsProvider.get());
             return instance;
         }
 
-        private PartnerFrag injectPartnerFragFields(PartnerFrag instance) {
+        private FragmentHost injectPartnerFragFields(FragmentHost instance) {
             ComponentFieldInjector.injectNavigator(instance, (Navigator) fragmentProvider.get());
             return instance;
         }
@@ -1267,7 +1266,7 @@ public abstract class AppComponent {
 
         private YourRefFrag injectYourRefFragFields(YourRefFrag instance) {
             YourRefFragFieldSetter.injectNavigator(instance, (Navigator) fragmentProvider.get());
-            YourRefFragFieldSetter.injectTokenHolder(instance, (TokenHolder) appComponentImpl.tokenProvider.get());
+            YourRefFragFieldSetter.injectPmDelegate(instance, (RalsaLiaDelegate) appComponentImpl.tokenProvider.get());
             YourRefFragFieldSetter.injectEffectHandler(instance, DoubleCheck.lazy(activityCImpl.activityProvider));
             return instance;
         }
@@ -1296,7 +1295,7 @@ public abstract class AppComponent {
 
         private FinStatementFrag injectFinStatementFragFields(
                 FinStatementFrag instance) {
-            FinStatementFragFieldSetter.injectTokenHolder(instance, (TokenHolder) appComponentImpl.tokenProvider.get());
+            FinStatementFragFieldSetter.injectPmDelegate(instance, (RalsaLiaDelegate) appComponentImpl.tokenProvider.get());
             FinStatementFragFieldSetter.injectNavigator(instance, (Navigator) fragmentProvider.get());
             return instance;
         }
@@ -1309,17 +1308,17 @@ public abstract class AppComponent {
         }
 
         @Override
-        public DefaultViewModelFactories.InternalFactoryFactory viewModelFactories() {
-            return activityCImpl.viewModelFactories();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return activityCImpl.getHiltInternalFactoryFactory();
         }
 
         @Override
-        public void injectFinStatementFrag(FinStatementFrag finStatementFrag) {
+        public void inject(FinStatementFrag finStatementFrag) {
             injectFinStatementFragFields(finStatementFrag);
         }
 
         @Override
-        public void injectRalsaLiaLiveChatFragment(RalsaLiaLiveChatFragment ralsaLiaLiveChatFragment) {
+        public void injectLiveChat(RalsaLiaLiveChatFragment ralsaLiaLiveChatFragment) {
         }
 
         @Override
@@ -1328,12 +1327,12 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectMyPartner(MyPartner myPartner) {
+        public void inject(MyPartner myPartner) {
             injectMyPartnerFields(myPartner);
         }
 
         @Override
-        public void injectPromoToolFrag(PromoToolFrag promoToolFrag) {
+        public void inject(PromoToolFrag promoToolFrag) {
             injectPromoToolFragFields(promoToolFrag);
         }
 
@@ -1343,12 +1342,12 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectPushMessIconFrag(PushMessIconFrag pushMessIconFrag) {
+        public void injectPushIcon(PushMessIconFrag pushMessIconFrag) {
             injectPushMessIconFragFields(pushMessIconFrag);
         }
 
         @Override
-        public void injectFragmentInjectable(FragmentInjectable fragmentInjectable) {
+        public void injectManager(FragmentInjectable fragmentInjectable) {
             injectFragmentInjectableFields(fragmentInjectable);
         }
 
@@ -1358,7 +1357,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectFilterDialogFrag(FilterDialogFrag filterDialogFrag) {
+        public void inject(FilterDialogFrag filterDialogFrag) {
         }
 
         @Override
@@ -1366,17 +1365,17 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectYourRefFrag(YourRefFrag yourRefFrag) {
+        public void inject(YourRefFrag yourRefFrag) {
             injectYourRefFragFields(yourRefFrag);
         }
 
         @Override
-        public void injectPartnerFrag(PartnerFrag partnerFrag) {
+        public void inject(FragmentHost partnerFrag) {
             injectPartnerFragFields(partnerFrag);
         }
 
         @Override
-        public void injectApiAccessPartnershipFrag(ApiAccessPartnershipFrag apiAccessPartnershipFrag) {
+        public void inject(ApiAccessPartnershipFrag apiAccessPartnershipFrag) {
             injectApiAccessPartnershipFragFields(apiAccessPartnershipFrag);
         }
 
@@ -1390,12 +1389,12 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectLinkPartnerFrag(LinkPartnerFrag linkPartnerFrag) {
+        public void inject(LinkPartnerFrag linkPartnerFrag) {
             injectLinkPartnerFragFields(linkPartnerFrag);
         }
 
         @Override
-        public void injectNoDepositFrag(NoDepositFrag noDepositFrag) {
+        public void injectBonus(NoDepositFrag noDepositFrag) {
             injectNoDepositFragFields(noDepositFrag);
         }
 
@@ -1443,7 +1442,7 @@ public abstract class AppComponent {
                     case 0:
                         return new Navigator();
                     case 1:
-                        return new FragmentHelper();
+                        return new NetworkErrorHandler();
                     default:
                         throw new AssertionError(id);
                 }

@@ -3,7 +3,7 @@ package app.fragments;
 import navigation.Navigator;
 
 public abstract class FragmentFieldInjector {
-  public static void setProvider(FragmentInjectable fragment, Navigator provider) {
+  public static void injectNavigator(FragmentInjectable fragment, Navigator provider) {
     fragment.navigator = provider;
   }
 }

@@ -3,5 +3,5 @@ package app.fragments;
 import com.velnetro.broker.ui.fragments.HeaderFrag;
 
 public interface HeaderInjector {
-    void injectHeader(HeaderFrag headerFrag);
+    void injectHeaderFrag(HeaderFrag headerFrag);
 }

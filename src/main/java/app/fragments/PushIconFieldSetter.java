@@ -4,7 +4,7 @@ import com.velnetro.broker.data.room.config.PushMessageDb;
 import com.velnetro.broker.ui.fragments.PushMessIconFrag;
 
 public abstract class PushIconFieldSetter {
-    public static void setDatabase(PushMessIconFrag fragment, PushMessageDb database) {
+    public static void injectPushMessageDb(PushMessIconFrag fragment, PushMessageDb database) {
         fragment.messageDb = database;
     }
 }

@@ -4,7 +4,7 @@ import com.velnetro.broker.ui.partnership.ApiAccessPartnershipFrag;
 import navigation.Navigator;
 
 public abstract class ApiAccessPartnershipFragFieldSetter {
-    public static void setNavigator(ApiAccessPartnershipFrag apiAccessPartnershipFrag, Navigator navigator) {
-        apiAccessPartnershipFrag.navigator = navigator;
+    public static void injectNavigator(ApiAccessPartnershipFrag apiAccessPartnershipFrag, Navigator navigator) {
+        apiAccessPartnershipFrag.setTitle = navigator;
     }
 }

@@ -3,7 +3,7 @@ package app.partnership.injection;
 import navigation.Navigator;
 
 public abstract class ComponentFieldInjector {
-    public static void setNavigator(FragmentHost baseFragment, Navigator navigator) {
+    public static void injectNavigator(FragmentHost baseFragment, Navigator navigator) {
         baseFragment.navigator = navigator;
     }
 }

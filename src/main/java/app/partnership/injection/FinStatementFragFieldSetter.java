@@ -5,11 +5,11 @@ import navigation.Navigator;
 import app.ralsalia.RalsaLiaDelegate;
 
 public abstract class FinStatementFragFieldSetter {
-    public static void setRalsaLiaDelegate(FinStatementFrag finStatementFrag, RalsaLiaDelegate ralsaLiaDelegate) {
-        finStatementFrag.ralsaLiaDelegate = ralsaLiaDelegate;
+    public static void injectPmDelegate(FinStatementFrag finStatementFrag, RalsaLiaDelegate ralsaLiaDelegate) {
+        finStatementFrag.pmDelegate = ralsaLiaDelegate;
     }
 
-    public static void setNavigator(FinStatementFrag finStatementFrag, Navigator navigator) {
-        finStatementFrag.navigator = navigator;
+    public static void injectNavigator(FinStatementFrag finStatementFrag, Navigator navigator) {
+        finStatementFrag.setTitle = navigator;
     }
 }

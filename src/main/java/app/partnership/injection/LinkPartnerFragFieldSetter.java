@@ -5,7 +5,7 @@ import dagger.Lazy;
 import com.velnetro.broker.ui.partnership.LinkPartnerFrag;
 
 public abstract class LinkPartnerFragFieldSetter {
-    public static void setErrorHandler(LinkPartnerFrag linkPartnerFrag, Lazy errorHandler) {
+    public static void injectEffectHandler(LinkPartnerFrag linkPartnerFrag, Lazy errorHandler) {
         linkPartnerFrag.errorHandler = errorHandler;
     }
 }

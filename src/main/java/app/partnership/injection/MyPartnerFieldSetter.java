@@ -7,15 +7,15 @@ import navigation.Navigator;
 import app.ralsalia.RalsaLiaDelegate;
 
 public abstract class MyPartnerFieldSetter {
-    public static void setErrorHandler(MyPartner myPartner, Lazy errorHandler) {
-        myPartner.errorHandler = errorHandler;
+    public static void injectEffectHandler(MyPartner myPartner, Lazy errorHandler) {
+        myPartner.networkErrHandler = errorHandler;
     }
 
-    public static void setRalsaLiaDelegate(MyPartner myPartner, RalsaLiaDelegate ralsaLiaDelegate) {
-        myPartner.ralsaLiaDelegate = ralsaLiaDelegate;
+    public static void injectPmDelegate(MyPartner myPartner, RalsaLiaDelegate ralsaLiaDelegate) {
+        myPartner.pmDelegate = ralsaLiaDelegate;
     }
 
-    public static void setNavigator(MyPartner myPartner, Navigator navigator) {
-        myPartner.navigator = navigator;
+    public static void injectNavigator(MyPartner myPartner, Navigator navigator) {
+        myPartner.setTitle = navigator;
     }
 }

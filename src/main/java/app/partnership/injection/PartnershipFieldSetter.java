@@ -5,7 +5,7 @@ import dagger.Lazy;
 import com.velnetro.broker.ui.partnership.LinkPartnerVM;
 
 public abstract class PartnershipFieldSetter {
-    public static void setErrorHandler(LinkPartnerVM linkPartnerVM, Lazy errorHandler) {
-        linkPartnerVM.errorHandler = errorHandler;
+    public static void injectConnectionRepository(LinkPartnerVM linkPartnerVM, Lazy errorHandler) {
+        linkPartnerVM.myPartnerCode = errorHandler;
     }
 }

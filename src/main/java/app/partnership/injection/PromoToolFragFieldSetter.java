@@ -6,11 +6,11 @@ import com.velnetro.broker.ui.partnership.PromoToolFrag;
 import navigation.Navigator;
 
 public abstract class PromoToolFragFieldSetter {
-    public static void setErrorHandler(PromoToolFrag promoToolFrag, Lazy errorHandler) {
-        promoToolFrag.errorHandler = errorHandler;
+    public static void injectEffectHandler(PromoToolFrag promoToolFrag, Lazy errorHandler) {
+        promoToolFrag.networkErrHandler = errorHandler;
     }
 
-    public static void setNavigator(PromoToolFrag promoToolFrag, Navigator navigator) {
-        promoToolFrag.navigator = navigator;
+    public static void injectNavigator(PromoToolFrag promoToolFrag, Navigator navigator) {
+        promoToolFrag.setTitle = navigator;
     }
 }

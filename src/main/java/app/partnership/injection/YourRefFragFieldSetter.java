@@ -7,15 +7,15 @@ import navigation.Navigator;
 import app.ralsalia.RalsaLiaDelegate;
 
 public abstract class YourRefFragFieldSetter {
-    public static void setErrorHandler(YourRefFrag yourRefFrag, Lazy errorHandler) {
-        yourRefFrag.errorHandler = errorHandler;
+    public static void injectEffectHandler(YourRefFrag yourRefFrag, Lazy errorHandler) {
+        yourRefFrag.analytics = errorHandler;
     }
 
-    public static void setRalsaLiaDelegate(YourRefFrag yourRefFrag, RalsaLiaDelegate ralsaLiaDelegate) {
-        yourRefFrag.ralsaLiaDelegate = ralsaLiaDelegate;
+    public static void injectPmDelegate(YourRefFrag yourRefFrag, RalsaLiaDelegate ralsaLiaDelegate) {
+        yourRefFrag.pmDelegate = ralsaLiaDelegate;
     }
 
-    public static void setNavigator(YourRefFrag yourRefFrag, Navigator navigator) {
-        yourRefFrag.navigator = navigator;
+    public static void injectNavigator(YourRefFrag yourRefFrag, Navigator navigator) {
+        yourRefFrag.setTitle = navigator;
     }
 }

@@ -26,8 +26,8 @@ public final class FundsValues {
     private FundsValues() {
     }
 
-    private static final List<String> minInvestments = CollectionsKt.listOf(new String[]{"10", "50", "100", "1000", "5000"});
-    private static final List<String> managerRewards = CollectionsKt.listOf(new String[]{"5%", "10%", "20%", "30%", "40%", "50%"});
-    private static final List<String> availableCurrency = CollectionsKt.listOf(new String[]{"USD", "EUR"});
-    private static final List<String> leverage = CollectionsKt.listOf(new String[]{"10", "40", "100", "200", "300", "400", "500", "600", "700", "800", "900", "1000"});
+    public static final List<String> minInvestments = CollectionsKt.listOf(new String[]{"10", "50", "100", "1000", "5000"});
+    public static final List<String> managerRewards = CollectionsKt.listOf(new String[]{"5%", "10%", "20%", "30%", "40%", "50%"});
+    public static final List<String> availableCurrency = CollectionsKt.listOf(new String[]{"USD", "EUR"});
+    public static final List<String> leverage = CollectionsKt.listOf(new String[]{"10", "40", "100", "200", "300", "400", "500", "600", "700", "800", "900", "1000"});
 }

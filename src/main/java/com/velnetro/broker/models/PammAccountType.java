@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class PammAccountType {
     public static final PammAccountType INSTANCE = new PammAccountType();
-    private static final List<Integer> listOfPammAccType = CollectionsKt.listOf(new Integer[]{15001, 15002, 15003, 15004});
+    public static final List<Integer> listOfPammAccType = CollectionsKt.listOf(new Integer[]{15001, 15002, 15003, 15004});
     private PammAccountType() {
     }
 
@@ -43,7 +43,7 @@ public final class PammAccountType {
         return listOfPammAccType;
     }
 
-    public final int getTypeStrResource(int typeCode) {
+    public static int getTypeStrResource(int typeCode) {
         int resId;
         if (typeCode == 15001) {
             resId = R.string.account_investor;

@@ -15,7 +15,7 @@ public final class AppDispatchers implements CoroutineDispatchers{
     }
 
     @Override
-    public CoroutineDispatcher getMainDispatcher() {
+    public CoroutineDispatcher getIo() {
         return mainDispatcher;
     }
 }

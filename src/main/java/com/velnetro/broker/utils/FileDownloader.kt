@@ -25,7 +25,7 @@ abstract class FileDownloader {
         private class DownloadCallback(private val callback: (Boolean) -> Unit, private val outputFile: File) : Callback {
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body()
+                val body = response.body!!
                 FileOutputStream(outputFile).use { it.write(body.bytes()) }
                 callback.invoke(true)
             }

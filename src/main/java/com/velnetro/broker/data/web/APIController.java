@@ -39,42 +39,46 @@ public abstract class APIController {
     }
 
     public static String getAuthToken() {
-        String token = TokenHolder.Instance.getToken();
+        String token = TokenHolder.INSTANCE.getToken();
         return token;
+    }
+
+    public static String getToken() {
+        return getAuthToken();
     }
 
     private static Response addClientHeaders(final Interceptor.Chain chain) throws IOException {
 
         return chain.proceed(
             chain.request().newBuilder()
-                .a("user-agent", "android")
-                .a("X-Platform", "android")
-                .a("x-market", "google").build()
+                .addHeader("user-agent", "android")
+                .addHeader("X-Platform", "android")
+                .addHeader("x-market", "google").build()
         );
     }
 
     private static void initServices() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder().hostnameVerifier(APIController::verifyHost)
-            .d(30, TimeUnit.SECONDS)
-            .X(60, TimeUnit.SECONDS)
-            .b0(20, TimeUnit.SECONDS);
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(20, TimeUnit.SECONDS);
 
         try {
-            builder.a(APIController::addClientHeaders);
+            builder.addInterceptor(APIController::addClientHeaders);
 
             // custom deserializers for String-to-String maps and IntHolder values
             Type stringMap = new TypeToken<Map<String, String>>() {
             }.getType();
 
             Gson gson = new GsonBuilder()
-                .d().c(stringMap, new a_2())
-                .c(IntHolder.class, new LenientIntDeserializer())
+                .setLenient().registerTypeAdapter(stringMap, new a_2())
+                .registerTypeAdapter(IntHolder.class, new LenientIntDeserializer())
                 .create();
 
             mainService = (BrokerWebApi) new Retrofit
                 .Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .f(builder.build())
+                .client(builder.build())
                 .baseUrl(ApiConfig.apiUrl)
                 .build()
                 .create(BrokerWebApi.class);
@@ -83,7 +87,7 @@ public abstract class APIController {
             translationService = (TranslationApi) new Retrofit
                 .Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .f(builder.build())
+                .client(builder.build())
                 .baseUrl(ApiConfig.langUrl)
                 .build()
                 .create(TranslationApi.class);
@@ -110,6 +114,14 @@ public abstract class APIController {
         return translationService;
     }
 
+    public static BrokerWebApi getAuxiliaryApi() {
+        return getMainService();
+    }
+
+    public static TranslationApi getBrokerApi() {
+        return getTranslationService();
+    }
+
     /*
     drops the cached main service so the next call rebuilds it
     */
@@ -117,376 +129,406 @@ public abstract class APIController {
         mainService = null;
     }
 
-    public static void requestWithAuthorization(String url, okhttp3.Callback callback) {
+    public static void download(String url, okhttp3.Callback callback) {
 
         new OkHttpClient.Builder()
             .build()
             .newCall(
                 new Request.Builder()
                     .url(url)
-                    .a("Authorization", getAuthToken())
+                    .addHeader("Authorization", getAuthToken())
                     .build())
             .enqueue(callback);
     }
 
-    public static void loadOverview(Callback callback) {
+    public static void fetchAll(Callback callback) {
         getMainService()
-            .fetchOverview(getAuthToken())
+            .getExchangeCurrencies(getAuthToken())
             .enqueue(callback);
     }
 
-    public static void loadElement(String value, Callback callback) {
+    public static void fetchByTag(String value, Callback callback) {
         getMainService()
-            .fetchElement(getAuthToken(), value)
+            .getProfile(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void loadRelation(String first, String second, Callback callback) {
+    public static void fetchByPairKey(String first, String second, Callback callback) {
         getMainService()
-            .fetchRelation(getAuthToken(), first, second)
+            .checkWithdrawal(getAuthToken(), first, second)
             .enqueue(callback);
     }
 
-    public static void loadAttribute(String value, Callback callback) {
+    public static void fetchByRef(String value, Callback callback) {
         getMainService()
-            .fetchAttribute(value, getAuthToken())
+            .getUsdExchangeRates(value, getAuthToken())
             .enqueue(callback);
     }
 
-    public static void sendForm(String first, String second, Callback callback) {
+    public static void postFormPair(String first, String second, Callback callback) {
         getMainService()
-            .submitForm(first, "application/x-www-form-urlencoded", getAuthToken(), second)
+            .verifyOldEmailCode(first, "application/x-www-form-urlencoded", getAuthToken(), second)
             .enqueue(callback);
     }
 
-    public static void loadRecord(String value, Callback callback) {
+    public static void fetchByCurrency(String value, Callback callback) {
         getMainService()
-            .fetchRecord(value)
+            .getAccountTypes(value)
             .enqueue(callback);
     }
 
-    public static void loadSection(String value, Callback callback) {
+    public static void getPersonalDataVerification(String value, Callback callback) {
         getMainService()
-            .fetchSection(getAuthToken(), value)
+            .getPersonalDataVerification(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void loadItem(String value, Callback callback) {
+    public static void fetchByMember(String value, Callback callback) {
         getMainService()
-            .fetchItem(value)
+            .getPersonalDataVerification(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void loadStatus(Callback callback) {
+    public static void fetchByAddress(String value, Callback callback) {
         getMainService()
-            .fetchStatus(getAuthToken())
+            .getAccountCurrencies(value)
             .enqueue(callback);
     }
 
-    public static void loadConfiguration(String first, String second, String third, Callback callback) {
+    public static void fetchCurrentUser(Callback callback) {
         getMainService()
-            .fetchConfiguration(first, getAuthToken(), second, third)
+            .getSouvenirBalance(getAuthToken())
             .enqueue(callback);
     }
 
-    public static void loadParameter(String value, Callback callback) {
+    public static void submitFourFields(String first, String second, String third, Callback callback) {
         getMainService()
-            .fetchParameter(value, getAuthToken())
+            .getExchangeRate(first, getAuthToken(), second, third)
             .enqueue(callback);
     }
 
-    public static void loadDetails(String value, Callback callback) {
+    public static void fetchByStatus(String value, Callback callback) {
         getMainService()
-            .fetchDetails(value)
+            .getDepositMethods(value, getAuthToken())
             .enqueue(callback);
     }
 
-    public static void sendToggle(int number, boolean flag, Callback callback) {
+    public static void fetchDetail(String value, Callback callback) {
         getMainService()
-            .submitToggle(getAuthToken(), number, flag ? 1 : 0)
+            .getLeverages(value)
             .enqueue(callback);
     }
 
-    public static void loadBundle(String value, Callback callback) {
+    public static void fetchWithFlag(int number, boolean flag, Callback callback) {
         getMainService()
-            .fetchBundle(getAuthToken(), value)
+            .changeAccountSwap(getAuthToken(), number, flag ? 1 : 0)
             .enqueue(callback);
     }
 
-    public static void loadAssociation(String first, String second, Callback callback) {
+    public static void fetchByItem(String value, Callback callback) {
         getMainService()
-            .fetchAssociation(first, getAuthToken(), second)
+            .getVerificationWaitingStatus(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void loadSetting(String value, Callback callback) {
+    public static void fetchByPair(String first, String second, Callback callback) {
         getMainService()
-            .fetchSetting(value, getAuthToken())
+            .getNewEmailCode(first, getAuthToken(), second)
             .enqueue(callback);
     }
 
-    public static void sendPayment(String value, String paymentType, double paymentAmount, String transferId, int mid, int isForm, int isTest, int needSandboxForDemo, String accessPoint, Callback callback) {
+    public static void fetchWithToken(String value, Callback callback) {
         getMainService()
-            .submitPayment(getAuthToken(), value, paymentType, paymentAmount, transferId, mid, isForm, isTest, needSandboxForDemo, accessPoint)
+            .resendChangeCode(value, getAuthToken())
             .enqueue(callback);
     }
 
-    public static void sendDossier(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, String ninth, int number, int secondNumber, Callback callback) {
+    public static void submitDepositForm(String value, String paymentType, double paymentAmount, String transferId, int mid, int isForm, int isTest, int needSandboxForDemo, String accessPoint, Callback callback) {
         getMainService()
-            .submitDossier(first, getAuthToken(), second, third, fourth, fifth, sixth, seventh, eighth, ninth, number, secondNumber)
+            .confirmDeposit(getAuthToken(), value, paymentType, paymentAmount, transferId, mid, isForm, isTest, needSandboxForDemo, accessPoint)
             .enqueue(callback);
     }
 
-    public static void loadPreference(String value, Callback callback) {
+    public static void submitOrderForm(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, String ninth, int number, int secondNumber, Callback callback) {
         getMainService()
-            .fetchPreference(value, getAuthToken())
+            .getPaymentHistory(first, getAuthToken(), second, third, fourth, fifth, sixth, seventh, eighth, ninth, number, secondNumber)
             .enqueue(callback);
     }
 
-    public static void loadInfo(String value, Callback callback) {
+    public static void fetchByGroup(String value, Callback callback) {
         getMainService()
-            .fetchInfo(value)
+            .getNotificationSettings(value, getAuthToken())
             .enqueue(callback);
     }
 
-    public static void loadData(String value, Callback callback) {
+    public static void fetchByIdentifier(String value, Callback callback) {
         getMainService()
-            .fetchData(value)
+            .getPaymentStatuses(value)
             .enqueue(callback);
     }
 
-    public static void loadPublicOverview(Callback callback) {
+    public static void fetchByCategory(String value, Callback callback) {
         getMainService()
-            .fetchPublicOverview()
+            .getPaymentTypes(value)
             .enqueue(callback);
     }
 
-    public static void loadEntity(String value, Callback callback) {
+    public static void fetchSummary(Callback callback) {
         getMainService()
-            .fetchEntity(value)
+            .getTranslations()
             .enqueue(callback);
     }
 
-    public static void loadResource(String value, Callback callback) {
+    public static void fetchByHash(String value, Callback callback) {
         getMainService()
-            .fetchResource(value)
+            .getPlatforms(value)
             .enqueue(callback);
     }
 
-    public static void loadResult(String value, Callback callback) {
+    public static void fetchByLabel(String value, Callback callback) {
         getMainService()
-            .fetchResult(getAuthToken(), value)
+            .getPositionAccountingSystems(value)
             .enqueue(callback);
     }
 
-    public static void sendChoice(String first, int number, String second, Callback callback) {
+    public static void fetchByLink(String value, Callback callback) {
         getMainService()
-            .submitChoice(getAuthToken(), first, number, second)
+            .getWithdrawalMethods(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void loadRange(String value, int start, Callback callback) {
+    public static void submitWithSource(String first, int number, String second, Callback callback) {
         getMainService()
-            .fetchRange(value, getAuthToken(), start)
+            .checkNoDepositBonus(getAuthToken(), first, number, second)
             .enqueue(callback);
     }
 
-    public static void sendSelection(String first, int number, String second, Callback callback) {
+    public static void getReportTaskStatus(String value, int start, Callback callback) {
         getMainService()
-            .submitSelection(getAuthToken(), first, number, second)
+            .getReportTaskStatus(value, getAuthToken(), start)
             .enqueue(callback);
     }
 
-    public static void loadFeature(String value, Callback callback) {
+    public static void fetchByIndex(String value, int start, Callback callback) {
         getMainService()
-            .fetchFeature(value, getAuthToken())
+            .getReportTaskStatus(value, getAuthToken(), start)
             .enqueue(callback);
     }
 
-    public static void sendPaymentTransfer(String first, String second, String third, double paymentAmount, String transferId, int mid, int isSuccess, int isTest, Double fee, int isPartner, Callback callback) {
+    public static void fetchByRecord(String value, int start, Callback callback) {
         getMainService()
-            .submitPaymentTransfer(second, first, getAuthToken(), third, paymentAmount, transferId, mid, isSuccess, isTest, fee, isPartner)
+            .getReportTaskStatus(value, getAuthToken(), start)
             .enqueue(callback);
     }
 
-    public static void loadDocument(String value, Callback callback) {
+    public static void submitWithCode(String first, int number, String second, Callback callback) {
         getMainService()
-            .fetchDocument(value)
+            .applyNoDepositBonus(getAuthToken(), first, number, second)
             .enqueue(callback);
     }
 
-    public static void loadLevel(String value, int number, Callback callback) {
+    public static void requestByIdWithToken(String value, Callback callback) {
         getMainService()
-            .fetchLevel(getAuthToken(), value, number)
+            .getOldEmailCode(value, getAuthToken())
             .enqueue(callback);
     }
 
-    public static void loadComponent(String value, Callback callback) {
+    public static void submitPriceUpdate(String first, String second, String third, double paymentAmount, String transferId, int mid, int isSuccess, int isTest, Double fee, int isPartner, Callback callback) {
         getMainService()
-            .fetchComponent(value, getAuthToken())
+            .submitDeposit(second, first, getAuthToken(), third, paymentAmount, transferId, mid, isSuccess, isTest, fee, isPartner)
             .enqueue(callback);
     }
 
-    public static void loadSummary(String value, Callback callback) {
+    public static void fetchByCountry(String value, Callback callback) {
         getMainService()
-            .fetchSummary(value)
+            .getSupportDepartments(value)
             .enqueue(callback);
     }
 
-    public static void loadPortion(String value, Callback callback) {
+    public static void fetchByPage(String value, int number, Callback callback) {
+        getMainService()
+            .checkWb500Bonus(getAuthToken(), value, number)
+            .enqueue(callback);
+    }
+
+    public static void fetchByBranch(String value, Callback callback) {
+        getMainService()
+            .getSouvenirs(value, getAuthToken())
+            .enqueue(callback);
+    }
+
+    public static void fetchByFilter(String value, Callback callback) {
+        getMainService()
+            .getSupportStatuses(value)
+            .enqueue(callback);
+    }
+
+    public static void fetchBySession(String value, Callback callback) {
         if (mainService == null) {
             mainService = getMainService();
         }
         getMainService()
-            .fetchPortion(value, getAuthToken())
+            .getSupportMessengers(value, getAuthToken())
             .enqueue(callback);
     }
 
-    public static void sendPaymentOrder(String first, String second, String third, double paymentAmount, String transferId
+    public static void submitFullOrder(String first, String second, String third, double paymentAmount, String transferId
         , int mid, int isSuccess, int isTest, Double fee, int isPartner, String fourth, String fifth
         , String sixth, String seventh, String eighth, String ninth, String tenth, String accessPoint
         , String bankId, String isLocalization, Callback callback) {
         getMainService()
-            .submitPaymentOrder(first, second, getAuthToken(), third, paymentAmount, transferId, mid, isSuccess, fee, isPartner, isTest, fourth
+            .addCard(first, second, getAuthToken(), third, paymentAmount, transferId, mid, isSuccess, fee, isPartner, isTest, fourth
                 , fifth, sixth, seventh, eighth, ninth, tenth, accessPoint, bankId, isLocalization)
             .enqueue(callback);
     }
 
-    public static void loadContent(String value, Callback callback) {
+    public static void fetchByRegion(String value, Callback callback) {
         getMainService()
-            .fetchContent(value)
+            .getSupportTypes(value)
             .enqueue(callback);
     }
 
-    public static void loadSpan(String value, int number, int secondNumber, Callback callback) {
+    public static void fetchPagedRange(String value, int number, int secondNumber, Callback callback) {
         getMainService()
-            .fetchSpan(value, getAuthToken(), number, secondNumber)
+            .checkAccountAmount(value, getAuthToken(), number, secondNumber)
             .enqueue(callback);
     }
 
-    public static void sendSurvey(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, int number, int secondNumber, Callback callback) {
+    public static void submitProfileUpdate(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, int number, int secondNumber, Callback callback) {
         getMainService()
-            .submitSurvey(first, getAuthToken(), second, third, fourth, fifth, sixth, seventh, eighth, number, secondNumber)
+            .getAccountReviews(first, getAuthToken(), second, third, fourth, fifth, sixth, seventh, eighth, number, secondNumber)
             .enqueue(callback);
     }
 
-    public static void loadRank(String value, int number, Callback callback) {
+    public static void fetchByLimit(String value, int number, Callback callback) {
         getMainService()
-            .fetchRank(getAuthToken(), value, number)
+            .cancelTradingCredit(getAuthToken(), value, number)
             .enqueue(callback);
     }
 
-    public static void loadListing(String value, Callback callback) {
+    public static void fetchByRecord(String value, Callback callback) {
         getMainService()
-            .fetchListing(value)
+            .getCreditStatuses(value)
             .enqueue(callback);
     }
 
-    public static void loadMoment(String value, long number, Callback callback) {
+    public static void fetchByTimestamp(String value, long number, Callback callback) {
         getMainService()
-            .fetchMoment(getAuthToken(), value, number)
+            .cancelWithdrawal(getAuthToken(), value, number)
             .enqueue(callback);
     }
 
-    public static void loadMetadata(String value, Callback callback) {
+    public static void fetchByNumber(String value, Callback callback) {
         getMainService()
-            .fetchMetadata(value)
+            .getTurnoverBonusStatuses(value)
             .enqueue(callback);
     }
 
     public static void sendVariant(String first, int number, String second, String third, String fourth, Callback callback) {
         getMainService()
-            .submitVariant(first, getAuthToken(), number, second, third, fourth)
+            .changeAccountPassword(first, getAuthToken(), number, second, third, fourth)
             .enqueue(callback);
     }
 
-    public static void loadSnapshot(String value, Callback callback) {
+    public static void fetchByValue(String value, Callback callback) {
         getMainService()
-            .fetchSnapshot(value)
+            .getCountries(value)
             .enqueue(callback);
     }
 
-    public static void loadInterval(String value, int number, int secondNumber, Callback callback) {
+    public static void fetchRangeOf(String value, int number, int secondNumber, Callback callback) {
         getMainService()
-            .fetchInterval(value, getAuthToken(), number, secondNumber)
+            .updateNotificationSettings(value, getAuthToken(), number, secondNumber)
             .enqueue(callback);
     }
 
-    public static void sendSpecification(String first, String second, String third, String fourth, Callback callback) {
+    public static void submitQuad(String first, String second, String third, String fourth, Callback callback) {
         getMainService()
-            .submitSpecification(first, getAuthToken(), second, third, fourth)
+            .changeUserPassword(first, getAuthToken(), second, third, fourth)
             .enqueue(callback);
     }
 
-    public static void loadOutcome(String value, Callback callback) {
+    public static void fetchByKey(String value, Callback callback) {
         getMainService()
-            .fetchOutcome(getAuthToken(), value)
+            .getWb500BonusAmount(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void sendRequest(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, Callback callback) {
+    public static void submitSevenFields(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, Callback callback) {
         getMainService()
-            .submitRequest(first, second, third, fourth, fifth, sixth, seventh)
+            .signUpUser(first, second, third, fourth, fifth, sixth, seventh)
             .enqueue(callback);
     }
 
     public static void loadPublicStatus(Callback callback) {
         getMainService()
-            .fetchPublicStatus()
+            .getPhoneCodes()
             .enqueue(callback);
     }
 
     public static void loadPeriod(String value, int number, int secondNumber, Callback callback) {
         getMainService()
-            .fetchPeriod(value, getAuthToken(), number, secondNumber)
+            .changeAccountLeverage(value, getAuthToken(), number, secondNumber)
             .enqueue(callback);
     }
 
-    public static void sendTicket(String first, String second, String third, int number, int secondNumber, String fourth, String fifth, String sixth, String seventh, Callback callback) {
+    public static void submitExtendedDetails(String first, String second, String third, int number, int secondNumber, String fourth, String fifth, String sixth, String seventh, Callback callback) {
         getMainService()
-            .submitTicket(first, getAuthToken(), second, third, number, secondNumber, fourth, fifth, sixth, seventh)
+            .getTradingCredits(first, getAuthToken(), second, third, number, secondNumber, fourth, fifth, sixth, seventh)
             .enqueue(callback);
     }
 
-    public static void loadStep(String value, int number, Callback callback) {
+    public static void fetchPageOf(String value, int number, Callback callback) {
         getMainService()
-            .fetchStep(getAuthToken(), value, number)
+            .sendBankDepositInvoice(getAuthToken(), value, number)
             .enqueue(callback);
     }
 
-    public static void loadReport(String value, Callback callback) {
+    public static void fetchByTitle(String value, Callback callback) {
         getMainService()
-            .fetchReport(value)
+            .checkEmailAvailability(value)
             .enqueue(callback);
     }
 
-    public static void loadAssignment(String first, String second, Callback callback) {
+    public static void submitPair(String first, String second, Callback callback) {
         getMainService()
-            .fetchAssignment(getAuthToken(), first, second)
+            .getWelcomeBonuses(getAuthToken(), first, second)
             .enqueue(callback);
     }
 
-    public static void loadPayload(String value, Callback callback) {
+    public static void fetchByEmail(String value, Callback callback) {
         getMainService()
-            .fetchPayload(getAuthToken(), value)
+            .getPersonalAccounts(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void loadLink(String first, String second, Callback callback) {
+    public static void getTransitoryAccounts(String value, Callback callback) {
         getMainService()
-            .fetchLink(first, second)
+            .getPersonalAccounts(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void loadArrangement(String first, String second, String third, Callback callback) {
+    public static void m0(String value, Callback callback) {
         getMainService()
-            .fetchArrangement(getAuthToken(), first, second, third)
+            .getPersonalAccounts(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void uploadAttachmentForm(String first, String second, int number, int secondNumber, String third, String fourth, String fifth, String sixth, String seventh, FileDescriptor descriptor, String fileName, Callback callback) {
-        MultipartBody.Part attachment = descriptor != null ? MultipartBody.Part.createFormData("attachment", fileName, RequestBody.e(descriptor, MediaType.g("multipart/form-data"))) : null;
-        MediaType textType = MediaType.g("text/plain");
+    public static void submitStringPair(String first, String second, Callback callback) {
+        getMainService()
+            .loginUser(first, second)
+            .enqueue(callback);
+    }
+
+    public static void requestSmsCode(String first, String second, String third, Callback callback) {
+        getMainService()
+            .getSmsVerificationStatus(getAuthToken(), first, second, third)
+            .enqueue(callback);
+    }
+
+    public static void r(String first, String second, int number, int secondNumber, String third, String fourth, String fifth, String sixth, String seventh, FileDescriptor descriptor, String fileName, Callback callback) {
+        MultipartBody.Part attachment = descriptor != null ? MultipartBody.Part.createFormData("attachment", fileName, RequestBody.create(descriptor, MediaType.parse("multipart/form-data"))) : null;
+        MediaType textType = MediaType.parse("text/plain");
         RequestBody thirdBody = !StringUtils.isEmpty(third) ? RequestBody.create(third, textType) : null;
         RequestBody secondBody = RequestBody.create(second, textType);
         RequestBody numberBody = RequestBody.create(String.valueOf(number), textType);
@@ -496,201 +538,219 @@ public abstract class APIController {
         RequestBody sixthBody = !StringUtils.isEmpty(sixth) ? RequestBody.create(sixth, textType) : null;
         RequestBody seventhBody = !StringUtils.isEmpty(seventh) ? RequestBody.create(seventh, textType) : null;
         getMainService()
-            .submitAttachmentForm(getAuthToken(), first, secondBody, secondNumberBody, numberBody, thirdBody, fourthBody, fifthBody, sixthBody, seventhBody, attachment)
+            .createSupportTicket(getAuthToken(), first, secondBody, secondNumberBody, numberBody, thirdBody, fourthBody, fifthBody, sixthBody, seventhBody, attachment)
             .enqueue(callback);
     }
 
-    public static void loadMessage(String value, Callback callback) {
+    public static void fetchByUser(String value, Callback callback) {
         getMainService()
-            .fetchMessage(getAuthToken(), value)
+            .getNoDepositBonuses(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void uploadAttachmentNote(String value, int number, String text, FileDescriptor descriptor, String fileName, Callback callback) {
-        MultipartBody.Part attachment = descriptor != null ? MultipartBody.Part.createFormData("attachment", fileName, RequestBody.e(descriptor, MediaType.g("multipart/form-data"))) : null;
-        RequestBody textBody = RequestBody.create(text, MediaType.g("text/plain"));
+    public static void uploadFile(String value, int number, String text, FileDescriptor descriptor, String fileName, Callback callback) {
+        MultipartBody.Part attachment = descriptor != null ? MultipartBody.Part.createFormData("attachment", fileName, RequestBody.create(descriptor, MediaType.parse("multipart/form-data"))) : null;
+        RequestBody textBody = RequestBody.create(text, MediaType.parse("text/plain"));
         getMainService()
-            .submitAttachmentNote(value, getAuthToken(), number, textBody, attachment)
+            .replySupportTicket(value, getAuthToken(), number, textBody, attachment)
             .enqueue(callback);
     }
 
-    public static void loadSegment(String value, Callback callback) {
+    public static void fetchByOwner(String value, Callback callback) {
         getMainService()
-            .fetchSegment(value, getAuthToken())
+            .getRalsaLia(value, getAuthToken())
             .enqueue(callback);
     }
 
-    public static void loadReference(String value, Callback callback) {
+    public static void fetchBySymbol(String value, Callback callback) {
         getMainService()
-            .fetchReference(value)
+            .checkAccountAvailability(value)
             .enqueue(callback);
     }
 
-    public static void sendFieldMap(String value, Map fields, Callback callback) {
+    public static void postMap(String value, Map fields, Callback callback) {
         getMainService()
-            .submitFieldMap(getAuthToken(), value, fields)
+            .confirmWithdrawal(getAuthToken(), value, fields)
             .enqueue(callback);
     }
 
-    public static void sendLabel(int number, String first, String second, Callback callback) {
+    public static void getAccountBalance(int number, String first, String second, Callback callback) {
         getMainService()
-            .submitLabel(getAuthToken(), number, first, second)
+            .getAccountBalance(getAuthToken(), number, first, second)
             .enqueue(callback);
     }
 
-    public static void loadBinding(String first, String second, Callback callback) {
+    public static void fetchByTypeAndName(int number, String first, String second, Callback callback) {
         getMainService()
-            .fetchBinding(getAuthToken(), first, second)
+            .getAccountBalance(getAuthToken(), number, first, second)
             .enqueue(callback);
     }
 
-    public static void sendPaymentCheck(String value, double paymentAmount, String transferId, String ip, String userLanguage, Callback callback) {
+    public static void submitNamedPair(String first, String second, Callback callback) {
         getMainService()
-            .submitPaymentCheck(value, getAuthToken(), paymentAmount, transferId, ip, userLanguage)
+            .submitVerificationLink(getAuthToken(), first, second)
             .enqueue(callback);
     }
 
-    public static void loadDescriptor(String value, Callback callback) {
+    public static void submitAmount(String value, double paymentAmount, String transferId, String ip, String userLanguage, Callback callback) {
         getMainService()
-            .fetchDescriptor(value)
+            .transferInternal(value, getAuthToken(), paymentAmount, transferId, ip, userLanguage)
+            .enqueue(callback);
+    }
+
+    public static void fetchByName(String value, Callback callback) {
+        getMainService()
+            .checkPhoneAvailability(value)
             .enqueue(callback);
     }
 
     public static void sendFiling(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, Integer number, Integer secondNumber, Callback callback) {
         getMainService()
-            .submitFiling(first, getAuthToken(), second, third, fourth, fifth, sixth, seventh, eighth, number, secondNumber)
+            .getSupportTickets(first, getAuthToken(), second, third, fourth, fifth, sixth, seventh, eighth, number, secondNumber)
             .enqueue(callback);
     }
 
-    public static void sendFormUpdate(String first, String second, Callback callback) {
+    public static void postFormEncoded(String first, String second, Callback callback) {
         getMainService()
-            .submitFormUpdate(first, "application/x-www-form-urlencoded", getAuthToken(), second)
+            .verifyNewEmailCode(first, "application/x-www-form-urlencoded", getAuthToken(), second)
             .enqueue(callback);
     }
 
-    public static void loadCollection(String value, Callback callback) {
+    public static void fetchByAccount(String value, Callback callback) {
         getMainService()
-            .fetchCollection(getAuthToken(), value)
+            .resendEmailCode(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void loadComposition(String first, String second, String third, Callback callback) {
+    public static void fetchWithdrawalLimit(String first, String second, String third, Callback callback) {
         getMainService()
-            .fetchComposition(getAuthToken(), first, second, third)
+            .getWithdrawalLimits(getAuthToken(), first, second, third)
             .enqueue(callback);
     }
 
-    public static void loadPair(String first, String second, Callback callback) {
+    public static void fetchByCodePair(String first, String second, Callback callback) {
         getMainService()
-            .fetchPair(first, second)
+            .verifyUserCode(first, second)
             .enqueue(callback);
     }
 
-    public static void sendQuery(String first, int number, int secondNumber, int thirdNumber, int fourthNumber, String second, String third, int fifthNumber, Callback callback) {
+    public static void submitOrderDetails(String first, int number, int secondNumber, int thirdNumber, int fourthNumber, String second, String third, int fifthNumber, Callback callback) {
         getMainService()
-            .submitQuery(first, getAuthToken(), number, secondNumber, thirdNumber, fourthNumber, second, third, fifthNumber)
+            .openAccount(first, getAuthToken(), number, secondNumber, thirdNumber, fourthNumber, second, third, fifthNumber)
             .enqueue(callback);
     }
 
-    public static void loadCombination(String first, String second, String third, Callback callback) {
+    public static void submitTriple(String first, String second, String third, Callback callback) {
         getMainService()
-            .fetchCombination(getAuthToken(), first, second, third)
+            .verifyProfileEmail(getAuthToken(), first, second, third)
             .enqueue(callback);
     }
 
     public static void loadEntry(String value, Callback callback) {
         getMainService()
-            .fetchEntry(value)
+            .getDomainList(value)
             .enqueue(callback);
     }
 
-    public static void loadProperty(String value, Callback callback) {
+    public static void createReportTask(String value, Callback callback) {
         getMainService()
-            .fetchProperty(value, getAuthToken())
+            .createReportTask(value, getAuthToken())
+            .enqueue(callback);
+    }
+
+    public static void requestByToken(String value, Callback callback) {
+        getMainService()
+            .createReportTask(value, getAuthToken())
+            .enqueue(callback);
+    }
+
+    public static void createBalanceReport(String value, Callback callback) {
+        getMainService()
+            .createReportTask(value, getAuthToken())
             .enqueue(callback);
     }
 
     public static void loadOption(String value, Callback callback) {
         getMainService()
-            .fetchOption(value, getAuthToken())
+            .getSupportDownloads(value, getAuthToken())
             .enqueue(callback);
     }
 
-    public static void loadNotice(String value, Callback callback) {
+    public static void getCurrencyLimits(String value, Callback callback) {
         getMainService()
-            .fetchNotice(getAuthToken(), value)
+            .getInternalTransferLimits(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void loadMatch(String first, String second, Callback callback) {
+    public static void checkAuthToken(String first, String second, Callback callback) {
         getMainService()
-            .fetchMatch(first, second)
+            .resendSignupEmail(first, second)
             .enqueue(callback);
     }
 
-    public static void loadPage(String value, int number, Callback callback) {
+    public static void fetchPagedByName(String value, int number, Callback callback) {
         getMainService()
-            .fetchPage(getAuthToken(), value, number)
+            .sendSepaDepositInvoice(getAuthToken(), value, number)
             .enqueue(callback);
     }
 
     public static void loadPosition(String value, int number, Callback callback) {
         getMainService()
-            .fetchPosition(getAuthToken(), value, number)
+            .cancelWb500Bonus(getAuthToken(), value, number)
             .enqueue(callback);
     }
 
-    public static void sendItemList(ArrayList list, Callback callback) {
+    public static void submitList(ArrayList list, Callback callback) {
         getMainService()
-            .submitItemList(getAuthToken(), list)
+            .orderSouvenirs(getAuthToken(), list)
             .enqueue(callback);
     }
 
-    public static void sendStatement(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, Callback callback) {
+    public static void submitProfile(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, Callback callback) {
         getMainService()
-            .submitStatement(getAuthToken(), first, second, third, fourth, fifth, sixth, seventh)
+            .updateProfile(getAuthToken(), first, second, third, fourth, fifth, sixth, seventh)
             .enqueue(callback);
     }
 
-    public static void loadBatch(String value, Callback callback) {
+    public static void fetchByKeyword(String value, Callback callback) {
         getMainService()
-            .fetchBatch(getAuthToken(), value)
+            .validateSignupEmail(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void sendDeclaration(String first, String second, String third, String fourth, Callback callback) {
+    public static void submitQuadFields(String first, String second, String third, String fourth, Callback callback) {
         getMainService()
-            .submitDeclaration(getAuthToken(), first, second, third, fourth)
+            .confirmWithdrawalTouch(getAuthToken(), first, second, third, fourth)
             .enqueue(callback);
     }
 
-    public static void loadMapping(String first, String second, Callback callback) {
+    public static void verifySmsCode(String first, String second, Callback callback) {
         getMainService()
-            .fetchMapping(getAuthToken(), first, second)
+            .verifySmsCode(getAuthToken(), first, second)
             .enqueue(callback);
     }
 
-    public static void loadConnection(String first, String second, Callback callback) {
+    public static void fetchWithParam(String first, String second, Callback callback) {
         getMainService()
-            .fetchConnection(first, getAuthToken(), second)
+            .verifyChangeCode(first, getAuthToken(), second)
             .enqueue(callback);
     }
 
-    public static void loadWindow(String value, int number, Callback callback) {
+    public static void fetchByCount(String value, int number, Callback callback) {
         getMainService()
-            .fetchWindow(value, getAuthToken(), number, 0)
+            .getSupportTicketDetails(value, getAuthToken(), number, 0)
             .enqueue(callback);
     }
 
     public static void sendOrder(String first, String second, String third, int number, int secondNumber, String fourth, String fifth, String sixth, String seventh, Callback callback) {
         getMainService()
-            .submitOrder(first, getAuthToken(), second, third, number, secondNumber, fourth, fifth, sixth, seventh)
+            .getTurnoverBonuses(first, getAuthToken(), second, third, number, secondNumber, fourth, fifth, sixth, seventh)
             .enqueue(callback);
     }
 
     public static void sendSchedule(String first, String second, String third, int number, int secondNumber, Callback callback) {
         getMainService()
-            .submitSchedule(first, getAuthToken(), second, third, number, secondNumber)
+            .getWelcomeBonusList(first, getAuthToken(), second, third, number, secondNumber)
             .enqueue(callback);
     }
 }

@@ -27,8 +27,8 @@ public abstract class ApiServiceHolder {
 
         return chain.proceed(
             chain.request().newBuilder()
-                .a("user-agent", "android")
-                .a("X-Platform", "android")
+                .addHeader("user-agent", "android")
+                .addHeader("X-Platform", "android")
                 .build()
         );
     }
@@ -36,16 +36,16 @@ public abstract class ApiServiceHolder {
 
     private static void createService(final String baseUrl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder().hostnameVerifier(ApiServiceHolder::verifyHost)
-            .d(17, TimeUnit.SECONDS)
-            .X(15, TimeUnit.SECONDS);
+            .connectTimeout(17, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS);
 
         try {
-            builder.a(ApiServiceHolder::addClientHeaders);
+            builder.addInterceptor(ApiServiceHolder::addClientHeaders);
 
             Retrofit retrofit = new Retrofit
                 .Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .f(builder.build())
+                .client(builder.build())
                 .baseUrl(baseUrl)
                 .build();
 

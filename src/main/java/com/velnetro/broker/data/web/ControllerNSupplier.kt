@@ -1,5 +1,5 @@
 package com.velnetro.broker.data.web
 
-internal object ControllerNSupplier : () -> BrokerApi {
-    override fun invoke(): BrokerApi = APIController.getBrokerApi()
+internal object ControllerNSupplier : () -> TranslationApi {
+    override fun invoke(): TranslationApi = APIController.getBrokerApi()
 }

@@ -1,5 +1,5 @@
 package com.velnetro.broker.data.web
 
-internal object ControllerZSupplier : () -> AuxiliaryApi {
-    override fun invoke(): AuxiliaryApi = APIController.getAuxiliaryApi()
+internal object ControllerZSupplier : () -> BrokerWebApi {
+    override fun invoke(): BrokerWebApi = APIController.getAuxiliaryApi()
 }

@@ -6,9 +6,8 @@ import com.velnetro.broker.data.room.config.PushMessageDb
 import com.velnetro.broker.utils.PreferenceHelper
 import com.velnetro.broker.utils.UnreadStatusStore
 import com.google.android.gms.tasks.Task
-import com.google.firebase.Firebase
 import com.google.firebase.messaging.RemoteMessage
-import com.google.firebase.messaging.messaging
+import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -60,7 +59,7 @@ class FCMService : InjectableFCMService() {
             return list
         }
 
-        fun subscribeIfEnabled(cnxt: Context) {
+        fun initialize(cnxt: Context) {
             // if accepted by user in settings
             if (PreferenceHelper.getBooleanPref(cnxt, "receive_push", true)) {
                 subscribeTopics(buildTopics(cnxt))
@@ -81,14 +80,14 @@ class FCMService : InjectableFCMService() {
 
         fun subscribeTopics(topics: List<String>) {
             topics.forEach { t ->
-                Firebase.messaging.subscribeToTopic(t).addOnCompleteListener { task -> logSubscribeResult(t, task) }
+                FirebaseMessaging.getInstance().subscribeToTopic(t).addOnCompleteListener { task -> logSubscribeResult(t, task) }
             }
 
         }
 
         fun unsubscribeTopics(cnxt: Context) {
             buildTopics(cnxt).forEach { t ->
-                Firebase.messaging.unsubscribeFromTopic(t)
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(t)
             }
         }
     }

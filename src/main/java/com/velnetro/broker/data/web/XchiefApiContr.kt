@@ -34,8 +34,8 @@ import retrofit2.Response
 
 object XchiefApiContr {
 
-    private val apiContr: BrokerWebApi by lazy(ControllerZSupplier.INSTANCE)
-    private val translationApi: TranslationApi by lazy(ControllerNSupplier.INSTANCE)
+    private val apiContr: BrokerWebApi by lazy(ControllerZSupplier)
+    private val translationApi: TranslationApi by lazy(ControllerNSupplier)
 
     sealed class ApiResponse {
         class Success<out T>(val data: T?) : ApiResponse()

@@ -4,8 +4,8 @@ package com.velnetro.broker.models.responses
 
 import android.util.Log
 import com.velnetro.broker.ui.partnership.FinStatementViewModel.FinStatementUi
-import com.velnetro.broker.ui.partnership.FinStatementViewModel.Status.Credited
-import com.velnetro.broker.ui.partnership.FinStatementViewModel.Status.InProcess
+import com.velnetro.broker.ui.partnership.FinStatementViewModel.PayoutStatus.Credited
+import com.velnetro.broker.ui.partnership.FinStatementViewModel.PayoutStatus.InProcess
 import java.time.DateTimeException
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -38,19 +38,19 @@ private fun toFinStUiDateConverter(
 fun CommissionResponse.Commission.toFinStUi(): FinStatementUi {
     val dateStartUi = "${toFinStUiDateConverter(this.dateLeft, dateXinFormatter, dateXoutFormatter)} - ${toFinStUiDateConverter(this.dateRight, dateXinFormatter, dateXoutFormatter)}"
     return FinStatementUi(
-        id = this.id,
-        account = this.account,
-        dateStart = dateStartUi,
-        deposit = this.volume,
-        dateEnd = if (this.payoutDate == null) "" else toFinStUiDateConverter(
+        payoutId = this.id,
+        partnerAcc = this.account,
+        calcPeriod = dateStartUi,
+        refTurn = this.volume,
+        dateCrediting = if (this.payoutDate == null) "" else toFinStUiDateConverter(
             this.payoutDate.substringBefore(' '),
             DateTimeFormatter.ofPattern("uuuu-MM-dd"),
             DateTimeFormatter.ofPattern(DATE_PATTERN)
         ),
-        commission = this.usd,
+        amountPayout = this.usd,
         status = if (this.payoutDate == null) InProcess else Credited,
-        reportUrlHtml = this.reports.html,
-        reportUrlCsv = this.reports.csv,
-        partnerLogin = this.partnerLogin ?: "",
+        reportHtml = this.reports.html,
+        reportCsv = this.reports.csv,
+        clientName = this.partnerLogin ?: "",
     )
 }

@@ -48,9 +48,9 @@ public class DepositFundsResponse extends ParentResponseModel {
 
     private String getDataStringParam(String paramName) {
         String rc = null;
-        if (!data.q()) return rc;
+        if (!data.isJsonObject()) return rc;
         try {
-            String s = data.e().toString();
+            String s = data.getAsJsonObject().toString();
             JSONObject json_spec = new JSONObject(s);
             rc = json_spec.getString(paramName);
             rc = filterNullAsString(rc);
@@ -74,9 +74,9 @@ public class DepositFundsResponse extends ParentResponseModel {
 
     // Reads data["action"]; keeps the previous value if it is missing
     public PaymentConfirmationModel getAction() {
-        if (!data.q()) return null;
+        if (!data.isJsonObject()) return null;
         try {
-            String cashedData = data.e().toString();
+            String cashedData = data.getAsJsonObject().toString();
             JSONObject dataItem = new JSONObject(cashedData);
             String actionAsGsonString = dataItem.getString("action");
             action = gson.fromJson
@@ -128,10 +128,10 @@ public class DepositFundsResponse extends ParentResponseModel {
 
     // Reads data["fields"] as a list of field models
     public ArrayList<PaymentConfirmationModel> getInvoiceData() {
-        if (!data.q()) return null;
+        if (!data.isJsonObject()) return null;
         ArrayList<PaymentConfirmationModel> invoices = null;
         try {
-            String cashedData = data.e().toString();
+            String cashedData = data.getAsJsonObject().toString();
             JSONObject dataItem = new JSONObject(cashedData);
             String dataAsGsonString = dataItem.getString("fields");
             invoices = gson.fromJson

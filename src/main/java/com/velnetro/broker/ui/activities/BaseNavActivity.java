@@ -33,7 +33,7 @@ public abstract class BaseNavActivity extends AppCompatActivity implements Fragm
     @Override
     public void setTitle(String theTitle) {
         FragmentManager fm = getSupportFragmentManager();
-        if (!fm.V0()) {
+        if (!fm.isStateSaved()) {
             if (titleView == null) {
                 titleView = (TextView) findViewById(R.id.title);
             }
@@ -46,8 +46,8 @@ public abstract class BaseNavActivity extends AppCompatActivity implements Fragm
 
     protected void replaceFragment(final Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
-        if (!fm.N0() && !fm.V0()) {
-            fm.q().q(R.id.content_frame, fragment, fragment.getClass().getName()).h();
+        if (!fm.isDestroyed() && !fm.isStateSaved()) {
+            fm.beginTransaction().replace(R.id.content_frame, fragment, fragment.getClass().getName()).commit();
         }
     }
 
@@ -81,19 +81,19 @@ public abstract class BaseNavActivity extends AppCompatActivity implements Fragm
     @Override
     public void showFragment(final Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
-        if (!fm.V0()) {
+        if (!fm.isStateSaved()) {
             try {
-                Fragment containerFragment = fm.k0(R.id.content_frame);
+                Fragment containerFragment = fm.findFragmentById(R.id.content_frame);
                 if (containerFragment == null || !fragment.getClass().getName().equals(containerFragment.getClass().getName()) || !containerFragment.isVisible()) {
                     if (containerFragment == null && fragment instanceof RalsaLiaLiveChatFragment) {
                         Intent intent = new Intent(this, RalsaLiaLiveChatActivity.class);
                         startActivity(intent);
                     } else {
                         getSupportFragmentManager()
-                                .q()
-                                .p(R.id.content_frame, fragment)
-                                .g(null)
-                                .h();
+                                .beginTransaction()
+                                .replace(R.id.content_frame, fragment)
+                                .addToBackStack(null)
+                                .commit();
                     }
 
                 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.velnetro.broker.R
 
-class ErrorMsgActivity : BaseActivity() {
+class ErrorMsgActivity : ErrorMsgInjectingActivity() {
 
     private lateinit var rootView: View
 

@@ -59,7 +59,7 @@ abstract class GeneratedComponentActivity extends RalsaLia implements GeneratedC
         if (!injected) {
             injected = true;
             ((PersonalDetailEmailConfirmationCallback) generatedComponent())
-                    .onEmailConfirmationCompleted(UnsafeCasts.unsafeCast(this));
+                    .injectPersonalDetailEmailConfirmationActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -59,7 +59,7 @@ abstract class GeneratedVerificationActivity extends PersonalDetailParentActivit
         if (!injected) {
             injected = true;
             ((VerificationCallback) generatedComponent())
-                    .onVerification(UnsafeCasts.unsafeCast(this));
+                    .injectPersonalDetailsVerificationActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -16,7 +16,7 @@ import app.fragments.TicketPromptFragment
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import storage.BonusPresenter
+import bonus.BonusPresenter
 import kotlin.coroutines.suspendCoroutine
 
 class NoDepositBonusActivity2:NoDepositBonusBaseActivity() {

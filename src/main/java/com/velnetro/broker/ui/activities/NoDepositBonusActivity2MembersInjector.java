@@ -1,9 +1,9 @@
 package com.velnetro.broker.ui.activities;
 
-import presenters.BonusPresenter;
+import bonus.BonusPresenter;
 
 public abstract class NoDepositBonusActivity2MembersInjector {
-  public static void injectPresenter(NoDepositBonusActivity2 instance,
+  public static void injectPrefs(NoDepositBonusActivity2 instance,
       BonusPresenter presenter) {
     instance.lastNbdTime = presenter;
   }

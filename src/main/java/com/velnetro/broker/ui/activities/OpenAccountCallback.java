@@ -1,5 +1,5 @@
 package com.velnetro.broker.ui.activities;
 
 public interface OpenAccountCallback {
-    void onOpenAccount(OpenAccountActivity accountActivity);
+    void injectOpenAccountActivity(OpenAccountActivity accountActivity);
 }

@@ -41,16 +41,16 @@ abstract class OpenAccountStep2ActivityBase extends RalsaLia implements Generate
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            OpenAccountStep2Activity_GeneratedInjector injector =
-                    (OpenAccountStep2Activity_GeneratedInjector) c();
+            OpenAccountStep2Injector injector =
+                    (OpenAccountStep2Injector) generatedComponent();
             injector.injectOpenAccountStep2((OpenAccountStep2Activity) UnsafeCasts.unsafeCast(this));
         }
     }
 
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
     
     @Override
@@ -62,8 +62,8 @@ abstract class OpenAccountStep2ActivityBase extends RalsaLia implements Generate
 
     private void initializeViewModels() {
         if (getApplication() instanceof GeneratedComponentManager) {
-            viewModelInitializer = getComponentManager().b();
-            if (viewModelInitializer.b()) {
+            viewModelInitializer = getComponentManager().getSavedStateHandleHolder();
+            if (viewModelInitializer.isInvalid()) {
                 viewModelInitializer.setExtras(getDefaultViewModelCreationExtras());
             }
         }
@@ -92,7 +92,7 @@ abstract class OpenAccountStep2ActivityBase extends RalsaLia implements Generate
     protected void onDestroy() {
         super.onDestroy();
         if (viewModelInitializer != null) {
-            viewModelInitializer.a();
+            viewModelInitializer.clear();
         }
     }
 }

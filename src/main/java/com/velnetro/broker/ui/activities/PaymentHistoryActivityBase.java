@@ -42,15 +42,15 @@ abstract class PaymentHistoryActivityBase extends RalsaLia implements GeneratedC
         if (!injected) {
             injected = true;
             PaymentHistoryActivity_GeneratedInjector injector =
-                    (PaymentHistoryActivity_GeneratedInjector) c();
-            injector.onPaymentHistory((PaymentHistoryActivity) UnsafeCasts.unsafeCast(this));
+                    (PaymentHistoryActivity_GeneratedInjector) generatedComponent();
+            injector.injectPaymentHistoryActivity((PaymentHistoryActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
     
     @Override
@@ -62,8 +62,8 @@ abstract class PaymentHistoryActivityBase extends RalsaLia implements GeneratedC
 
     private void initializeViewModels() {
         if (getApplication() instanceof GeneratedComponentManager) {
-            viewModelInitializer = getComponentManager().b();
-            if (viewModelInitializer.b()) {
+            viewModelInitializer = getComponentManager().getSavedStateHandleHolder();
+            if (viewModelInitializer.isInvalid()) {
                 viewModelInitializer.setExtras(getDefaultViewModelCreationExtras());
             }
         }
@@ -92,7 +92,7 @@ abstract class PaymentHistoryActivityBase extends RalsaLia implements GeneratedC
     protected void onDestroy() {
         super.onDestroy();
         if (viewModelInitializer != null) {
-            viewModelInitializer.a();
+            viewModelInitializer.clear();
         }
     }
 }

@@ -1,5 +1,5 @@
 package com.velnetro.broker.ui.activities;
 
 public interface PersonalDetailEmailConfirmationCallback {
-    void onEmailConfirmationCompleted(PersonalDetailEmailConfirmationActivity activity);
+    void injectPersonalDetailEmailConfirmationActivity(PersonalDetailEmailConfirmationActivity activity);
 }

@@ -36,7 +36,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-    public class PersonalDetailsVerificationActivity extends BasePersonalDetailsVerificationActivity {
+    public class PersonalDetailsVerificationActivity extends GeneratedVerificationActivity {
         private final String logTag2 = "FC_PersonalDetVerAct";
         private final BrokerConstants.AccountScope accountScope = BrokerConstants.AccountScope.ALL;
         private EditText phoneEditText;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.data.web.ApiConfig;
-import com.velnetro.broker.data.web.ApiVersionService;
+import com.velnetro.broker.data.web.ApiServiceHolder;
 import com.velnetro.broker.models.UserModel;
 import com.velnetro.broker.models.responses.APIVersionResponse;
 import com.velnetro.broker.utils.Constants;
@@ -25,6 +25,7 @@ import com.velnetro.broker.utils.NetworkUtils;
 import com.velnetro.broker.utils.PreferenceUtils;
 import com.velnetro.broker.utils.RetryDialogUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import retrofit2.Response;
 import retrofit2.Call;
@@ -134,7 +135,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         new StringBuilder().append("checkAPIVersionFromServer(), ").append(ApiConfig.baseUrl);
-        ApiVersionService.fetchApiVersion(apiVersionCallback);
+        ApiServiceHolder.fetchConfig(apiVersionCallback);
     }
 
     private void onUpdateCancel(View view) {
@@ -190,11 +191,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void fetchDynamicLink() {
-        t7.a_2.b()
-                .a(getIntent())
-                .g(pendingDynamicLinkData -> {
+        FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(getIntent())
+                .addOnSuccessListener(pendingDynamicLinkData -> {
                     if (pendingDynamicLinkData != null) {
-                        Uri deepLink = pendingDynamicLinkData.a();
+                        Uri deepLink = pendingDynamicLinkData.getLink();
                         deepLink.toString();
                         String referralCode = deepLink.getQueryParameter("referral");
                         new StringBuilder().append("referral:").append(referralCode);
@@ -203,7 +204,7 @@ public class SplashActivity extends BaseActivity {
                         prefs.edit().putString("referral_code", referralCode).apply();
                     }
                 })
-                .e(e -> Log.w(logTag, "getDynamicLink:onFailure", e));
+                .addOnFailureListener(e -> Log.w(logTag, "getDynamicLink:onFailure", e));
     }
 
     private void init() {

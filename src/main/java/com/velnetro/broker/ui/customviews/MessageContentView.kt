@@ -81,7 +81,7 @@ class MessageContentView(context: Context, attrs: AttributeSet?) : LinearLayout(
         fragmentManager: FragmentManager,
         isYourMsg: Boolean
     ) {
-        val layoutContent = findViewById<LinearLayout>(R.id.contentLayout)
+        val layoutContent = findViewById<LinearLayout>(R.id.contentLayout)!!
         layoutContent.removeAllViews()
 
         val parts = splitMessageParts(message)

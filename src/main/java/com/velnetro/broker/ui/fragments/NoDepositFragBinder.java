@@ -3,7 +3,7 @@ package com.velnetro.broker.ui.fragments;
 import bonus.BonusPresenter;
 
 public abstract class NoDepositFragBinder {
-    public static void injectNoDepositTimer(NoDepositFrag fragment, BonusPresenter noDepositTimer) {
+    public static void injectPrefs(NoDepositFrag fragment, BonusPresenter noDepositTimer) {
         fragment.noDepositTimer = noDepositTimer;
     }
 }

@@ -12,18 +12,32 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.partnership.injection.PartnerFragInjector;
+import app.partnership.injection.PartnershipInjector;
 
 public abstract class BaseHiltBottomSheetFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements GeneratedComponentManager {
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
+    private final int contentLayoutId;
+
     BaseHiltBottomSheetFragment(int contentLayoutId) {
-        super(contentLayoutId);
+        super();
+        this.contentLayoutId = contentLayoutId;
+    }
+
+    // BottomSheetDialogFragment of material 1.4.0 takes no layout: inflate it here as Fragment(int) does.
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (contentLayoutId != 0) {
+            return inflater.inflate(contentLayoutId, container, false);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     private ContextWrapper contextWrapper;
@@ -81,8 +95,8 @@ public abstract class BaseHiltBottomSheetFragment extends com.google.android.mat
     protected void inject() {
         if (!injected) {
             injected = true;
-            PartnerFragInjector access = (PartnerFragInjector) generatedComponent();
-            ChartRenderer rootFragment = (ChartRenderer) UnsafeCasts.unsafeCast(this);
+            PartnershipInjector access = (PartnershipInjector) generatedComponent();
+            FilterDialogFrag rootFragment = (FilterDialogFrag) UnsafeCasts.unsafeCast(this);
 
             access.inject(rootFragment);
         }

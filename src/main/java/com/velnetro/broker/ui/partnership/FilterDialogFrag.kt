@@ -7,7 +7,7 @@ import android.view.View
 import app.ui.binding.EditFormBinding
 import com.velnetro.broker.utils.AppUtils
 
-class FilterDialogFrag : HiltPartnershipBottomSheet(2131558543) {
+class FilterDialogFrag : BaseHiltBottomSheetFragment(2131558543) {
     private var binding: EditFormBinding? = null
     private var emailId: String? = null
     private var trdAccount: String? = null

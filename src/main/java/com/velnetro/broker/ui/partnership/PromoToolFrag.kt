@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.Navigator
+import navigation.Navigator
 import app.network.NetworkErrorHandler
 import app.ui.binding.ControlPanelBinding
 import app.ui.binding.PromoToolBinding
@@ -92,7 +92,7 @@ class PromoToolFrag: HiltPromoToolFragment(R.layout.fragment_promotion_tool) {
     }
 
     @Inject
-    lateinit var setTitle: Navigator.SetTitle
+    lateinit var setTitle: Navigator
 
     @Inject
     lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>

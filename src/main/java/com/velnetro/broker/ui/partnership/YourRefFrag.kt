@@ -58,7 +58,7 @@ class YourRefFrag : BaseHiltFragment(R.layout.screen_main),
 
 
     @Inject
-    lateinit var analytics: NetworkErrorHandler
+    lateinit var analytics: dagger.Lazy<NetworkErrorHandler>
 
     internal val adapter: RefListAdapter = RefListAdapter(DetailsClickHandler(this), RefDiffCallback)
 

@@ -24,7 +24,7 @@ public class CustomViewPager extends ViewPager {
     // swaps the pager's private scroller for one with a settable duration
     private void installScroller() {
         try {
-            Field f = ViewPager.class.getDeclaredField("E");
+            Field f = ViewPager.class.getDeclaredField("mScroller");
             f.setAccessible(true);
             scroller = new DurationScroller(getContext(), new DecelerateInterpolator());
             f.set(this, scroller);

@@ -11,7 +11,6 @@ import android.widget.TextView
 import com.velnetro.broker.R
 import helpers.TextFieldHelper
 import listeners.KeyboardListener
-import app.di.StyleableAttrs
 
 class NumericKeyboard(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
@@ -101,7 +100,7 @@ class NumericKeyboard(context: Context, attrs: AttributeSet) : FrameLayout(conte
   }
 
   private fun readAttributes(context: Context, attrs: AttributeSet?, defStyle: Int) {
-    val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.NumericKeyboard, defStyle, 0)
+    val a = context.theme.obtainStyledAttributes(attrs, R.styleable.NumericKeyboard, defStyle, 0)
     val defaultKeyTextSize = context.resources.getDimensionPixelSize(R.dimen.numeric_keyboard_keys_default_size)
     val defaultSpecialKeyTextSize = context.resources.getDimensionPixelSize(R.dimen.numeric_keyboard_special_keys_default_size)
 
@@ -132,7 +131,7 @@ class NumericKeyboard(context: Context, attrs: AttributeSet) : FrameLayout(conte
   }
 
   private fun onSpecialKeyClick(v: View) {
-    listener?.onSpecialKey()
+    listener?.onLeftAuxButtonClicked()
   }
 
   private fun bindClickListeners() {
@@ -145,31 +144,31 @@ class NumericKeyboard(context: Context, attrs: AttributeSet) : FrameLayout(conte
   }
 
   private fun onNumericKeyClick(keyNumber: Int, v: View) {
-    listener?.onNumericKey(keyNumber.toString())
+    listener?.onNumberClicked(keyNumber.toString())
   }
 
   private fun onLeftAuxClick(v: View) {
-    listener?.onSpecialKey()
+    listener?.onLeftAuxButtonClicked()
   }
 
   private fun onRightAuxClick(v: View) {
-    listener?.onRightAuxClick()
+    listener?.onRightAuxButtonClicked()
   }
 
   private fun bindKeys(view: View) {
     numericKeys = ArrayList(10)
-    numericKeys.add(view.findViewById(R.id.key_zero))
-    numericKeys.add(view.findViewById(R.id.key_one))
-    numericKeys.add(view.findViewById(R.id.key_two))
-    numericKeys.add(view.findViewById(R.id.key_three))
-    numericKeys.add(view.findViewById(R.id.key_four))
-    numericKeys.add(view.findViewById(R.id.key_five))
-    numericKeys.add(view.findViewById(R.id.key_six))
-    numericKeys.add(view.findViewById(R.id.key_seven))
-    numericKeys.add(view.findViewById(R.id.key_eight))
-    numericKeys.add(view.findViewById(R.id.key_nine))
-    rightAuxBtn = view.findViewById(R.id.key_right_aux)
-    leftAuxBtn = view.findViewById(R.id.key_left_aux)
+    numericKeys.add(view.findViewById(R.id.key_zero)!!)
+    numericKeys.add(view.findViewById(R.id.key_one)!!)
+    numericKeys.add(view.findViewById(R.id.key_two)!!)
+    numericKeys.add(view.findViewById(R.id.key_three)!!)
+    numericKeys.add(view.findViewById(R.id.key_four)!!)
+    numericKeys.add(view.findViewById(R.id.key_five)!!)
+    numericKeys.add(view.findViewById(R.id.key_six)!!)
+    numericKeys.add(view.findViewById(R.id.key_seven)!!)
+    numericKeys.add(view.findViewById(R.id.key_eight)!!)
+    numericKeys.add(view.findViewById(R.id.key_nine)!!)
+    rightAuxBtn = view.findViewById(R.id.key_right_aux)!!
+    leftAuxBtn = view.findViewById(R.id.key_left_aux)!!
     setSpecialKeyVisibility(leftAuxBtnVisibility)
     for (i in numericKeys.indices) {
       (numericKeys[i] as TextView).setTextColor(keyTextColor)

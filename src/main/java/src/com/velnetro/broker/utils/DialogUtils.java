@@ -42,7 +42,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import java.util.ArrayList;
 
 import app.ui.adapters.BottomSheetAdapter;
-import callbacks.ResultCallback;
+import d4.ResultCallback;
 
 @SuppressWarnings({"UnusedDeclaration", "WeakerAccess", "unused"})
 public abstract class DialogUtils {
@@ -51,7 +51,7 @@ public abstract class DialogUtils {
     private static AlertDialog currentDialog;
 
     public static void showTestServerDialog(Context context) {
-        final AlertDialog alertDialog = new AlertDialog.Builder(context).a();
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setCancelable(false);
         try {
             LayoutInflater inflater = alertDialog.getLayoutInflater();
@@ -69,7 +69,7 @@ public abstract class DialogUtils {
             okBtn.setOnClickListener(v -> dismissOnClick(alertDialog, v));
 
             alertDialog.setOnCancelListener(dialog -> dismissOnCancel(alertDialog, dialog));
-            alertDialog.o(dialogLayout);
+            alertDialog.setView(dialogLayout);
             alertDialog.show();
         }
         catch (Exception e) {
@@ -84,19 +84,19 @@ public abstract class DialogUtils {
 
     public static void showProgressHud(Context context, String label) {
         if( !(context instanceof Activity) || ((Activity)context).isFinishing() ) return;
-        if( progressHud != null ) progressHud.i();
+        if( progressHud != null ) progressHud.dismiss();
 
         progressHud = KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .n(label)
-                .l(false)
-                .k(1)
-                .m(0.2f);
-        progressHud.p();
+                .setLabel(label)
+                .setCancellable(false)
+                .setAnimationSpeed(1)
+                .setDimAmount(0.2f);
+        progressHud.show();
     }
 
     public static void showMessageDialog(Context context, String message, String btnText, final ResultCallback onDismissCallback) {
-        final AlertDialog alertDialog = new AlertDialog.Builder(context).a();
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setCancelable(false);
         try {
             LayoutInflater inflater = alertDialog.getLayoutInflater();
@@ -111,7 +111,7 @@ public abstract class DialogUtils {
             okBtn.setOnClickListener(v -> dismissWithCallback(alertDialog, onDismissCallback, v));
 
             alertDialog.setOnCancelListener(dialog -> dismissOnCancelWithCallback(alertDialog, onDismissCallback, dialog));
-            alertDialog.o(dialogLayout);
+            alertDialog.setView(dialogLayout);
             alertDialog.show();
         }
         catch (Exception e) {
@@ -120,7 +120,7 @@ public abstract class DialogUtils {
     }
 
     public static void showTitledDialog(Context context, String title, String message, String btnText, final ResultCallback onDismissCallback) {
-        final AlertDialog alertDialog = new AlertDialog.Builder(context).a();
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setCancelable(true);
         try {
             LayoutInflater inflater = alertDialog.getLayoutInflater();
@@ -140,7 +140,7 @@ public abstract class DialogUtils {
             okBtn.setOnClickListener(v -> dismissWithResult(alertDialog, onDismissCallback, btnText, v));
 
             alertDialog.setOnCancelListener(dialog -> dismissWithCancelResult(alertDialog, onDismissCallback, dialog));
-            alertDialog.o(dialogLayout);
+            alertDialog.setView(dialogLayout);
             alertDialog.show();
         }
         catch (Exception e) {
@@ -161,7 +161,7 @@ public abstract class DialogUtils {
     }
 
     public static void showSpannableDialog(Context context, final String btnText, Spannable message, final ResultCallback onDismissCallback) {
-        final AlertDialog alertDialog = new AlertDialog.Builder(context).a();
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setCancelable(false);
         try {
             LayoutInflater inflater = alertDialog.getLayoutInflater();
@@ -188,7 +188,7 @@ public abstract class DialogUtils {
                         onDismissCallback.onResult("");
                 }
             });
-            alertDialog.o(dialogLayout);
+            alertDialog.setView(dialogLayout);
             alertDialog.show();
         }
         catch (Exception e) {
@@ -232,9 +232,9 @@ public abstract class DialogUtils {
         try {
             Snackbar snackbar = Snackbar.make(rootView, message, duration)
                     .setAction("Ok", view -> ignoreClick(view))
-                    .n0(-0x1);
+                    .setActionTextColor(-0x1);
 
-            snackbar.V();
+            snackbar.show();
         }
         catch (IllegalArgumentException e) {
             Log.e("FC_", "Can't show snackbar with message:" + message, e);
@@ -253,7 +253,7 @@ public abstract class DialogUtils {
 
     public static void dismissAllDialogs() {
         if (progressHud != null && progressHud.isShowing()) {
-            progressHud.i();
+            progressHud.dismiss();
             progressHud = null;
         }
         if (currentDialog != null) {
@@ -344,7 +344,7 @@ public abstract class DialogUtils {
     private static void ignoreClick(View ignoredV){}
 
     public static void showDialogWithTwoButtons(Context context, String title, String message, String button1Text, String button2Text, final ResultCallback callback1, final ResultCallback callback2) {
-        final AlertDialog alertDialog = new AlertDialog.Builder(context).a();
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setCancelable(true);
         try {
             LayoutInflater inflater = alertDialog.getLayoutInflater();
@@ -383,7 +383,7 @@ public abstract class DialogUtils {
                     alertDialog.dismiss();
                 }
             });
-            alertDialog.o(dialogLayout);
+            alertDialog.setView(dialogLayout);
             alertDialog.show();
         }
         catch (Exception e) {
@@ -419,7 +419,7 @@ public abstract class DialogUtils {
     }
 
     public static void showInputDialog(Context context, String btnText, String infoText, String errorText, final ResultCallback callback) {
-       currentDialog = new AlertDialog.Builder(context).a();
+       currentDialog = new AlertDialog.Builder(context).create();
         try {
             LayoutInflater inflater = currentDialog.getLayoutInflater();
             View dialogLayout = inflater.inflate(R.layout.dialog_input_text, null, false);
@@ -452,7 +452,7 @@ public abstract class DialogUtils {
                 }
             });
 
-            currentDialog.o(dialogLayout);
+            currentDialog.setView(dialogLayout);
             currentDialog.show();
         }
         catch (Exception e) {

@@ -50,7 +50,7 @@ class CreateFundAct : CreateFundBase() {
   )
 
   @Inject
-  lateinit var networkErrHandler: NetworkErrorHandler
+  lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

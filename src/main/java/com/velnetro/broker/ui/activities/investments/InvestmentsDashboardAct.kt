@@ -16,7 +16,7 @@ import com.velnetro.broker.interfaces.Effects
 import com.velnetro.broker.interfaces.NetworkErrorEffect
 import com.velnetro.broker.model.FundAmountFormatter
 import com.velnetro.broker.model.FundAvailable
-import com.velnetro.broker.ui.activities.NetworkErrorHandler
+import errors.NetworkErrorHandler
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class InvestmentsDashboardAct : InvestmentsDashboardBase() {
     val viewModel: InvFundsVM by viewModels()
 
-    @Inject lateinit var networkErrHandler: NetworkErrorHandler
+    @Inject lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
 
     override val themeResId: Int
         get() = R.style.InvestmentsTheme

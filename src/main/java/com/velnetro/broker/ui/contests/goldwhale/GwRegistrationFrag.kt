@@ -31,7 +31,7 @@ class GwRegistrationFrag : KiwiFragment() {
     // Shared with the other screens of the registration nav graph
     private val viewModel: GWRegistrationVM by hiltNavGraphViewModels(R.id.gw_reg_graph)
     lateinit var setTitle: Navigator
-    lateinit var networkErrHandler: NetworkErrorHandler
+    lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
     lateinit var pmDelegate: RalsaLiaDelegate
 
     private var bindingRef: CardFormBinding? = null

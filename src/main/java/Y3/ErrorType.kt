@@ -1,0 +1,7 @@
+package Y3
+
+/** Why a support action failed: the messenger app is not installed, or there is no internet. */
+enum class ErrorType {
+    PkgNotInstall,
+    NoInternet
+}

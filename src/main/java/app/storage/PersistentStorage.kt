@@ -1,0 +1,6 @@
+package app.storage
+
+/** Keeps small values across runs of the app, e.g. the identity verification state ("Vrf_State"). */
+interface PersistentStorage {
+    fun save(key: String, value: String)
+}

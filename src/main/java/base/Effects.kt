@@ -1,0 +1,4 @@
+package base
+
+/** The same type as effects.Effects. */
+typealias Effects = effects.Effects

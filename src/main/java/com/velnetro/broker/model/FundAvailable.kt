@@ -1,0 +1,3 @@
+package com.velnetro.broker.model
+
+typealias FundAvailable = com.velnetro.broker.data.model.FundAvailable

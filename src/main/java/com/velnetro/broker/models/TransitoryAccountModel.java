@@ -1,0 +1,10 @@
+package com.velnetro.broker.models;
+
+public class TransitoryAccountModel extends AccountParentModel {
+
+    private String number;
+
+    public String getNumber() {
+        return number;
+    }
+}

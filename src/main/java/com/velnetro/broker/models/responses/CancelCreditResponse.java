@@ -1,0 +1,10 @@
+package com.velnetro.broker.models.responses;
+
+public class CancelCreditResponse extends ParentResponseModel {
+
+    private boolean result;
+
+    public boolean isResult() {
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package com.velnetro.broker.models.responses;
+
+public class ChangeLeverageResponse extends ParentResponseModel {
+}

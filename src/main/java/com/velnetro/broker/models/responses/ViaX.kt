@@ -1,0 +1,10 @@
+package com.velnetro.broker.models.responses
+
+import com.google.gson.annotations.SerializedName
+
+data class ViaX(
+    @SerializedName("channel")
+    val channel: String?,
+    @SerializedName("source")
+    val source: SourceX?
+)

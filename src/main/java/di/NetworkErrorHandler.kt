@@ -1,0 +1,4 @@
+package di
+
+/** The same class as errors.NetworkErrorHandler. */
+typealias NetworkErrorHandler = errors.NetworkErrorHandler

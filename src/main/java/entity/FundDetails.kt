@@ -1,0 +1,3 @@
+package entity
+
+typealias FundDetails = com.velnetro.broker.domain.entity.FundDetails

@@ -1,0 +1,3 @@
+package entity
+
+typealias PushMessage = app.storage.model.PushMessage

@@ -1,0 +1,4 @@
+package errorhandling
+
+/** The same class as errors.NetworkErrorHandler. */
+typealias NetworkErrorHandler = errors.NetworkErrorHandler

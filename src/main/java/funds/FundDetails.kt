@@ -1,0 +1,3 @@
+package funds
+
+typealias FundDetails = com.velnetro.broker.domain.entity.FundDetails

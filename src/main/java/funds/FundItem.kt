@@ -1,0 +1,3 @@
+package funds
+
+typealias FundItem = com.velnetro.broker.domain.entity.FundItem

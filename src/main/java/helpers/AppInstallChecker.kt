@@ -1,0 +1,4 @@
+package helpers
+
+/** The same class as apps.AppInstallChecker. */
+typealias AppInstallChecker = apps.AppInstallChecker

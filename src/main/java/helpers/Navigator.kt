@@ -1,0 +1,4 @@
+package helpers
+
+/** The same class as navigation.Navigator. */
+typealias Navigator = navigation.Navigator

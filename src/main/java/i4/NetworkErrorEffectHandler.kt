@@ -1,0 +1,4 @@
+package i4
+
+/** The same class as errors.NetworkErrorHandler. */
+typealias NetworkErrorEffectHandler = errors.NetworkErrorHandler

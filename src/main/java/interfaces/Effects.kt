@@ -1,0 +1,4 @@
+package interfaces
+
+/** The same type as effects.Effects. */
+typealias Effects = effects.Effects

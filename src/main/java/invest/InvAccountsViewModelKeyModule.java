@@ -1,0 +1,10 @@
+package invest;
+
+/** Hilt view model key: marks its view model as a {@code @HiltViewModel} in the activity's key map. */
+public final class InvAccountsViewModelKeyModule {
+    public static boolean provide() {
+        return true;
+    }
+
+    private InvAccountsViewModelKeyModule() {}
+}

@@ -1,0 +1,3 @@
+package items
+
+typealias InvestAccountItem = com.velnetro.broker.data.model.InvestAccountItem

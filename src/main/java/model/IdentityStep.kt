@@ -1,0 +1,4 @@
+package model
+
+/** The same enum as identitysteps.IdentityStep. */
+typealias IdentityStep = identitysteps.IdentityStep

@@ -1,0 +1,4 @@
+package n4
+
+/** The same class as navigation.Navigator. */
+typealias Navigator = navigation.Navigator

@@ -1,0 +1,4 @@
+package navigator
+
+/** The same class as navigation.Navigator. */
+typealias Navigator = navigation.Navigator

@@ -1,0 +1,4 @@
+package v3
+
+/** The same class as language.LanguageItem. */
+typealias LanguageItem = language.LanguageItem

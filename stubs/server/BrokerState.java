@@ -1,0 +1,193 @@
+// Stand-in for the Velnetro broker server, used by tests and the start command:
+// the server's in-memory state (plain public fields; tests may change them).
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BrokerState {
+
+    // GET /api/version/ : the app shows an update sheet when appStable > 57.
+    public int appStable = 57;
+    public int appStage = 57;
+    public String apiDeprecated = "1.16";
+    public String apiStable = "1.20";
+    public String apiStage = "1.21";
+
+    // GET /domains.json : the hosts the app may use; start() adds the server's own http://127.0.0.1:<port>.
+    public final List<String> domains = new ArrayList<>();
+
+    public final Client client = new Client(100501, "Alex Demo", "+447700900123", "alex.demo@example.com", "Demo-pass1");
+
+    public final List<Country> countries = new ArrayList<>(List.of(
+            new Country(276, "DE", "+49", "gallaZa", names("Germany", "Германия")),
+            new Country(356, "IN", "+91", "gallaZa", names("India", "Индия")),
+            new Country(360, "ID", "+62", "gallaZa", names("Indonesia", "Индонезия")),
+            new Country(566, "NG", "+234", "manual", names("Nigeria", "Нигерия")),
+            new Country(643, "RU", "+7", "manual", names("Russia", "Россия")),
+            new Country(826, "GB", "+44", "gallaZa", names("United Kingdom", "Великобритания"))));
+
+    public final List<Named> platforms = new ArrayList<>(List.of(
+            new Named(1, "mt4", names("MetaTrader 4", "MetaTrader 4")),
+            new Named(2, "mt5", names("MetaTrader 5", "MetaTrader 5"))));
+
+    // Field names are those of the app's AccountTypeModel; platform = platform id above.
+    public final List<AccountType> accountTypes = new ArrayList<>(List.of(
+            new AccountType(780, "Classic", false, 1, true, true, 1, true, true, 500),
+            new AccountType(781, "Market Pro", false, 1, true, true, 2, true, true, 500),
+            new AccountType(783, "Cent", true, 1, true, false, 3, false, false, 500),
+            new AccountType(785, "ECN", false, 1, true, true, 4, false, false, 200),
+            new AccountType(311184, "Classic MT5", false, 2, true, true, 1, true, true, 500),
+            new AccountType(2325728, "Market Pro MT5", false, 2, true, true, 2, true, true, 500)));
+
+    public final List<Named> currencies = new ArrayList<>(List.of(
+            new Named(1, "USD", names("USD", "USD")),
+            new Named(2, "EUR", names("EUR", "EUR"))));
+
+    public final List<Integer> leverages = new ArrayList<>(List.of(100, 200, 300, 400, 500));
+
+    // The app translates Hedging/Netting itself, so these names stay English.
+    public final List<Named> positionAccountingSystems = new ArrayList<>(List.of(
+            new Named(1, "hedging", names("Hedging", "Hedging")),
+            new Named(2, "netting", names("Netting", "Netting"))));
+
+    public final List<Named> paymentTypes = new ArrayList<>(List.of(
+            new Named(1, "deposit", names("Deposit", "Пополнение")),
+            new Named(2, "withdrawal", names("Withdrawal", "Вывод средств")),
+            new Named(3, "internal-transfer", names("Internal transfer", "Внутренний перевод"))));
+
+    public final List<Named> paymentStatuses = new ArrayList<>(List.of(
+            new Named(1, "new", names("New", "Новая")),
+            new Named(2, "processing", names("Processing", "В обработке")),
+            new Named(3, "completed", names("Completed", "Исполнена")),
+            new Named(4, "canceled", names("Canceled", "Отменена")),
+            new Named(5, "rejected", names("Rejected", "Отклонена"))));
+
+    public final List<Named> supportDepartments = new ArrayList<>(List.of(
+            new Named(1, "clients", names("Client department", "Клиентский отдел")),
+            new Named(2, "finance", names("Finance department", "Финансовый отдел")),
+            new Named(3, "dealing", names("Dealing department", "Дилинговый отдел")),
+            new Named(4, "partners", names("Partnership department", "Партнёрский отдел"))));
+
+    public final List<Named> supportTypes = new ArrayList<>(List.of(
+            new Named(1, "callback", names("Call back request", "Заказ обратного звонка")),
+            new Named(2, "question", names("Question", "Вопрос")),
+            new Named(3, "complaint", names("Complaint", "Жалоба")),
+            new Named(4, "suggestion", names("Suggestion", "Предложение"))));
+
+    public final List<Named> supportStatuses = new ArrayList<>(List.of(
+            new Named(1, "open", names("Open", "Открыт")),
+            new Named(2, "in-progress", names("In progress", "В работе")),
+            new Named(3, "answered", names("Answered", "Есть ответ")),
+            new Named(4, "closed", names("Closed", "Закрыт"))));
+
+    public final List<Named> turnoverStatuses = new ArrayList<>(List.of(
+            new Named(1, "active", names("Active", "Активен")),
+            new Named(2, "completed", names("Completed", "Выполнен")),
+            new Named(3, "canceled", names("Canceled", "Отменён"))));
+
+    // Codes "refused" and "canceled_by_client" are merged into one "Cancelled" filter entry by the app.
+    public final List<Named> creditStatuses = new ArrayList<>(List.of(
+            new Named(1, "active", names("Active", "Активен")),
+            new Named(2, "repaid", names("Repaid", "Погашен")),
+            new Named(3, "refused", names("Refused", "Отказано")),
+            new Named(4, "canceled_by_client", names("Canceled by client", "Отменён клиентом"))));
+
+    // GET reference/translations : key -> text per language (TranslationDataModel reads FALSE_CODE, FALSE_ONE_PASS).
+    public final Map<String, Map<String, String>> translations = new LinkedHashMap<>();
+
+    {
+        translations.put("FALSE_CODE", names("The e-mail code is wrong", "Неверный код из письма"));
+        translations.put("FALSE_ONE_PASS", names("The SMS code is wrong", "Неверный код из SMS"));
+    }
+
+    public Map<String, Object> versionData() {
+        return Reply.obj(
+                "api", Reply.obj("deprecated", apiDeprecated, "stable", apiStable, "stage", apiStage),
+                "app", Reply.obj("stable", appStable, "stage", appStage));
+    }
+
+    public static Map<String, String> names(String en, String ru) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("en", en);
+        m.put("ru", ru);
+        return m;
+    }
+
+    /** Name in the language, else English. */
+    public static String pick(Map<String, String> names, String lang) {
+        return names.getOrDefault(lang, names.get("en"));
+    }
+
+    public static class Client {
+        public int id;
+        public String name;
+        public String phone;
+        public String email;
+        public String password;
+
+        public Client(int id, String name, String phone, String email, String password) {
+            this.id = id;
+            this.name = name;
+            this.phone = phone;
+            this.email = email;
+            this.password = password;
+        }
+    }
+
+    public static class Named {
+        public int id;
+        public String code;
+        public Map<String, String> names;
+
+        public Named(int id, String code, Map<String, String> names) {
+            this.id = id;
+            this.code = code;
+            this.names = names;
+        }
+
+        public String name(String lang) {
+            return pick(names, lang);
+        }
+    }
+
+    public static class Country extends Named {
+        public String dialCode;
+        public String identification;
+
+        public Country(int id, String iso, String dialCode, String identification, Map<String, String> names) {
+            super(id, iso, names);
+            this.dialCode = dialCode;
+            this.identification = identification;
+        }
+    }
+
+    public static class AccountType {
+        public int id;
+        public String name;
+        public boolean cent;
+        public int platform;
+        public boolean active;
+        public boolean demo;
+        public int sort;
+        public boolean havingCredits;
+        public boolean havingBonuses;
+        public int maxLeverage;
+
+        public AccountType(int id, String name, boolean cent, int platform, boolean active, boolean demo,
+                           int sort, boolean havingCredits, boolean havingBonuses, int maxLeverage) {
+            this.id = id;
+            this.name = name;
+            this.cent = cent;
+            this.platform = platform;
+            this.active = active;
+            this.demo = demo;
+            this.sort = sort;
+            this.havingCredits = havingCredits;
+            this.havingBonuses = havingBonuses;
+            this.maxLeverage = maxLeverage;
+        }
+    }
+}
