@@ -21,4 +21,9 @@ public class ConnectivityImpl implements PersistentStorage {
     public void save(String key, String value) {
         PreferenceHelper.putStringPref(context, key, value);
     }
+
+    @Override
+    public String read(String key) {
+        return PreferenceHelper.getStringPref(context, key, null);
+    }
 }

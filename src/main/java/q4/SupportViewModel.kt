@@ -54,7 +54,7 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
         }
         events.value = Event.ReadyEvent
         APIController.getMainService()
-            .getSupportMessengers(AppUtils.getLanguage(), AppUtils.getAuthToken())
+            .getSupportMessengers(AppUtils.getLanguage(), APIController.getAuthToken())
             .enqueue(object : Callback<SupportMessengersResponse> {
                 override fun onResponse(call: Call<SupportMessengersResponse>, response: Response<SupportMessengersResponse>) {
                     val data = response.body()?.data

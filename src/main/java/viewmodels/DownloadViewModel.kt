@@ -28,7 +28,7 @@ class DownloadViewModel : ViewModel() {
     private fun load() {
         stateData.value = State.INPROCESS()
         APIController.getMainService()
-            .getSupportDownloads(AppUtils.getLanguage(), AppUtils.getAuthToken())
+            .getSupportDownloads(AppUtils.getLanguage(), APIController.getAuthToken())
             .enqueue(object : Callback<SupportDownloadResponse> {
                 override fun onResponse(call: Call<SupportDownloadResponse>, response: Response<SupportDownloadResponse>) {
                     stateData.value = State.NOP()

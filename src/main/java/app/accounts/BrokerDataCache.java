@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.velnetro.broker.data.web.APIController;
 import com.velnetro.broker.models.AccountTypeModel;
+import com.velnetro.broker.models.BaseDomainModel;
 import com.velnetro.broker.models.LeverageModel;
 import com.velnetro.broker.models.TranslationDataModel;
 import com.velnetro.broker.models.responses.AccountCurrencyResponse;
@@ -54,6 +55,7 @@ public class BrokerDataCache {
     private List items = new ArrayList();
     private List symbols = new ArrayList();
     private List positionAccountingSystems = new ArrayList();
+   private List<BaseDomainModel> baseDomainModels = new ArrayList<>();
 
     private void fetchSymbols(ResultCallback resultCallback) {
         try {
@@ -834,4 +836,16 @@ public class BrokerDataCache {
             }
         });
     }
+
+   public boolean newBaseDomainListAvailable() {
+      return baseDomainModels != null && baseDomainModels.size() > 0;
+   }
+
+   public List<BaseDomainModel> getBaseDomainModels() {
+      return baseDomainModels;
+   }
+
+   public void setBaseDomainModels(List<BaseDomainModel> baseDomainModels) {
+      this.baseDomainModels = baseDomainModels;
+   }
 }

@@ -102,15 +102,15 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch {
             when (val resp = ChatRepository.fetchMessages()) {
                 is ChatRepository.ApiResponse.Success -> {
-                    val list = resp.value.messageList
-                    val models = MessageMapper.map(list, name, avatar).toMutableList()
+                    val list = resp.value.messages
+                    val models = mapMessages(list, name, avatar).toMutableList()
 
                     // Insert a date header wherever the day changes and after the last message
                     val it = models.listIterator()
                     while (it.hasNext()) {
                         val curr = it.next()
                         if (!it.hasNext()) {
-                            it.add(MessageMapper.dateHeader(curr.timeStamp, todayStr, yesterdayStr))
+                            it.add(curr.timeStamp.lastMessageTime(todayStr, yesterdayStr))
                             break
                         }
                         val next = it.next()
@@ -118,7 +118,7 @@ class ChatViewModel : ViewModel() {
                         val nextKey = next.timeStamp.dayOfYear to next.timeStamp.year
                         if (currKey != nextKey) {
                             it.previous()
-                            it.add(MessageMapper.dateHeader(curr.timeStamp, todayStr, yesterdayStr))
+                            it.add(curr.timeStamp.lastMessageTime(todayStr, yesterdayStr))
                         } else {
                             it.previous()
                         }
@@ -127,7 +127,7 @@ class ChatViewModel : ViewModel() {
                     _messagesFlow.update { models }
                     loadingStateFlow.emit(LoadingState.StopLoading)
 
-                    val unreadIn = list?.firstOrNull { it.isRead == false && it.direction == "in" }
+                    val unreadIn = list?.firstOrNull { it.read == false && it.direction == "in" }
                     unreadIn?.id?.toInt()?.let { id ->
                         ChatRepository.markRead(id)
                         UnreadStatusStore.setHasUnread(false)

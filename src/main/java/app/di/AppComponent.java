@@ -40,7 +40,7 @@ import com.velnetro.broker.ui.activities.SettingsActivity;
 import com.velnetro.broker.ui.activities.SouvenirCartActivity;
 import com.velnetro.broker.ui.activities.SouvenirResponseActivity;
 import com.velnetro.broker.ui.activities.SouvenirsActivity;
-import com.velnetro.broker.ui.activities.SplashAct2;
+import com.velnetro.broker.ui.activities.SplashActivity;
 import com.velnetro.broker.ui.activities.SplashAct2MembersInjector;
 import com.velnetro.broker.ui.activities.TicketDetailActivity;
 import com.velnetro.broker.ui.activities.TradingCreditsActivity;
@@ -192,6 +192,11 @@ import screen.NavigationFrag;
 import screen.NavigationFragMembersInjector;
 
 import fcfiles.FileStore;
+import fileserver.FileServer;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.WorkerParameters;
+import com.velnetro.broker.data.repo.verify.FileRegistryWorker;
+import com.velnetro.broker.data.repo.verify.UpLoadWorker;
 import storage.StorageImpl;
 
 import support.CustomerSupportFragmentNewMembersInjector;
@@ -257,6 +262,10 @@ public abstract class AppComponent {
 
         private Provider pushMessageDbDaoProvider;
 
+        private Provider upLoadWorkerFactoryProvider;
+
+        private Provider fileRegistryWorkerFactoryProvider;
+
         private AppComponentImpl(ApplicationContextModule appModuleParam, DatabaseModule repositoryModuleParam) {
 
             this.repositoryModule = repositoryModuleParam;
@@ -266,7 +275,9 @@ public abstract class AppComponent {
         }
 
         private HiltWorkerFactory emptyMapBuilder() {
-            return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(ImmutableMap.of());
+            return WorkerFactoryModule_ProvideFactoryFactory.provideFactory((Map) ImmutableMap.of(
+                    "com.velnetro.broker.data.repo.verify.UpLoadWorker", upLoadWorkerFactoryProvider,
+                    "com.velnetro.broker.data.repo.verify.FileRegistryWorker", fileRegistryWorkerFactoryProvider));
         }
 
         private void initialize(
@@ -280,9 +291,11 @@ public abstract class AppComponent {
             this.connectivityProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 5));
             this.pushMessageDbFactory = new SwitchingProvider(selfImpl, 7);
             this.pushMessageDbProvider = DoubleCheck.provider(pushMessageDbFactory);
-            this.authProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 6));
+            this.authProvider = new SwitchingProvider(selfImpl, 6);
             this.pushMessageDbDaoFactory = new SwitchingProvider(selfImpl, 8);
             this.pushMessageDbDaoProvider = DoubleCheck.provider(pushMessageDbDaoFactory);
+            this.upLoadWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider(selfImpl, 9));
+            this.fileRegistryWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider(selfImpl, 10));
         }
 
         private FCApplication injectFcApplication(FCApplication instance) {
@@ -347,6 +360,24 @@ public abstract class AppComponent {
                     case 8:
                         return new LocalDataSourceImpl(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+                    case 9:
+                        return new WorkerAssistedFactory<UpLoadWorker>() {
+                            @Override
+                            public UpLoadWorker create(android.content.Context context, WorkerParameters params) {
+                                return new UpLoadWorker(context, params, new FileServer(context),
+                                        (VerifyStateStore) appComponentImpl.authProvider.get(),
+                                        (PersistentStorage) appComponentImpl.connectivityProvider.get());
+                            }
+                        };
+                    case 10:
+                        return new WorkerAssistedFactory<FileRegistryWorker>() {
+                            @Override
+                            public FileRegistryWorker create(android.content.Context context, WorkerParameters params) {
+                                return new FileRegistryWorker(context, params,
+                                        (VerifyStateStore) appComponentImpl.authProvider.get(),
+                                        (PersistentStorage) appComponentImpl.connectivityProvider.get());
+                            }
+                        };
                     default:
                         throw new AssertionError(id);
                 }
@@ -620,7 +651,8 @@ public abstract class AppComponent {
 
                     case 4:
                         return new com.velnetro.broker.ui.contests.goldwhale.GWRegistrationVM(
-                                (CoroutineDispatchers) appComponentImpl.utilsProvider.get());
+                                (CoroutineDispatchers) appComponentImpl.utilsProvider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
                     case 5:
                         return viewModelCImpl.injectInvestFund(InvestFundViewModelFactory.create(
@@ -660,7 +692,7 @@ public abstract class AppComponent {
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
                     case 16:
-                        return new com.velnetro.broker.ui.contests.goldwhale.f_2();
+                        return new com.velnetro.broker.ui.contests.goldwhale.RatingViewModel();
 
                     case 17:
                         return new com.velnetro.broker.ui.activities.lang.SelectLangVM(
@@ -765,7 +797,7 @@ public abstract class AppComponent {
 
             static String WITHDRAW = "com.velnetro.broker.ui.activities.investments.WithdrawViewModel";
 
-            static String GOLD_WHALE_F = "com.velnetro.broker.ui.contests.goldwhale.f";
+            static String GOLD_WHALE_F = "com.velnetro.broker.ui.contests.goldwhale.RatingViewModel";
 
             static String INV_ACCOUNTS = "com.velnetro.broker.ui.activities.investments.InvestmentsViewModel";
 
@@ -842,8 +874,8 @@ public abstract class AppComponent {
             return instance;
         }
 
-        private SplashAct2 injectSplashAct2Fields(
-                SplashAct2 instance) {
+        private SplashActivity injectSplashAct2Fields(
+                SplashActivity instance) {
             SplashAct2MembersInjector.injectCoroutineDispatchers(instance, DoubleCheck.lazy(appComponentImpl.utilsProvider));
             return instance;
         }
@@ -1068,7 +1100,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void inject(SplashAct2 splashAct2) {
+        public void inject(SplashActivity splashAct2) {
             injectSplashAct2Fields(splashAct2);
         }
 
@@ -1149,7 +1181,7 @@ public abstract class AppComponent {
 
         // Class names used as map keys; they must match the runtime names of the view model classes.
         private abstract static class ActivityClassNames {
-            static String GOLD_WHALE_F = "com.velnetro.broker.ui.contests.goldwhale.f";
+            static String GOLD_WHALE_F = "com.velnetro.broker.ui.contests.goldwhale.RatingViewModel";
 
             static String FUND_DETAILS = "com.velnetro.broker.ui.activities.investments.FundDetailsViewModel";
 

@@ -105,7 +105,7 @@ public class BonusMenuFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        header.setTitle(context.getString(R.string.bonus_menu));
+        listener.setTitle(context.getString(R.string.bonus_menu));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class BonusMenuFragment extends BaseFragment {
         noDepositButton = view.findViewById(R.id.btn_no_deposit_funds);
         souvenirsButton = view.findViewById(R.id.btn_souvenirs);
 
-        UserModel userModel= PreferenceHelper.getUser(getContext());
+        UserModel userModel= PreferenceHelper.getSavedUser(getContext());
         noDepositEnabled = userModel.isNoDepositBonusEnable();
         souvenirsEnabled = userModel.isSouvenirsEnable();
 

@@ -73,7 +73,7 @@ public class FundsMenuFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        header.setTitle(labels.containsKey("DEPOSITS_WITHDRAWALS") ? (String)labels.get("DEPOSITS_WITHDRAWALS") : context.getString(R.string.deposits_withdrawals));
+        listener.setTitle(labels.containsKey("DEPOSITS_WITHDRAWALS") ? (String)labels.get("DEPOSITS_WITHDRAWALS") : context.getString(R.string.deposits_withdrawals));
     }
 
     @Override

@@ -103,8 +103,8 @@ class RalsaLiaDelegate {
         }
 
         val context = requireNotNull(viewRef.get()?.context)
-        if (pmenShown == null) {
-            pmenShown = PreferenceHelper.getBooleanPref(
+        if (RalsaLia.pmenShown == null) {
+            RalsaLia.pmenShown = PreferenceHelper.getBooleanPref(
                 context,
                 "is_pmen_shown",
                 false
@@ -157,7 +157,7 @@ class RalsaLiaDelegate {
 
     private fun showFloatingButton(pmenParent: ViewGroup) {
         // Until the sheet has been opened once, the manager's preview is shown as well
-        if (pmenShown != true) {
+        if (RalsaLia.pmenShown != true) {
             val pmenLayout = pmenParent.findViewById<ViewGroup>(R.id.pmen_layout)
             pmenLayout?.visibility = View.VISIBLE
             val pmenImage = pmenParent.findViewById<ImageView>(R.id.pmen_image)
@@ -350,7 +350,6 @@ class RalsaLiaDelegate {
     companion object {
         private const val TAG = "FC_.PmDelegate"
 
-        private var pmenShown: Boolean? = null
         private var currentManager: GetRalsaLiaResponse? = null
     }
 }

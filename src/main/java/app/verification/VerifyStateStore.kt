@@ -31,7 +31,7 @@ class VerifyStateStore(fcFiles: FileStore) {
         return if (path == null || path.isBlank()) {
             false
         } else {
-            this.fcFiles.c(
+            this.fcFiles.isValid(
                 path,
                 500L,
                 LongRange(System.currentTimeMillis() - maxAge, System.currentTimeMillis())
@@ -55,7 +55,7 @@ class VerifyStateStore(fcFiles: FileStore) {
 
     fun deleteRemoteFiles(): VerifyStateStore {
         val paths = states.map { it.getPath() }
-        fcFiles.d(paths)
+        fcFiles.delete(paths)
         return VerifyStateStore(fcFiles)
     }
 
@@ -79,7 +79,7 @@ class VerifyStateStore(fcFiles: FileStore) {
     }
 
     companion object {
-        fun VerifyStateStore.toJson2(): String = Gson().toJson(this)
+        fun serialize(store: VerifyStateStore): String = Gson().toJson(store)
 
         fun fromJson(json: String, fcFiles: FileStore): VerifyStateStore {
             return Gson().fromJson(json, VerifyStateStore::class.java).apply {

@@ -7,7 +7,7 @@ public abstract class ResourceDao_Impl extends ResourceDao {
 
     public ResourceDao_Impl(){}
 
-    public static List getEmptyList(){
+    public static List getRequiredConverters(){
         return Collections.emptyList();
     }
 

@@ -19,7 +19,7 @@ import com.velnetro.broker.ui.activities.InternalTransferActivity;
 import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
 import com.velnetro.broker.ui.activities.WithdrawFundsActivity;
 
-import data.AccountActionItem;
+import kotlin.Pair;
 import listeners.ResultCallback;
 import handlers.AccountActionHandler;
 
@@ -28,7 +28,7 @@ import java.util.List;
 public class AccountActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final FragmentActivity activity;
     private final List items;
-    private ResultCallback listener;
+    private DialogActionListener listener;
     private final int accountId;
     private final String accountLogin;
 
@@ -50,13 +50,13 @@ public class AccountActionAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void bindView(final AccountActionHolder holder, int position) {
-        final AccountActionItem item = (AccountActionItem) items.get(position);
-        for (AccountActionItem itm: (List<AccountActionItem>) items) {
-            Log.i("onBindViewHolder", (String) itm.getTitle());
+        final Pair item = (Pair) items.get(position);
+        for (Pair itm: (List<Pair>) items) {
+            Log.i("onBindViewHolder", (String) itm.getSecond());
         }
 
-        holder.titleText.setTag(item.getCode());
-        holder.titleText.setText((CharSequence) item.getTitle());
+        holder.titleText.setTag(item.getFirst());
+        holder.titleText.setText((CharSequence) item.getSecond());
     }
 
     class AccountActionHolder extends RecyclerView.ViewHolder {
@@ -66,7 +66,7 @@ public class AccountActionAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(view);
             titleText = (TextView) view.findViewById(R.id.titleText);
             titleText.setOnClickListener(v -> {
-                listener.onResult("success");
+                listener.onClick("success");
 
                 if (activity instanceof AccountActionHandler)
                     ((AccountActionHandler) activity).onAccountAction(v.getTag().toString());
@@ -108,7 +108,12 @@ public class AccountActionAdapter extends RecyclerView.Adapter<RecyclerView.View
         return new AccountActionHolder(itemView);
     }
 
-    public void setListener(ResultCallback callback) {
+    public void setListener(DialogActionListener callback) {
         listener = callback;
+    }
+
+    /** Told when a row of the actions dialog is tapped, so that the dialog can close. */
+    public interface DialogActionListener {
+        void onClick(String action);
     }
 }

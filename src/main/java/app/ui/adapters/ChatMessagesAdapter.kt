@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.fragments.FullScreenImageDialog
+import dialogs.FullScreenImageDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.velnetro.broker.R
 import com.velnetro.broker.models.ChatMessage
@@ -80,8 +80,8 @@ class ChatMessagesAdapter(
                 imageView.setOnClickListener { openFullScreen(file, fragmentManager, it) }
             } else {
                 FileDownloader.download(
-                    url = url,
-                    targetFile = file,
+                    url = url!!,
+                    outputFile = file,
                     callback = { downloaded ->
                         // The result is applied to the views on the main thread
                         CoroutineScope(Dispatchers.Main).launch {
@@ -120,7 +120,7 @@ class ChatMessagesAdapter(
                 lottieView.visibility = View.GONE
 
                 imageView.setOnClickListener {
-                    FullScreenImageDialog.newInstance(url)
+                    FullScreenImageDialog.newInstance(url.orEmpty())
                         .show(fragmentManager, "FullScreenImageDialog")
                 }
             } else {

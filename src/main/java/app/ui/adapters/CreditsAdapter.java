@@ -171,7 +171,7 @@ public class CreditsAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 credit.isSelected = !credit.isSelected;
-                CreditsAdapter.this.l(holder.k());
+                CreditsAdapter.this.notifyItemChanged(holder.getAdapterPosition());
             }
         });
     }

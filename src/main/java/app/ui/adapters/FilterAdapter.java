@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velnetro.broker.R;
 import com.velnetro.broker.models.FilterModel;
 import com.velnetro.broker.utils.AppUtils;
-import com.velnetro.broker.utils.Constants.ReportColumn;
-import com.velnetro.broker.utils.Constants.RowType;
+import com.velnetro.broker.utils.BrokerConstants.ReportColumn;
+import com.velnetro.broker.utils.BrokerConstants.RowType;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -185,7 +185,7 @@ public class FilterAdapter2 extends RecyclerView.Adapter {
 
     // Applies the state to the following rows of the same filter type, up to the next header
     private void selectFilterGroup(NormalFilterViewHolder holder, FilterModel filter, boolean condition) {
-        int position = holder.k();
+        int position = holder.getAdapterPosition();
         ReportColumn type = filter.getFilterType();
 
         for(int i = position + 1; i < items.size(); i++) {

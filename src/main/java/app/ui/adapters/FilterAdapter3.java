@@ -78,7 +78,7 @@ public class FilterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void selectSubItems(CheckViewHolder viewHolder, FilterModel parentItem, boolean status) {
-        int parentPos = viewHolder.k();
+        int parentPos = viewHolder.getAdapterPosition();
         BrokerConstants.ReportColumn parentType = parentItem.getFilterType();
         BrokerConstants.ReportColumn childType;
         int childId;

@@ -71,7 +71,7 @@ public class FilterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void applySelectionToGroup(NormalViewHolder holder, FilterModel filterModel, boolean isSelected) {
-        int position = holder.k();
+        int position = holder.getAdapterPosition();
         BrokerConstants.ReportColumn filterType = filterModel.getFilterType();
 
         for (int index = position + 1; index < items.size(); index++) {

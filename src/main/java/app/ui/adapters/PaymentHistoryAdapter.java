@@ -265,9 +265,9 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
 
                 payment.isSelected = !payment.isSelected;
-                l(holder.k());
+                notifyItemChanged(holder.getAdapterPosition());
 
-                if (holder.k() == items.size() - 1 && payment.isSelected && selectionListener != null) {
+                if (holder.getAdapterPosition() == items.size() - 1 && payment.isSelected && selectionListener != null) {
                     selectionListener.scrollToEnd();
                 }
             }

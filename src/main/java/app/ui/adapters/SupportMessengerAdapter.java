@@ -1,6 +1,6 @@
 package app.ui.adapters;
 
-import H4.e_2;
+import com.github.twocoffeesoneteam.glidetovectoryou.GlideToVectorYou;
 
 import android.content.Context;
 import android.net.Uri;
@@ -49,7 +49,7 @@ public class SupportMessengerAdapter extends RecyclerView.Adapter {
         supportMessengerViewHolder.titleView.setText(supportMessengerModel.getTitle());
         String icon = supportMessengerModel.getIcon();
         if (!TextUtils.isEmpty(icon) && this.context != null) {
-            e_2.b().e(this.context).d(Uri.parse(icon), supportMessengerViewHolder.iconView);
+            GlideToVectorYou.init().with(this.context).load(Uri.parse(icon), supportMessengerViewHolder.iconView);
         }
         supportMessengerViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener

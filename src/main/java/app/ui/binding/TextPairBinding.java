@@ -12,16 +12,16 @@ public final class TextPairBinding {
 
   public final ConstraintLayout container;
 
-  public final TextView titleText;
+  public final TextView title;
 
-  public final TextView subtitleText;
+  public final TextView value;
 
   private TextPairBinding(ConstraintLayout rootView, ConstraintLayout container,
       TextView titleText, TextView subtitleText) {
     this.rootView = rootView;
     this.container = container;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.title = titleText;
+    this.value = subtitleText;
   }
 
   public static TextPairBinding bind(View rootView) {

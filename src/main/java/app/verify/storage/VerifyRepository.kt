@@ -1,13 +1,14 @@
 package app.verify.storage
 
 import android.content.Context
-import app.storage.FileStore
+import fcfiles.FileStore
 import app.storage.PersistentStorage
 import app.upload.Uploader
-import app.verification.Event
-import app.verification.FileEntry
+import com.velnetro.broker.domain.Event
+import app.verification.VerifyItemState
 import app.verification.IdentityStep
 import app.verification.VerifyStateStore
+import com.velnetro.broker.domain.usecase.verify.UserVerifyUseCase
 import com.velnetro.broker.utils.CoroutineDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -47,8 +48,8 @@ internal class VerifyRepository(
         val sixtyHoursInMills = 60 * 3600_000L
 
         verifyState = verifyState.withFreshFiles(
-            doveThereIsNoTime = oneWeekInMills,
-            expiringCap = sixtyHoursInMills
+            staleFileMaxAge = oneWeekInMills,
+            staleStoreMaxAge = sixtyHoursInMills
         )
         dispatchNext()
     }
@@ -67,17 +68,17 @@ internal class VerifyRepository(
     }
 
     private fun dispatchNext() {
-        val nextWithout = verifyState.states.find { !hasPath(it) }
+        val nextWithout = verifyState.getStates().find { !hasPath(it) }
 
         if (nextWithout == null) {
-            CoroutineScope(corDispatchers.io()).launch {
+            CoroutineScope(corDispatchers.io).launch {
                 eventChannel.emit(IdentityState(IdentityStep.IDLE, ""))
                 mutableState.emit(Event.ReadyEvent)
 
                 uploader.upload()
             }
         } else {
-            val newFile = createFileTarget(nextWithout.type)
+            val newFile = createFileTarget(nextWithout.getType())
             if (newFile != null) {
                 CoroutineScope(corDispatchers.getDefault()).launch {
                     eventChannel.emit(newFile)
@@ -111,22 +112,22 @@ internal class VerifyRepository(
         return fcFiles.getFile(fileName)
     }
 
-    private fun hasPath(it: FileEntry): Boolean {
-        return !it.path.isNullOrEmpty()
+    private fun hasPath(it: VerifyItemState): Boolean {
+        return !it.getPath().isNullOrEmpty()
     }
 
     private fun saveState () {
         persistentStorage.save(
             "Vrf_State",
-            VerifyStateStore.SERIALIZER.serialize(verifyState)
+            VerifyStateStore.serialize(verifyState)
         )
     }
 
     override fun onFileSaved(file: IdentityState?) {
         if (file != null) {
-            verifyState.states.find { it.type == file.type }
+            verifyState.getStates().find { it.getType() == file.type }
                 ?.also {
-                    it.path = file.path
+                    it.setPath(file.path)
                 }
             saveState()
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.models.TurnoverBonusModel;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.TextUtils;
 
 import java.util.ArrayList;
@@ -45,10 +45,10 @@ public class TurnoverBonusAdapter extends RecyclerView.Adapter<TurnoverBonusAdap
 		int status = model.getStatus();
 
 		if (status > -1) {
-			FCUtils.setStatusText(viewHolder.tvHeaderStatus, status);
-			FCUtils.setStatusText(viewHolder.tvStatus, status);
-			FCUtils.setStatusColorBasedOnValue(context, viewHolder.tvHeaderStatus, status);
-			FCUtils.setStatusImage(viewHolder.ivStatus, status);
+			AppUtils.setStatusText(viewHolder.tvHeaderStatus, status);
+			AppUtils.setStatusText(viewHolder.tvStatus, status);
+			AppUtils.applyStatusStyle(viewHolder.tvHeaderStatus, status); AppUtils.applyStatusBackground(context, viewHolder.tvHeaderStatus, status);
+			AppUtils.setStatusImage(viewHolder.ivStatus, status);
 		}
 
 		viewHolder.tvAccountNumber.setText(model.getAccountNumber() + " (" + model.getCurrency() + ")");
@@ -57,7 +57,7 @@ public class TurnoverBonusAdapter extends RecyclerView.Adapter<TurnoverBonusAdap
 		String chargeDate = model.getChargeDate();
 
 		if (!TextUtils.isEmpty(chargeDate)) {
-			String date = FCUtils.getDate(chargeDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+			String date = AppUtils.reformatDate(chargeDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
 			viewHolder.tvDateOfCrediting.setText(date);
 			viewHolder.tvHeaderDate.setText(date);
 		}
@@ -71,8 +71,8 @@ public class TurnoverBonusAdapter extends RecyclerView.Adapter<TurnoverBonusAdap
 		final String rightDate = model.getRightDate();
 
 		if (!TextUtils.isEmpty(leftDate) && !TextUtils.isEmpty(rightDate)) {
-			String leftDateFormatted = FCUtils.getDate(leftDate, "yyyy-MM-dd", "yyyy-MM-dd HH:mm");
-			String rightDateFormatted = FCUtils.getDate(rightDate, "yyyy-MM-dd", "yyyy-MM-dd HH:mm");
+			String leftDateFormatted = AppUtils.reformatDate(leftDate, "yyyy-MM-dd", "yyyy-MM-dd HH:mm");
+			String rightDateFormatted = AppUtils.reformatDate(rightDate, "yyyy-MM-dd", "yyyy-MM-dd HH:mm");
 			viewHolder.tvCalculatedPeriod.setText(leftDateFormatted  +" - "+ rightDateFormatted);
 		}
 
@@ -105,25 +105,25 @@ public class TurnoverBonusAdapter extends RecyclerView.Adapter<TurnoverBonusAdap
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			tvBonusId = itemView.findViewById(R.ViewIds.tv_header_bonus_id);
-			tvHeaderDate = itemView.findViewById(R.ViewIds.tv_header_date);
-			tvHeaderAmount = itemView.findViewById(R.ViewIds.tv_header_amount);
-			tvHeaderStatus = itemView.findViewById(R.ViewIds.tv_header_status);
-			tvAccountNumber = itemView.findViewById(R.ViewIds.tv_account_number);
-			tvAccountType = itemView.findViewById(R.ViewIds.tv_account_type);
-			tvDateOfCrediting = itemView.findViewById(R.ViewIds.tv_date_of_crediting);
-			tvAmountOfBonus = itemView.findViewById(R.ViewIds.tv_amount_of_bonus);
-			tvAmountOfBonusCurrency = itemView.findViewById(R.ViewIds.tv_amount_of_bonus_currency);
-			tvTradingTurnover = itemView.findViewById(R.ViewIds.tv_trading_turnover);
-			tvTradingTurnoverValue = itemView.findViewById(R.ViewIds.tv_trading_turnover_value);
-			tvRatePerMin = itemView.findViewById(R.ViewIds.tv_rate_per_min);
-			tvRatePerMinValue = itemView.findViewById(R.ViewIds.tv_rate_per_min_value);
-			tvStatus = itemView.findViewById(R.ViewIds.tv_status);
-			tvCalculatedPeriod = itemView.findViewById(R.ViewIds.tv_period);
-			ivArrow = itemView.findViewById(R.ViewIds.iv_arrow);
-			ivStatus = itemView.findViewById(R.ViewIds.iv_status);
-			lytDetailContainer = itemView.findViewById(R.ViewIds.turnover_bonus_detail_container);
-			lytBonusContainer = itemView.findViewById(R.ViewIds.ll_bonus_container);
+			tvBonusId = itemView.findViewById(R.id.tv_header_bonus_id);
+			tvHeaderDate = itemView.findViewById(R.id.tv_header_date);
+			tvHeaderAmount = itemView.findViewById(R.id.tv_header_amount);
+			tvHeaderStatus = itemView.findViewById(R.id.tv_header_status);
+			tvAccountNumber = itemView.findViewById(R.id.tv_account_number);
+			tvAccountType = itemView.findViewById(R.id.tv_account_type);
+			tvDateOfCrediting = itemView.findViewById(R.id.tv_date_of_crediting);
+			tvAmountOfBonus = itemView.findViewById(R.id.tv_amount_of_bonus);
+			tvAmountOfBonusCurrency = itemView.findViewById(R.id.tv_amount_of_bonus_currency);
+			tvTradingTurnover = itemView.findViewById(R.id.tv_trading_turnover);
+			tvTradingTurnoverValue = itemView.findViewById(R.id.tv_trading_turnover_value);
+			tvRatePerMin = itemView.findViewById(R.id.tv_rate_per_min);
+			tvRatePerMinValue = itemView.findViewById(R.id.tv_rate_per_min_value);
+			tvStatus = itemView.findViewById(R.id.tv_status);
+			tvCalculatedPeriod = itemView.findViewById(R.id.tv_period);
+			ivArrow = itemView.findViewById(R.id.iv_arrow);
+			ivStatus = itemView.findViewById(R.id.iv_status);
+			lytDetailContainer = itemView.findViewById(R.id.turnover_bonus_detail_container);
+			lytBonusContainer = itemView.findViewById(R.id.ll_bonus_container);
 		}
 	}
 }

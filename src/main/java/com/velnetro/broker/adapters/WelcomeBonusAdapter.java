@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.models.WelcomeBonusModel;
-import com.velnetro.broker.utils.AppConstants;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.BrokerConstants;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.TextUtils;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class WelcomeBonusAdapter extends RecyclerView.Adapter<WelcomeBonusAdapte
 
 		int status = model.getStatus();
 		if (status > -1) {
-			if (status == AppConstants.BonusStatus.BONUS_ACTIVE.getValue()) {
-				if (bonusType != AppConstants.BonusTypes.NO_DEPOSIT_BONUS.getmValue() && activity.equals("welcome"))
+			if (status == BrokerConstants.BonusStatus.BONUS_ACTIVE.getValue()) {
+				if (bonusType != BrokerConstants.PromotionType.NO_DEPOSIT_BONUS.getmValue() && activity.equals("welcome"))
 					viewHolder.btnCancelBonus.setVisibility(View.VISIBLE);
 				viewHolder.lytComment.setVisibility(View.GONE);
 
@@ -99,10 +99,10 @@ public class WelcomeBonusAdapter extends RecyclerView.Adapter<WelcomeBonusAdapte
 				});
 			}
 
-			FCUtils.setStatusText(viewHolder.tvHeaderStatus, status);
-			FCUtils.setStatusText(viewHolder.tvStatus, status);
-			FCUtils.setStatusColorBasedOnValue(context, viewHolder.tvHeaderStatus, status);
-			FCUtils.setStatusImage(viewHolder.ivStatus, status);
+			AppUtils.setStatusText(viewHolder.tvHeaderStatus, status);
+			AppUtils.setStatusText(viewHolder.tvStatus, status);
+			AppUtils.applyStatusStyle(viewHolder.tvHeaderStatus, status); AppUtils.applyStatusBackground(context, viewHolder.tvHeaderStatus, status);
+			AppUtils.setStatusImage(viewHolder.ivStatus, status);
 		}
 
 		viewHolder.tvAccountNumber.setText(model.getAccountNumber() + " (" + model.getCurrency() + ")");
@@ -111,7 +111,7 @@ public class WelcomeBonusAdapter extends RecyclerView.Adapter<WelcomeBonusAdapte
 		String chargeDate = model.getChargeDate();
 
 		if (!TextUtils.isEmpty(chargeDate)) {
-			String date = FCUtils.getDate(chargeDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+			String date = AppUtils.reformatDate(chargeDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
 			viewHolder.tvDateOfCrediting.setText(date);
 			viewHolder.tvHeaderDate.setText(date);
 		}
@@ -156,31 +156,31 @@ public class WelcomeBonusAdapter extends RecyclerView.Adapter<WelcomeBonusAdapte
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			tvBonusId = itemView.findViewById(R.ViewIds.tv_header_bonus_id);
-			tvHeaderDate = itemView.findViewById(R.ViewIds.tv_header_date);
-			tvHeaderAmount = itemView.findViewById(R.ViewIds.tv_header_amount);
-			tvHeaderStatus = itemView.findViewById(R.ViewIds.tv_header_status);
-			tvAccountNumber = itemView.findViewById(R.ViewIds.tv_account_number);
-			tvAccountType = itemView.findViewById(R.ViewIds.tv_account_type);
-			tvDateOfCrediting = itemView.findViewById(R.ViewIds.tv_date_of_crediting);
-			tvAmountOfBonus = itemView.findViewById(R.ViewIds.tv_amount_of_bonus);
-			tvAmountOfBonusCurrency = itemView.findViewById(R.ViewIds.tv_amount_of_bonus_currency);
-			tvRequiredTurnover = itemView.findViewById(R.ViewIds.tv_required_turnover);
-			tvRequiredTurnoverValue = itemView.findViewById(R.ViewIds.tv_required_turnover_value);
-			tvCurrentTurnover = itemView.findViewById(R.ViewIds.tv_current_turnover);
-			tvCurrentTurnoverValue = itemView.findViewById(R.ViewIds.tv_current_turnover_value);
-			tvCancelWbAlert = itemView.findViewById(R.ViewIds.tv_cancel_wb_alert);
-			tvStatus = itemView.findViewById(R.ViewIds.tv_status);
-			ivArrow = itemView.findViewById(R.ViewIds.iv_arrow);
-			ivStatus = itemView.findViewById(R.ViewIds.iv_status);
-			btnCancelBonus = itemView.findViewById(R.ViewIds.btn_cancel_bonus);
-			btnConfirm = itemView.findViewById(R.ViewIds.btn_confirm);
-			btnGoBack = itemView.findViewById(R.ViewIds.btn_go_back);
-			tvComment = itemView.findViewById(R.ViewIds.tv_comment);
-			lytComment = itemView.findViewById(R.ViewIds.ll_comment);
-			lytCancelWbConfirmation = itemView.findViewById(R.ViewIds.ll_cancel_wb_confirmation);
-			lytDetailContainer = itemView.findViewById(R.ViewIds.welcome_bonus_detail_container);
-			lytBonusContainer = itemView.findViewById(R.ViewIds.ll_bonus_container);
+			tvBonusId = itemView.findViewById(R.id.tv_header_bonus_id);
+			tvHeaderDate = itemView.findViewById(R.id.tv_header_date);
+			tvHeaderAmount = itemView.findViewById(R.id.tv_header_amount);
+			tvHeaderStatus = itemView.findViewById(R.id.tv_header_status);
+			tvAccountNumber = itemView.findViewById(R.id.tv_account_number);
+			tvAccountType = itemView.findViewById(R.id.tv_account_type);
+			tvDateOfCrediting = itemView.findViewById(R.id.tv_date_of_crediting);
+			tvAmountOfBonus = itemView.findViewById(R.id.tv_amount_of_bonus);
+			tvAmountOfBonusCurrency = itemView.findViewById(R.id.tv_amount_of_bonus_currency);
+			tvRequiredTurnover = itemView.findViewById(R.id.tv_required_turnover);
+			tvRequiredTurnoverValue = itemView.findViewById(R.id.tv_required_turnover_value);
+			tvCurrentTurnover = itemView.findViewById(R.id.tv_current_turnover);
+			tvCurrentTurnoverValue = itemView.findViewById(R.id.tv_current_turnover_value);
+			tvCancelWbAlert = itemView.findViewById(R.id.tv_cancel_wb_alert);
+			tvStatus = itemView.findViewById(R.id.tv_status);
+			ivArrow = itemView.findViewById(R.id.iv_arrow);
+			ivStatus = itemView.findViewById(R.id.iv_status);
+			btnCancelBonus = itemView.findViewById(R.id.btn_cancel_bonus);
+			btnConfirm = itemView.findViewById(R.id.btn_confirm);
+			btnGoBack = itemView.findViewById(R.id.btn_go_back);
+			tvComment = itemView.findViewById(R.id.tv_comment);
+			lytComment = itemView.findViewById(R.id.ll_comment);
+			lytCancelWbConfirmation = itemView.findViewById(R.id.ll_cancel_wb_confirmation);
+			lytDetailContainer = itemView.findViewById(R.id.welcome_bonus_detail_container);
+			lytBonusContainer = itemView.findViewById(R.id.ll_bonus_container);
 		}
 	}
 }

@@ -15,19 +15,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.RegistrationActivity;
-import com.velnetro.broker.interfaces.CallbackListener;
+import com.velnetro.broker.ui.activities.RegistrationActivity;
+import com.velnetro.broker.data.web.ApiConfig;
 import com.velnetro.broker.models.Country;
 import com.velnetro.broker.models.responses.LoginCheckResponse;
-import com.velnetro.broker.utils.AppConstants.LoginMethod;
+import com.velnetro.broker.utils.BrokerConstants.VerificationChannel;
 import com.velnetro.broker.utils.CountryPickerDialog;
 import com.velnetro.broker.utils.CountryUtils;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
-import com.velnetro.broker.utils.StorageUtils;
+import com.velnetro.broker.utils.AppUtils;
+import com.velnetro.broker.utils.PreferenceHelper;
+import com.velnetro.broker.utils.StringUtils;
 import com.velnetro.broker.utils.TextUtils;
-import com.velnetro.broker.web.APIController;
-import com.velnetro.broker.web.WebConfig;
+import com.velnetro.broker.ui.fragments.BaseFragment;
+import com.velnetro.broker.ui.fragments.VerificationFragment;
+import com.velnetro.broker.data.web.APIController;
+import d4.ResultCallback;
+import phonecodes.DialCodeLookup;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
@@ -44,7 +48,7 @@ public class LoginFragment extends BaseFragment {
     private RelativeLayout lytEmailFields, lytTradingAccountFields, lytPhoneNumberFields, lytLoginMethodsContainer;
 
     private View parentView, bottomSpace, footerSpace;
-    private int currentLoginMethod = LoginMethod.MOBILE_NUMBER.getValue();
+    private int currentLoginMethod = VerificationChannel.MOBILE_NUMBER.getValue();
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -58,35 +62,35 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        parentView = view.findViewById(R.ViewIds.parent_view);
+        parentView = view.findViewById(R.id.parent_view);
 
-        bottomSpace = view.findViewById(R.ViewIds.view_bottom_space);
-        footerSpace = view.findViewById(R.ViewIds.view_footer);
+        bottomSpace = view.findViewById(R.id.view_bottom_space);
+        footerSpace = view.findViewById(R.id.view_footer);
 
-        etPhoneNumber = view.findViewById(R.ViewIds.et_phone_number);
-        etEmail = view.findViewById(R.ViewIds.et_email);
-        etTradingAccount = view.findViewById(R.ViewIds.et_trading_account);
+        etPhoneNumber = view.findViewById(R.id.et_phone_number);
+        etEmail = view.findViewById(R.id.et_email);
+        etTradingAccount = view.findViewById(R.id.et_trading_account);
 
-        tvCountryCode = view.findViewById(R.ViewIds.tv_country_code);
+        tvCountryCode = view.findViewById(R.id.tv_country_code);
         tvCountryCode.setTag("RU");
-        ivSignIn = view.findViewById(R.ViewIds.iv_sign_in);
-        tvError = view.findViewById(R.ViewIds.tv_error);
+        ivSignIn = view.findViewById(R.id.iv_sign_in);
+        tvError = view.findViewById(R.id.tv_error);
 
-        tvLoginMethod = view.findViewById(R.ViewIds.tv_login_method);
-        tvFirstLoginMethodSwitch = view.findViewById(R.ViewIds.tv_first_login_method);
-        tvSecondLoginMethodSwitch = view.findViewById(R.ViewIds.tv_second_login_method);
-        tvContactUs = view.findViewById(R.ViewIds.tv_contact_us);
+        tvLoginMethod = view.findViewById(R.id.tv_login_method);
+        tvFirstLoginMethodSwitch = view.findViewById(R.id.tv_first_login_method);
+        tvSecondLoginMethodSwitch = view.findViewById(R.id.tv_second_login_method);
+        tvContactUs = view.findViewById(R.id.tv_contact_us);
 
-        lytLoginByEmail = view.findViewById(R.ViewIds.ll_login_by_email);
-        lytLoginByTradingAccount = view.findViewById(R.ViewIds.ll_login_by_trading_account);
+        lytLoginByEmail = view.findViewById(R.id.ll_login_by_email);
+        lytLoginByTradingAccount = view.findViewById(R.id.ll_login_by_trading_account);
 
-        lytEmailFields = view.findViewById(R.ViewIds.rl_email);
-        lytTradingAccountFields = view.findViewById(R.ViewIds.rl_trading_account);
-        lytPhoneNumberFields = view.findViewById(R.ViewIds.rl_phone_number);
-        lytContactUsContainer = view.findViewById(R.ViewIds.ll_contact_us_container);
-        lytLoginMethodsContainer = view.findViewById(R.ViewIds.rl_login_methods_container);
+        lytEmailFields = view.findViewById(R.id.rl_email);
+        lytTradingAccountFields = view.findViewById(R.id.rl_trading_account);
+        lytPhoneNumberFields = view.findViewById(R.id.rl_phone_number);
+        lytContactUsContainer = view.findViewById(R.id.ll_contact_us_container);
+        lytLoginMethodsContainer = view.findViewById(R.id.rl_login_methods_container);
 
-        communicator.setTitle(context.getString(R.string.login));
+        listener.setTitle(context.getString(R.string.login));
 
         ivSignIn.setOnClickListener(this);
         tvCountryCode.setOnClickListener(this);
@@ -117,38 +121,38 @@ public class LoginFragment extends BaseFragment {
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case R.ViewIds.iv_sign_in:
+            case R.id.iv_sign_in:
                 if (validateViews()) {
-                    if (currentLoginMethod == LoginMethod.MOBILE_NUMBER.getValue()) {
+                    if (currentLoginMethod == VerificationChannel.MOBILE_NUMBER.getValue()) {
                         checkPhoneNumberFromServer();
-                    } else if (currentLoginMethod == LoginMethod.EMAIL.getValue()) {
+                    } else if (currentLoginMethod == VerificationChannel.EMAIL.getValue()) {
                         checkEmailFromServer();
-                    } else if (currentLoginMethod == LoginMethod.TRADING_ACCOUNT.getValue()) {
+                    } else if (currentLoginMethod == VerificationChannel.TRADING_ACCOUNT.getValue()) {
                         checkAccountFromServer();
                     }
                 }
                 break;
-            case R.ViewIds.tv_country_code:
-                if (FCUtils.isNetworkAvailable(context)) {
+            case R.id.tv_country_code:
+                if (AppUtils.isNetworkAvailable(context)) {
                     showCountryPickerDialog();
                 } else {
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
                 }
                 break;
-            case R.ViewIds.tv_contact_us:
-                FCUtils.moveToSupportActivity(context);
+            case R.id.tv_contact_us:
+                AppUtils.openChangeScreen(context);
                 break;
-            case R.ViewIds.ll_login_by_email:
+            case R.id.ll_login_by_email:
                 switchLoginMethod(tvFirstLoginMethodSwitch);
                 break;
-            case R.ViewIds.ll_login_by_trading_account:
+            case R.id.ll_login_by_trading_account:
                 switchLoginMethod(tvSecondLoginMethodSwitch);
                 break;
         }
     }
 
     private void setUserCountryCode(Context context){
-        Country userCountry = CountryUtils.getCurrentCountryCode(context);
+        Country userCountry = CountryUtils.detectCountry(context);
         if(userCountry != null) {
             if(userCountry.getDialCode().equals("+7")) {
                 userCountry.setCountryCode("RU");
@@ -161,11 +165,11 @@ public class LoginFragment extends BaseFragment {
     private void switchLoginMethod(TextView countrySwitch) {
         String loginMethodString = countrySwitch.getText().toString();
         if (loginMethodString.equalsIgnoreCase(getString(R.string.login_by_email))) {
-            setViewsForLoginMethod(countrySwitch, getString(R.string.login_by_email), LoginMethod.EMAIL.getValue());
+            setViewsForLoginMethod(countrySwitch, getString(R.string.login_by_email), VerificationChannel.EMAIL.getValue());
         } else if (loginMethodString.equalsIgnoreCase(getString(R.string.login_by_phone_number))) {
-            setViewsForLoginMethod(countrySwitch, getString(R.string.login_by_phone_number), LoginMethod.MOBILE_NUMBER.getValue());
+            setViewsForLoginMethod(countrySwitch, getString(R.string.login_by_phone_number), VerificationChannel.MOBILE_NUMBER.getValue());
         } else if (loginMethodString.equalsIgnoreCase(getString(R.string.login_by_trading_account))) {
-            setViewsForLoginMethod(countrySwitch, getString(R.string.login_by_trading_account), LoginMethod.TRADING_ACCOUNT.getValue());
+            setViewsForLoginMethod(countrySwitch, getString(R.string.login_by_trading_account), VerificationChannel.TRADING_ACCOUNT.getValue());
         }
     }
 
@@ -220,14 +224,14 @@ public class LoginFragment extends BaseFragment {
     private void showCountryPickerDialog() {
         final CountryPickerDialog dialog = new CountryPickerDialog(context);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dialog.setCallback(model -> {
-            FCUtils.hideKeyboard((Activity) context);
-            com.mukesh.countrypicker.Country country = com.mukesh.countrypicker.Country.getCountryByName(model.getName());
+        dialog.setCountrySelectedListener(model -> {
+            AppUtils.hideKeyboard((Activity) context);
+            DialCodeLookup country = DialCodeLookup.find(model.getName());
             if (country != null) {
                 tvCountryCode.setText(country.getDialCode());
                 tvCountryCode.setTag(country.getCode());
             } else {
-                Country countryCode = CountryUtils.getCountryFromCountryCode(requireContext(), model.getCode()).get(0);
+                Country countryCode = (Country) CountryUtils.getCountriesByDialCode(requireContext(), model.getCode()).get(0);
                 if(countryCode != null) {
                     tvCountryCode.setText(countryCode.getDialCode());
                     tvCountryCode.setTag(countryCode.getCountryCode());
@@ -239,15 +243,15 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void checkPhoneNumberFromServer() {
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
             return;
         }
 
         final String phoneForApi = tvCountryCode.getText().toString() + "#" + etPhoneNumber.getText().toString();
-        DialogUtils.showLoading(context);
+        DialogUtils.showDefaultProgress(context);
 
-        APIController.phone_check(context, phoneForApi, new Callback<LoginCheckResponse>() {
+        APIController.fetchByName(phoneForApi, new Callback<LoginCheckResponse>() {
 
             @Override
             public void onResponse(Call<LoginCheckResponse> call, Response<LoginCheckResponse> response) {
@@ -256,10 +260,10 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<LoginCheckResponse> call, Throwable t) {
-                FCUtils.handleOnFailure(context, parentView, getString(R.string.call_fail_error), WebConfig.BASE_URL, t,
-                        new CallbackListener() {
+                AppUtils.showRetrySnackbar(context, parentView, getString(R.string.call_fail_error), ApiConfig.baseUrl, t,
+                        new ResultCallback() {
                             @Override
-                            public void callback(String err) {
+                            public void onResult(String err) {
                                 checkPhoneNumberFromServer();
                             }
                         });
@@ -268,15 +272,15 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void checkEmailFromServer() {
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
             return;
         }
 
         final String email = etEmail.getText().toString();
-        DialogUtils.showLoading(context);
+        DialogUtils.showDefaultProgress(context);
 
-        APIController.email_check(context, email, new Callback<LoginCheckResponse>() {
+        APIController.fetchByTitle(email, new Callback<LoginCheckResponse>() {
 
             @Override
             public void onResponse(Call<LoginCheckResponse> call, Response<LoginCheckResponse> response) {
@@ -285,10 +289,10 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<LoginCheckResponse> call, Throwable t) {
-                FCUtils.handleOnFailure(context, parentView, getString(R.string.call_fail_error), WebConfig.BASE_URL, t,
-                        new CallbackListener() {
+                AppUtils.showRetrySnackbar(context, parentView, getString(R.string.call_fail_error), ApiConfig.baseUrl, t,
+                        new ResultCallback() {
                             @Override
-                            public void callback(String err) {
+                            public void onResult(String err) {
                                 checkEmailFromServer();
                             }
                         });
@@ -297,15 +301,15 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void checkAccountFromServer() {
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
             return;
         }
 
         final String account = etTradingAccount.getText().toString();
-        DialogUtils.showLoading(context);
+        DialogUtils.showDefaultProgress(context);
 
-        APIController.account_check(context, account, new Callback<LoginCheckResponse>() {
+        APIController.fetchBySymbol(account, new Callback<LoginCheckResponse>() {
 
             @Override
             public void onResponse(Call<LoginCheckResponse> call, Response<LoginCheckResponse> response) {
@@ -314,10 +318,10 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<LoginCheckResponse> call, Throwable t) {
-                FCUtils.handleOnFailure(context, parentView, getString(R.string.call_fail_error), WebConfig.BASE_URL, t,
-                        new CallbackListener() {
+                AppUtils.showRetrySnackbar(context, parentView, getString(R.string.call_fail_error), ApiConfig.baseUrl, t,
+                        new ResultCallback() {
                             @Override
-                            public void callback(String err) {
+                            public void onResult(String err) {
                                 checkAccountFromServer();
                             }
                         });
@@ -326,13 +330,13 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void handleResponse(Response<LoginCheckResponse> response) {
-        DialogUtils.dismiss();
+        DialogUtils.dismissAllDialogs();
         if (response.isSuccessful()) {
             LoginCheckResponse res = response.body();
             if (res == null) {
-                DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
             } else if (res.getResponseCode() == 200) {
-                if (currentLoginMethod == LoginMethod.TRADING_ACCOUNT.getValue() || res.getActive()) {
+                if (currentLoginMethod == VerificationChannel.TRADING_ACCOUNT.getValue() || res.getActive()) {
                     Bundle bundle = new Bundle();
                     populateBundleWithLoginMethod(bundle);
                     bundle.putInt("current_login_method", currentLoginMethod);
@@ -341,11 +345,11 @@ public class LoginFragment extends BaseFragment {
                     String code = res.getEmailCode();
                     bundle.putString("user_email", email);
                     bundle.putString("verification_code", code);
-                    SmsCodeVerificationFragment smsCodeVerificationFragment = new SmsCodeVerificationFragment();
+                    VerificationFragment smsCodeVerificationFragment = new VerificationFragment();
                     smsCodeVerificationFragment.setArguments(bundle);
 
                     resetViews();
-                    communicator.loadFragment(smsCodeVerificationFragment);
+                    listener.showFragment(smsCodeVerificationFragment);
                 } else {
                     goToRegistration();
                 }
@@ -354,54 +358,54 @@ public class LoginFragment extends BaseFragment {
         } else if (response.code() == 404) {
             goToRegistration();
         } else {
-            FCUtils.handleErrorBody(context, parentView, response.errorBody());
+            AppUtils.showErrorMessage(context, parentView, response.errorBody());
         }
     }
 
     private void goToRegistration() {
         Intent intent = new Intent(context, RegistrationActivity.class);
-        StorageUtils.clearAllPreferences(context);
+        PreferenceHelper.clearPreferences(context);
         populateIntentWithLoginMethod(intent);
         startActivity(intent);
     }
 
     private void populateIntentWithLoginMethod(Intent intent) {
-        if (currentLoginMethod == LoginMethod.MOBILE_NUMBER.getValue()) {
+        if (currentLoginMethod == VerificationChannel.MOBILE_NUMBER.getValue()) {
             String phoneNumber = etPhoneNumber.getText().toString();
             String countryCode = tvCountryCode.getText().toString();
             intent.putExtra("user_country_code", tvCountryCode.getTag().toString());
             intent.putExtra("user_phone_code", countryCode);
             intent.putExtra("user_phone_number", phoneNumber);
-        } else if (currentLoginMethod == LoginMethod.EMAIL.getValue()) {
+        } else if (currentLoginMethod == VerificationChannel.EMAIL.getValue()) {
             intent.putExtra("user_email", etEmail.getText().toString());
         }
     }
 
     private void populateBundleWithLoginMethod(Bundle bundle) {
-        if (currentLoginMethod == LoginMethod.MOBILE_NUMBER.getValue()) {
+        if (currentLoginMethod == VerificationChannel.MOBILE_NUMBER.getValue()) {
             bundle.putString("user_phone_for_api", tvCountryCode.getText().toString() + "#" + etPhoneNumber.getText().toString());
-        } else if (currentLoginMethod == LoginMethod.EMAIL.getValue()) {
+        } else if (currentLoginMethod == VerificationChannel.EMAIL.getValue()) {
             bundle.putString("user_email", etEmail.getText().toString());
-        } else if (currentLoginMethod == LoginMethod.TRADING_ACCOUNT.getValue()) {
+        } else if (currentLoginMethod == VerificationChannel.TRADING_ACCOUNT.getValue()) {
             bundle.putString("user_trading_account", etTradingAccount.getText().toString());
         }
     }
 
     private boolean validateViews() {
         tvError.setVisibility(View.GONE);
-        if (currentLoginMethod == LoginMethod.MOBILE_NUMBER.getValue()) {
+        if (currentLoginMethod == VerificationChannel.MOBILE_NUMBER.getValue()) {
             return validatePhoneNumber();
-        } else if (currentLoginMethod == LoginMethod.EMAIL.getValue()) {
+        } else if (currentLoginMethod == VerificationChannel.EMAIL.getValue()) {
             return validateEmail();
-        } else if (currentLoginMethod == LoginMethod.TRADING_ACCOUNT.getValue()) {
+        } else if (currentLoginMethod == VerificationChannel.TRADING_ACCOUNT.getValue()) {
             return validateTradingAccount();
         }
         return true;
     }
 
     private boolean validatePhoneNumber() {
-        if (TextUtils.isEmpty(TextUtils.getValue(etPhoneNumber))
-                || !FCUtils.isPhoneNumberValid(context, String.valueOf(tvCountryCode.getTag()), etPhoneNumber.getText().toString())) {
+        if (StringUtils.isEmpty(TextUtils.getValue(etPhoneNumber))
+                || !AppUtils.isPhoneNumberValid(context, String.valueOf(tvCountryCode.getTag()), etPhoneNumber.getText().toString())) {
             tvError.setVisibility(View.VISIBLE);
             return false;
         } else {
@@ -411,7 +415,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private boolean validateEmail() {
-        if (TextUtils.isEmpty(TextUtils.getValue(etEmail)) || !TextUtils.isValidEmail((etEmail.getText().toString()))) {
+        if (StringUtils.isEmpty(TextUtils.getValue(etEmail)) || !StringUtils.isValidEmail((etEmail.getText().toString()))) {
             tvError.setVisibility(View.VISIBLE);
             return false;
 
@@ -422,7 +426,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private boolean validateTradingAccount() {
-        if (TextUtils.isEmpty(TextUtils.getValue(etTradingAccount)) || !TextUtils.isValidTradingAccount((etTradingAccount.getText().toString()))) {
+        if (StringUtils.isEmpty(TextUtils.getValue(etTradingAccount)) || !TextUtils.isValidTradingAccount((etTradingAccount.getText().toString()))) {
             tvError.setVisibility(View.VISIBLE);
             return false;
 
@@ -433,7 +437,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void resetViews() {
-        currentLoginMethod = LoginMethod.MOBILE_NUMBER.getValue();
+        currentLoginMethod = VerificationChannel.MOBILE_NUMBER.getValue();
         etPhoneNumber.setText("");
         etEmail.setText("");
         etTradingAccount.setText("");

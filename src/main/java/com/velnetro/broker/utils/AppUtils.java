@@ -7,12 +7,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -59,6 +63,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import d4.ResultCallback;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 import listeners.DateSelectionListener;
 import listeners.VerificationListener;
 import okhttp3.ResponseBody;
@@ -82,9 +87,10 @@ public abstract class AppUtils {
 
     // ------------------------------------------------------------ session and language
 
-    /** The "Bearer ..." token of the logged-in user, sent as the Authorization header. */
+    // The callers pass these as the first argument of the APIController wrappers, which the wrappers send as the
+    // Accept-Language header / localization_code (the wrappers add the Authorization token themselves).
     public static String getAccessToken() {
-        return TokenHolder.INSTANCE.getToken();
+        return getLanguage();
     }
 
     public static String getAuthToken() {
@@ -195,6 +201,59 @@ public abstract class AppUtils {
 
     public static int resolveColor(Context context, int id) {
         return getColor(context, id);
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        int locationMode;
+        String locationProviders;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+
+            try {
+                locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
+
+            } catch (Settings.SettingNotFoundException e) {
+                Log.d("error:", e.getMessage());
+                return false;
+            }
+
+            return locationMode != Settings.Secure.LOCATION_MODE_OFF;
+
+        } else {
+            locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+            return !android.text.TextUtils.isEmpty(locationProviders);
+        }
+    }
+
+    public static String getCountryFromLocation(Location location, Context context) {
+        String countryCode = "";
+        try {
+            Geocoder gcd = new Geocoder(context, Locale.US);
+            List<Address> addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                String countryName = addresses.get(0).getCountryName();
+                String code = addresses.get(0).getCountryCode();
+                if (countryName.equalsIgnoreCase(context.getString(R.string.indonesia_string)))
+                    countryCode = "ID";
+                else
+                    countryCode = code;
+            }
+        } catch (Exception e) {
+            Log.d("error", e.getMessage());
+            log("GeoCoder Failed", "GeoCoder Failed Error " +e.getMessage());
+        }
+        return countryCode;
+    }
+
+    public static boolean isPhoneNumberValid(Context context, String selectedRegion, String phoneNumber) {
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(context);
+        try {
+            io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber phone = phoneUtil.parse(phoneNumber, selectedRegion);
+            return phoneUtil.isValidNumber(phone);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     public static void copyToClipboard(Context context, String text) {
@@ -729,6 +788,28 @@ public abstract class AppUtils {
             background = R.color.yellow;
         }
         status.setBackgroundResource(background);
+    }
+
+    /** The label of a bonus / credit status (welcome and turnover bonus lists). */
+    public static void setStatusText(TextView statusTextView, int status) {
+        if (status == BrokerConstants.BonusStatus.IN_PROGRESS.getValue()) {
+            statusTextView.setText(R.string.in_progress);
+        } else if (status == BrokerConstants.BonusStatus.CREDITED.getValue()) {
+            statusTextView.setText(R.string.credited);
+        } else if (status == BrokerConstants.BonusStatus.BONUS_COMPLETED.getValue()) {
+            statusTextView.setText(R.string.completed);
+        } else if (status == BrokerConstants.BonusStatus.CREDITS_ACTIVE.getValue() || status == BrokerConstants.BonusStatus.BONUS_ACTIVE.getValue()) {
+            statusTextView.setText(R.string.active);
+        } else if (status == BrokerConstants.BonusStatus.REFUSED.getValue() || status == BrokerConstants.BonusStatus.CREDITS_CANCELLED_BY_CLIENT.getValue()
+                || status == BrokerConstants.BonusStatus.BONUS_CANCELLED_BY_CLIENT.getValue() || status == BrokerConstants.BonusStatus.BONUS_REJECTED.getValue()
+                || status == BrokerConstants.BonusStatus.BONUS_LOST.getValue() || status == BrokerConstants.BonusStatus.BONUS_LACK.getValue()) {
+            statusTextView.setText(R.string.cancelled);
+        }
+    }
+
+    /** A green check for a credited bonus, a grey one otherwise. */
+    public static void setStatusImage(android.widget.ImageView statusImage, int status) {
+        statusImage.setImageResource(status == BrokerConstants.BonusStatus.CREDITED.getValue() ? R.drawable.ic_checked_green : R.drawable.ic_checked_circle_gray);
     }
 
     private static boolean isPositiveStatus(int value) {

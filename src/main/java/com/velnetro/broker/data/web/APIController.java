@@ -460,7 +460,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void loadPublicStatus(Callback callback) {
+    public static void getPhoneCodes(Callback callback) {
         getMainService()
             .getPhoneCodes()
             .enqueue(callback);

@@ -32,7 +32,7 @@ class FCMService : InjectableFCMService() {
                 }
 
                 else -> CoroutineScope(Dispatchers.IO).launch {
-                    db.getPushMessageDao().insert(msg)
+                    db.getPushMessageDao().save(msg)
                 }
             }
         }

@@ -2,8 +2,8 @@ package com.velnetro.broker.data.web
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import com.velnetro.broker.data.web.ApiClient.ApiResponse
-import com.velnetro.broker.data.web.ApiClient.SortOrder
+import com.velnetro.broker.data.web.XchiefApiContr.ApiResponse
+import com.velnetro.broker.data.web.XchiefApiContr.SortOrder
 import com.velnetro.broker.models.partnership.FinStatement
 import com.velnetro.broker.models.partnership.FinStatementPage
 import com.velnetro.broker.utils.ApiLogger
@@ -17,7 +17,7 @@ class FinStatementPagingSource(
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FinStatement> {
         val position = params.key ?: 1
-        val response = ApiClient.fetchFinStatements(
+        val response = XchiefApiContr.fetchFinStatements(
             order = order,
             sort = sort,
             page = position,
@@ -39,7 +39,7 @@ class FinStatementPagingSource(
             }
 
             is ApiResponse.Failure -> {
-                ApiLogger.logE("FC_.FinStatementSource", "Fail response: ${response.message}")
+                ApiLogger.logE("FC_.FinStatementSource", "Fail response: ${response.response?.code()} ${response.throwable}")
                 LoadResult.Error(Throwable("Fail response"))
             }
 

@@ -17,15 +17,15 @@ import okhttp3.Callback
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
-class FundsCallback internal constructor(private val continuation: Continuation<ApiClient.ApiResponse<List<Fund>>>) : Callback {
+class FundsCallback internal constructor(private val continuation: Continuation<XchiefApiContr.ApiResponse<List<Fund>>>) : Callback {
     override fun onResponse(call: Call, response: Response) {
         response.use {
             if (!response.isSuccessful) {
                 Log.e("FC_","UnSuccessful response ${response}")
                 continuation.resumeWith(
                     Result.success(
-                        ApiClient.ApiResponse.Failure(
-                            retrofit2.Response.error(response.code, "".toResponseBody())
+                        XchiefApiContr.ApiResponse.Failure(
+                            retrofit2.Response.error<Any>(response.code, "".toResponseBody())
                         )
                     )
                 )
@@ -59,25 +59,25 @@ class FundsCallback internal constructor(private val continuation: Continuation<
                 ).data
                 continuation.resumeWith(
                     Result.success(
-                        ApiClient.ApiResponse.Success(jsonRt.map { fund -> fund.toFund() })
+                        XchiefApiContr.ApiResponse.Success(jsonRt.map { fund -> fund.toFund() })
                     )
                 )
             } catch (e: IOException) {
                 continuation.resumeWith(
                     Result.success(
-                        ApiClient.ApiResponse.Failure(null, e)
+                        XchiefApiContr.ApiResponse.Failure(null, e)
                     )
                 )
             } catch (e: JsonIOException) {
                 continuation.resumeWith(
                     Result.success(
-                        ApiClient.ApiResponse.Failure(null, e)
+                        XchiefApiContr.ApiResponse.Failure(null, e)
                     )
                 )
             } catch (e: JsonSyntaxException) {
                 continuation.resumeWith(
                     Result.success(
-                        ApiClient.ApiResponse.Failure(null, e)
+                        XchiefApiContr.ApiResponse.Failure(null, e)
                     )
                 )
             } finally {
@@ -90,7 +90,7 @@ class FundsCallback internal constructor(private val continuation: Continuation<
     override fun onFailure(call: Call, e: IOException) {
         continuation.resumeWith(
             Result.success(
-                ApiClient.ApiResponse.Failure(null, e)
+                XchiefApiContr.ApiResponse.Failure(null, e)
             )
         )
     }

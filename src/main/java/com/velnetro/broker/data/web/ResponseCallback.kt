@@ -5,12 +5,12 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ResponseCallback<T> internal constructor(private val continuation: Continuation<ApiClient.ApiResponse<T>>) :
+class ResponseCallback<T> internal constructor(private val continuation: Continuation<XchiefApiContr.ApiResponse<T>>) :
     Callback<T> {
     override fun onFailure(call: Call<T>, t: Throwable) {
         continuation.resumeWith(
             Result.success(
-                ApiClient.ApiResponse.Failure<T>(
+                XchiefApiContr.ApiResponse.Failure<T>(
                     throwable = t
                 )
             )
@@ -22,7 +22,7 @@ class ResponseCallback<T> internal constructor(private val continuation: Continu
         var res = response.body()
             continuation.resumeWith(
                 Result.success(
-                    ApiClient.ApiResponse.Success<T>(
+                    XchiefApiContr.ApiResponse.Success<T>(
                         res!!
                     )
                 )
@@ -30,7 +30,7 @@ class ResponseCallback<T> internal constructor(private val continuation: Continu
         } else {
             continuation.resumeWith(
                 Result.success(
-                    ApiClient.ApiResponse.Failure<T>(
+                    XchiefApiContr.ApiResponse.Failure<T>(
                         response
                     )
                 )

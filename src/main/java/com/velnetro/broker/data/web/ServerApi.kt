@@ -46,7 +46,7 @@ abstract class ServerApi {
                 }
             }
 
-        fun fetchAccountTypes(callback: ResultCallback?) {
+        fun loadInitialData(callback: ResultCallback?) {
             APIController.fetchByCurrency(AppUtils.getToken(), object :
                 Callback<AccountTypeResponse> {
                 override fun onFailure(call: Call<AccountTypeResponse>, t: Throwable) {

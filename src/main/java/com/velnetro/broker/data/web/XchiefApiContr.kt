@@ -6,6 +6,17 @@ import okhttp3.Request
 import app.chat.AllMessages
 import com.velnetro.broker.models.ErrorParentModel
 import com.velnetro.broker.models.SendMessageResponse
+import com.velnetro.broker.data.model.InvestAccountItem
+import com.velnetro.broker.domain.entity.FundDetails
+import com.velnetro.broker.models.Banner
+import com.velnetro.broker.models.gwhale.GoldWhale
+import com.velnetro.broker.models.gwhale.Rating
+import com.velnetro.broker.models.responses.ExchangeRateResponse
+import com.velnetro.broker.models.responses.Fund
+import com.velnetro.broker.models.responses.FundSaveResponse
+import com.velnetro.broker.models.responses.FundWithdrawResponse
+import com.velnetro.broker.models.responses.ReferralsResponse
+import com.velnetro.broker.ui.activities.investments.MyFundsVM
 import com.velnetro.broker.models.partnership.FinStatementPage
 import com.velnetro.broker.models.responses.GetMessagesResponse
 import com.velnetro.broker.models.responses.MyInvestmentsResponse
@@ -37,9 +48,9 @@ object XchiefApiContr {
     private val apiContr: BrokerWebApi by lazy(ControllerZSupplier)
     private val translationApi: TranslationApi by lazy(ControllerNSupplier)
 
-    sealed class ApiResponse {
-        class Success<out T>(val data: T?) : ApiResponse()
-        class Failure(val response: Response<*>?, val error: Throwable? = null) : ApiResponse()
+    sealed class ApiResponse<out T> {
+        class Success<out T>(val value: T) : ApiResponse<T>()
+        class Failure<out T>(val response: Response<*>? = null, val throwable: Throwable? = null) : ApiResponse<T>()
     }
 
     sealed class ApiError {
@@ -48,18 +59,21 @@ object XchiefApiContr {
         class Text(val message: String?) : ApiError()
         class Model(val message: String?) : ApiError()
     }
-    fun mapError(failResponse: ApiResponse.Failure): ApiError =
+    /** The error of a failed partnership request (see [mapError]). */
+    fun toNetworkError(failResponse: ApiResponse.Failure<*>): ApiError = mapError(failResponse)
+
+    fun mapError(failResponse: ApiResponse.Failure<*>): ApiError =
         when (failResponse.response?.code()) {
             401 -> ApiError.Unauthorized
             403 -> parseErrorModel(failResponse)
             418 -> ApiError.Code418
             else -> parseJsonErrors(failResponse)
         }
-    private fun parseErrorModel(failResponse: ApiResponse.Failure): ApiError {
+    private fun parseErrorModel(failResponse: ApiResponse.Failure<*>): ApiError {
         var errorMsg: String? = null
-        failResponse.response?.body()?.let { errorBody ->
+        failResponse.response?.errorBody()?.string()?.let { errorBody ->
             val model =
-                GsonBuilder().create().fromJson(errorBody.toString(), ErrorParentModel::class.java)
+                GsonBuilder().create().fromJson(errorBody, ErrorParentModel::class.java)
             errorMsg = try {
                 model.errors[0].message
             } catch (e: NullPointerException) {
@@ -70,7 +84,7 @@ object XchiefApiContr {
         }
         return ApiError.Model(errorMsg)
     }
-    private fun parseJsonErrors(failResponse: ApiResponse.Failure): ApiError {
+    private fun parseJsonErrors(failResponse: ApiResponse.Failure<*>): ApiError {
         var strError: String? = null
         failResponse.response?.errorBody()?.string()?.let { errorBodyString ->
             try {
@@ -103,13 +117,7 @@ object XchiefApiContr {
     
       
 
-    suspend fun confirmById(user_id:Int): ApiResponse  = apiContr.confirmIdentity(APIController.getToken(), user_id.toString()).let { response ->
-        val body = response.body()
-        if (response.isSuccessful && body!=null) ApiResponse.Success(body)
-        else ApiResponse.Failure(response)
-    }
-
-    suspend fun fetchWhaleTitles(): ApiResponse  = apiContr.getWhale(APIController.getToken()).let { response ->
+    suspend fun fetchWhaleTitles(): ApiResponse<List<GoldWhale>>  = apiContr.getWhale(APIController.getToken()).let { response ->
         val data = response.body()?.data
         if (response.isSuccessful && data != null)
             ApiResponse.Success(data.map { it.toGoldWhale() })
@@ -117,7 +125,7 @@ object XchiefApiContr {
             ApiResponse.Failure(response)
     }
 
-    suspend fun sendOpenlinesMessage(message: String): ApiResponse = apiContr.sendOpenlinesMessage(
+    suspend fun sendOpenlinesMessage(message: String): ApiResponse<SendMessageResponse> = apiContr.sendOpenlinesMessage(
         APIController.getToken(), message).let { response ->
         if (response.isSuccessful) {
             val result = (response.body() as SendMessageResponse?).let {
@@ -129,7 +137,7 @@ object XchiefApiContr {
         }
     }
 
-    suspend fun sendMessageWithAttachment(message: String, attachment: MultipartBody.Part): ApiResponse = apiContr.sendOpenlinesMessageWithAttachment(
+    suspend fun sendMessageWithAttachment(message: String, attachment: MultipartBody.Part): ApiResponse<SendMessageResponse> = apiContr.sendOpenlinesMessageWithAttachment(
         APIController.getToken(), message, attachment).let { response ->
         if (response.isSuccessful) {
             val result = (response.body() as SendMessageResponse?).let {
@@ -141,7 +149,7 @@ object XchiefApiContr {
         }
     }
 
-    suspend fun fetchOpenlinesMessages() : ApiResponse  = apiContr.getOpenlinesMessages(APIController.getToken()).let { response ->
+    suspend fun fetchOpenlinesMessages() : ApiResponse<AllMessages?>  = apiContr.getOpenlinesMessages(APIController.getToken()).let { response ->
         if (response.isSuccessful && response.body()?.data!=null) {
             val result = (response.body() as GetMessagesResponse?)?.let {
                 AllMessages(
@@ -156,8 +164,13 @@ object XchiefApiContr {
         }
     }
 
+    suspend fun markOpenlinesMessage(messageId: Int): ApiResponse<Unit> = apiContr.markOpenlinesMessage(
+        APIController.getToken(), messageId.toString()).let { response ->
+        if (response.isSuccessful) ApiResponse.Success(Unit) else ApiResponse.Failure(response)
+    }
 
-    suspend fun fetchWhaleRating(wid: String): ApiResponse {
+
+    suspend fun fetchWhaleRating(wid: String): ApiResponse<List<Rating>> {
         val response = apiContr.getWhaleRating(APIController.getToken(), wid)
         val data = response.body()?.data
         return if (response.isSuccessful && data != null) {
@@ -168,11 +181,11 @@ object XchiefApiContr {
     }
     enum class ChartRange { day, week, month, year, all }
 
-    private suspend fun requestFundYields(lkId: String, range: ChartRange): ApiResponse {
+    private suspend fun requestFundYields(lkId: String, range: ChartRange): ApiResponse<List<FundDetailsViewModel.FundAmount>> {
         val response = apiContr.getFundYield(
-            token = APIController.getToken(),
-            lkId  = lkId,
-            period = range.name
+            APIController.getToken(),
+            lkId,
+            range.name
         )
         val body = response.body()
         return if (response.isSuccessful && body != null && body.data != null) {
@@ -184,7 +197,7 @@ object XchiefApiContr {
         }
     }
 
-    suspend fun fetchFundYields(lkId: String, period: FundDetailsViewModel.Period): ApiResponse  = requestFundYields(lkId, toChartRange(period))
+    suspend fun fetchList(lkId: String, period: FundDetailsViewModel.Period): ApiResponse<List<FundDetailsViewModel.FundAmount>>  = requestFundYields(lkId, toChartRange(period))
 
     private fun toChartRange(period: FundDetailsViewModel.Period): ChartRange = when (period)
     {
@@ -195,16 +208,17 @@ object XchiefApiContr {
         FundDetailsViewModel.Period.ALL   -> ChartRange.all
     }
 
-    suspend fun fetchFundDetails(lkId: String): ApiResponse {
+    suspend fun fetchFundDetails(lkId: String): ApiResponse<FundDetails> {
         val response = apiContr.getFund(APIController.getToken(), lkId)
-        return if (response.isSuccessful && response.body()?.data != null) {
-            ApiResponse.Success(response.body()?.toFundDetails())
+        val details = response.body()?.toFundDetails()
+        return if (response.isSuccessful && details != null) {
+            ApiResponse.Success(details)
         } else {
             ApiResponse.Failure(response)
         }
     }
 
-    suspend fun fetchMyFunds(): ApiResponse {
+    suspend fun getMyFunds(): ApiResponse<List<MyFundsVM.MyFund>> {
         val response = apiContr.getMyFunds(APIController.getToken())
         val data = response.body()?.data
         return if (response.isSuccessful && data != null) {
@@ -214,24 +228,24 @@ object XchiefApiContr {
         }
     }
 
-    suspend fun fetchAvailableFunds(): Any? = suspendCoroutine { cont ->
+    suspend fun getFunds(): ApiResponse<List<Fund>> = suspendCoroutine { cont ->
         val request = Request.Builder().url(ApiConfig.apiUrl + "funds/list/available")
         httpClient.newCall(request.addHeader("Authorization", APIController.getToken())
             .addHeader("Accept-Encoding", "gzip, identity")
             .build()).enqueue(FundsCallback(cont))
     }
 
-    suspend fun joinWhale(wid: String, role: String): ApiResponse {
+    suspend fun registerAccount(wid: String, role: String): ApiResponse<Unit> {
         val response = apiContr.joinWhale(APIController.getToken(), wid, role)
         return if (response.isSuccessful) ApiResponse.Success(Unit) else ApiResponse.Failure(response)
     }
 
-    suspend fun rejectWhale(wid: String, reason: String): ApiResponse {
+    suspend fun rejectWhale(wid: String, reason: String): ApiResponse<Unit> {
         val response = apiContr.rejectWhale(APIController.getToken(), wid, reason)
         return if (response.isSuccessful) ApiResponse.Success(Unit) else ApiResponse.Failure(response)
     }
 
-    suspend fun checkTradersLeague(): ApiResponse {
+    suspend fun checkTradersLeague(): ApiResponse<Boolean> {
         val response = apiContr.getTradersLeagueAvailability(APIController.getToken())
         val body = response.body()
         return if (response.isSuccessful && body != null) {
@@ -242,7 +256,7 @@ object XchiefApiContr {
         }
     }
 
-    suspend fun checkWhaleAccount(accountId: String): ApiResponse {
+    suspend fun checkGoldWhaleAccount(accountId: String): ApiResponse<Boolean> {
         val response = apiContr.checkWhaleAccount(APIController.getToken(), accountId)
         val body = response.body()
         return if (response.isSuccessful && body != null) {
@@ -253,15 +267,15 @@ object XchiefApiContr {
     }
 
 
-    suspend fun fetchExchangeRate(from: String, to: String): Any? = suspendCoroutine { cont ->
-        APIController.getMainService().getExchangeRate(AppUtils.appKey(), APIController.getToken(), from, to).enqueue(ResponseCallback(cont))
+    suspend fun fetchExchangeRate(fromCurr: String, toCurr: String): ApiResponse<ExchangeRateResponse> = suspendCoroutine { cont ->
+        APIController.getMainService().getExchangeRate(AppUtils.appKey(), APIController.getToken(), fromCurr, toCurr).enqueue(ResponseCallback(cont))
     }
 
     enum class SortOrder(val dir: String) { Asc("asc"), Desc("desc") }
     enum class Order(val or: String) { ASCENDING("ascd"), DESCENDING("desc") }
 
-    suspend fun fetchCommissions(accountId: String, sort: SortOrder, page: Int, size: Int): ApiResponse {
-        val response = apiContr.getCommissions(APIController.getToken(), accountId, sort.dir, page, size)
+    suspend fun fetchFinStatements(order: String, sort: SortOrder, page: Int, limit: Int): ApiResponse<FinStatementPage> {
+        val response = apiContr.getCommissions(APIController.getToken(), sort.dir, order, page, limit)
         val dataBody = response.body()
       return if (response.isSuccessful && dataBody != null) {
           val list = dataBody.commissions.map { it.toFinStUi() }
@@ -271,14 +285,15 @@ object XchiefApiContr {
         }
     }
 
-    suspend fun fetchReferrals(accountId: String, sort: SortOrder, page: Int, size: Int, level: String, type: Int?): ApiResponse {
+    suspend fun fetchReferrals(order: String, sort: SortOrder, page: Int, limit: Int, query: String?, filterId: Int?): ApiResponse<ReferralsResponse> {
         val response = apiContr.getReferrals(
-            token  = APIController.getToken(),
-            order  = sort.dir,
-            account= accountId,
-            page   = page,
-            size   = size,
-            level  = level
+            APIController.getToken(),
+            sort.dir,
+            order,
+            page,
+            limit,
+            query,
+            filterId
         )
         val dataBody = response.body()
         return if (response.isSuccessful && dataBody != null) {
@@ -288,13 +303,13 @@ object XchiefApiContr {
         }
     }
 
-    suspend fun fetchTranslations(lang: String): ApiResponse {
+    suspend fun fetchTranslations(lang: String): ApiResponse<Map<String, String>> {
         val response = translationApi.getTranslations(lang)
         val body = response.body()
         return if (response.isSuccessful && body != null) ApiResponse.Success(body) else ApiResponse.Failure(response)
     }
 
-    suspend fun fetchBanners(): ApiResponse {
+    suspend fun fetchBanners(): ApiResponse<List<Banner>> {
         val res = apiContr.getBanners(APIController.getToken())
         val data = res.body()?.data
         return if (res.isSuccessful && data != null) {
@@ -304,33 +319,33 @@ object XchiefApiContr {
         }
     }
 
-    suspend fun fetchPartnerBindHistory(): ApiResponse {
+    suspend fun getMyPartners(): ApiResponse<MyPartnerVM.MyPartnerVS> {
         val res = apiContr.getPartnerBindHistory(APIController.getToken())
         val list = res.body()
         val data = list?.data
         return if (res.isSuccessful && data != null) {
             val partners = data.map {  it.toPartner() }
-            ApiResponse.Success(MyPartnerVM.MyPartnerState(partners))
+            ApiResponse.Success(MyPartnerVM.MyPartnerVS(partners))
         } else {
             ApiResponse.Failure(res)
         }
     }
 
-    suspend fun saveFund(idLine: Int?, order: String, mode: Int, description: String, accessPeriod: Int, minInv: Int,
-        currency: String, partnerShare: Int, partnerLimit: Int, group: Int?, groupId: Int? ): ApiResponse {
+    suspend fun saveFund(idFund: Int?, title: String, type: Int, description: String, tradingPeriod: Int, accountType: Int,
+        currency: String, managerReward: Int, minInvestment: Int, investmentsId: Int?, leverage: Int? ): ApiResponse<FundSaveResponse> {
         val res = apiContr.saveFund(
             APIController.getToken(),
-            idLine,
-            order,
-            mode,
+            idFund,
+            title,
+            type,
             description,
-            accessPeriod,
-            minInv,
+            tradingPeriod,
+            accountType,
             currency,
-            partnerShare,
-            partnerLimit,
-            group,
-            groupId
+            managerReward,
+            minInvestment,
+            investmentsId,
+            leverage
         )
         val dataBody = res.body()
         return if (res.isSuccessful && dataBody != null) {
@@ -341,26 +356,26 @@ object XchiefApiContr {
     }
 
 
-    suspend fun withdrawFund(fundId:String, withdrawAmount: Float, password: String): ApiResponse {
-        val res = apiContr.withdrawFund(APIController.getToken(),fundId, withdrawAmount, password)
+    suspend fun withdrawFunds(fundId:String, withdrawAmount: Float, account: String): ApiResponse<FundWithdrawResponse> {
+        val res = apiContr.withdrawFund(APIController.getToken(),fundId, withdrawAmount, account)
         val body = res.body()
         return if (res.isSuccessful && body != null) ApiResponse.Success(body) else ApiResponse.Failure(res)
     }
 
-    suspend fun bindPartnerCode(code: String): ApiResponse {
+    suspend fun bind(code: String): ApiResponse<LinkPartnerVM.BindResult> {
         val res = apiContr.bindPartner(APIController.getToken(), code)
         if (res.isSuccessful) {
             val body = res.body()
             val data = body?.data
             val code = data?.code.orEmpty()
             val msg  = data?.msg.orEmpty()
-            return ApiResponse.Success(LinkPartnerVM.BindResult(code, msg, isSuccess = true))
+            return ApiResponse.Success(LinkPartnerVM.BindResult(code, msg, true))
         } else {
            return ApiResponse.Failure(res)
         }
     }
 
-    suspend fun checkPartner(partnerCode: String): ApiResponse {
+    suspend fun check(partnerCode: String): ApiResponse<LinkPartnerVM.CheckResult> {
         val res = apiContr.checkPartnerBind(APIController.getToken(), partnerCode)
         val body = res.body()
         val data = body?.data
@@ -370,9 +385,9 @@ object XchiefApiContr {
             ApiResponse.Failure(res)
         }
     }
-    suspend fun fetchMyInvestments(sort: String = "added",order: Order = Order.DESCENDING,page: Int = 1,size: Int = 20): ApiResponse {
+    suspend fun fetchMyInvestments(sort: String = "added",order: Order = Order.DESCENDING,page: Int = 1,size: Int = 20): ApiResponse<List<MyInvestmentsResponse.Raw.Item>> {
         val res = apiContr.getMyInvestments(
-            token = APIController.getToken(),sort = sort,order = order.or,page  = page,size  = size
+            APIController.getToken(),sort,order.or,page,size
         )
         return if (res.isSuccessful) {
            ApiResponse.Success(res.body()?.raw?.result?.get(1) ?: emptyList())
@@ -381,8 +396,8 @@ object XchiefApiContr {
         }
     }
 
-    suspend fun investInFund(mode: String,amount: String, currency: String,password: String ): ApiResponse {
-        val res = apiContr.investInFund(APIController.getToken(),mode, amount,currency,password )
+    suspend fun transferFromAccount(lkId: String, sAmount: String, toAccount: String): ApiResponse<String?> {
+        val res = apiContr.investInFund(APIController.getToken(), lkId, sAmount, toAccount)
         val depBody  = res.body()
         val data = depBody?.data
         val msg = data?.deposit?.result?.get(0)?.msg
@@ -395,8 +410,8 @@ object XchiefApiContr {
         }
     }
 
-    suspend fun activateFund(quantity: String, condition: String, password: String ): ApiResponse {
-        val res = apiContr.activateFund(APIController.getToken(), quantity,condition,password )
+    suspend fun transferTransitory(lkId: String, sAmount: String, toAccount: String): ApiResponse<String?> {
+        val res = apiContr.activateFund(APIController.getToken(), lkId, sAmount, toAccount)
         val depBody  = res.body()
         val data = depBody?.data
         val msg = data?.deposit?.result?.get(0)?.msg
@@ -409,7 +424,7 @@ object XchiefApiContr {
     }
 
 
-    suspend fun deleteFund(id: String): ApiResponse {
+    suspend fun liquidateFund(id: String): ApiResponse<String?> {
         val res = apiContr.deleteFund(APIController.getToken(),id )
         return if (res.isSuccessful) {
             val resBody =res.body()
@@ -423,19 +438,19 @@ object XchiefApiContr {
             ApiResponse.Failure(res)
     }
 
-    class InvAccountsPagingSource  : PagingSource<Int, Any>() {
-        override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> =
+    class InvAccountsPagingSource  : PagingSource<Int, InvestAccountItem>() {
+        override suspend fun load(params: LoadParams<Int>): LoadResult<Int, InvestAccountItem> =
             when (val r = fetchMyInvestments(page = params.key ?: 1)) {
-                is ApiResponse.Success<*> -> {
+                is ApiResponse.Success -> {
                     val page = params.key ?: 1
-                    val items = r.data as List<MyInvestmentsResponse.Raw.Item>
+                    val items = r.value
                     val list = items.map { it.toMyInvestAccount() }
                     LoadResult.Page(list, if (page > 1) page - 1 else null, if (items.size >= params.loadSize) page + 1 else null)
                 }
-                is ApiResponse.Failure -> LoadResult.Error( r.error ?: Throwable(r.response?.code()?.toString() ?: "unknown network error") )
+                is ApiResponse.Failure -> LoadResult.Error( r.throwable ?: Throwable(r.response?.code()?.toString() ?: "unknown network error") )
             }
 
-        override fun getRefreshKey(state: PagingState<Int, Any>): Int? =
+        override fun getRefreshKey(state: PagingState<Int, InvestAccountItem>): Int? =
             state.anchorPosition?.let { pos -> state.closestPageToPosition(pos)?.let { page -> page.prevKey?.plus(1) ?: page.nextKey?.minus(1) } }
     }
 

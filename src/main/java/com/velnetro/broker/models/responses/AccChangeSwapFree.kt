@@ -7,5 +7,5 @@ class AccChangeSwapFree(
     val oldGroup: String,
     val newGroup: String,
 ) {
-    fun isChangeSuccess() = oldGroup != newGroup
+    val isChangeSuccess get() = oldGroup != newGroup
 }

@@ -112,7 +112,7 @@ public class AuthorizationActivity extends TouchIdPagerActivity {
                 if (responseCode == 200) {
                     String token = "Bearer " + loginResponse.getToken();
                     PreferenceHelper.putStringPref(AuthorizationActivity.this, "auth_token", token);
-                    TokenHolder.Instance.setToken(token);
+                    TokenHolder.INSTANCE.setToken(token);
                     PreferenceHelper.putBooleanPref(AuthorizationActivity.this, "is_logged_in", true);
                     UserModel user = loginResponse.getUser();
                     PreferenceHelper.saveUser(AuthorizationActivity.this, user);

@@ -69,7 +69,7 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
     private void onLoadResult(String result) {
         if ("success".equals(result)) {
             BrokerDataCache cache = BrokerDataCache.getInstance();
-            List<AccountParentModel> accounts = cache.getAccounts();
+            List<AccountParentModel> accounts = cache.getSymbols();
             sourceItems.addAll(accounts);
         } else {
             DialogUtils.showSnackbar(anchorView, getString(2132017296));

@@ -4,7 +4,7 @@ import android.util.Log
 import com.velnetro.broker.models.WelcomeBonusModel
 import com.velnetro.broker.ui.fragments.NoDepositFrag
 import com.velnetro.broker.utils.DialogUtils
-import fragments.BonusListFragment
+import com.velnetro.broker.fragments.NoDepositBonusListFragment as BonusListFragment
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

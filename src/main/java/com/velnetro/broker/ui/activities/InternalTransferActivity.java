@@ -19,7 +19,7 @@ public class InternalTransferActivity extends InternalTransferBaseActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (fragment != null && fragment.isVisible()) {
             if (fragment instanceof TransferSuccessFragment) {
                 finish();

@@ -158,7 +158,7 @@ public class LiveChatActivity extends RalsaLia {
     }
 
     @Override
-    public int getActivityType() {
+    public int getTitleRes() {
         return 0;
     }
 
@@ -256,7 +256,7 @@ public class LiveChatActivity extends RalsaLia {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                database.getSupportMessengerDao().insertAll(emails);
+                database.getEmailDao().insertAll(emails);
 
             }
         });
@@ -266,7 +266,7 @@ public class LiveChatActivity extends RalsaLia {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-             database.getCountryDao().insertAll(messengers);
+             database.getSupportMessengerDao().insertAll(messengers);
             }
         });
     }
@@ -320,8 +320,8 @@ public class LiveChatActivity extends RalsaLia {
 
         @Override
         public void run() {
-            List brokerDefaultMessengers = activity.database.getCountryDao().getAll();
-            List brokerEmails = activity.database.getSupportMessengerDao().getAll();
+            List brokerDefaultMessengers = activity.database.getSupportMessengerDao().getAll();
+            List brokerEmails = activity.database.getEmailDao().getAll();
             activity.defaultMessengers = new ArrayList<>(brokerDefaultMessengers);
             activity.pendingEmails = new ArrayList<>(brokerEmails);
             if(activity.defaultMessengers.size() > 1){

@@ -85,13 +85,13 @@ public class MainActivity extends MainBaseActivity {
 
     private void fetchTranslations() {
         if (!AppUtils.isNetworkAvailable(this)) return;
-        BrokerDataCache.getInstance().fetchData(translationCallback);
+        BrokerDataCache.getInstance().ensureSymbols(translationCallback);
     }
 
 
     private void loadVerificationAndSetup(Map translations) {
         if (AppUtils.isNetworkAvailable(this)) {
-            DialogUtils.showProgress(this,
+            DialogUtils.showProgressHud(this,
                     translations.containsKey("MOBILE_LOADING_ACCOUNTS_TEXT")
                             ? (String) this.translations.get("MOBILE_LOADING_ACCOUNTS_TEXT")
                             : getString(R.string.InformRequestMessage));
@@ -99,7 +99,7 @@ public class MainActivity extends MainBaseActivity {
             APIController.getPersonalDataVerification(AppUtils.getAuthToken(), new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
-                    DialogUtils.hideProgress();
+                    DialogUtils.dismissAllDialogs();
                     DialogUtils.showSnackbar(rootView, getString(R.string.ExtendedConnectionErrorMessage));
                 }
 
@@ -107,11 +107,11 @@ public class MainActivity extends MainBaseActivity {
                 public void onResponse(Call call, Response response) {
                     if (!response.isSuccessful()) {
                         setupNavigation(false, translations);
-                        DialogUtils.hideProgress();
+                        DialogUtils.dismissAllDialogs();
                         if (response.code() == 418) {
                             AppUtils.handleErrorResponse(MainActivity.this, rootView, response.errorBody());
                         } else {
-                            DialogUtils.showServerError(MainActivity.this);
+                            DialogUtils.showTestServerDialog(MainActivity.this);
                         }
                         return;
                     }
@@ -120,7 +120,7 @@ public class MainActivity extends MainBaseActivity {
                             (UserPersonalDataVerificationModel) response.body();
 
                     if (model != null && model.getResponseCode() == 200) {
-                        PreferenceHelper.saveVerificationData(MainActivity.this, model);
+                        PreferenceHelper.saveVerificationStatus(MainActivity.this, model);
 
                         boolean isVerified =
                                 model.getVerificationModel().getSelfie().getVerified();
@@ -187,6 +187,10 @@ public class MainActivity extends MainBaseActivity {
         }
     }
 
+    private void setupBaseViews() {
+        rootView = drawerLayout;
+    }
+
     private Unit onTranslationsLoaded(Map translations) {
         this.translations = translations;
         loadVerificationAndSetup(translations);
@@ -195,7 +199,7 @@ public class MainActivity extends MainBaseActivity {
 
     private void onTranslationResult(String result) {
         if ("success".equals(result)) {
-            DialogUtils.hideProgress();
+            DialogUtils.dismissAllDialogs();
         } else {
             DialogUtils.showSnackbar(rootView, getString(R.string.ExtendedConnectionErrorMessage));
         }
@@ -281,7 +285,7 @@ public class MainActivity extends MainBaseActivity {
                     @Override
                     public void onBackStackChanged() {
                         Fragment currentFragment =
-                                getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
+                                getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
                         if (currentFragment != null) {
                             int index = 0;

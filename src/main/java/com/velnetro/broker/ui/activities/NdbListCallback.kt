@@ -1,6 +1,6 @@
 package com.velnetro.broker.ui.activities
 
-import com.velnetro.broker.models.WBModel
+import com.velnetro.broker.models.WelcomeBonusModel
 import com.velnetro.broker.models.responses.NBD2024Response
 import com.velnetro.broker.models.toWBModel
 import kotlin.coroutines.Continuation
@@ -11,7 +11,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class NdbListCallback(
-    private val continuation: Continuation<ArrayList<WBModel>>,
+    private val continuation: Continuation<ArrayList<WelcomeBonusModel>>,
     private val activity: NoDepositBonusActivity2,
 ) : Callback<NBD2024Response> {
     override fun onFailure(call: Call<NBD2024Response>, throwable: Throwable) {
@@ -31,8 +31,8 @@ class NdbListCallback(
         if (data == null) {
             continuation.resumeWithException(NoDepositBonusActivity2.ErrorException("Null data in answer"))
         } else {
-            NoDepositBonusActivity2.forwardBonusList(activity, data)
-            val models = ArrayList<WBModel>(data.size)
+            activity.applyFixedAmounts(data)
+            val models = ArrayList<WelcomeBonusModel>(data.size)
             for (i in 0 until data.size) {
                 models.add(data[i].toWBModel())
             }

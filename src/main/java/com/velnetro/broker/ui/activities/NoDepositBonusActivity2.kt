@@ -22,7 +22,7 @@ import kotlin.coroutines.suspendCoroutine
 class NoDepositBonusActivity2:NoDepositBonusBaseActivity() {
     private var coordinatorLayout: CoordinatorLayout? = null
 
-    override fun getThemeId(): Int {
+    override fun getThemeResId(): Int {
         return R.style.AppTheme_ndb2022
     }
 
@@ -55,7 +55,7 @@ class NoDepositBonusActivity2:NoDepositBonusBaseActivity() {
 
 
     override fun onBackPressed() {
-        val frag = supportFragmentManager.findFragmentById(R.id.topontainer)
+        val frag = supportFragmentManager.findFragmentById(R.id.content_frame)
         if (frag is TicketPromptFragment) {
             val intent = Intent(this@NoDepositBonusActivity2, NoDepositBonusActivity2::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)

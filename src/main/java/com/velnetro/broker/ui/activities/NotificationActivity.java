@@ -75,7 +75,7 @@ public class NotificationActivity extends NotificationBaseActivity {
     private androidx.activity.OnBackPressedDispatcher backCallback;
     private final androidx.activity.result.ActivityResultLauncher permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), granted -> onPushPermissionResult((Boolean) granted));
 
-    private void verifyOldEmailCode(View anchor, String url, Context context, BottomSheetDialog dlgEmailChange){
+    void verifyOldEmailCode(View anchor, String url, Context context, BottomSheetDialog dlgEmailChange){
         TextView invalidCode = dlgEmailChange.findViewById(R.id.tvEmailCode);
         TextView supportText = dlgEmailChange.findViewById(R.id.sc_unsuccessfully);
         Button confirmButton = dlgEmailChange.findViewById(R.id.confirm_button);
@@ -143,7 +143,7 @@ public class NotificationActivity extends NotificationBaseActivity {
         });
     }
 
-    private void verifyNewEmailCode(String url, Context context, BottomSheetDialog dlgEmailChange){
+    void verifyNewEmailCode(String url, Context context, BottomSheetDialog dlgEmailChange){
         TextView invalidCode = dlgEmailChange.findViewById(R.id.tvEmailCode);
         TextView errorCode = dlgEmailChange.findViewById(R.id.code_error_hint);
         Button confirmButton = dlgEmailChange.findViewById(R.id.confirm_button);
@@ -520,9 +520,9 @@ public class NotificationActivity extends NotificationBaseActivity {
         PreferenceHelper.putBooleanPref(this, "receive_push", isChecked);
         pushEnabled = isChecked;
         if (isChecked) {
-            FCMService.Companion.subscribe(this);
+            FCMService.Companion.initialize(this);
         } else {
-            FCMService.Companion.unsubscribe(this);
+            FCMService.Companion.unsubscribeTopics(this);
         }
     }
 
@@ -1097,7 +1097,7 @@ public class NotificationActivity extends NotificationBaseActivity {
 
     private void onPushPermissionResult(Boolean granted) {
         if (granted) {
-            FCMService.Companion.subscribe(this);
+            FCMService.Companion.initialize(this);
         } else {
             binding.checkThird.setChecked(false);
             Toast.makeText(this, R.string.disable_push_notification_toast, Toast.LENGTH_LONG).show();

@@ -16,7 +16,7 @@ import accounts.AccountCurrencyFilter;
 import accounts.AccountTypeFilter;
 import app.ui.adapters.AccountCurrencyAdapter;
 import app.ui.adapters.AccountTypeAdapter;
-import app.ui.adapters.LeverageSpinnerAdapter;
+import com.velnetro.broker.adapters.LeverageSpinnerAdapter;
 import app.ui.adapters.PlatformAdapter;
 import app.ui.adapters.PositionAccountAdapter;
 import app.ui.binding.FormBinding2;
@@ -109,7 +109,7 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
             return true;
         }
         DialogUtils.showDefaultProgress(this);
-        cache.refreshPlatforms(this, result -> onTermsResult(result));
+        cache.loadAccountData(this, result -> onTermsResult(result));
         return false;
     }
 

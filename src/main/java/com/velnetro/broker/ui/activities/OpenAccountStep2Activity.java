@@ -86,7 +86,7 @@ public class OpenAccountStep2Activity extends OpenAccountStep2ActivityBase {
             desc = getString(R.string.startTrad);
         }
 
-        setScreenTitle(title);
+        setTitle(title);
         TextView tvDescription = findViewById(R.id.tvDescription);
         Button btnDepositFunds = findViewById(R.id.btnDepositFunds);
         Button btnDownload = findViewById(R.id.btnDownload);

@@ -79,9 +79,9 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int visibleItemCount = layoutManager.O();
-            int totalItemCount = layoutManager.e();
-            int firstVisibleItemPosition = layoutManager.d2();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
             if (!isLoading && !reachedEnd) {
                 if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
@@ -99,13 +99,13 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
         @Override
         public void scrollToEnd() {
             if (layoutManager != null && payments.size() > 0) {
-                layoutManager.E2(payments.size() - 1, 0);
+                layoutManager.scrollToPositionWithOffset(payments.size() - 1, 0);
             }
         }
     };
 
     @Override
-    public int getTitleResource() {
+    public int getTitleRes() {
         return R.string.payment_history;
     }
 
@@ -164,7 +164,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
                 reloadPayments();
             }
         });
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         bindAdapter();
         filterButton.setOnClickListener(this);
         readIntentAccountId();
@@ -206,7 +206,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
                     List<Integer> accountNumberIds = filterAdapter.getAccountNumberIds();
                     List<Integer> operationTypeIds = filterAdapter.getOperationTypeIds();
                     List<Integer> statusIds = filterAdapter.getStatusIds();
-                    minAmount = String.valueOf(filterAdapter.getMinAmount() > 0 ? filterAdapter.getMinAmount() : "");
+                    minAmount = String.valueOf(filterAdapter.getFromDate() > 0 ? filterAdapter.getFromDate() : "");
                     maxAmount = String.valueOf(filterAdapter.getToDate() > 0 ? filterAdapter.getToDate() : "");
                     if (!minAmount.equals("") && !maxAmount.equals("") && Long.valueOf(minAmount) > Long.valueOf(maxAmount)) {
                         DialogUtils.showSnackbar(rootView, getString(R.string.min_amount_greater_than_max));
@@ -359,7 +359,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
             return true;
         }
         DialogUtils.showDefaultProgress(PaymentHistoryActivity.this);
-        cache.refreshPaymentTypes(PaymentHistoryActivity.this, getClass().getName(), new ResultCallback() {
+        cache.loadPaymentData(PaymentHistoryActivity.this, getClass().getName(), new ResultCallback() {
             @Override
             public void onResult(String type) {
                 DialogUtils.dismissAllDialogs();
@@ -450,7 +450,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
 
     private void fetchPayments(String operationTypes, String accountNumbers, String statuses,
                                String minAmount, String maxAmount) {
-        recyclerView.h1(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
         if (!ensureConnected()) {
             refreshLayout.setRefreshing(false);
             return;
@@ -480,7 +480,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
                             DialogUtils.showSnackbar(rootView, getString(R.string.load_data_failed));
                             return;
                         }
-                        recyclerView.m(scrollListener);
+                        recyclerView.addOnScrollListener(scrollListener);
                         if (body.getResponseCode() == 200) {
                             List<PaymentHistoryModel> fetchedPayments = body.getPaymentModels();
                             if (fetchedPayments != null) {
@@ -493,7 +493,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
                                 } else {
                                     int previousSize = payments.size();
                                     payments.addAll(fetchedPayments);
-                                    paymentAdapter.p(previousSize, payments.size());
+                                    paymentAdapter.notifyItemRangeInserted(previousSize, payments.size());
                                     if (body.getCurrent() == body.getPages()) {
                                         reachedEnd = true;
                                     }

@@ -47,7 +47,7 @@ public abstract class PersonalDetailParentActivity extends RalsaLia {
                         } else {
                             if (response.getResponseCode() == 200) {
                                 ProfileUserModel user = response.getUser();
-                                PreferenceHelper.saveProfileUser(PersonalDetailParentActivity.this, user);
+                                PreferenceHelper.saveUser(PersonalDetailParentActivity.this, user);
                                 if (user != null) {
                                     onProfileLoaded(user);
                                 }

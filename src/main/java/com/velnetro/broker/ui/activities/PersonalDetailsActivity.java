@@ -296,7 +296,7 @@ public class PersonalDetailsActivity extends GeneratedPersonalDetailActivity {
         fragment.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         fragment.setCountrySelectedListener(new CountryPickListener() {
             @Override
-            public void onPicked(CountryModel country) {
+            public void onCountryPicked(CountryModel country) {
                 AppUtils.hideKeyboard(PersonalDetailsActivity.this);
                 countryId = String.valueOf(country.getId());
                 countryView.setText(country.getName());
@@ -315,7 +315,7 @@ public class PersonalDetailsActivity extends GeneratedPersonalDetailActivity {
 
         fragment.setCountryPickListener(new CountryPickListener() {
             @Override
-            public void onPicked(CountryModel country) {
+            public void onCountryPicked(CountryModel country) {
                 phoneCodeView.setText(country.getCode().toString());
                 fragment.dismiss();
                 AppUtils.hideKeyboard(PersonalDetailsActivity.this);

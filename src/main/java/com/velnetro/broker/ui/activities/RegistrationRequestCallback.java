@@ -32,7 +32,7 @@ class RegistrationRequestCallback implements Callback {
         @Override
         public void onFailure(Call call, Throwable throwable) {
             if (!silent) {
-                AppUtils.showRetrySnackbar(context, bannerContainer, activity.getString(R.string.error_msg_internet), ApiConfig.BASE_URL, throwable, new RegistrationRetryCallback(this));
+                AppUtils.showRetrySnackbar(context, bannerContainer, activity.getString(R.string.error_msg_internet), ApiConfig.baseUrl, throwable, new RegistrationRetryCallback(this));
             }
             StringBuilder sb = new StringBuilder();
             sb.append("onFailure: ");

@@ -165,7 +165,7 @@ public class SetupAccessCodeActivity extends BaseNavActivity {
                 new KeyboardListener() {
 
                     @Override
-                    public void onKeyClicked(String value) {
+                    public void onNumberClicked(String value) {
 
                         if (code.length() < 4) {
 
@@ -188,11 +188,11 @@ public class SetupAccessCodeActivity extends BaseNavActivity {
                     }
 
                     @Override
-                    public void onExtraKeyClicked() {
+                    public void onLeftAuxButtonClicked() {
                     }
 
                     @Override
-                    public void onDeleteClicked() {
+                    public void onRightAuxButtonClicked() {
 
                         if (confirmCode.length() > 0) {
 

@@ -46,12 +46,12 @@ public class SouvenirCartActivity extends InjectableActivity3 implements CartCha
     }
 
     @Override
-    public void onItemClick(SouvenirModel model) {
+    public void onSouvenirClick(SouvenirModel model) {
     }
 
     @Override
     public void onBackPressed() {
-        AppUtils.cartItems = products;
+        AppUtils.cart = products;
         finish();
     }
 
@@ -193,7 +193,7 @@ public class SouvenirCartActivity extends InjectableActivity3 implements CartCha
 
                             String status = data.getStatus();
 
-                            AppUtils.cartItems.clear();
+                            AppUtils.cart.clear();
 
                             Intent intent = new Intent(
                                     SouvenirCartActivity.this,
@@ -223,11 +223,11 @@ public class SouvenirCartActivity extends InjectableActivity3 implements CartCha
     @Override
     public void onCartChanged(ArrayList cartlist) {
 
-        AppUtils.cartItems = cartlist;
+        AppUtils.cart = cartlist;
         countText.setText(
                 String.valueOf(cartlist.size())
         );
-        adapter.k();
+        adapter.notifyDataSetChanged();
         double price =
                 calculateTotal(cartlist);
 

@@ -38,7 +38,7 @@ import network.ApiResponse;
 
 public class SouvenirsActivity extends HiltPersonalBaseActivity implements CartChangeListener {
     @Override
-    public void updateCart(ArrayList cartUpdateItems) {
+    public void onCartChanged(ArrayList cartUpdateItems) {
         cartItems = cartUpdateItems;
         if (cartItems.size() > 0) {
             cartButton.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class SouvenirsActivity extends HiltPersonalBaseActivity implements CartC
     }
 
     @Override
-    public void onSouvenirClicked(SouvenirModel item) {
+    public void onSouvenirClick(SouvenirModel item) {
         AppUtils.cart = cartItems;
         Intent i = new Intent(SouvenirsActivity.this, SouvenirDetailActivity.class);
         Gson gson = new Gson();

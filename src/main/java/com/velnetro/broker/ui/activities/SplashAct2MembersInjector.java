@@ -3,7 +3,7 @@ package com.velnetro.broker.ui.activities;
 import dagger.Lazy;
 
 public abstract class SplashAct2MembersInjector {
-  public static void injectCoroutineDispatchers(SplashAct2 instance,
+  public static void injectCoroutineDispatchers(SplashActivity instance,
       Lazy dependency) {
     instance.dependency = dependency;
   }

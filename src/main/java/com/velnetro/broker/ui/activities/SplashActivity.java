@@ -20,6 +20,7 @@ import com.velnetro.broker.data.web.ApiServiceHolder;
 import com.velnetro.broker.models.UserModel;
 import com.velnetro.broker.models.responses.APIVersionResponse;
 import com.velnetro.broker.utils.Constants;
+import com.velnetro.broker.utils.CoroutineDispatchers;
 import com.velnetro.broker.utils.DialogUtils;
 import com.velnetro.broker.utils.NetworkUtils;
 import com.velnetro.broker.utils.PreferenceUtils;
@@ -27,18 +28,22 @@ import com.velnetro.broker.utils.RetryDialogUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
+import dagger.Lazy;
+
 import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends HiltBaseActivity {
+
+    Lazy<CoroutineDispatchers> dependency;
 
     private long startTime;
     RelativeLayout rootLayout;
     BottomSheetDialog updateDialog;
     private final String logTag = "FC_.SplashActivity";
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return 0;
     }
 
@@ -114,7 +119,7 @@ public class SplashActivity extends BaseActivity {
             if (str != null) {
                 checkApiVersion();
             } else {
-                DialogUtils.showErrorDialog(SplashActivity.this);
+                DialogUtils.showTestServerDialog(SplashActivity.this);
             }
         }
 

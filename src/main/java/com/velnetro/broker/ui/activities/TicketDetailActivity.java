@@ -76,7 +76,7 @@ public class TicketDetailActivity extends BaseInjectActivity {
 	}
 
 	@Override
-	public int getScreenIndex() {
+	public int getTitleResId() {
 		return 0;
 	}
 
@@ -85,7 +85,7 @@ public class TicketDetailActivity extends BaseInjectActivity {
 			DialogUtils.showSnackbar(rootView, getString(R.string.network_error));
 		} else {
 			DialogUtils.showDefaultProgress(this);
-			APIController.fetchByCount(AppUtils.getAccessToken(), ticketId, new retrofit2.Callback() {
+			APIController.fetchByCount(AppUtils.getLanguage(), ticketId, new retrofit2.Callback() {
 				@Override
 				public void onFailure(retrofit2.Call call, Throwable throwable) {
 					DialogUtils.dismissAllDialogs();
@@ -160,7 +160,7 @@ public class TicketDetailActivity extends BaseInjectActivity {
 			String[] permissions = Build.VERSION.SDK_INT <= 33
 					? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}
 					: new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA};
-			requestAppPermissions(permissions, this::onPermissionResult);
+			checkAndRequestPermissions(permissions, this::onPermissionResult);
 		} else if (viewId == R.id.send_button) {
 			sendButton.setEnabled(false);
 			sendReply();
@@ -183,7 +183,7 @@ public class TicketDetailActivity extends BaseInjectActivity {
 	}
 
 	private void bindTicketDetails(TicketReferenceModel reference) {
-		setToolbarTitle(reference.getDisplayId());
+		setTitle(reference.getDisplayId());
 		displayIdText.setText(reference.getDisplayId());
 		String subjectString = reference.getSubject();
 		if (reference.getTypeId() == 3) {
@@ -246,10 +246,10 @@ public class TicketDetailActivity extends BaseInjectActivity {
 		}
 		sendButton.setVisibility(View.GONE);
 		sendProgress.setVisibility(View.VISIBLE);
-		String accessCode = AppUtils.getAccessToken();
+		String language = AppUtils.getLanguage();
 		int ticketIdInt = ticketId;
 		String comment = replyInput.getText().toString();
-		APIController.uploadFile(accessCode, ticketIdInt, comment, attachmentFileDescriptor, attachmentName, new retrofit2.Callback() {
+		APIController.uploadFile(language, ticketIdInt, comment, attachmentFileDescriptor, attachmentName, new retrofit2.Callback() {
 			@Override
 			public void onFailure(retrofit2.Call call, Throwable throwable) {
 				releaseAttachment();

@@ -46,7 +46,7 @@ public abstract class TouchIdPagerActivity extends BaseNavActivity {
     }
 
     @Override
-    public int getActivityType() {
+    public int getTitleResId() {
         return 0;
     }
 

@@ -81,7 +81,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
     }
 
     @Override
-    public void bindCreditViews(final TextView status, TextView action, TextView amount, LinearLayout cancel, LinearLayout result, TradingCreditModel device) {
+    public void onCreditAction(final TextView status, TextView action, TextView amount, LinearLayout cancel, LinearLayout result, TradingCreditModel device) {
         statusView = status;
         actionView = action;
         amountView = amount;
@@ -210,7 +210,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
                     } else if (result.equals("cancel")) {
                         DialogUtils.showSnackbar(anchorView, getString(2132017296));
                     } else {
-                        sourceItems.addAll(cache.getTradingCreditItems());
+                        sourceItems.addAll(cache.getSymbols());
                         showFilterDialog();
                     }
 

@@ -8,7 +8,7 @@ import com.velnetro.broker.utils.BrokerConstants
 
 class VerificationMethodActivity : RalsaLia() {
 
-    override fun getLayoutId(): Int {
+    override fun getTitleRes(): Int {
         return 0
     }
 

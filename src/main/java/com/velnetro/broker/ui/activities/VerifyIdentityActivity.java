@@ -60,8 +60,8 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import camera.CameraEventListener;
-import camera.CameraFailure;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraException;
 import logging.DebugLogger;
 
 public class VerifyIdentityActivity extends RalsaLia {
@@ -121,7 +121,7 @@ public class VerifyIdentityActivity extends RalsaLia {
             return;
         }
 
-        activeDialog = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar).a();
+        activeDialog = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar).create();
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.dialog_verification_processing, null);
 
@@ -131,7 +131,7 @@ public class VerifyIdentityActivity extends RalsaLia {
             finish();
         });
 
-        activeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.c(this, R.color.black_60_opacity)));
+        activeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.black_60_opacity)));
         activeDialog.setCancelable(true);
         activeDialog.setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -140,7 +140,7 @@ public class VerifyIdentityActivity extends RalsaLia {
             }
             return true;
         });
-        activeDialog.o(dialogView);
+        activeDialog.setView(dialogView);
         activeDialog.show();
     }
 
@@ -156,8 +156,8 @@ public class VerifyIdentityActivity extends RalsaLia {
             @Override
             public void onFinish() {
                 timerRunning = false;
-                if (cameraView.E()) {
-                    cameraView.L();
+                if (cameraView.isTakingVideo()) {
+                    cameraView.stopVideo();
                 }
                 Intent intent = new Intent(VerifyIdentityActivity.this, VerificationMethodActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -270,7 +270,7 @@ public class VerifyIdentityActivity extends RalsaLia {
     }
 
     private void stopRecording() {
-        cameraView.L();
+        cameraView.stopVideo();
     }
 
     private void setLifecycleReady(boolean isReady) {
@@ -331,7 +331,7 @@ public class VerifyIdentityActivity extends RalsaLia {
                 photoStep = false;
                 videoStep = true;
 
-                if (cameraView.R() != Facing.FRONT) {
+                if (cameraView.toggleFacing() != Facing.FRONT) {
                     CameraAnalytics.logger.logEvent(this, "Camera_FRONT_facing_issues", null);
                 }
                 cameraView.setMode(Mode.VIDEO);
@@ -435,7 +435,7 @@ public class VerifyIdentityActivity extends RalsaLia {
     }
 
     private void startVideoRecording(File file) {
-        cameraView.P(file);
+        cameraView.takeVideo(file);
     }
 
     private void restartRecording() {
@@ -503,7 +503,7 @@ public class VerifyIdentityActivity extends RalsaLia {
     }
 
     private void setupCameraListener() {
-        cameraView.q(new CameraEventListener() {
+        cameraView.addCameraListener(new CameraListener() {
 
             @Override
             public void onCameraClosed() {
@@ -511,7 +511,7 @@ public class VerifyIdentityActivity extends RalsaLia {
             }
 
             @Override
-            public void onCameraError(CameraFailure cameraError) {
+            public void onCameraError(CameraException cameraError) {
                 ApiLogger.log("CameraError=" + cameraError + ",  isUnrecoverable=" + cameraError.isUnrecoverable());
                 Bundle analytics = new Bundle();
                 analytics.putString("exception", cameraError.toString());
@@ -532,7 +532,7 @@ public class VerifyIdentityActivity extends RalsaLia {
 
             @Override
             public void onPictureTaken(PictureResult picture) {
-                picture.d(bitmap -> showPreview(bitmap));
+                picture.toBitmap(bitmap -> showPreview(bitmap));
             }
 
             @Override
@@ -543,7 +543,7 @@ public class VerifyIdentityActivity extends RalsaLia {
             @Override
             public void onVideoTaken(VideoResult result) {
                 recordTimer.cancel();
-                recordedFile = result.a();
+                recordedFile = result.getFile();
                 if (stoppedFromToggle || !buttonClicked) {
 
                     if (!stoppedFromToggle) {
@@ -599,7 +599,7 @@ public class VerifyIdentityActivity extends RalsaLia {
                 iconView.setImageResource(R.drawable.ic_selfie);
                 videoStep = true;
                 photoStep = false;
-                cameraView.R();
+                cameraView.toggleFacing();
                 titleView.setText(getString(R.string.photo_and_video));
                 return;
         }
@@ -607,7 +607,7 @@ public class VerifyIdentityActivity extends RalsaLia {
     }
 
     private void showPreview(Bitmap bitmap) {
-        activeDialog = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar).a();
+        activeDialog = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar).create();
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.dialog_video_recording, null);
 
@@ -632,8 +632,8 @@ public class VerifyIdentityActivity extends RalsaLia {
 
         back.setOnClickListener(view2 -> onCaptureButtonClick(bitmap, record, back, view2));
 
-        activeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.c(this, R.color.black_60_opacity)));
-        activeDialog.o(dialogView);
+        activeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.black_60_opacity)));
+        activeDialog.setView(dialogView);
         activeDialog.show();
     }
 
@@ -658,9 +658,9 @@ public class VerifyIdentityActivity extends RalsaLia {
     public void cameraAction(View view) {
         if (cameraView.getMode().equals(Mode.PICTURE)) {
             if (flashOn) {
-                cameraView.M();
+                cameraView.takePicture();
             } else {
-                cameraView.N();
+                cameraView.takePictureSnapshot();
             }
         } else {
             if (buttonClicked) {
@@ -669,12 +669,12 @@ public class VerifyIdentityActivity extends RalsaLia {
             buttonClicked = true;
             stoppedFromToggle = false;
             // Check if recording, to attempt to stop.
-            if (cameraView.E()) {
+            if (cameraView.isTakingVideo()) {
                 // Delay the stop when recording has only just started
                 if (tickCount < 2) {
                     new Handler(getMainLooper()).postDelayed(() -> stopRecording(), 1500);
                 }else{
-                    cameraView.L();
+                    cameraView.stopVideo();
                 }
                 recordTimer.cancel();
             }
@@ -769,14 +769,14 @@ public class VerifyIdentityActivity extends RalsaLia {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         }
 
-        if (hasPermissions(permissions)) {
+        if (hasAllPermissions(permissions)) {
             // Required permissions granted
             lifecycleReady = true;
             cameraView.setLifecycleOwner(this);
         } else {
             if (!permissionRequested) {
                 permissionRequested = true;
-                requestAppPermissions(permissions, aBoolean -> setLifecycleReady(aBoolean));
+                checkAndRequestPermissions(permissions, aBoolean -> setLifecycleReady(aBoolean));
             } else {
                 Log.i("FC_VerifyIdentityAct", "User doesn't grant permissions to use camera & files.");
                 Toast.makeText(this, R.string.permissions_required, Toast.LENGTH_LONG).show();
@@ -790,18 +790,18 @@ public class VerifyIdentityActivity extends RalsaLia {
             cameraView.setFlash(Flash.ON);
         }
         if (cameraView.getMode().equals(Mode.VIDEO)) {
-            if (cameraView.E()) {
+            if (cameraView.isTakingVideo()) {
                 stoppedFromToggle = true;
-                cameraView.L();
+                cameraView.stopVideo();
             }
             if (timerRunning) {
                 recordTimer.cancel();
             }
 
-            cameraView.R();
+            cameraView.toggleFacing();
             new Handler(getMainLooper()).postDelayed(() -> restartRecording(), 2000);
         } else {
-            cameraView.R();
+            cameraView.toggleFacing();
         }
     }
 

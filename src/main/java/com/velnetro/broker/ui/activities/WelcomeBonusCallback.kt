@@ -1,5 +1,6 @@
 package com.velnetro.broker.ui.activities
 
+import com.velnetro.broker.models.WelcomeBonusModel
 import com.velnetro.broker.models.responses.WelcomeBonusResponse
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -9,7 +10,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class WelcomeBonusCallback(
-    private val continuation: Continuation<Any>,
+    private val continuation: Continuation<ArrayList<WelcomeBonusModel>>,
 ) : Callback<WelcomeBonusResponse> {
     override fun onFailure(call: Call<WelcomeBonusResponse>, e: Throwable) {
         continuation.resumeWithException(e)

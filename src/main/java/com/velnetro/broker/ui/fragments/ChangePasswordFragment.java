@@ -121,7 +121,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
                                 getChildFragmentManager().popBackStack(null, getChildFragmentManager().POP_BACK_STACK_INCLUSIVE);
 
-                                listener.navigateTo(new VerifyCodeFragment());
+                                listener.showFragment(new VerifyCodeFragment());
                             } else {
                                 DialogUtils.showSnackbar(rootView, context.getString(R.string.internal_error));
                             }

@@ -10,8 +10,8 @@ import databinding.FragmentConfirmBinding
 class ConfirmFragment() : androidx.fragment.app.DialogFragment() {
     private var _binding: FragmentConfirmBinding? = null
 
-    companion object Factory {
-        fun newInstance(title: String?, alert: String?, chbox: String?): ConfirmFragment {
+    companion object factory {
+        fun create(title: String?, alert: String?, chbox: String?): ConfirmFragment {
             var fragment = ConfirmFragment()
             val bundle = Bundle()
             bundle.putString("title", title)
@@ -28,7 +28,7 @@ class ConfirmFragment() : androidx.fragment.app.DialogFragment() {
 
     // Reports to the host activity whether the OK button was pressed, then closes the dialog.
     private fun onButtonClick(view: View) {
-        val activity = activity
+        val activity = parentFragment as? SelectionListener ?: activity
         if (activity is SelectionListener) {
             activity.onChoiceMade(view.id == binding.btnOk.getId())
         }

@@ -180,7 +180,7 @@ public class CreateTicketFragment extends BaseFragment {
         }
         progressShown = true;
         DialogUtils.showDefaultProgress(context);
-        cache.refreshSupportDepartments(context, null, new ResultCallback() {
+        cache.loadSupportData(context, null, new ResultCallback() {
             @Override
             public void onResult(String status) {
                 handleInitStatus(status);
@@ -191,10 +191,10 @@ public class CreateTicketFragment extends BaseFragment {
 
     private void handleInitStatus(String status) {
         if (status.equals("token_expired")) {
-            DialogUtils.dismissProgress();
+            DialogUtils.dismissAllDialogs();
             AppUtils.onSessionExpired(context);
         } else if (status.equals("cancel")) {
-            DialogUtils.dismissProgress();
+            DialogUtils.dismissAllDialogs();
             DialogUtils.showSnackbar(snackbarAnchor, context.getString(R.string.common_api_err));
         } else {
             loadSpinnerData();
@@ -214,23 +214,23 @@ public class CreateTicketFragment extends BaseFragment {
         if (!progressShown) {
             DialogUtils.showDefaultProgress(context);
         }
-        APIController.m0(AppUtils.getAccessToken(), new ApiCallback() {
+        APIController.m0(AppUtils.getLanguage(), new ApiCallback() {
             @Override
             public void onFailure(ApiCall call, Throwable throwable) {
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(snackbarAnchor, context.getString(R.string.common_api_err));
             }
 
             @Override
             public void onResponse(ApiCall call, ApiResponse response) {
                 if (!response.isSuccessful()) {
-                    DialogUtils.dismissProgress();
+                    DialogUtils.dismissAllDialogs();
                     AppUtils.handleApiError(context, snackbarAnchor, response.getErrorMessage());
                     return;
                 }
                 TransitoryAccountResponse body = (TransitoryAccountResponse) response.getBody();
                 if (body == null) {
-                    DialogUtils.dismissProgress();
+                    DialogUtils.dismissAllDialogs();
                     DialogUtils.showSnackbar(snackbarAnchor, context.getString(R.string.common_api_err));
                     return;
                 }
@@ -248,19 +248,19 @@ public class CreateTicketFragment extends BaseFragment {
 
     private void requestAccessTokenInternal() {
         if (!AppUtils.isNetworkAvailable(context)) {
-            DialogUtils.dismissProgress();
+            DialogUtils.dismissAllDialogs();
             DialogUtils.showSnackbar(snackbarAnchor, context.getString(R.string.para_no_network));
             return;
         }
-        BrokerDataCache.getInstance().loadTradingAccounts(onTokenResult);
+        BrokerDataCache.getInstance().ensureSymbols(onTokenResult);
     }
 
     private final ResultCallback onTokenResult = this::handleAccessToken;
 
     private void handleAccessToken(String status) {
-        DialogUtils.dismissProgress();
+        DialogUtils.dismissAllDialogs();
         if ("success".equals(status)) {
-            List allAccounts = BrokerDataCache.getInstance().getAccountTypes();
+            List allAccounts = BrokerDataCache.getInstance().getSymbols();
             int tradingOffset = accountList.size();
             accountList.addAll(allAccounts);
             AppUtils.sortAccounts(accountList);
@@ -411,7 +411,7 @@ public class CreateTicketFragment extends BaseFragment {
             return;
         }
         DialogUtils.showDefaultProgress(context);
-        String token = AppUtils.getAccessToken();
+        String language = AppUtils.getLanguage();
         String message = messageInput.getText().toString();
         int departmentId = ((SupportReferenceModel) departmentSpinner.getSelectedItem()).getId();
         int typeId = ((SupportReferenceModel) typeSpinner.getSelectedItem()).getId();
@@ -424,18 +424,18 @@ public class CreateTicketFragment extends BaseFragment {
                 accountNumber = ((TransitoryAccountModel) selectedAccount).getNumber();
             }
         }
-        APIController.r(token, message, departmentId, typeId, accountNumber, firstDetailInput.getVisibility() == 0 ? firstDetailInput.getText().toString() : null, secondDetailInput.getVisibility() == 0 ? secondDetailInput.getText().toString() : null, thirdDetailInput.getVisibility() == 0 ? thirdDetailInput.getText().toString() : null, fourthDetailInput.getVisibility() == 0 ? fourthDetailInput.getText().toString() : null, pickedFileDescriptor, pickedFilePath, new ApiCallback() {
+        APIController.r(language, message, departmentId, typeId, accountNumber, firstDetailInput.getVisibility() == 0 ? firstDetailInput.getText().toString() : null, secondDetailInput.getVisibility() == 0 ? secondDetailInput.getText().toString() : null, thirdDetailInput.getVisibility() == 0 ? thirdDetailInput.getText().toString() : null, fourthDetailInput.getVisibility() == 0 ? fourthDetailInput.getText().toString() : null, pickedFileDescriptor, pickedFilePath, new ApiCallback() {
             @Override
             public void onFailure(ApiCall call, Throwable throwable) {
                 closePickedFile();
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(snackbarAnchor, context.getString(R.string.common_api_err));
             }
 
             @Override
             public void onResponse(ApiCall call, ApiResponse response) {
                 closePickedFile();
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissAllDialogs();
                 messageInput.setText("");
                 accountSpinner.setSelection(0);
                 if (!response.isSuccessful()) {

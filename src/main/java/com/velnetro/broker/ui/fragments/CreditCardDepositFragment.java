@@ -99,7 +99,7 @@ public class CreditCardDepositFragment extends TransferMethodFragment {
         Bundle data = new Bundle();
         data.putString("deposit_funds_success", message);
         data.putString("deposit_funds_transfer_method", transferMethod);
-        this.callback.onDepositResult(data, 2);
+        this.callback.callback(data, 2);
     }
 
     private void submitCard(String paymentMethodUrl) {

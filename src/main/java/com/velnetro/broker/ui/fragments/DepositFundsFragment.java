@@ -295,7 +295,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
 
 
     private void showConfirmDialog() {
-        DialogFragment confirmDialog = new ConfirmDialogFragment();
+        DialogFragment confirmDialog = ConfirmFragment.factory.create(getString(R.string.attention), getString(R.string.crypto_deposit_confirm_text), getString(R.string.crypto_deposit_confirm_check));
         confirmDialog.setCancelable(false);
         confirmDialog.show(getChildFragmentManager(), null);
     }
@@ -1778,7 +1778,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         arguments.putString("deposit_funds_transfer_method", selectedTransferMethod);
         arguments.putBoolean("card_required", cardRequired);
 
-        callback.navigateTo(arguments, 1);
+        callback.callback(arguments, 1);
     }
 
     private String formatBonusUrl(String workUrl) {
@@ -1817,7 +1817,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
     private void onAccountsLoaded(String result) {
         DialogUtils.dismissAllDialogs();
         if ("success".equals(result)) {
-            accountsList = BrokerDataCache.getInstance().getAccounts();
+            accountsList = BrokerDataCache.getInstance().getSymbols();
             Iterator<AccountModel> it = accountsList.iterator();
             while (it.hasNext()) {
                 AccountModel accountModel = (AccountModel) it.next();

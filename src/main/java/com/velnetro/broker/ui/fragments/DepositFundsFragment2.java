@@ -286,7 +286,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
         }
 
         if (StringUtils.isEmpty(paymentUrl)) {
-            DialogUtils.showUnavailableMethodDialog(context);
+            DialogUtils.showTestServerDialog(context);
             return;
         }
 
@@ -496,7 +496,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
                 if (!StringUtils.isEmpty(footer))
                     pageBundle.putSerializable("footer", footer);
 
-                callback.navigate(pageBundle, 2);
+                callback.callback(pageBundle, 2);
                 break;
             case "invoice":
                 ArrayList<PaymentConfirmationModel> paymentResultList = depositResponse.getInvoiceData();
@@ -507,13 +507,13 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
                 invoiceBundle.putSerializable("deposit_funds_action", depositResponse.getAction());
                 invoiceBundle.putString("deposit_funds_transfer_method", transferMethodCode);
 
-                callback.navigate(invoiceBundle, 2);
+                callback.callback(invoiceBundle, 2);
                 break;
             case "instant":
                 Bundle instantDepositBundle = new Bundle();
                 instantDepositBundle.putString("deposit_funds_transfer_method", transferMethodCode);
                 instantDepositBundle.putString("annotation", context.getString(R.string.instant_deposit_text));
-                callback.navigate(instantDepositBundle, 2);
+                callback.callback(instantDepositBundle, 2);
                 break;
             case "crypto":
                 CryptoDepositResultModel depositResultModel = depositResponse.getCryptoData();
@@ -525,7 +525,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
 
                 if (!StringUtils.isEmpty(footer))
                     cryptoBundle.putSerializable("footer", footer);
-                callback.navigate(cryptoBundle, 2);
+                callback.callback(cryptoBundle, 2);
                 break;
             case "redirect":
                 if ("Binance Pay".equalsIgnoreCase(transferMethod)) {
@@ -536,7 +536,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
                 redirectBundle.putString("forex_chief", depositResponse.getRedirectData());
                 redirectBundle.putString("deposit_funds_transfer_method", this.transferMethod);
                 redirectBundle.putSerializable("deposit_funds_success", this.paymentItems);
-                callback.navigate(redirectBundle, 4);
+                callback.callback(redirectBundle, 4);
                 break;
             case "form":
                 formDepositResultModel = depositResponse.getFormData();
@@ -557,7 +557,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
     }
 
     private void openBinancePay(DepositFundsResponse depositResponse) {
-        if (a4.h_2.c.a(context, "com.binance.dev")) {
+        if (apps.AppInstallChecker.isAppInstalled(context, "com.binance.dev")) {
             AppUtils.openInBrowser(context, depositResponse.getRedirectData());
         } else {
             FragmentActivity activity = getActivity();
@@ -589,11 +589,11 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
                     if (url.equals(successUrl)) {
                         formSubmissionResult.putString("deposit_funds_transfer_method", transferMethodCode);
                         formSubmissionResult.putString("form_submission_result", "success");
-                        callback.navigate(formSubmissionResult, 2);
+                        callback.callback(formSubmissionResult, 2);
                     } else if (url.equals(cancelUrl)) {
                         formSubmissionResult.putString("deposit_funds_transfer_method", transferMethodCode);
                         formSubmissionResult.putString("form_submission_result", "cancel");
-                        callback.navigate(formSubmissionResult, 2);
+                        callback.callback(formSubmissionResult, 2);
                     }
                 }
             }
@@ -628,7 +628,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
                     } else {
                         Bundle error = new Bundle();
                         error.putSerializable(context.getString(R.string.error_info_key), parentResponseModel);
-                        callback.navigate(error, 0);
+                        callback.callback(error, 0);
                     }
                 }
             } catch (IOException | com.google.gson.JsonSyntaxException e) {
@@ -755,7 +755,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
                 nextBundle.putString("transfer_method_code", transferMethodCode);
                 nextBundle.putString("card_processor", cardProcessor);
                 nextBundle.putBoolean("card_required", cardRequired);
-                callback.navigate(nextBundle, 3);
+                callback.callback(nextBundle, 3);
             } else {
                 if (depositResponse != null) {
                     dispatchDepositResponse(depositResponse);

@@ -186,7 +186,7 @@ public class InternalTransferFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        navigator.setTitle(getString(R.string.txt_internal_transfer));
+        listener.setTitle(getString(R.string.txt_internal_transfer));
     }
 
     @Override
@@ -471,7 +471,7 @@ public class InternalTransferFragment extends BaseFragment {
 
         if ("success".equals(status)) {
             BrokerDataCache cache = BrokerDataCache.getInstance();
-            List accounts = cache.getAccounts();
+            List accounts = cache.getSymbols();
             List visibleAccounts = new ArrayList();
 
             for (AccountModel account : (List<AccountModel>) accounts) {
@@ -757,7 +757,7 @@ public class InternalTransferFragment extends BaseFragment {
 
         Fragment fragment = TransferConfirmFragment.newInstance();
         fragment.setArguments(args);
-        navigator.showFragment(fragment);
+        listener.showFragment(fragment);
     }
 
     private void showTransitoryBalance(TransitoryAccountModel balance) {
@@ -866,7 +866,7 @@ public class InternalTransferFragment extends BaseFragment {
                         if (response.code() == 418) {
                             AppUtils.handleErrorResponse(context, rootView, response.errorBody());
                         } else {
-                            DialogUtils.showErrorDialog(context);
+                            DialogUtils.showTestServerDialog(context);
                         }
 
                         return;

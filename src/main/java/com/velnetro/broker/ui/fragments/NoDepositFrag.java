@@ -103,8 +103,8 @@ public class NoDepositFrag extends HiltFragmentBase {
         APIController.submitWithCode(key,selectedAccountId, requestId,  new Callback() {
             @Override
             public void onFailure(Call call, Throwable err) {
-                DialogUtils.showMessage(errorAnchor, context.getString(R.string.please_try_again));
-                DialogUtils.hideProgress();
+                DialogUtils.showSnackbar(errorAnchor, context.getString(R.string.please_try_again));
+                DialogUtils.dismissAllDialogs();
             }
 
             @Override
@@ -137,11 +137,11 @@ public class NoDepositFrag extends HiltFragmentBase {
             return;
 
         // Init the progress dialog
-        DialogUtils.showProgress(context);
+        DialogUtils.showDefaultProgress(context);
 
         if (!AppUtils.isNetworkAvailable(context)) {
-            DialogUtils.hideProgress();
-            DialogUtils.showMessage(errorAnchor, context.getString(R.string.no_network_title));
+            DialogUtils.dismissAllDialogs();
+            DialogUtils.showSnackbar(errorAnchor, context.getString(R.string.no_network_title));
             return;
         }
 
@@ -153,13 +153,13 @@ public class NoDepositFrag extends HiltFragmentBase {
         APIController.submitWithSource(key,selectedAccountId,  requestId,  new Callback() {
             @Override
             public void onFailure(Call call, Throwable err) {
-                DialogUtils.showMessage(errorAnchor, context.getString(R.string.please_try_again));
-                DialogUtils.hideProgress();
+                DialogUtils.showSnackbar(errorAnchor, context.getString(R.string.please_try_again));
+                DialogUtils.dismissAllDialogs();
             }
             @Override
             public void onResponse(Call call, Response response) {
                 // Hide the progress dialog
-                DialogUtils.hideProgress();
+                DialogUtils.dismissAllDialogs();
 
                 final CheckNoDepositResponse data;
                 if (!response.isSuccessful()) {
@@ -187,15 +187,15 @@ public class NoDepositFrag extends HiltFragmentBase {
     private void loadAccounts() {
         // No network connection
         if ( !AppUtils.isNetworkAvailable(context)) {
-            DialogUtils.showMessage(errorAnchor, getString(R.string.no_network_title));
+            DialogUtils.showSnackbar(errorAnchor, getString(R.string.no_network_title));
             return;
         }
 
         BrokerDataCache cache = BrokerDataCache.getInstance();
 
         // Init the progress dialog if needed
-        if (cache.getAccounts().isEmpty()) {
-            DialogUtils.showProgress(context);
+        if (cache.getSymbols().isEmpty()) {
+            DialogUtils.showDefaultProgress(context);
         }
 
         cache.ensureSymbols(accountsCallback);
@@ -207,18 +207,18 @@ public class NoDepositFrag extends HiltFragmentBase {
     private void loadVerificationData() {
         // No network connection
         if (!AppUtils.isNetworkAvailable(context)) {
-            DialogUtils.showMessage(errorAnchor, context.getString(R.string.no_network_title));
+            DialogUtils.showSnackbar(errorAnchor, context.getString(R.string.no_network_title));
             return;
         }
 
         // Init the progress dialog
-        DialogUtils.showProgress(context);
+        DialogUtils.showDefaultProgress(context);
 
         APIController.fetchByMember(AppUtils.getAuthToken(), new Callback() {
             @Override
             public void onFailure(Call call, Throwable err) {
-                DialogUtils.hideProgress();
-                DialogUtils.showMessage( errorAnchor, context.getString(R.string.please_try_again));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar( errorAnchor, context.getString(R.string.please_try_again));
             }
 
             @Override
@@ -226,23 +226,23 @@ public class NoDepositFrag extends HiltFragmentBase {
 
                 final UserPersonalDataVerificationModel data;
                 if (!response.isSuccessful()) {
-                    DialogUtils.hideProgress();
+                    DialogUtils.dismissAllDialogs();
                     if (response.code() == 418)
                         AppUtils.handleErrorResponse(context, errorAnchor, response.errorBody());
                     else
-                        DialogUtils.showErrorDialog( context);
+                        DialogUtils.showTestServerDialog( context);
                 } else {
                     data = (UserPersonalDataVerificationModel) response.body();
                     if (data != null) {
                         if (data.getResponseCode() == 200) {
                             // Save the verification status
-                            PreferenceHelper.saveVerificationData(context, data);
+                            PreferenceHelper.saveVerificationStatus(context, data);
 
                             // Refresh the verification prompt
                             updateVerificationState();
                         }
                     }
-                    DialogUtils.hideProgress();
+                    DialogUtils.dismissAllDialogs();
                 }
 
             }
@@ -261,7 +261,7 @@ public class NoDepositFrag extends HiltFragmentBase {
         bundle.putInt("account_id",selectedAccountId);
         Fragment frag = new TicketPromptFragment();
         frag.setArguments(bundle);
-        navigationHelper.showFragment(frag);
+        listener.showFragment(frag);
     }
 
     private void bindViews(View view) {
@@ -292,7 +292,7 @@ public class NoDepositFrag extends HiltFragmentBase {
         verifyButton = view.findViewById(R.id.verify_btn);
 
         accounts = new ArrayList<>();
-        if (!PreferenceHelper.isVerified(context)) {
+        if (!PreferenceHelper.isUserFullyVerified(context)) {
             loadVerificationData();
         } else
             updateVerificationState();
@@ -354,20 +354,20 @@ public class NoDepositFrag extends HiltFragmentBase {
         // Fragment is not created yet or already destroyed
         if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             return;
-        DialogUtils.hideProgress();
+        DialogUtils.dismissAllDialogs();
 
             if ("success".equals(source)) {
                 BrokerDataCache cache = BrokerDataCache.getInstance();
 
                 // Loading the user's accounts
-                List<AccountModel> accountsContainers = cache.getAccounts();
+                List<AccountModel> accountsContainers = cache.getSymbols();
 
                 ArrayList<AccountParentModel> accountModels = new ArrayList<>(accountsContainers);
                 accounts.addAll(accountModels);
                 populateAccountSpinner();
 
             } else if (isAdded()) {
-                DialogUtils.showMessage(errorAnchor, getString(R.string.please_try_again));
+                DialogUtils.showSnackbar(errorAnchor, getString(R.string.please_try_again));
             }
     }
 
@@ -413,7 +413,7 @@ public class NoDepositFrag extends HiltFragmentBase {
     }
 
     private void updateVerificationState() {
-        if (!PreferenceHelper.isVerified(context)) {
+        if (!PreferenceHelper.isUserFullyVerified(context)) {
             statusText.setText(context.getString(R.string.no_deposit_bonus_verification_incomplete));
             verifyButton.setVisibility(View.VISIBLE);
             verifyContainer.setVisibility(View.GONE);

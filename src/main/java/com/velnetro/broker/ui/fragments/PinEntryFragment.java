@@ -111,7 +111,7 @@ public class PinEntryFragment extends BaseFragment {
     private void setupKeypad() {
         keypadListener = new KeyboardListener() {
             @Override
-            public void onDigit(String digit) {
+            public void onNumberClicked(String digit) {
                 if (pinInput.length() < 4) {
                     pinInput += digit;
                     updateDots(pinInput.length());
@@ -119,7 +119,7 @@ public class PinEntryFragment extends BaseFragment {
             }
 
             @Override
-            public void onBackspace() {
+            public void onRightAuxButtonClicked() {
                 if (pinInput.length() > 0) {
                     pinInput = pinInput.substring(0, pinInput.length() - 1);
                     updateDots(pinInput.length());
@@ -127,7 +127,7 @@ public class PinEntryFragment extends BaseFragment {
             }
 
             @Override
-            public void onReset() {
+            public void onLeftAuxButtonClicked() {
                 if (context == null) return;
                 PreferenceHelper.clearPreferences(context);
                 Intent intent = new Intent(context, OnBoardingActivity.class);

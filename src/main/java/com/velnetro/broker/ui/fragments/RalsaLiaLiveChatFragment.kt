@@ -19,12 +19,14 @@ import app.chat.ChatViewModel
 import app.chat.ChatViewModel.ChatEvent
 import com.velnetro.broker.R
 import com.velnetro.broker.models.ChatMessage
+import com.velnetro.broker.utils.DialogUtils
 import com.velnetro.broker.utils.LocalizationUtils
 import app.ui.binding.SearchBinding
 import app.fragments.BaseHiltFragment
 import java.time.LocalDateTime
 import java.time.LocalTime
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -90,7 +92,7 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
 
         binding.resultsList.apply {
             layoutManager = LinearLayoutManager(context).apply {
-                H2(true)
+                stackFromEnd = true
             }
             adapter = chatAdapter
         }
@@ -101,7 +103,7 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
             val keypadHeight = screenHeight - r.bottom
             if (keypadHeight > screenHeight * 0.15) { // Keyboard is open
                 binding.resultsList.postDelayed({
-                    binding.resultsList.z1(chatAdapter.itemCount - 1)
+                    binding.resultsList.smoothScrollToPosition(chatAdapter.itemCount - 1)
                 }, 100)
             }
         }
@@ -110,13 +112,13 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
         binding.queryInput.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 binding.resultsList.postDelayed({
-                    binding.resultsList.q1(chatAdapter.itemCount - 1)
+                    binding.resultsList.scrollToPosition(chatAdapter.itemCount - 1)
                 }, 100)
             }
         }
 
         binding.searchIcon.setOnClickListener {
-            lifecycleScope.launch(block = StartedLifecycleLauncher(this@RalsaLiaLiveChatFragment))
+            lifecycleScope.launchWhenStarted { flowOf(true).collect(FlagCollector(this@RalsaLiaLiveChatFragment)) }
         }
 
         binding.filterIcon.setOnClickListener {
@@ -134,13 +136,23 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
         viewModel.applyLocalizedStrings(strings)
         setupClickListeners()
         lifecycleScope.launch {
-            viewModel.getMessagesFlow().collect(ChatMessagesCollector(this@RalsaLiaLiveChatFragment))
+            viewModel.messagesFlow.collect { list ->
+                messages.clear()
+                messages.addAll(list)
+                chatAdapter.notifyDataSetChanged()
+                scrollToBottom()
+            }
         }
     }
 
     private fun observeMessages() {
         lifecycleScope.launch {
-            viewModel.loadingStateFlow.collect(NavigationEventCollector(this@RalsaLiaLiveChatFragment))
+            viewModel.loadingState.collect { state ->
+                when (state) {
+                    ChatViewModel.LoadingState.StartLoading -> DialogUtils.showDefaultProgress(requireActivity())
+                    ChatViewModel.LoadingState.StopLoading -> DialogUtils.dismissAllDialogs()
+                }
+            }
         }
     }
 
@@ -164,7 +176,7 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
 
     // Close-image button resets the input state
     private fun setupClickListeners() {
-        binding.buttonIcCloseImage.setOnClickListener {
+        binding.clearIcon.setOnClickListener {
             resetInputState()
         }
     }
@@ -178,7 +190,7 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
             }
 
             // Hide close-image button and re-enable camera icon
-            buttonIcCloseImage.visibility = View.GONE
+            clearIcon.visibility = View.GONE
             filterIcon.apply {
                 isEnabled = true
                 setImageResource(R.drawable.baseline_camera_alt_24)
@@ -219,18 +231,18 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
         val sentMessage = ChatMessage.SentPhoto(
             id = 12,
             message = description,
-            name = "",
-            imageUri = imageUri,
-            timestamp = getCurrentTime(),
-            imageSize = imageSizeString,
-            imageName = imageName,
-            senderImage = R.drawable.person_icon,
-            createdAt = LocalDateTime.now(),
+            receivedPhoto = "",
+            receivedPhotoFake = imageUri,
+            messageTime = getCurrentTime(),
+            sizePhoto = imageSizeString,
+            namePhoto = imageName,
+            statusIcon = R.drawable.person_icon,
+            timeStamp = LocalDateTime.now(),
             isRead = false
         )
 
         viewModel.handleEvent(
-            ChatEvent.SentPhoto(Pair(imageUri, description)),
+            ChatEvent.SentMessagePhoto(Pair(imageUri, description)),
             context
         )
 
@@ -238,7 +250,7 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
         chatAdapter.addSentPhotoMessage(sentMessage)
 
         // Reset the UI after sending
-        binding.buttonIcCloseImage.visibility = View.GONE
+        binding.clearIcon.visibility = View.GONE
         binding.filterIcon.setImageResource(R.drawable.baseline_camera_alt_24)
         binding.filterIcon.isEnabled = true
 
@@ -249,7 +261,7 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
     }
 
     private fun scrollToBottom() {
-        binding.resultsList.q1(chatAdapter.itemCount - 1)
+        binding.resultsList.scrollToPosition(chatAdapter.itemCount - 1)
     }
 
     // Handle image picking
@@ -263,7 +275,7 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
             filterIcon.setImageURI(imageUri)
 
             // Show close-image button
-            buttonIcCloseImage.visibility = View.VISIBLE
+            clearIcon.visibility = View.VISIBLE
 
             // Change search button to allow sending
             searchIcon.isEnabled = true
@@ -288,17 +300,17 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
         binding.apply {
             val userMessage = queryInput.text.toString().trim()
 
-            if (replyBox.visibility == View.VISIBLE) {
+            if (panelLayout.visibility == View.VISIBLE) {
                 // Reply box is open: include its title and subtitle
                 val sentMessage = ChatMessage.Sent(
                     id = 121,
-                    name = "Me",
+                    userName = "Me",
                     message = userMessage,
-                    timestamp = getCurrentTime(),
-                    senderImage = R.drawable.person_icon,
-                    productName = titleText.text.toString(),
-                    productTYpe = subtitleText.text.toString(),
-                    createdAt = LocalDateTime.now(),
+                    time = getCurrentTime(),
+                    statusIcon = R.drawable.person_icon,
+                    replayMessage = titleText.text.toString(),
+                    replayUserName = subtitleText.text.toString(),
+                    timeStamp = LocalDateTime.now(),
                     isRead = false
                 )
 
@@ -309,23 +321,23 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
 
 
 
-                replyBox.visibility = View.GONE
+                panelLayout.visibility = View.GONE
                 chatAdapter.addSentMessage(sentMessage)
             } else {
-                if (buttonIcCloseImage.visibility == View.VISIBLE) {
+                if (clearIcon.visibility == View.VISIBLE) {
                     pendingImageUri?.let { imageUri ->
                         sendPhoto(imageUri, userMessage)
                     }
                 } else if (userMessage.isNotEmpty()) {
                     val sentMessage = ChatMessage.Sent(
                         id = 121,
-                        name = "Me",
+                        userName = "Me",
                         message = userMessage,
-                        timestamp = getCurrentTime(),
-                        senderImage = R.drawable.person_icon,
-                        productName = "",
-                        productTYpe = "",
-                        createdAt = LocalDateTime.now(),
+                        time = getCurrentTime(),
+                        statusIcon = R.drawable.person_icon,
+                        replayMessage = "",
+                        replayUserName = "",
+                        timeStamp = LocalDateTime.now(),
                         isRead = false
                     )
 
@@ -338,8 +350,8 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
             }
 
             queryInput.text?.clear()
-            replyBox.visibility = View.GONE
-            closeBtn.visibility = View.GONE
+            panelLayout.visibility = View.GONE
+            backIcon.visibility = View.GONE
 
             // Scroll to the latest message
             resultsList.post {
@@ -349,7 +361,7 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
     }
 
     private fun scrollToLastMessage() {
-        binding.resultsList.q1(chatAdapter.itemCount - 1)
+        binding.resultsList.scrollToPosition(chatAdapter.itemCount - 1)
     }
 
     override fun onStart() {

@@ -276,7 +276,7 @@ public class RegistrationFragment extends BaseFragment {
                 if (result.getResponseCode() == 200) {
                     String user_token = "Bearer " + result.getToken();
                     PreferenceHelper.putStringPref(context, "auth_token", user_token);
-                    TokenHolder.Instance.setToken(user_token);
+                    TokenHolder.INSTANCE.setToken(user_token);
                     PreferenceHelper.putBooleanPref(context, "is_user_on_reg_step2", true);
                     PreferenceHelper.saveUser(context,result.getUser());
                     //refresh after saving all the things

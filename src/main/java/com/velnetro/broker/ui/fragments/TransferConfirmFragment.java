@@ -69,7 +69,7 @@ public class TransferConfirmFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        navigationHelper.setTitle(getString(R.string.internal_transfer_confirm_title));
+        listener.setTitle(getString(R.string.internal_transfer_confirm_title));
     }
 
     @Override

@@ -22,8 +22,8 @@ public class TransferMethodFragment extends BaseFragment {
     protected listeners.DepositResultListener callback;
     protected LinearLayout container;
     protected Context context2;
-    protected String title = "";
-    protected String subtitle = "";
+    protected String minAmount = "";
+    protected String maxAmount = "";
 
     public void readArguments(Bundle args) {
     }
@@ -51,7 +51,7 @@ public class TransferMethodFragment extends BaseFragment {
             tv.setTextSize(0, (float) this.context2.getResources().getDimensionPixelSize(R.dimen.dimen_14sp));
         }
         tv.setText(text);
-        tv.setTextColor(ResourcesCompat.d(this.context2.getResources(), R.color.colorText, null));
+        tv.setTextColor(ResourcesCompat.getColor(this.context2.getResources(), R.color.colorText, null));
         tv.setVisibility(visibility);
         this.container.addView(tv);
     }

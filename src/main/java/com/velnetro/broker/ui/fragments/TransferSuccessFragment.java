@@ -31,13 +31,13 @@ public class TransferSuccessFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        navigationHelper.setTitle(getString(R.string.transfer_title));
+        listener.setTitle(getString(R.string.transfer_title));
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        navigationHelper.setTitle(getString(R.string.transfer_title));
+        listener.setTitle(getString(R.string.transfer_title));
         TextView messageTv = view.findViewById(R.id.message);
         Button doneButton = view.findViewById(R.id.cancel_button);
         historyButton = view.findViewById(R.id.history_button);
@@ -75,9 +75,9 @@ public class TransferSuccessFragment extends BaseFragment {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceHelper.transferFromPosition = -1;
-                PreferenceHelper.transferToPosition = -1;
-                PreferenceHelper.transferAmount = 0.0d;
+                PreferenceHelper.unsetIndex = -1;
+                PreferenceHelper.unsetCount = -1;
+                PreferenceHelper.zeroAmount = 0.0d;
                 ((InternalTransferActivity) context).finish();
             }
         });

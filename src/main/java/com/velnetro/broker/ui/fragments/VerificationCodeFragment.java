@@ -138,7 +138,7 @@ public class VerificationCodeFragment extends BaseFragment {
     private void setupKeypad() {
         KeyboardListener listener = new KeyboardListener() {
             @Override
-            public void onKeyPressed(String key) {
+            public void onNumberClicked(String key) {
                 if (codeField.length() < 6) {
                     String old = codeField.getText().toString();
                     int pos = codeField.getSelectionEnd();
@@ -149,12 +149,12 @@ public class VerificationCodeFragment extends BaseFragment {
             }
 
             @Override
-            public void onClear() {
+            public void onLeftAuxButtonClicked() {
 
             }
 
             @Override
-            public void onBackspace() {
+            public void onRightAuxButtonClicked() {
                 int end = codeField.getSelectionEnd();
                 int start = end - 1;
                 //delete the item
@@ -197,7 +197,7 @@ public class VerificationCodeFragment extends BaseFragment {
                 if (result.getResponseCode() == 200) {
                     String user_token = "Bearer " + result.getToken();
                     PreferenceHelper.putStringPref(context, "auth_token", user_token);
-                    TokenHolder.Instance.setToken(user_token);
+                    TokenHolder.INSTANCE.setToken(user_token);
                     PreferenceHelper.putBooleanPref(context, "is_user_on_reg_step2", false);
                     PreferenceHelper.putBooleanPref(context, "is_user_on_reg_step3", true);
                     PreferenceHelper.putStringPref(context, "user_id", String.valueOf(result.getUser().getId()));

@@ -132,7 +132,7 @@ public class VerificationFragment extends BaseFragment {
 
         KeyboardListener keyboardListener = new KeyboardListener() {
             @Override
-            public void onDigit(String digit) {
+            public void onNumberClicked(String digit) {
                 if (codeInput.length() < 6) {
                     String currentString = codeInput.getText().toString();
                     int editIndex = codeInput.getSelectionEnd();
@@ -143,7 +143,7 @@ public class VerificationFragment extends BaseFragment {
             }
 
             @Override
-            public void onBackspace() {
+            public void onRightAuxButtonClicked() {
                 int cursorPos = codeInput.getSelectionEnd();
                 if (cursorPos - 1 < 0) {
                     return;
@@ -155,7 +155,7 @@ public class VerificationFragment extends BaseFragment {
             }
 
             @Override
-            public void onSpecialKey() {
+            public void onLeftAuxButtonClicked() {
 
             }
 

@@ -151,8 +151,8 @@ public class WithdrawFragment extends TransferMethodFragment {
                 if (!s.toString().isEmpty()) {
                     if (StringUtils.isNumeric(s.toString()) && !paymentType.equals("local")) {
                         double amountInput = Double.parseDouble(s.toString());
-                        double minValue = StringUtils.parseAmount(title);
-                        double maxValue = StringUtils.parseAmount(subtitle);
+                        double minValue = StringUtils.parseAmount(minAmount);
+                        double maxValue = StringUtils.parseAmount(maxAmount);
 
                         TextView minAmountTextView = rootView.findViewWithTag("tvMinimumAmount");
                         TextView maxAmountTextView = rootView.findViewWithTag("tvLimitOperation");
@@ -261,7 +261,7 @@ public class WithdrawFragment extends TransferMethodFragment {
                     if (res.getResponseCode() == 200) {
                         DialogUtils.dismissAllDialogs();
                         if (res.isAllow()) { // can withdraw
-                            callback.onSubmit(params, 1);
+                            callback.callback(params, 1);
                         } else { // Open positions so can not withdraw
                             TextView openPositionsView = rootView.findViewWithTag("openPositions");
                             openPositionsView.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class WithdrawFragment extends TransferMethodFragment {
             return;
         }
         ArrayList methodsList = new ArrayList(transferMethods.values());
-        ArrayList banks = filterBanksByName(methodsList);
+        ArrayList banks = sortAndGetTitles(methodsList);
         TransferMethodAdapter methodsAdapter = new TransferMethodAdapter(context2, R.layout.simple_spinner_item, methodsList);
         transferMethodSpinner.setAdapter(methodsAdapter);
 
@@ -1137,7 +1137,7 @@ public class WithdrawFragment extends TransferMethodFragment {
                     if (withdrawalRestrictions.containsKey("WITHDRAWAL_IS_NOT_ALLOWED")) {
                         withdrawalNotAllowedMessage = (String) withdrawalRestrictions.get("WITHDRAWAL_IS_NOT_ALLOWED");
                     }
-                    addProgressBar2(withdrawalNotAllowedMessage, "withdrawNotAllowedTag", View.GONE);
+                    addTextRow(withdrawalNotAllowedMessage, "withdrawNotAllowedTag", View.GONE);
                     addHiddenStyledLabel(getString(R.string.tv_please_select_account), "selectAccount");
                     addHiddenStyledLabel(getString(R.string.common_withdraw_is_not_allowed_info), "openPositions");
                 }
@@ -2077,10 +2077,10 @@ public class WithdrawFragment extends TransferMethodFragment {
         if (finalAccount instanceof AccountModel) {
             int accountID = ((AccountModel) account.getSelectedItem()).getId();
             int accountAmount = (int) Double.parseDouble(amount.getText().toString());
-            callback.onSubmit(params, 1);
+            callback.callback(params, 1);
             submitWithdrawal(accountID, accountAmount, params);
         } else {
-            callback.onSubmit(params, 1);
+            callback.callback(params, 1);
         }
     }
 
@@ -2175,8 +2175,8 @@ public class WithdrawFragment extends TransferMethodFragment {
                     String limitCurrency = res.getCurrency();
                     String min = res.getMin();
                     String max = res.getMax();
-                    title = min;
-                    subtitle = max;
+                    minAmount = min;
+                    maxAmount = max;
 
                     TextView tvPleaseSelect = rootView.findViewWithTag("selectAccount");
                     TextView tvMinimumAmount = rootView.findViewWithTag("tvMinimumAmount");
@@ -2199,7 +2199,7 @@ public class WithdrawFragment extends TransferMethodFragment {
             return;
         }
         String paymentCode = paymentHistory.getCode();
-        int position = ((TransferMethodAdapter) transferMethodSpinner.getAdapter()).getPositionByCode(paymentCode);
+        int position = ((TransferMethodAdapter) transferMethodSpinner.getAdapter()).positionOfCode(paymentCode);
         if (position > -1) {
             transferMethodSpinner.setSelection(position);
         }
@@ -2376,7 +2376,7 @@ public class WithdrawFragment extends TransferMethodFragment {
         DialogUtils.dismissAllDialogs();
 
         if ("success".equals(result)) {
-            List allAccounts = BrokerDataCache.getInstance().getAccounts();
+            List allAccounts = BrokerDataCache.getInstance().getSymbols();
             List tradingAccounts = new ArrayList();
             for (AccountModel account : (List<AccountModel>) allAccounts) {
                 if (!account.isFund()) {

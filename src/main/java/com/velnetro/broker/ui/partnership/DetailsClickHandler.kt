@@ -1,11 +1,11 @@
 package com.velnetro.broker.ui.partnership
 
-class DetailsClickHandler(private val receiver: Any) : (YourRefVM.ReferralUi) -> Unit {
-    override fun invoke(referral: YourRefVM.ReferralUi) {
+class DetailsClickHandler(private val receiver: Any) : (ReferralsViewModel.ReferralUi) -> Unit {
+    override fun invoke(referral: ReferralsViewModel.ReferralUi) {
         this.onDetailsClick(referral)
     }
 
-    fun onDetailsClick(item: YourRefVM.ReferralUi) {
-        (receiver as YourRefFrag).onDetailsClick(item)
+    fun onDetailsClick(item: ReferralsViewModel.ReferralUi) {
+        (receiver as YourRefFrag).showDetailsSheet(item)
     }
 }

@@ -8,6 +8,6 @@ internal class EffectCollector(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        frag.viewModel.effects.collect(frag::effectHandler)
+        frag.viewModel.getEvents().collect(frag::effectHandler)
     }
 }

@@ -38,7 +38,7 @@ class FilterDialogFrag : BaseHiltBottomSheetFragment(2131558543) {
         this.requireBinding().secondInput.setText("")
         this.requireBinding().firstInput.setText("")
     }
-    override fun getThemeResId(): Int {
+    override fun getTheme(): Int {
         return 2132083060
     }
     override fun onAttach(context: Context) {

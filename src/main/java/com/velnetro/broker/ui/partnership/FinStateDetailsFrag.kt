@@ -2,14 +2,16 @@ package com.velnetro.broker.ui.partnership
 
 import android.os.Build
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import com.velnetro.broker.R
 import com.velnetro.broker.utils.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.ListScreenBinding
 
-class FinStateDetailsFrag : BottomSheetDialogFragment(2131558544) {
+class FinStateDetailsFrag : BottomSheetDialogFragment() {
 
     private var binding: ListScreenBinding? = null
     private val requireBinding get() = binding!!
@@ -32,6 +34,10 @@ class FinStateDetailsFrag : BottomSheetDialogFragment(2131558544) {
     }
     override fun getTheme(): Int = R.style.CustomBottomSheetDialogTheme
 
+    // material 1.4.0's BottomSheetDialogFragment takes no layout id: inflate it here
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.dialog_fin_statement_details, container, false)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ListScreenBinding.bind(view)
@@ -48,8 +54,8 @@ class FinStateDetailsFrag : BottomSheetDialogFragment(2131558544) {
         }
 
         args?.let { ui ->
-            bindReportButton(requireBinding.btReportHtml, ui.reportHtml)
-            bindReportButton(requireBinding.btReportCsv, ui.reportCsv)
+            bindReportButton(requireBinding.primaryButton, ui.reportHtml)
+            bindReportButton(requireBinding.secondaryButton, ui.reportCsv)
         }
     }
 }

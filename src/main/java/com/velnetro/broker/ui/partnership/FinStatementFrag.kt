@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.Group
-import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import com.velnetro.broker.ui.partnership.hiltNavGraphViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -41,7 +41,7 @@ class FinStatementFrag : Hilt_FinStatementFrag(R.layout.fragment_recycler_panel)
     lateinit var setTitle: Navigator
 
     // Scoped to the navigation graph's back stack entry
-    private val viewModel: FinStatementViewModel by hiltNavGraphViewModels(R.id.recycler_panel_nav)
+    private val viewModel: FinStatementViewModel by hiltNavGraphViewModels(R.id.nav_graph_partnership)
 
     private var binding: RecyclerPanelBinding? = null
     private fun getBinding() = binding!!
@@ -49,7 +49,7 @@ class FinStatementFrag : Hilt_FinStatementFrag(R.layout.fragment_recycler_panel)
     private val adapter: StatementAdapter = StatementAdapter(StatementDiffCallback)
 
     private fun loadStateHandler(loadStates: CombinedLoadStates) {
-        when (loadStates.d()) {
+        when (loadStates.refresh) {
             is LoadState.Loading -> DialogUtils.showDefaultProgress(requireActivity())
             is LoadState.NotLoading -> DialogUtils.dismissAllDialogs()
             is LoadState.Error -> DialogUtils.showTestServerDialog(requireContext())
@@ -86,7 +86,7 @@ class FinStatementFrag : Hilt_FinStatementFrag(R.layout.fragment_recycler_panel)
 
     override fun onResume() {
         super.onResume()
-        viewModel.onAction(FinStatementViewModel.Action.RefreshAction)
+        viewModel.onAction(FinStatementViewModel.ViewAction.RefreshAction)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -140,7 +140,7 @@ class FinStatementFrag : Hilt_FinStatementFrag(R.layout.fragment_recycler_panel)
             holder: StatementViewHolder,
             position: Int
         ) {
-            holder.bind(H(position))
+            holder.bind(getItem(position))
         }
     }
 
@@ -165,7 +165,7 @@ class FinStatementFrag : Hilt_FinStatementFrag(R.layout.fragment_recycler_panel)
 
         private fun copyToClipboard(view: View) {
             val currentLanguage = AppUtils.getCurrentLanguage()
-            val bbCode = HtmlToBBCode.convert(HtmlToBBCode.Template.Statement(), currentLanguage)
+            val bbCode = HtmlToBBCode.convert(HtmlToBBCode.Template.Statement(itemKey.orEmpty()), currentLanguage)
             AppUtils.copyToClipboard(itemView.context, bbCode)
         }
 
@@ -177,7 +177,7 @@ class FinStatementFrag : Hilt_FinStatementFrag(R.layout.fragment_recycler_panel)
             binding.image.rotationX = 0f.takeIf { visible } ?: 180f
             with(binding) {
                 if (group.visibility == View.VISIBLE) {
-                    if (item.status == FinStatementViewModel.StatementStatus.Credited) {
+                    if (item.status == FinStatementViewModel.PayoutStatus.Credited) {
                         actionButtonTwo.visibility = View.VISIBLE
                         actionButtonTwo.setOnClickListener { view: View ->
                             copyToClipboard(
@@ -205,8 +205,8 @@ class FinStatementFrag : Hilt_FinStatementFrag(R.layout.fragment_recycler_panel)
                     detailText3.text = it.partnerAcc
                     statusText.text = it.calcPeriod
                     detailText5.text = it.refTurn
-                    tvStatus.text = it.status.status
-                    StatusTextStyler.applyStatusStyle(tvStatus, it.status)
+                    detailText7.text = it.status.status
+                    detailText7.applyStatusStyle(it.status)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.velnetro.broker.ui.partnership
 
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -14,7 +15,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import kotlinx.parcelize.Parcelize
 
 class FinStatementViewModel : ViewModel() {
 
@@ -64,7 +64,6 @@ class FinStatementViewModel : ViewModel() {
         InProcess("In Process")
     }
 
-    @Parcelize
     data class FinStatementUi(
         val payoutId: String,
         val partnerAcc: String,
@@ -82,6 +81,34 @@ class FinStatementViewModel : ViewModel() {
                 "payoutId=$payoutId, partnerAcc=$partnerAcc, calcPeriod=$calcPeriod, refTurn=$refTurn, " +
                 "dateCrediting=$dateCrediting, amountPayout=$amountPayout, status=$status, " +
                 "reportHtml=$reportHtml, reportCsv=$reportCsv, clientName=$clientName)"
+        }
+
+        override fun describeContents() = 0
+
+        override fun writeToParcel(out: Parcel, flags: Int) {
+            out.writeString(payoutId)
+            out.writeString(partnerAcc)
+            out.writeString(calcPeriod)
+            out.writeString(refTurn)
+            out.writeString(dateCrediting)
+            out.writeString(amountPayout)
+            out.writeString(status.name)
+            out.writeString(reportHtml)
+            out.writeString(reportCsv)
+            out.writeString(clientName)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<FinStatementUi> = object : Parcelable.Creator<FinStatementUi> {
+                override fun createFromParcel(parcel: Parcel) = FinStatementUi(
+                    parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                    parcel.readString()!!, parcel.readString()!!, PayoutStatus.valueOf(parcel.readString()!!),
+                    parcel.readString()!!, parcel.readString()!!, parcel.readString()!!
+                )
+
+                override fun newArray(size: Int): Array<FinStatementUi?> = arrayOfNulls(size)
+            }
         }
     }
 

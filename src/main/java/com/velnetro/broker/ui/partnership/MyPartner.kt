@@ -137,7 +137,7 @@ class MyPartner : HiltMyPartnerFragment(R.layout.fr_my_partner) {
                 }
             }
 
-            applyStatus(vs.status, tvStatus)
+            applyStatus(vs.status, statText5)
         }
 
         companion object {

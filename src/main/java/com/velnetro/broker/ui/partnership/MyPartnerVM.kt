@@ -55,7 +55,7 @@ class MyPartnerVM : ViewModel() {
         object RefreshAction : MyPartnerAction
     }
 
-    data class Partner(
+    data class PartnerItem(
         val id: String,
         val date: String,
         val partnerCode: String,
@@ -63,5 +63,5 @@ class MyPartnerVM : ViewModel() {
         val comment: String
     )
 
-    data class MyPartnerVS(val myPartners: List<Partner>)
+    data class MyPartnerVS(val myPartners: List<PartnerItem>)
 }

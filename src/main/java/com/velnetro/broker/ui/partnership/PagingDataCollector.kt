@@ -9,7 +9,7 @@ internal class PagingDataCollector(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        frag.viewModel.referralsFlow.collectLatest { pagingData ->
+        frag.viewModel.pagingData.collectLatest { pagingData ->
             frag.adapter.submitData(pagingData)
         }
     }

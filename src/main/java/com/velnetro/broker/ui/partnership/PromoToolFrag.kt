@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import com.velnetro.broker.ui.partnership.hiltNavGraphViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import navigation.Navigator
-import app.network.NetworkErrorHandler
+import errors.NetworkErrorHandler
 import app.ui.binding.ControlPanelBinding
 import app.ui.binding.PromoToolBinding
 import com.velnetro.broker.R
@@ -98,7 +98,7 @@ class PromoToolFrag: HiltPromoToolFragment(R.layout.fragment_promotion_tool) {
     lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
 
     // Scoped to the promotion tool navigation graph
-    private val viewModel: PromoToolVM by hiltNavGraphViewModels(R.id.promotionToolGraph)
+    private val viewModel: PromoToolVM by hiltNavGraphViewModels(R.id.nav_graph_partnership)
 
     private fun onDownLoadBannerHandler(url: String) {
         if (url.isNotEmpty()) {
@@ -157,7 +157,7 @@ class PromoToolFrag: HiltPromoToolFragment(R.layout.fragment_promotion_tool) {
             }
         }
 
-        setTitle.invoke(
+        setTitle.setTitle(
             this@PromoToolFrag,
             R.string.person_dashboard_promo_tool
         )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class ReferralListLauncher(private val fragment: YourRefFrag) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         scope.launch {
-            fragment.viewModel.getPagingData().collectLatest { value ->
+            fragment.viewModel.pagingData.collectLatest { value ->
                 fragment.adapter.submitData(value)
             }
         }

@@ -62,9 +62,9 @@ class ReferralsViewModel : ViewModel() {
         }
     }
 
-    private fun answerAnalyser(isSuccess: Boolean, apiResponse: XchiefApiContr.ApiResponse) {
+    private fun answerAnalyser(isSuccess: Boolean, apiResponse: XchiefApiContr.ApiResponse<ReferralsResponse>) {
         pendingEffect = if (isSuccess && apiResponse is XchiefApiContr.ApiResponse.Success) {
-            if ((apiResponse.data as ReferralsResponse).total == 0) {
+            if (apiResponse.value.total == 0) {
                 EmptyState
             } else {
                 ContentState

@@ -8,6 +8,6 @@ internal class StateCollector(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        frag.viewModel.uiRefRoot.collect(frag::vsRender)
+        frag.viewModel.getFilters().collect(frag::vsRender)
     }
 }

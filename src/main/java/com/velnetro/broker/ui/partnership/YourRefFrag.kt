@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velnetro.broker.R
 import com.velnetro.broker.interfaces.Effects
-import com.velnetro.broker.ui.partnership.YourRefVM.ReferralUi
-import com.velnetro.broker.ui.partnership.YourRefVM.ReferralsAction
-import com.velnetro.broker.ui.partnership.YourRefVM.YourRefVS
+import com.velnetro.broker.ui.partnership.ReferralsViewModel.ReferralUi
+import com.velnetro.broker.ui.partnership.ReferralsViewModel.ReferralsAction
+import com.velnetro.broker.ui.partnership.ReferralsViewModel.YourRefVS
 import com.velnetro.broker.utils.DialogUtils
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.RefItemBinding
+import app.ui.binding.FragmentYourReferralsBinding
 import app.ui.binding.ScreenMainBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -33,9 +33,9 @@ import network.NetworkErrorHandler
 import app.ralsalia.RalsaLiaDelegate
 
 @AndroidEntryPoint
-class YourRefFrag : BaseHiltFragment(R.layout.screen_main),
+class YourRefFrag : BaseHiltFragment(R.layout.fragment_your_referrals),
     FilterDialogFrag.IFilterUpdate {
-    private var binding: ScreenMainBinding? = null
+    private var binding: FragmentYourReferralsBinding? = null
 
     @Inject
     lateinit var setTitle: Navigator
@@ -46,10 +46,10 @@ class YourRefFrag : BaseHiltFragment(R.layout.screen_main),
     private val getBinding get() = binding!!
 
     // ViewModel scoped to the navigation graph's back stack entry
-    internal val viewModel: YourRefVM by run {
-        val navEntry = lazy(NavEntryProvider(this, R.id.nav_graph))
+    internal val viewModel: ReferralsViewModel by run {
+        val navEntry = lazy(NavEntryProvider(this, R.id.nav_graph_partnership))
         createViewModelLazy(
-            YourRefVM::class,
+            ReferralsViewModel::class,
             ViewModelStoreProvider(navEntry),
             CreationExtrasProvider(navEntry),
             ViewModelFactoryProvider(this, navEntry)
@@ -76,7 +76,7 @@ class YourRefFrag : BaseHiltFragment(R.layout.screen_main),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = ScreenMainBinding.bind(view)
+        binding = FragmentYourReferralsBinding.bind(view)
         setTitle.apply(this, 2132018322)
         val lm = LinearLayoutManager(requireContext())
 
@@ -105,9 +105,9 @@ class YourRefFrag : BaseHiltFragment(R.layout.screen_main),
 
     internal fun effectHandler(effect: Effects) {
         when (effect) {
-            YourRefVM.EmptyState -> showContent()
-            YourRefVM.ContentState -> showEmpty()
-            YourRefVM.FilterApplied -> observeLoadStates()
+            ReferralsViewModel.EmptyState -> showContent()
+            ReferralsViewModel.ContentState -> showEmpty()
+            ReferralsViewModel.FilterApplied -> observeLoadStates()
         }
     }
 
@@ -176,7 +176,7 @@ class YourRefFrag : BaseHiltFragment(R.layout.screen_main),
             parent: ViewGroup,
             viewType: Int
         ): RefViewHolder = RefViewHolder(
-            RefItemBinding.inflate(
+            ScreenMainBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -206,7 +206,7 @@ class YourRefFrag : BaseHiltFragment(R.layout.screen_main),
             oldItem == newItem
     }
 
-    class RefViewHolder(private val itemBind: RefItemBinding) :
+    class RefViewHolder(private val itemBind: ScreenMainBinding) :
         RecyclerView.ViewHolder(itemBind.root) {
 
         fun bind(item: ReferralUi?, detailsCB: (ReferralUi) -> Unit) {
@@ -217,7 +217,7 @@ class YourRefFrag : BaseHiltFragment(R.layout.screen_main),
                 fifthText.text = item.cId.toString()
                 secondText.text = item.income
                 seventhText.text = item.regDate.take(3)
-                thirdText.text = item.amountMt.toString()
+                thirdText.text = item.amountMT.toString()
                 ninthText.text = item.totalAmount
                 eleventhText.text = item.turnover
                 actionButton.setOnClickListener { detailsCB(item) }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -342,6 +343,20 @@ public abstract class DialogUtils {
     }
 
     private static void ignoreClick(View ignoredV){}
+
+    public static void showLocationError(Context context) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+        alertDialog.setTitle(R.string.settings);
+        alertDialog.setMessage(R.string.gps_is_not_enabled_wanna_go_to_settings);
+        alertDialog.setPositiveButton(R.string.settings, (dialog, which) -> {
+            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            ((Activity) context).startActivityForResult(intent, 249);
+        });
+        alertDialog.setNegativeButton(R.string.cancel, (dialog, which) -> {
+            dialog.cancel();
+        });
+        alertDialog.show();
+    }
 
     public static void showDialogWithTwoButtons(Context context, String title, String message, String button1Text, String button2Text, final ResultCallback callback1, final ResultCallback callback2) {
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();

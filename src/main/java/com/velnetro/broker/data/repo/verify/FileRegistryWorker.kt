@@ -8,8 +8,8 @@ import androidx.work.WorkerParameters
 import com.velnetro.broker.data.web.ServerApi
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import storage.PersistentStorage
-import verify.VerifyStateStore
+import app.storage.PersistentStorage
+import app.verification.VerifyStateStore
 
 @HiltWorker
 class FileRegistryWorker
@@ -21,13 +21,13 @@ class FileRegistryWorker
         private val persistentStorage: PersistentStorage,
     ) : CoroutineWorker(cntx, params) {
         override suspend fun doWork(): Result {
-            verifyState.getFiles().find { it.getServerId().isNullOrEmpty() }.let {
+            verifyState.getStates().find { it.getRemoteKey().isNullOrEmpty() }.let {
                 if (it != null) {
                     Log.e(TAG, "File have not been uploaded to file server $it")
                     return Result.failure()
                 }
             }
-            val documentIds = verifyState.getFiles().mapNotNull { it.getServerId() }
+            val documentIds = verifyState.getStates().mapNotNull { it.getRemoteKey() }
             if (documentIds.isEmpty()) {
                 Log.e(TAG, "Cannot registry file into API")
                 return Result.failure()
@@ -40,7 +40,7 @@ class FileRegistryWorker
                 // need to send ack
                 ServerApi.fetchStatusVerification().fold({ response ->
                     if (response == null || response.isStatus) {
-                        persistentStorage.put("Vrf_State", VerifyStateStore.serialize(verifyState.nextState()))
+                        persistentStorage.save("Vrf_State", VerifyStateStore.serialize(verifyState.deleteRemoteFiles()))
                     } else {
                         Log.e(TAG, "Cannot send Acknowledgment to API.")
                         return Result.failure()

@@ -16,8 +16,8 @@ import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import fileserver.FileServer
-import storage.PersistentStorage
-import verify.VerifyStateStore
+import app.storage.PersistentStorage
+import app.verification.VerifyStateStore
 
 @HiltWorker
 class UpLoadWorker
@@ -33,9 +33,9 @@ class UpLoadWorker
 
         override suspend fun doWork(): Result {
             val fileNames =
-                verifyState.getFiles().filter { it.getServerId().isNullOrEmpty() }.mapNotNull {
+                verifyState.getStates().filter { it.getRemoteKey().isNullOrEmpty() }.mapNotNull {
                     (
-                        it.getFilePath()
+                        it.getPath()
                     )
                 }.ifEmpty {
                     Log.w(TAG, "Empty list of file to upload.")
@@ -48,16 +48,16 @@ class UpLoadWorker
                 return Result.failure()
             }
             val ids = fileServer.upload(fileNames)
-            verifyState.getFiles().forEach { entry ->
-                entry.setServerId(ids[
+            verifyState.getStates().forEach { entry ->
+                entry.setRemoteKey(ids[
                     fileNames.indexOfFirst {
                             name ->
-                        name == entry.getFilePath()
+                        name == entry.getPath()
                     },
                 ])
             }
-            verifyState.markUploaded()
-            persistentStorage.put("Vrf_State", VerifyStateStore.serialize(verifyState))
+            verifyState.markStarted()
+            persistentStorage.save("Vrf_State", VerifyStateStore.serialize(verifyState))
             return Result.success()
         }
 

@@ -111,7 +111,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
     viewModel.getState().observe(this, stateObserver);
 
     // Load the broker data if it is not loaded yet
-    if (!BrokerDataCache.getInstance().isConfigLoaded()) ServerApi.Companion.loadInitialData(null);
+    if (!BrokerDataCache.getInstance().hasAccountTypes()) ServerApi.Companion.loadInitialData(null);
 
     setupViews();
   }
@@ -139,7 +139,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
   }
 
   private void setupViews() {
-    rootView = binding.rootView;
+    rootView = binding.getRootView();
     layoutManager = new LinearLayoutManager(this);
     binding.itemList.setLayoutManager(layoutManager);
     binding.refreshLayout.setColorSchemeResources(R.color.degree_0, R.color.grey_4, R.color.degree_360_n_2);
@@ -219,11 +219,11 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
   private void onFilterApplyClick(AlertDialog dialog, View view) {
     dialog.dismiss();
 
-    List<String> accountTypeIds = filterAdapter.getAccountTypeIds();
-    List<String> currencyIds = filterAdapter.getCurrencyIds();
-    List<String> leverageIds = filterAdapter.getLeverageIds();
+    List<Integer> accountTypeIds = filterAdapter.getAccountTypeIds();
+    List<Integer> currencyIds = filterAdapter.getCurrencyIds();
+    List<Integer> leverageIds = filterAdapter.getLeverageIds();
 
-    minBalance = String.valueOf(filterAdapter.getMinBalance() > 0 ? filterAdapter.getMinBalance() : "");
+    minBalance = String.valueOf(filterAdapter.getStartDate() > 0 ? filterAdapter.getStartDate() : "");
     maxBalance = String.valueOf(filterAdapter.getEndDate()> 0 ? filterAdapter.getEndDate() : "");
 
     if (!minBalance.equals("") && !maxBalance.equals("") && Long.valueOf(minBalance) > Long.valueOf(maxBalance)) {
@@ -272,12 +272,12 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
     if (AppUtils.isNetworkAvailable(this)) {
       BrokerDataCache cache = BrokerDataCache.getInstance();
 
-      if (cache.isConfigLoaded() && cache.isUserLoaded() && cache.isDictionaryLoaded()) {
+      if (cache.hasAccountTypes() && cache.hasLeverages() && cache.hasCurrencies()) {
         return true;
       }
 
       DialogUtils.showDefaultProgress(this);
-      cache.loadMissingData(this, this::onLoginResult);
+      cache.loadAccountData(this, this::onLoginResult);
     } else {
       DialogUtils.showSnackbar(rootView, getString(R.string.alert_check_network_connection));
     }
@@ -403,9 +403,9 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
 
     BrokerDataCache cache = BrokerDataCache.getInstance();
     List<AccountTypeModel> accountTypes = cache.getAccountTypes();
-    List<AccountCurrencyModel> leverages = cache.getAccountCurrencies();
+    List<AccountCurrencyModel> leverages = cache.getCurrencies();
 
-    if (cache.isConfigLoaded() && cache.isDictionaryLoaded()) {
+    if (cache.hasAccountTypes() && cache.hasCurrencies()) {
       filterData.add(new FilterModel(getString(R.string.account_types), BrokerConstants.RowType.HEADER));
       for (AccountTypeModel item : accountTypes) {
         filterData.add(new FilterModel(item.getId(), item.getName(), BrokerConstants.ReportColumn.ACCOUNT_TYPE,
@@ -470,12 +470,12 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
   }
 
   @Override
-  public void onAccountItemAction(int action) {
+  public void onAccountSelected(int action) {
     this.viewModel.setSelectedAccountId(action);
   }
 
   @Override
-  public void onSwapDialogRequested(String reason) {
+  public void onAccountAction(String reason) {
     // Guard against null and only handle SWA
     if (reason == null || !reason.equals("SWA")) return;
 

@@ -4,14 +4,14 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.velnetro.broker.data.web.AccountsRepository
+import com.velnetro.broker.data.web.SwapFreeRepository
 import com.velnetro.broker.models.AccountModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AccountsReviewVM(val repo: AccountsRepository) : ViewModel() {
+class AccountsReviewVM(val repo: SwapFreeRepository) : ViewModel() {
 
     private val stateData = MutableLiveData<SwapState>()
     val state: LiveData<SwapState> get() = stateData
@@ -38,7 +38,7 @@ class AccountsReviewVM(val repo: AccountsRepository) : ViewModel() {
         }
         stateData.value = SwapState.WAIT
         CoroutineScope(Dispatchers.IO).launch {
-            val res = repo.changeSwap(selectedId, !status)
+            val res = repo.fetchSwapFree(selectedId, !status)
             withContext(Dispatchers.Main) {
                 stateData.value = if(res.isFailure) SwapState.NETWORK_ERROR else
                 {

@@ -23,7 +23,7 @@ class DownloadCenterActivity : DownloadCenterBase() {
     var emptyView: View? = null
         private set
 
-    override fun getLayoutId(): Int {
+    override fun getTitleResId(): Int {
         return 2132018228
     }
 

@@ -12,8 +12,8 @@ class CaptureCountdownTimer internal constructor(workTime: Long, private val act
     override fun onFinish() {
         act.timerActive = false
         act.binding.apply {
-            if (cameraView.E()) {
-                cameraView.L()
+            if (cameraView.isTakingVideo) {
+                cameraView.stopVideo()
             }
         }
     }

@@ -2,7 +2,7 @@ package com.velnetro.broker.ui.activities.identity;
 
 import identitysteps.IdentityStep;
 import exceptions.UnhandledStepException;
-import identitystates.IdentityState;
+import app.verify.storage.IdentityState;
 
 public abstract class IdentityUiStateMapper {
   public static final VerifyIdentityVM.CamCommand toUiState(IdentityState state) {
@@ -10,15 +10,15 @@ public abstract class IdentityUiStateMapper {
   }
 
   private static final VerifyIdentityVM.CamCommand buildUiState(IdentityState state) {
-    IdentityStep step = state.getStep();
+    IdentityStep step = state.getType();
     VerifyIdentityVM.CamCommand command;
     switch (step) {
       case DocFrontPhoto:
       case DocBackPhoto:
-        command = new VerifyIdentityVM.CamCommand.SaveRequestCommand(state.getStep(), state.getData());
+        command = new VerifyIdentityVM.CamCommand.SaveRequestCommand(state.getType(), state.getPath());
         break;
       case SelfVideo:
-        command = new VerifyIdentityVM.CamCommand.ResultReadyCommand(state.getStep(), state.getData());
+        command = new VerifyIdentityVM.CamCommand.Video(state.getType(), state.getPath());
         break;
       case IDLE:
         command = VerifyIdentityVM.CamCommand.DismissCommand.INSTANCE;

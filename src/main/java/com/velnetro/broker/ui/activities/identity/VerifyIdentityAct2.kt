@@ -42,7 +42,7 @@ import com.otaliastudios.cameraview.controls.Mode
 import app.ui.binding.CameraBinding
 import app.ui.binding.ProgressBinding
 import logging.Logger
-import model.IdentityStep
+import identitysteps.IdentityStep
 import java.io.File
 import java.io.IOException
 
@@ -85,13 +85,13 @@ class VerifyIdentityAct2 : VerifyIdentityBase() {
         super.onResume()
         val permissions = arrayOf(Manifest.permission.CAMERA)
         when {
-            hasPermissions(permissions) -> {
+            hasAllPermissions(permissions) -> {
                 observeCommands()
             }
 
             permissionRequested.not() -> {
                 permissionRequested = true
-                requestPermissions(permissions, this::onPermissionResult)
+                checkAndRequestPermissions(permissions, this::onPermissionResult)
             }
 
             else -> {
@@ -180,10 +180,10 @@ class VerifyIdentityAct2 : VerifyIdentityBase() {
         } else if (command is VerifyIdentityVM.CamCommand.Video) {
             startVideoRecording(command.path)
         } else if (command is VerifyIdentityVM.CamCommand.PreviewCommand) {
-            if (command.path == null) {
+            if (command.bitmap == null) {
                 showApprovalDialog(capturedBitmap, command.step)
             } else {
-                showApprovalDialog(command.path, command.step)
+                showApprovalDialog(command.bitmap, command.step)
             }
         } else if (command is VerifyIdentityVM.CamCommand.DismissCommand) {
             cameraView.close()

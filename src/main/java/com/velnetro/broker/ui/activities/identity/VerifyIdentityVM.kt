@@ -6,10 +6,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velnetro.broker.domain.Event
-import com.velnetro.broker.domain.usecase.verify.PhotoTask
+import app.verify.storage.IdentityState as PhotoTask
 import com.velnetro.broker.domain.usecase.verify.UserVerifyUseCase
 import com.velnetro.broker.utils.CoroutineDispatchers
-import files.FileStore
+import fcfiles.FileStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import steps.IdentityStep
@@ -25,8 +25,8 @@ class VerifyIdentityVM constructor(
 ) : ViewModel() {
     private var state: PhotoTask? = null
 
-    private val uiStateData = MutableLiveData<Any>()
-    val uiState: LiveData<Any>
+    private val uiStateData = MutableLiveData<CamCommand>()
+    val commands: LiveData<CamCommand>
         get() = uiStateData
 
     private val eventsData = MutableLiveData<Event>()
@@ -35,33 +35,34 @@ class VerifyIdentityVM constructor(
 
     init {
         viewModelScope.launch {
-            ucUserVerify.photoTasks().collect { newState ->
+            ucUserVerify.events().collect { newState ->
                 doTask(newState)
             }
         }
         viewModelScope.launch {
-            ucUserVerify.events().collect { event ->
+            ucUserVerify.state.collect { event ->
                 eventHandler(event)
             }
         }
     }
 
-    fun onCameraEvent(ev: CameraEvent) {
+    fun emit(ev: CameraEvent) {
         when (ev) {
             is CameraEvent.PhotoCapturedEvent -> handlePhotoCaptured(ev)
             is CameraEvent.ConfirmationEvent -> handleConfirmation(ev)
             is CameraEvent.ErrorEvent -> "Camera error event: $ev"
-            is CameraEvent.FileSavedEvent -> state?.run { uiStateData.value = CamCommand.PreviewCommand(state!!.step) }
+            is CameraEvent.FileSavedEvent -> state?.run { uiStateData.value = CamCommand.PreviewCommand(state!!.type) }
             else -> "Unprocessed cameraEvent: $ev"
         }
     }
 
     private fun handlePhotoCaptured(ev: CameraEvent.PhotoCapturedEvent) {
         if (state != null) {
+            val target = state!!
             CoroutineScope(corDispatchers.io).launch {
-                fcFiles.saveBmp(ev.bitmap, step = state!!.side)
+                fcFiles.saveBmp(ev.bitmap, target.path)
             }
-            uiStateData.value = CamCommand.PreviewCommand(state!!.step)
+            uiStateData.value = CamCommand.PreviewCommand(state!!.type)
         }
     }
 
@@ -70,9 +71,9 @@ class VerifyIdentityVM constructor(
             if (ev.confirmed) {
                 val ns = state!!
                 state = null
-                ucUserVerify.verify(ns)
+                ucUserVerify.onFileSaved(ns)
             } else {
-                "retake items: ${state?.step}"
+                "retake items: ${state?.type}"
                 uiStateData.value = IdentityUiStateMapper.toUiState(state!!)
             }
         }
@@ -95,9 +96,9 @@ class VerifyIdentityVM constructor(
      * Commands sent to the camera screen.
      */
     sealed class CamCommand {
-        class PreviewCommand(val type: IdentityStep, val bitmap: Bitmap? = null) : CamCommand()
+        class PreviewCommand(val step: IdentityStep, val bitmap: Bitmap? = null) : CamCommand()
         object DismissCommand : CamCommand()
-        class SaveRequestCommand(val type: IdentityStep, private val path: String) : CamCommand()
-        class ResultReadyCommand(private val type: IdentityStep, val path: String) : CamCommand()
+        class SaveRequestCommand(val step: IdentityStep, val path: String) : CamCommand()
+        class Video(val step: IdentityStep, val path: String) : CamCommand()
     }
 }

@@ -10,19 +10,19 @@ internal class ActionCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         when (action) {
             InvestFundViewModel.ViewAction.ActionDeposit -> {
-                viewModel._events.emit(InvestFundViewModel.DepositEvent)
+                viewModel.mutableEvents.emit(InvestFundViewModel.ErrorEvent)
             }
 
             InvestFundViewModel.ViewAction.ActionWithdraw -> {
-                viewModel.loadAccount()
+                viewModel.fetchAccount()
             }
 
             InvestFundViewModel.ViewAction.ActionLiquidate -> {
-                viewModel.createWithdrawalRequest()
+                viewModel.sendWithdrawal()
             }
 
             InvestFundViewModel.ViewAction.ActionRefresh -> {
-                viewModel.loadViaWeb3()
+                viewModel.sendBalanceRequest()
             }
         }
     }

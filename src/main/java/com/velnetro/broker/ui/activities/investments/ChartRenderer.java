@@ -14,6 +14,6 @@ public interface ChartRenderer {
     void render(
             Context context,
             LineChart lineChart,
-            List series
+            List<FundDetailsViewModel.FundAmount> series
     );
 }

@@ -19,14 +19,14 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.velnetro.broker.R
 import com.velnetro.broker.interfaces.Effects
 import com.velnetro.broker.interfaces.NetworkErrorEffect
-import com.velnetro.broker.ui.activities.investments.CreateFundVM.CreateFundVS
-import com.velnetro.broker.ui.activities.investments.CreateFundVM.FundCreated
-import com.velnetro.broker.ui.activities.investments.CreateFundVM.HideLoading
-import com.velnetro.broker.ui.activities.investments.CreateFundVM.SaveChanges
-import com.velnetro.broker.ui.activities.investments.CreateFundVM.SelectedItem
-import com.velnetro.broker.ui.activities.investments.CreateFundVM.ShowLoading
-import com.velnetro.broker.ui.activities.investments.CreateFundVM.Tip
-import com.velnetro.broker.ui.activities.investments.CreateFundVM.TipType
+import com.velnetro.broker.ui.activities.investments.CreateFundViewModel.CreateFundVS
+import com.velnetro.broker.ui.activities.investments.CreateFundViewModel.FundCreated
+import com.velnetro.broker.ui.activities.investments.CreateFundViewModel.HideLoading
+import com.velnetro.broker.ui.activities.investments.CreateFundViewModel.SaveChanges
+import com.velnetro.broker.ui.activities.investments.CreateFundViewModel.SelectedItem
+import com.velnetro.broker.ui.activities.investments.CreateFundViewModel.ShowLoading
+import com.velnetro.broker.ui.activities.investments.CreateFundViewModel.Tip
+import com.velnetro.broker.ui.activities.investments.CreateFundViewModel.TipType
 import com.velnetro.broker.utils.AppUtils
 import com.velnetro.broker.utils.DialogUtils
 import dagger.hilt.android.lifecycle.withCreationCallback
@@ -39,11 +39,11 @@ class CreateFundAct : CreateFundBase() {
 
   private lateinit var binding: FormBinding
   private var lastState: CreateFundVS? = null
-  internal val viewModel: CreateFundVM by ViewModelLazy(
-    CreateFundVM::class,
-    StoreProvider(this),
-    FactoryProvider(this),
-    CreationExtrasProvider2(
+  internal val viewModel: CreateFundViewModel by ViewModelLazy(
+    CreateFundViewModel::class,
+    ViewModelStoreProvider(this),
+    DefaultFactoryProvider(this),
+    CreationExtrasProvider(
       { defaultViewModelCreationExtras.withCreationCallback(ViewModelInitializer(this)) },
       this
     )
@@ -64,13 +64,13 @@ class CreateFundAct : CreateFundBase() {
 
     setupInfoIcons()
 
-    binding.etName.onFocusChangeListener =
+    binding.firstInput.onFocusChangeListener =
       View.OnFocusChangeListener { v, hasFocus -> onFocusChanged(v, hasFocus) }
 
-    binding.etDeclaration.onFocusChangeListener =
+    binding.secondInput.onFocusChangeListener =
       View.OnFocusChangeListener { v, hasFocus -> onFocusChanged(v, hasFocus) }
 
-    binding.btnContinue.setOnClickListener { submitForm(it) }
+    binding.submitButton.setOnClickListener { submitForm(it) }
   }
 
 
@@ -79,13 +79,13 @@ class CreateFundAct : CreateFundBase() {
     when (e) {
 
       is FundCreated -> {
-        FundCreatedAct.navigator.launch(this, e.fund)
+        FundCreatedAct.launch(this, e.fund)
         DialogUtils.dismissAllDialogs()
         finish()
       }
 
       is SaveChanges -> {
-        FundReviewAct.launcher.launch(this, e.lkId)
+        FundReviewAct.launch(this, e.lkId)
         DialogUtils.dismissAllDialogs()
         finish()
       }
@@ -101,20 +101,20 @@ class CreateFundAct : CreateFundBase() {
   }
 
   private fun setupInfoIcons() {
-    binding.ivInfoMinInv.setOnClickListener { showInfoDialog(it) }
-    binding.ivInfoManRenum.setOnClickListener { showInfoDialog(it) }
-    binding.ivInfoTradingInterval.setOnClickListener { showInfoDialog(it) }
-    binding.ivInfoAccType.setOnClickListener { showInfoDialog(it) }
-    binding.ivInfoLeverage.setOnClickListener { showInfoDialog(it) }
+    binding.firstIcon.setOnClickListener { showInfoDialog(it) }
+    binding.secondIcon.setOnClickListener { showInfoDialog(it) }
+    binding.thirdIcon.setOnClickListener { showInfoDialog(it) }
+    binding.fourthIcon.setOnClickListener { showInfoDialog(it) }
+    binding.fifthIcon.setOnClickListener { showInfoDialog(it) }
   }
 
   private fun showInfoDialog(view: View) {
     val resId = when (view.id) {
-      binding.ivInfoMinInv.id -> R.string.infoMinInv
-      binding.ivInfoManRenum.id -> R.string.infoManRew
-      binding.ivInfoTradingInterval.id -> R.string.infoTrdInt
-      binding.ivInfoAccType.id -> R.string.infoAccType
-      binding.ivInfoLeverage.id -> R.string.infoLevrg
+      binding.firstIcon.id -> R.string.infoMinInv
+      binding.secondIcon.id -> R.string.infoManRew
+      binding.thirdIcon.id -> R.string.infoTrdInt
+      binding.fourthIcon.id -> R.string.infoAccType
+      binding.fifthIcon.id -> R.string.infoLevrg
       else -> throw IllegalArgumentException()
     }
     val span = SpannableString(getString(resId))
@@ -122,16 +122,16 @@ class CreateFundAct : CreateFundBase() {
   }
 
   private fun submitForm(view: View) {
-    val action = CreateFundVM.Action.SaveFund(
-      name = binding.etName.text.toString(),
-      type = binding.spFundType.selectedItemPosition,
-      declaration = binding.etDeclaration.text.toString(),
-      minInv = binding.spMinInv.selectedItemPosition,
-      manRew = binding.spManRenum.selectedItemPosition,
-      trdInt = binding.spTradingInterval.selectedItemPosition,
-      accType = binding.spAccType.selectedItemPosition,
-      currency = binding.spAccCurrency.selectedItemPosition,
-      leverage = binding.spLeverage.selectedItemPosition,
+    val action = CreateFundViewModel.Action.SaveFund(
+      name = binding.firstInput.text.toString(),
+      typeIndex = binding.firstSpinner.selectedItemPosition,
+      declaration = binding.secondInput.text.toString(),
+      minInvIndex = binding.secondSpinner.selectedItemPosition,
+      manRewIndex = binding.thirdSpinner.selectedItemPosition,
+      trdIntIndex = binding.fourthSpinner.selectedItemPosition,
+      accTypeIndex = binding.fifthSpinner.selectedItemPosition,
+      currencyIndex = binding.sixthSpinner.selectedItemPosition,
+      leverageIndex = binding.seventhSpinner.selectedItemPosition,
     )
     viewModel.dispatch(action)
   }
@@ -140,12 +140,12 @@ class CreateFundAct : CreateFundBase() {
     "onFocusChange($hasFocus)"
     if (!hasFocus) {
       when {
-        view.id == binding.etName.id -> viewModel.dispatch(
-          CreateFundVM.Action.SetName(binding.etName.text.toString())
+        view.id == binding.firstInput.id -> viewModel.dispatch(
+          CreateFundViewModel.Action.SetName(binding.firstInput.text.toString())
         )
 
-        view.id == binding.etDeclaration.id -> viewModel.dispatch(
-          CreateFundVM.Action.SetDeclaration(binding.etDeclaration.text.toString())
+        view.id == binding.secondInput.id -> viewModel.dispatch(
+          CreateFundViewModel.Action.SetDeclaration(binding.secondInput.text.toString())
         )
       }
     }
@@ -157,26 +157,26 @@ class CreateFundAct : CreateFundBase() {
     with(lastState) {
 
       if (this?.name != state.name) {
-        binding.etName.setText(state.name)
+        binding.firstInput.setText(state.name)
       }
-      bindTip(binding.tvNameTip, this?.nameTip, state.nameTip)
+      bindTip(binding.firstLabel, this?.nameTip, state.nameTip)
 
       if (this?.declaration != state.declaration) {
-        binding.etDeclaration.setText(state.declaration)
+        binding.secondInput.setText(state.declaration)
       }
-      bindTip(binding.tvDeclarationTip, this?.declarationTip, state.declarationTip)
+      bindTip(binding.secondLabel, this?.declarationTip, state.declarationTip)
 
-      bindSpinner(binding.spFundType, this?.type, state.type)
+      bindSpinner(binding.firstSpinner, this?.type, state.type)
 
-      bindSpinner(binding.spMinInv, this?.minInv, state.minInv)
-      bindSpinner(binding.spManRenum, this?.manRew, state.manRew)
-      bindSpinner(binding.spTradingInterval, this?.trdInt, state.trdInt)
-      bindSpinner(binding.spAccType, this?.accType, state.accType)
-      bindSpinner(binding.spAccCurrency, this?.currency, state.currency)
-      bindSpinner(binding.spLeverage, this?.leverage, state.leverage)
+      bindSpinner(binding.secondSpinner, this?.minInv, state.minInv)
+      bindSpinner(binding.thirdSpinner, this?.manRew, state.manRew)
+      bindSpinner(binding.fourthSpinner, this?.trdInt, state.trdInt)
+      bindSpinner(binding.fifthSpinner, this?.accType, state.accType)
+      bindSpinner(binding.sixthSpinner, this?.currency, state.currency)
+      bindSpinner(binding.seventhSpinner, this?.leverage, state.leverage)
 
       if (this == null || enableContinue != state.enableContinue) {
-        binding.btnContinue.isEnabled = state.enableContinue
+        binding.submitButton.isEnabled = state.enableContinue
       }
     }
 
@@ -223,7 +223,7 @@ class CreateFundAct : CreateFundBase() {
 
   }
 
-  override fun getThemeRes(): Int {
+  override fun getThemeResId(): Int {
     return R.style.AppTheme_RalsaLia
   }
 

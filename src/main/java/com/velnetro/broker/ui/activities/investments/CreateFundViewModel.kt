@@ -155,7 +155,7 @@ class CreateFundViewModel(
                     if (fundId != null) {
                         eventChannel.emit(SaveChanges(fundId))
                     } else {
-                        val createdFund = response.data.toFund(action.name)
+                        val createdFund = response.value.toFund(action.name)
                         createdFund.minInvInd = minInv
                         eventChannel.emit(FundCreated(createdFund))
                     }
@@ -164,7 +164,7 @@ class CreateFundViewModel(
                 else -> {
                     eventChannel.emit(
                         NetworkErrorEffect(
-                            XchiefApiContr.networkError(
+                            XchiefApiContr.mapError(
                                 response as XchiefApiContr.ApiResponse.Failure<FundSaveResponse>
                             )
                         )
@@ -359,6 +359,6 @@ class CreateFundViewModel(
     }
 
     fun interface CreateFundViewModelFactory {
-        fun create2(fundId: String): CreateFundViewModel
+        fun create2(fundId: String?): CreateFundViewModel
     }
 }

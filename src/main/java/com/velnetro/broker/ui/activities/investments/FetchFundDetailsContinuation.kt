@@ -15,10 +15,10 @@ internal class FetchFundDetailsContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         val response = XchiefApiContr.fetchFundDetails(fundId)
         if (response is XchiefApiContr.ApiResponse.Success) {
-            viewModel.currentFund.set(response.data)
-            viewModel.detailsState.update { viewModel.mapFundDetails(response.data) }
+            viewModel.currFund.details = response.value
+            viewModel.detailsState.update { viewModel.mapFundDetails(response.value) }
         } else {
-            val error = XchiefApiContr.toError(response as XchiefApiContr.ApiResponse.Failure<FundDetails>)
+            val error = XchiefApiContr.mapError(response as XchiefApiContr.ApiResponse.Failure<FundDetails>)
             viewModel.actionsChannel.emit(errorEvent(error))
         }
     }

@@ -14,9 +14,9 @@ internal class FetchListContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         val response = XchiefApiContr.fetchList(fundId, period)
         if (response is XchiefApiContr.ApiResponse.Success) {
-            if (response.data.isEmpty()) viewModel.detailsState.update {
-                viewModel.withoutCharts(it)
-            } else viewModel.statusState.emit(response.data)
+            if (response.value.isEmpty()) viewModel.detailsState.update {
+                with(viewModel) { it.withoutCharts }
+            } else viewModel.statusState.emit(response.value)
         }
     }
 }

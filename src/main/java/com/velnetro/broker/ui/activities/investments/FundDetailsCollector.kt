@@ -16,9 +16,9 @@ internal class FundDetailsCollector(
         if (response is XchiefApiContr.ApiResponse.Success) {
             val fund = response.value
 
-            viewModel.currentFund.update(fund)
+            viewModel.currFund.details = fund
 
-            viewModel.state.emit(viewModel.mapFundToState(fund))
+            viewModel.state.emit(viewModel.buildState(fund))
         } else {
             viewModel.eventChannel.emit(
                 ShowNetworkError(

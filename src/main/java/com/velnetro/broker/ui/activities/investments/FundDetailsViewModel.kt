@@ -40,7 +40,7 @@ class FundDetailsViewModel @AssistedInject constructor(
 
     internal val detailsState = MutableStateFlow<FundDetailsViewModel.ScreenState?>(null)
     val details = detailsState.asStateFlow()
-    internal val statusState = MutableStateFlow<FundDetailsViewModel.ScreenState?>(null)
+    internal val statusState = MutableStateFlow<List<FundAmount>?>(null)
     val status = statusState.asStateFlow()
     internal val actionsChannel = MutableSharedFlow<Effects>(
         extraBufferCapacity = 1,
@@ -74,7 +74,7 @@ class FundDetailsViewModel @AssistedInject constructor(
 
     object LoadingState : Effects
 
-    object ShowInvestDialog : Effects
+    object CloseScreen : Effects
 
     object ShowLiquidateDialog : Effects
 
@@ -152,14 +152,14 @@ class FundDetailsViewModel @AssistedInject constructor(
     }
 
     private fun approveLiquidation() {
-        viewModelScope.launch(corDispatchers.io()) {
+        viewModelScope.launch(corDispatchers.io) {
             val result = XchiefApiContr.liquidateFund(lkId)
             if (result is ApiResponse.Success) {
                 actionsChannel.emit(LoadingState)
                 loadFund(lkId)
             } else {
                 val returnValue = toErrorEffect(
-                    XchiefApiContr.parseError(
+                    XchiefApiContr.mapError(
                         result as ApiResponse.Failure<String?>
                     )
                 )
@@ -184,7 +184,7 @@ class FundDetailsViewModel @AssistedInject constructor(
 
     internal fun loadFund(lkId: String) {
         viewModelScope.launch(
-            corDispatchers.io(),
+            corDispatchers.io,
             block = FetchFundDetailsContinuation(lkId, this)
         )
     }
@@ -200,7 +200,7 @@ class FundDetailsViewModel @AssistedInject constructor(
 
     private fun loadFundData(lkId: String, period: Period = Period.ALL) {
         viewModelScope.launch(
-            corDispatchers.io(),
+            corDispatchers.io,
             block = FetchListContinuation(lkId, period, this)
         )
     }

@@ -79,14 +79,14 @@ class FundReviewAct : FundReviewBase() {
         }
     }
 
-    internal fun setChartData(lData: List<Float>?) {
+    internal fun setChartData(lData: List<FundDetailsViewModel.FundAmount>?) {
         if (!lData.isNullOrEmpty()) {
             (recyclerView?.adapter as? FundAdapter)?.updateChart(lData)
         }
     }
 
     internal fun handleEffect(action: Effects) = when (action) {
-        is FundDetailsViewModel.InvestRequest -> InvestInAct.LAUNCHER.launch(
+        is FundDetailsViewModel.InvestRequest -> InvestInAct.launch(
             this,
             action.lkId,
             action.fundCap,
@@ -97,19 +97,19 @@ class FundReviewAct : FundReviewBase() {
         FundDetailsViewModel.ShowLiquidateDialog -> showLiquidateDialog()
         FundDetailsViewModel.LoadingState -> showLoadingState()
         FundDetailsViewModel.CloseScreen -> finish()
-        is FundDetailsViewModel.ChangeAction -> CreateFundAct.launcher.launch(this, action.lkId)
+        is FundDetailsViewModel.Change -> CreateFundAct.launch(this, action.lkId)
         is NetworkErrorEffect -> networkErrHandler.get().handle(this, action)
         else -> throw IllegalArgumentException("Unexpected effect: $action")
     }
 
     private fun showLiquidateDialog() {
-        DialogUtils.showTitledDialog(this,
-            title = "Title",
-            message = getString(R.string.investment_approve_liquidation_request_warning),
-            captionPositive = getString(R.string.text_yes),
-            captionNegative = getString(R.string.text_no),
-            onPositiveButtonClick = { viewModel.onAction(FundDetailsViewModel.FundAction.LIQUIDATE_APPROVE) },
-            onNegativeButtonClick = { })
+        DialogUtils.showDialogWithTwoButtons(this,
+            "Title",
+            getString(R.string.investment_approve_liquidation_request_warning),
+            getString(R.string.text_yes),
+            getString(R.string.text_no),
+            { viewModel.onAction(FundDetailsViewModel.FundAction.LIQUIDATE_APPROVE) },
+            { })
     }
 
     private fun showLoadingState() {
@@ -134,13 +134,13 @@ class FundReviewAct : FundReviewBase() {
         if (state == null) return
         recyclerView?.also {
             if (it.adapter == null) {
-                it.adapter = FundAdapter(state.fields, viewModel.chart.value, periodListener)
+                it.adapter = FundAdapter(state.fields, viewModel.status.value, periodListener)
             } else {
                 (it.adapter as FundAdapter).updateItems(state.fields)
             }
         }
         updateActionButtons(state.buttons)
-        findViewById<TextView>(R.id.title)?.text = state.title
+        findViewById<TextView>(R.id.title)?.text = state.activityTitle
     }
 
     private fun updateActionButtons(buttons: List<FundDetailsViewModel.FundAction>) {
@@ -189,7 +189,7 @@ class FundReviewAct : FundReviewBase() {
 
     class FundAdapter(
         private var items: List<FundDetailsViewModel.DetailField>,
-        private var chart: List<Float>?,
+        private var chart: List<FundDetailsViewModel.FundAmount>?,
         val onChangePeriod: PeriodListener,
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -198,10 +198,10 @@ class FundReviewAct : FundReviewBase() {
 
         override fun getItemViewType(position: Int): Int {
             return when (items[position].type) {
-                FundDetailsViewModel.Type.CAPTION -> 1
-                FundDetailsViewModel.Type.COMMON -> 2
-                FundDetailsViewModel.Type.DESCRIPTION -> 3
-                FundDetailsViewModel.Type.CHART -> 4
+                FundDetailsViewModel.FieldType.CAPTION -> 1
+                FundDetailsViewModel.FieldType.COMMON -> 2
+                FundDetailsViewModel.FieldType.DESCRIPTION -> 3
+                FundDetailsViewModel.FieldType.CHART -> 4
             }
         }
 
@@ -252,16 +252,16 @@ class FundReviewAct : FundReviewBase() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = items[position]
             when (item.type) {
-                FundDetailsViewModel.Type.CAPTION -> {
+                FundDetailsViewModel.FieldType.CAPTION -> {
                     (holder as CaptionViewHolder).bindCaption(item)
                 }
-                FundDetailsViewModel.Type.COMMON -> {
+                FundDetailsViewModel.FieldType.COMMON -> {
                     (holder as CommonViewHolder).bindCommon(item)
                 }
-                FundDetailsViewModel.Type.DESCRIPTION -> {
+                FundDetailsViewModel.FieldType.DESCRIPTION -> {
                     (holder as DescriptionViewHolder).bindDescription(item)
                 }
-                FundDetailsViewModel.Type.CHART -> {
+                FundDetailsViewModel.FieldType.CHART -> {
                     if (!chart.isNullOrEmpty()) {
                         (holder as ChartViewHolder).bindChart(chart!!)
                     }
@@ -276,8 +276,8 @@ class FundReviewAct : FundReviewBase() {
             notifyDataSetChanged()
         }
 
-        fun updateChart(lData: List<Float>) {
-            val index = items.indexOfFirst { it.type == FundDetailsViewModel.Type.CHART }
+        fun updateChart(lData: List<FundDetailsViewModel.FundAmount>) {
+            val index = items.indexOfFirst { it.type == FundDetailsViewModel.FieldType.CHART }
             if (index >= 0) {
                 chart = lData
                 notifyItemChanged(index)
@@ -291,9 +291,9 @@ class FundReviewAct : FundReviewBase() {
         }
 
         inner class ChartViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-            fun bindChart(lData: List<Float>) = itemView.let { a ->
+            fun bindChart(lData: List<FundDetailsViewModel.FundAmount>) = itemView.let { a ->
                 (a.findViewById(R.id.chart) as LineChart).also { chart ->
-                    val chartRenderer: ChartRenderer = FundChartRenderer()
+                    val chartRenderer: ChartRenderer = InvestmentChartRenderer()
                     chartRenderer.render(itemView.context, chart, lData)
                 }
                 a.findViewById<RadioGroup>(R.id.chart_period).let { radioGroup ->
@@ -323,12 +323,12 @@ class FundReviewAct : FundReviewBase() {
 
         class CommonViewHolder(v: View) : RecyclerView.ViewHolder(v) {
             fun bindCommon(item: FundDetailsViewModel.DetailField) = itemView.let { a ->
-                item.iconRes?.let { iconResId ->
+                item.nameResource?.let { iconResId ->
                     a.findViewById<TextView>(R.id.text).text = a.resources.getString(iconResId)
                 }
                 a.findViewById<TextView>(R.id.value).let { value ->
                     value.text = item.value
-                    value.setTextColor(item.extraIconRes?.let {
+                    value.setTextColor(item.color?.let {
                         AppUtils.getColor(value.context, it)
                     } ?: Color.BLACK
                     )
@@ -340,7 +340,7 @@ class FundReviewAct : FundReviewBase() {
         class DescriptionViewHolder(v: View) : RecyclerView.ViewHolder(v) {
             fun bindDescription(item: FundDetailsViewModel.DetailField) =
                 itemView.let { a ->
-                    item.iconRes?.let { resId ->
+                    item.nameResource?.let { resId ->
                         a.findViewById<TextView>(R.id.text).text = a.resources.getString(resId)
                     }
                     a.findViewById<TextView>(R.id.value).text = item.value

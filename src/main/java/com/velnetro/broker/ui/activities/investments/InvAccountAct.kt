@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.ButtonListBinding
 import com.velnetro.broker.R
+import com.velnetro.broker.data.model.InvestAccountItem
 import com.velnetro.broker.interfaces.Effects
 import com.velnetro.broker.interfaces.NetworkErrorEffect
 import com.velnetro.broker.models.FundStatus
@@ -26,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class InvAccountAct : InvAccountBase() {
     lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
-    private val viewModel: InvAccountVM by viewModels()
+    private val viewModel: InvestFundViewModel by viewModels()
     private lateinit var binding : ButtonListBinding
 
     companion object Launcher {
@@ -43,7 +44,7 @@ class InvAccountAct : InvAccountBase() {
 
     private fun effectHandler(effect: Effects) {
         when (effect) {
-            is InvAccountVM.WithdrawalRequest -> InvestInAct.LAUNCHER.start(
+            is InvestFundViewModel.WithdrawalRequest -> InvestInAct.launch(
                 this,
                 effect.lkId,
                 effect.fundCap,
@@ -51,20 +52,20 @@ class InvAccountAct : InvAccountBase() {
                 effect.currency,
                 effect.confirmed
             ) // open InvestIn activity
-            is InvAccountVM.BalanceRequest -> WithdrawAct.start(
+            is InvestFundViewModel.BalanceRequest -> WithdrawAct.start(
                 this,
                 effect.lkId,
                 effect.currency,
                 effect.available
             )
-            InvAccountVM.ErrorEvent -> showInputDialog()
-            InvAccountVM.SuccessEvent -> {
+            InvestFundViewModel.ErrorEvent -> showInputDialog()
+            InvestFundViewModel.SuccessEvent -> {
                 DialogUtils.showSnackbar(findViewById(R.id.container), getString(R.string.order_success))
                 Handler(mainLooper).postDelayed({ openMyInvestments() }, 2000)
             }
 
-            InvAccountVM.LoadingEvent -> DialogUtils.showDefaultProgress(this)
-            InvAccountVM.LoadedEvent -> DialogUtils.dismissProgressDialog()
+            InvestFundViewModel.LoadingEvent -> DialogUtils.showDefaultProgress(this)
+            InvestFundViewModel.LoadedEvent -> DialogUtils.dismissProgressDialog()
             is NetworkErrorEffect -> {
                 networkErrHandler.get().handle(this, effect)
             }
@@ -85,10 +86,10 @@ class InvAccountAct : InvAccountBase() {
                 }
             }
 
-    private fun updateActionVisibility(buttons: List<InvAccountVM.ButtonType>) {
-        binding.primaryButton.visibility = if (buttons.contains(InvAccountVM.ButtonType.Deposit)) View.VISIBLE else View.GONE
-        binding.tertiaryButton.visibility = if (buttons.contains(InvAccountVM.ButtonType.Withdrowal)) View.VISIBLE else View.GONE
-        binding.secondaryButton.visibility = if (buttons.contains(InvAccountVM.ButtonType.Liquidate)) View.VISIBLE else View.GONE
+    private fun updateActionVisibility(buttons: List<InvestFundViewModel.ButtonType>) {
+        binding.primaryButton.visibility = if (buttons.contains(InvestFundViewModel.ButtonType.Deposit)) View.VISIBLE else View.GONE
+        binding.tertiaryButton.visibility = if (buttons.contains(InvestFundViewModel.ButtonType.Withdrowal)) View.VISIBLE else View.GONE
+        binding.secondaryButton.visibility = if (buttons.contains(InvestFundViewModel.ButtonType.Liquidate)) View.VISIBLE else View.GONE
     }
 
     private fun setupClickListeners() {
@@ -98,15 +99,15 @@ class InvAccountAct : InvAccountBase() {
     }
 
     private fun onDepositClick(view: View) {
-        viewModel.onAction(InvAccountVM.ViewAction.ActionLiquidate)
+        viewModel.onAction(InvestFundViewModel.ViewAction.ActionLiquidate)
     }
 
     private fun onWithdrawClick(view: View) {
-        viewModel.onAction(InvAccountVM.ViewAction.ActionRefresh)
+        viewModel.onAction(InvestFundViewModel.ViewAction.ActionRefresh)
     }
 
     private fun onLiquidateClick(view: View) {
-        viewModel.onAction(InvAccountVM.ViewAction.ActionDeposit)
+        viewModel.onAction(InvestFundViewModel.ViewAction.ActionDeposit)
     }
 
     private fun showInputDialog() {
@@ -122,7 +123,7 @@ class InvAccountAct : InvAccountBase() {
     }
 
     private fun onDialogConfirm(confirm : String) {
-        viewModel.onAction(InvAccountVM.ViewAction.ActionWithdraw)
+        viewModel.onAction(InvestFundViewModel.ViewAction.ActionWithdraw)
     }
 
     private fun onDialogDismiss(cancel : String) {
@@ -131,7 +132,7 @@ class InvAccountAct : InvAccountBase() {
 
     private var title = "Fund"
 
-    private fun buildFieldItems(state: InvAccountVM.InvestAccountVS): List<CommonField> =
+    private fun buildFieldItems(state: InvestFundViewModel.InvestAccountVS): List<CommonField> =
         listOf(
             CommonField(
                 CommonField.Title.TitleId(R.string.common_name),
@@ -175,7 +176,7 @@ class InvAccountAct : InvAccountBase() {
             )
         )
 
-    private fun vsRender(state: InvAccountVM.InvestAccountVS?) {
+    private fun vsRender(state: InvestFundViewModel.InvestAccountVS?) {
         if (state == null) return
         title = state.name
 
@@ -195,7 +196,7 @@ class InvAccountAct : InvAccountBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ButtonListBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         val invAcc =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) //Deprecated for newer Android versions

@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.velnetro.broker.data.model.FundAvailable
 import com.velnetro.broker.data.web.XchiefApiContr
 import com.velnetro.broker.data.web.XchiefApiContr.ApiResponse
-import com.velnetro.broker.ui.activities.Effects
-import com.velnetro.broker.ui.activities.NetworkErrorEffect
+import effects.Effects
+import effects.NetworkErrorEffect
 import com.velnetro.broker.utils.CoroutineDispatchers
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -59,13 +59,13 @@ class InvFundsVM(
             when (result) {
                 is XchiefApiContr.ApiResponse.Success -> {
                     // Обновляем результат
-                    _state.emit(result.data.sortedWith(DescendingComparator()))
+                    _state.emit(result.value.sortedWith(DescendingComparator()))
                 }
                 else -> {
                     // Обрабатываем ошибку
                     _events.emit(
                         NetworkErrorEffect.create(
-                            XchiefApiContr.error(result as ApiResponse.Failure<List<FundAvailable>>)
+                            XchiefApiContr.mapError(result as ApiResponse.Failure<List<FundAvailable>>)
                         )
                     )
                 }

@@ -61,7 +61,7 @@ class InvestFundViewModel(
 
     val uiState: StateFlow<InvestAccountVS?> = mutableUiState.asStateFlow()
 
-    private val mutableEvents = MutableSharedFlow<Effects>(
+    internal val mutableEvents = MutableSharedFlow<Effects>(
         replay = 0,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -72,12 +72,12 @@ class InvestFundViewModel(
     internal suspend fun fetchAccount() {
         val lkId = requireNotNull(investAccount?.lkId)
         withContext(dispatchers.io) {
-            when(val r = XchiefApiContr.getAccount(lkId)) {
+            when(val r = XchiefApiContr.liquidateFund(lkId)) {
                 is XchiefApiContr.ApiResponse.Success -> {
                     mutableEvents.emit(SuccessEvent)
                 }
                 else -> {
-                    mutableEvents.emit(networkErrorEffectOf(XchiefApiContr.errorOf(r as XchiefApiContr.ApiResponse.Failure)))
+                    mutableEvents.emit(networkErrorEffectOf(XchiefApiContr.mapError(r as XchiefApiContr.ApiResponse.Failure)))
                 }
             }
         }
@@ -104,11 +104,11 @@ class InvestFundViewModel(
     private suspend fun fetchFundDetails(fundId: String): FundDetails? {
         val need = currFund.details == null || currFund.details?.fundId != fundId
         if (need) {
-            when(val r = withContext(dispatchers.io) { XchiefApiContr.getFundDetails(fundId) }) {
+            when(val r = withContext(dispatchers.io) { XchiefApiContr.fetchFundDetails(fundId) }) {
                 is XchiefApiContr.ApiResponse.Success ->
-                    return r.data
+                    return r.value
                 else -> {
-                    mutableEvents.emit(networkErrorEffectOf(XchiefApiContr.errorOf(r as XchiefApiContr.ApiResponse.Failure)))
+                    mutableEvents.emit(networkErrorEffectOf(XchiefApiContr.mapError(r as XchiefApiContr.ApiResponse.Failure)))
                     return null
                 }
             }
@@ -184,10 +184,10 @@ class InvestFundViewModel(
                 mutableUiState.update {
                     it?.copy(
                         dateCreation = "$dateCreation\n${AccountFormatter.formatAccount(dateCreation, context)}",
-                        balance = StringUtils.withSpaces(it.balance, 2) + " " + details.currency,
-                        equity = StringUtils.withSpaces(it.equity, 2) + " " + details.currency,
-                        numShares = StringUtils.withSpaces(it.numShares, 2)!!,
-                        sharePrice = StringUtils.withSpaces(details.fundCap, 2) + " " + details.currency
+                        balance = StringUtils.formatAmountWithSpaces(it.balance, 2) + " " + details.currency,
+                        equity = StringUtils.formatAmountWithSpaces(it.equity, 2) + " " + details.currency,
+                        numShares = StringUtils.formatAmountWithSpaces(it.numShares, 2)!!,
+                        sharePrice = StringUtils.formatAmountWithSpaces(details.profitRate, 2) + " " + details.currency
                     )
                 }
             }

@@ -57,8 +57,8 @@ class InvestInAct : InvestInBase() {
     private var selectedAccountIndex = -2
     private var isUpdatingInput = true
 
-    private val viewModel: InvestInVM by viewModels(extrasProducer = {
-        defaultViewModelCreationExtras.withCreationCallback<InvestInVM.Factory> { factory ->
+    private val viewModel: InvestInVsViewModel by viewModels(extrasProducer = {
+        defaultViewModelCreationExtras.withCreationCallback<InvestInVsViewModel.ViewModelFactory> { factory ->
             parseParams(factory)
         }
     })
@@ -66,14 +66,14 @@ class InvestInAct : InvestInBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FormSpinnerBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         intent.extras?.let {
             if (it.getBoolean("isActivate")) showMinInvestment(it)
         } ?: return
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.uiState.collect(::vsRender) }
-                launch { viewModel.effects.collect(::effectHandler) }
+                launch { viewModel.eventFlow.collect(::effectHandler) }
             }
         }
         binding.saveButton.setOnClickListener { onSubmitClicked(it) }
@@ -97,7 +97,7 @@ class InvestInAct : InvestInBase() {
         override fun beforeTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
         override fun afterTextChanged(editable: Editable?) {
             if (!isUpdatingInput) return
-            viewModel.dispatch(InvestInVM.Action.ChangeAmount(editable.string))
+            viewModel.dispatch(InvestInVsViewModel.Action.ChangeAmount(editable.string))
         }
 
         override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
@@ -107,14 +107,14 @@ class InvestInAct : InvestInBase() {
         override fun onItemSelected(view: AdapterView<*>?, view1: View?, i: Int, l: Long) {
             // the last position is the hint entry, not an account
             if (i < viewModel.uiState.value.accounts.size) {
-                viewModel.dispatch(InvestInVM.Action.AccountSelect(i))
+                viewModel.dispatch(InvestInVsViewModel.Action.AccountSelect(i))
             }
         }
 
         override fun onNothingSelected(view: AdapterView<*>?) {}
     }
 
-    private fun vsRender(state: InvestInVM.InvestInVS?) {
+    private fun vsRender(state: InvestInVsViewModel.InvestInVS?) {
         if (state == null) return
         state.toString()
         binding.rememberCheckBox.apply {
@@ -138,14 +138,14 @@ class InvestInAct : InvestInBase() {
         binding.subtitleText.apply {
             text = state.amountTip
             val aaColorId =
-                if (state.amountTipType == InvestInVM.TipType.Error) R.color.colorRed else R.color.black_txt_clr
+                if (state.amountTipType == InvestInVsViewModel.TipType.Error) R.color.colorRed else R.color.black_txt_clr
             setTextColor(AppUtils.getColor(this@InvestInAct, aaColorId))
         }
         this.updateAccountSpinner(state)
         binding.titleText.apply {
             text = state.accountsTip
             val aaColorId =
-                if (state.accountTipType == InvestInVM.TipType.Error) R.color.colorRed else R.color.black_txt_clr
+                if (state.accountTipType == InvestInVsViewModel.TipType.Error) R.color.colorRed else R.color.black_txt_clr
             setTextColor(AppUtils.getColor(this@InvestInAct, aaColorId))
         }
         val account: AccountParentModel? = state.accounts.getOrNull(state.selectedAccount)
@@ -153,7 +153,7 @@ class InvestInAct : InvestInBase() {
         binding.rightPanel.apply {
             if (state.xchangeRate != null && accountCurr != null) {
                 binding.hintText.text =
-                    getString(R.string.amout_due, state.currency2, state.xchangeRate, accountCurr)
+                    getString(R.string.amout_due, state.currency, state.xchangeRate, accountCurr)
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE
@@ -161,11 +161,11 @@ class InvestInAct : InvestInBase() {
         }
 
         binding.captionText.text = getString(R.string.send_sum, state.sumOfTransfer,
-            accountCurr ?: state.currency2)
+            accountCurr ?: state.currency)
         binding.saveButton.isEnabled = state.confirmEnable
     }
 
-    private fun updateAccountSpinner(state: InvestInVM.InvestInVS) {
+    private fun updateAccountSpinner(state: InvestInVsViewModel.InvestInVS) {
         if (accounts != state.accounts) {
             accounts = state.accounts
             binding.categorySpinner.apply {
@@ -203,7 +203,7 @@ class InvestInAct : InvestInBase() {
 
     private fun effectHandler(e: Effects) {
         when (e) {
-            InvestInVM.Close -> {
+            InvestInVsViewModel.Close -> {
                 startActivity(Intent(this, PaymentHistoryActivity::class.java))
                 finish()
             }
@@ -218,23 +218,23 @@ class InvestInAct : InvestInBase() {
 
     }
 
-    private fun parseParams(factory: InvestInVM.Factory) = this.run {
+    private fun parseParams(factory: InvestInVsViewModel.ViewModelFactory) = this.run {
         val args = requireNotNull(intent.extras)
         val id = requireNotNull(args.getString("lk_Id"))
         val minInvestment = args.getInt("min_inv")
         val currency = requireNotNull(args.getString("curr"))
         val isActvtd = args.getBoolean("isActivate")
-        factory.create(id, minInvestment, currency, isActvtd)
+        factory.create3(id, minInvestment, currency, isActvtd)
     }
 
 
     private fun onSubmitClicked(view: View) {
-        viewModel.dispatch(InvestInVM.Action.Confirm(binding.nameField.text.toString()))
+        viewModel.dispatch(InvestInVsViewModel.Action.Confirm(binding.nameField.text.toString()))
     }
 
 
     private fun onInvestAllChanged(button: CompoundButton?, check: Boolean) {
-        viewModel.dispatch(InvestInVM.Action.CheckAgreement(check))
+        viewModel.dispatch(InvestInVsViewModel.Action.CheckAgreement(check))
     }
 
     private val Editable?.string: String get() = this.toString()

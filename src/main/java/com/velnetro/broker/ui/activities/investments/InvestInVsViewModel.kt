@@ -123,7 +123,7 @@ class InvestInVsViewModel @AssistedInject constructor(
 
                 when (result) {
                     is XchiefApiContr.ApiResponse.Success -> {
-                        exchangeRate = result.data.transfer.toFloat()
+                        exchangeRate = result.value.transfer.toFloat()
 
                         val newState = _uiState.value.copy(
                             selectedAccount = index,
@@ -134,7 +134,7 @@ class InvestInVsViewModel @AssistedInject constructor(
                         updateState(newState)
                     }
                     is XchiefApiContr.ApiResponse.Failure -> {
-                        _eventFlow.emit(NetworkErrorMapper.map(result.toError()))
+                        _eventFlow.emit(NetworkErrorMapper.map(XchiefApiContr.mapError(result)))
                     }
                 }
 
@@ -181,7 +181,7 @@ class InvestInVsViewModel @AssistedInject constructor(
             }
             when (result) {
                 is XchiefApiContr.ApiResponse.Success -> _eventFlow.emit(Close)
-                is XchiefApiContr.ApiResponse.Failure -> _eventFlow.emit(NetworkErrorMapper.map(result.toError()))
+                is XchiefApiContr.ApiResponse.Failure -> _eventFlow.emit(NetworkErrorMapper.map(XchiefApiContr.mapError(result)))
             }
         }
     }

@@ -77,7 +77,7 @@ class InvestmentChartRenderer : ChartRenderer {
 
     private fun toChartEntries(data: List<FundDetailsViewModel.FundAmount>): List<Entry> {
         return data.map { amount ->
-            Entry(amount.amount, amount.rate)
+            Entry(amount.amount.toFloat(), amount.rate)
         }
     }
 
@@ -97,7 +97,7 @@ class InvestmentChartRenderer : ChartRenderer {
         chart.description.isEnabled = false
 
         chart.axisLeft.setDrawGridLines(true)
-        chart.axisLeft.valueFormatter = A4.e_2()
+        chart.axisLeft.valueFormatter = percentFormatter
 
         chart.axisRight.isEnabled = false
         chart.axisRight.setDrawGridLines(false)

@@ -12,10 +12,10 @@ class InvestmentDiffCallback(
     override fun getNewListSize(): Int = newList.size
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].data == newList[newItemPosition].data
+        return oldList[oldItemPosition].fData == newList[newItemPosition].fData
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].title == newList[newItemPosition].title
+        return oldList[oldItemPosition].fTitle == newList[newItemPosition].fTitle
     }
 }

@@ -27,8 +27,8 @@ class InvestmentsDashboardAct : InvestmentsDashboardBase() {
 
     @Inject lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
 
-    override val themeResId: Int
-        get() = R.style.InvestmentsTheme
+    override fun getThemeResId(): Int
+        = R.style.InvestmentsTheme
 
     private var recyclerView: RecyclerView? = null
 
@@ -75,7 +75,7 @@ class InvestmentsDashboardAct : InvestmentsDashboardBase() {
     private fun effectHandler(effect: Effects) {
         when (effect) {
             is InvFundsVM.FundSelectEvent -> {
-                FundReviewAct.launcher.launch(this, effect.lkId)
+                FundReviewAct.launch(this, effect.lkId)
             }
 
             is NetworkErrorEffect -> networkErrHandler.get().handle(this, effect)

@@ -7,7 +7,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import com.velnetro.broker.data.model.InvestAccountItem
 import com.velnetro.broker.data.web.XchiefApiContr
-import com.velnetro.broker.ui.activities.Effects
+import effects.Effects
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 class MyFundsAct : MyFundsBase() {
     private lateinit var rvFunds: RecyclerView
-    private val viewModel: FundsViewModel by viewModels()
+    private val viewModel: MyFundsVM by viewModels()
 
     @Inject
     lateinit var networkErrHandler: NetworkErrorHandler<EffectHandler>
@@ -52,8 +52,8 @@ class MyFundsAct : MyFundsBase() {
 
     private fun effectHandler(effect: Effects) {
         when (effect) {
-            is FundsViewModel.StartFundDetail -> {
-                FundReviewAct.launcher.start(this, effect.lkId)
+            is MyFundsVM.StartFundDetail -> {
+                FundReviewAct.launch(this, effect.lkId)
             }
             is NetworkErrorEffect -> networkErrHandler.get()
                 .handle(this, effect)
@@ -62,7 +62,7 @@ class MyFundsAct : MyFundsBase() {
     }
 
     private fun onFundClickHandler(lkId: String) {
-        viewModel.onAction(FundsViewModel.FundAction.FundSelect(lkId))
+        viewModel.onAction(MyFundsVM.FundAction.FundSelect(lkId))
     }
 
     class FundViewHolder(v: View) : RecyclerView.ViewHolder(v) {
@@ -72,7 +72,7 @@ class MyFundsAct : MyFundsBase() {
         private val detailText: TextView = itemView.findViewById(R.id.crossDetailsText)
         private val percentText: TextView = itemView.findViewById(R.id.profitPercentText)
 
-        fun bind(myFund: FundsViewModel.MyFund) {
+        fun bind(myFund: MyFundsVM.MyFundVS) {
             val ctx: Context = itemView.context
             nameText.text = myFund.caption
             statusText.text = ctx.getString(FundStatus.getStatusStrResource(myFund.status))
@@ -83,7 +83,7 @@ class MyFundsAct : MyFundsBase() {
         }
     }
 
-    private fun vsRender(funds: List<FundsViewModel.MyFund>) {
+    private fun vsRender(funds: List<MyFundsVM.MyFundVS>) {
         if (funds.isEmpty()) return
 
         rvFunds.adapter =
@@ -91,7 +91,7 @@ class MyFundsAct : MyFundsBase() {
     }
 
     internal class FundsAdapter(
-        private val funds: List<FundsViewModel.MyFund>,
+        private val funds: List<MyFundsVM.MyFundVS>,
         private val onFundClick: (String) -> Unit
     ) : RecyclerView.Adapter<FundViewHolder>() {
 

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velnetro.broker.data.web.XchiefApiContr
 import com.velnetro.broker.data.web.XchiefApiContr.ApiResponse
-import com.velnetro.broker.ui.activities.Effects
-import com.velnetro.broker.ui.activities.NetworkErrorEffect
+import effects.Effects
+import effects.NetworkErrorEffect
 import com.velnetro.broker.utils.CoroutineDispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -83,14 +83,14 @@ class MyFundsVM(
             when (result) {
                 is XchiefApiContr.ApiResponse.Success -> {
                     // Обновляем результат
-                    val list: List<MyFundVS> = result.data.map { e -> toMyFund(e) }
+                    val list: List<MyFundVS> = result.value.map { e -> toMyFund(e) }
                     _state.emit(list.sortedWith(comparator))
                 }
                 else -> {
                     // Обрабатываем ошибку
                     _events.emit(
                         NetworkErrorEffect.create(
-                            XchiefApiContr.error(result as ApiResponse.Failure<List<MyFund>>)
+                            XchiefApiContr.mapError(result as ApiResponse.Failure<List<MyFund>>)
                         )
                     )
                 }

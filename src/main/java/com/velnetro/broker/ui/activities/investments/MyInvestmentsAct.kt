@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velnetro.broker.R
 import com.velnetro.broker.interfaces.Effects
-import com.velnetro.broker.interfaces.NetworkErrorEffect
+import effects.NetworkErrorEffect
 import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import errorhandling.NetworkErrorHandler
@@ -57,7 +57,7 @@ class MyInvestmentsAct : MyInvestmentsBase() {
 
   private fun effectHandler(effect: Effects) {
     when (effect) {
-      is InvestmentsViewModel.AccountSelectedEvent -> InvAccountAct.launcher.openMyInvestments(this, effect.investmentAccount)
+      is InvestmentsViewModel.AccountSelectedEvent -> InvAccountAct.start(this, effect.investmentAccount)
       is NetworkErrorEffect ->
           networkErrHandler.get().handle(this, effect)
       else -> throw IllegalArgumentException("Unexpected effect: $effect")

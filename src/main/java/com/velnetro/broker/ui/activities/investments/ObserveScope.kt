@@ -12,7 +12,7 @@ internal class ObserveScope(
     override suspend fun invoke(scope: CoroutineScope) {
 
         scope.launch { act.viewModel.details.collect(StateCollector(act)) }
-        scope.launch { act.viewModel.status.collect(act::chartRender) }
-        scope.launch { act.viewModel.actions.collect(act::effectHandler) }
+        scope.launch { act.viewModel.status.collect(act::setChartData) }
+        scope.launch { act.viewModel.actions.collect(act::handleEffect) }
     }
 }

@@ -33,11 +33,11 @@ class WithdrawAct : WithdrawBase() {
         }
     }
 
-    private val viewModel: WithdrawVM by viewModels(
+    private val viewModel: WithdrawViewModel by viewModels(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<WithdrawVM.WithdrawViewModelFactory> {
+            defaultViewModelCreationExtras.withCreationCallback<WithdrawViewModel.WithdrawViewModelFactory> {
                 val extras = requireNotNull(intent.extras)
-                it.create4(
+                it.create(
                     requireNotNull(extras.getString("lk_Id")),
                     requireNotNull(extras.getString("curr")),
                     requireNotNull(extras.getString("ava")))
@@ -55,7 +55,7 @@ class WithdrawAct : WithdrawBase() {
     private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(editable: Editable?) {
             if (isTextWatcherEnabled) {
-                viewModel.dispatch(WithdrawVM.Action.ChangeAmountAction(editable.toString()))
+                viewModel.dispatch(WithdrawViewModel.Action.ChangeAmount(editable.toString()))
             }
         }
 
@@ -70,7 +70,7 @@ class WithdrawAct : WithdrawBase() {
     private val itemSelectedListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(view: AdapterView<*>?, view1: View?, i: Int, l1: Long) {
             if (i < viewModel.uiState.value.accounts.size) {
-                viewModel.dispatch(WithdrawVM.Action.AccountSelectAction(i))
+                viewModel.dispatch(WithdrawViewModel.Action.AccountSelect(i))
             }
         }
 
@@ -80,7 +80,7 @@ class WithdrawAct : WithdrawBase() {
 
     private fun effectHandler(effect: Effects) {
         when (effect) {
-            WithdrawVM.Loading -> {
+            WithdrawViewModel.Loading -> {
                 startActivity(Intent(this, PaymentHistoryActivity::class.java))
                 finish()
             }
@@ -94,10 +94,10 @@ class WithdrawAct : WithdrawBase() {
     private fun onSubmitClicked(view: View) {
         val enteredValue = binding.inputField.text.toString()
             viewModel.dispatch(
-            WithdrawVM.Action.SubmitAction(enteredValue))
+            WithdrawViewModel.Action.SubmitAction(enteredValue))
     }
 
-    private fun vsRender(state: WithdrawVM.WithdrawVS) {
+    private fun vsRender(state: WithdrawViewModel.WithdrawVS) {
         state.toString()
 
         binding.inputField.let {input ->
@@ -122,7 +122,7 @@ class WithdrawAct : WithdrawBase() {
         binding.subtitleText.text = state.amountTip
         binding.subtitleText.setTextColor(
             when (state.amountTipType) {
-                WithdrawVM.TipType.Error -> AppUtils.getColor(this, R.color.primaryRed)
+                WithdrawViewModel.TipType.Error -> AppUtils.getColor(this, R.color.primaryRed)
                 else -> AppUtils.getColor(this, R.color.greyMain)
             }
         )
@@ -138,21 +138,21 @@ class WithdrawAct : WithdrawBase() {
             if (state.xchangeRate != null && account != null) {
                 binding.hintText.text = getString(
                     R.string.Exchange_rate_val3,
-                    state.currency3, state.xchangeRate, account)
+                    state.currency, state.xchangeRate, account)
                 visibility = View.VISIBLE
             }
             else visibility = View.GONE
         }
 
         binding.captionText.text = getString(R.string.label_confirm_value,
-            state.sumOfTransfer, account ?: state.currency3)
+            state.sumOfTransfer, account ?: state.currency)
         binding.submitButton.isEnabled = state.confirmEnable
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ProfileFormBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.uiState.collect(::vsRender) }

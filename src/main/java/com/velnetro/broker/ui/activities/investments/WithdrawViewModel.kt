@@ -157,7 +157,7 @@ class WithdrawViewModel(
                 _effects.emit(Loading)
             }else{
                 val fail = result as XchiefApiContr.ApiResponse.Failure<FundWithdrawResponse>
-                val error = XchiefApiContr.errorOf(fail)
+                val error = XchiefApiContr.mapError(fail)
                 _effects.emit(networkErrorEffectFrom(error))
             }
         }
@@ -171,7 +171,7 @@ class WithdrawViewModel(
             viewModelScope.launch(corDispatchers.io) {
                 val result = XchiefApiContr.fetchExchangeRate(fundCurrency, currency)
                 if (result is XchiefApiContr.ApiResponse.Success) {
-                    exchangeRate = result.data.transfer.toFloat()
+                    exchangeRate = result.value.transfer.toFloat()
                     _uiState.emit(
                         _uiState.value.copy(
                             selectedAccount = position,
@@ -180,7 +180,7 @@ class WithdrawViewModel(
                     )
                 }else{
                     val fail = result as XchiefApiContr.ApiResponse.Failure<ExchangeRateResponse>
-                    val error = XchiefApiContr.errorOf(fail)
+                    val error = XchiefApiContr.mapError(fail)
                     _effects.emit(networkErrorEffectFrom(error))
                 }
             }

@@ -2,7 +2,7 @@ package com.velnetro.broker.ui.activities.lang
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatDelegate
+import android.content.res.Configuration
 import androidx.core.os.LocaleListCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -13,6 +13,7 @@ import app.ui.binding.FragmentListBinding
 import language.LangAdapter
 import language.LanguageViewModel
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 class SelectLanguageAct : SelectLanguageBase() {
 
@@ -22,7 +23,7 @@ class SelectLanguageAct : SelectLanguageBase() {
 
     private val onLanguageSelected: (String) -> Unit = { code ->
         val appLocale = LocaleListCompat.forLanguageTags(code)
-        AppCompatDelegate.setApplicationLocales(appLocale)
+        appLocale[0]?.let { applyLocale(it) }
         finish()
     }
 
@@ -35,7 +36,7 @@ class SelectLanguageAct : SelectLanguageBase() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.languages.collect { list ->
+                viewModel.getLanguages().collect { list ->
                     binding.recyclerView.adapter = LangAdapter(list, selectedPosition, onLanguageSelected)
                 }
             }
@@ -43,11 +44,21 @@ class SelectLanguageAct : SelectLanguageBase() {
 
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.selectedIndex.collect { index ->
+                viewModel.getSelectedIndex.collect { index ->
                     selectedPosition = index
                     (binding.recyclerView.adapter as LangAdapter).updateSelection(selectedPosition)
                 }
             }
+        }
+    }
+
+    // The app shows its texts in the default locale (LocaleUtils.current()): make the chosen one the default.
+    private fun applyLocale(locale: Locale) {
+        Locale.setDefault(locale)
+        for (res in listOf(resources, applicationContext.resources)) {
+            val config = Configuration(res.configuration)
+            config.setLocale(locale)
+            res.updateConfiguration(config, res.displayMetrics)
         }
     }
 

@@ -1,13 +1,13 @@
 package com.velnetro.broker.ui.activities.push
 
-import storage.PushMessage
+import entity.PushMessage
 
 // An empty text falls back to the alternative text of the message.
 fun PushMessage.toModel(): PushItem =
     PushItem.Message(
-        timestamp = this.timestamp,
+        timestamp = this.createdAt,
         title = this.title,
-        text = text.ifEmpty { fallbackText },
+        text = body.ifEmpty { title },
         isRead = isRead,
-        link = link
+        link = content
     )

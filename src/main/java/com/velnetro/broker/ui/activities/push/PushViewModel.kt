@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.PagingSource
 import androidx.paging.cachedIn
 import androidx.paging.map
 import com.velnetro.broker.data.room.config.PushMessageDb
@@ -14,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import storage.PushMessage
+import entity.PushMessage
 
 class PushViewModel(
     private val bd: PushMessageDb,
@@ -25,7 +26,7 @@ class PushViewModel(
         MappedFlow(
             Pager(
                 config = PagingConfig(pageSize = 10, enablePlaceholders = false),
-                pagingSourceFactory = { bd.pushMessageDao.getAll() }
+                pagingSourceFactory = { bd.pushMessageDao.getAll() as PagingSource<Int, PushMessage> }
             ).flow
         ).cachedIn(viewModelScope)
 
@@ -51,7 +52,9 @@ class PushViewModel(
     fun markRead(id: String) {
         // Runs in its own scope so the update is not tied to the view model's lifetime.
         CoroutineScope(Dispatchers.IO).launch {
-            bd.pushMessageDao.markAsRead(id)
+            // the DAO finds a message by its link; it is saved again as read
+            val message = bd.pushMessageDao.findByUrl(id) as PushMessage?
+            message?.let { m -> bd.pushMessageDao.save(m.copy(isRead = true)) }
         }
     }
 }

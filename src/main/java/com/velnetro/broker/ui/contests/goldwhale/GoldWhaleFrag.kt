@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import com.velnetro.broker.ui.partnership.hiltNavGraphViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -129,10 +129,10 @@ class GoldWhaleFrag : GoldWhaleFragBase() {
             binding.valueText4.text = vs.rank
             binding.valueText6.text = vs.profit
             bindNote(vs.note)
-            binding.tvStatus.text = vs.status
+            binding.valueText9.text = vs.status
 
             StatusColorizer.apply(
-                tv = binding.tvStatus, hex = vs.statusColor
+                tv = binding.valueText9, hex = vs.statusColor
             )
 
             // Setup button click listeners

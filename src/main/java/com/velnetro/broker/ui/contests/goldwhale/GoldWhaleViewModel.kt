@@ -1,194 +1,129 @@
 package com.velnetro.broker.ui.contests.goldwhale
 
-import app.accounts.BrokerDataCache
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.velnetro.broker.R
 import com.velnetro.broker.data.web.XchiefApiContr
-import com.velnetro.broker.models.AccountModel
+import com.velnetro.broker.models.gwhale.GoldWhale
+import com.velnetro.broker.models.gwhale.getReadableDateTime
+import com.velnetro.broker.models.gwhale.stringIdOfReadableStatus
+import com.velnetro.broker.utils.AppUtils
 import com.velnetro.broker.utils.CoroutineDispatchers
-import common.Effects
-import common.NetworkErrorEffect
-import common.ResultCallback
-import common.toNetworkEffect
-import java.net.ConnectException
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
-import kotlinx.coroutines.CancellationException
+import effects.Effects
+import effects.NetworkErrorEffect
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import links.SupportLinks
 
+/**
+ * The Gold Whale contests (GET contests/whale): each contest with its period, the user's place, turnover, comment
+ * and status, and what the user can do with it (see [Badge]).
+ */
 class GoldWhaleViewModel(
     private val corDispatchers: CoroutineDispatchers,
-    val cntx: Context
+    private val cntx: Context
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(GoldWhaleViewModel.GWRegistrationVS())
-    val uiState: StateFlow<GoldWhaleViewModel.GWRegistrationVS> = _state.asStateFlow()
+    private val _whales = MutableStateFlow<List<Whale>>(emptyList())
+    val whales: StateFlow<List<Whale>> = _whales.asStateFlow()
+
     private val _effects = MutableSharedFlow<Effects>(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    val eventFlow: SharedFlow<Effects> = _effects.asSharedFlow()
-
-    private var selectedAccount: Int = -1
-    private var hasTip: Boolean = false
-    private var agreed: Boolean = false
-
-    init {
-        viewModelScope.launch(corDispatchers.io) {
-            try {
-                val accounts = registerWithSdk()
-                _state.update { it.copy(accounts = accounts) }
-            } catch (_: ConnectException) {
-                // Error effect already emitted by registerWithSdk()
-            }
-        }
-    }
+    val effects: SharedFlow<Effects> = _effects.asSharedFlow()
 
     fun handleAction(action: Action) {
         when (action) {
-            is Action.AccountSelect -> {
-                selectedAccount = action.position
-                onAccountSelected(selectedAccount)
-            }
-            is Action.CheckAgreement -> {
-                agreed = action.isAgree
-                publishState()
-            }
-            is Action.Continue -> {
-                submitRegistration(action.gwId)
-            }
+            Action.Refresh -> loadWhales()
+            is Action.OpenWhale -> openWhale(action.id, action.name)
         }
     }
 
-    private fun onAccountSelected(position: Int) {
-        val account = _state.value.accounts[position].number.toString()
+    private fun loadWhales() {
         viewModelScope.launch(corDispatchers.io) {
-            val response = XchiefApiContr.checkGoldWhaleAccount(account)
-            if (response is XchiefApiContr.ApiResponse.Success) {
-                hasTip = response.value
-                publishState()
-            } else {
-                _effects.emit(XchiefApiContr.mapError(response as XchiefApiContr.ApiResponse.Failure).toNetworkEffect())
+            _effects.emit(ShowProgress)
+            val response = XchiefApiContr.fetchWhaleTitles()
+            _effects.emit(HideProgress)
+            when (response) {
+                is XchiefApiContr.ApiResponse.Success -> _whales.value = response.value.map(::toWhale)
+                is XchiefApiContr.ApiResponse.Failure ->
+                    _effects.emit(NetworkErrorEffect.from(XchiefApiContr.mapError(response)))
             }
         }
     }
 
-    private fun submitRegistration(gwId: String) {
-        val account = _state.value.accounts[selectedAccount]
-        viewModelScope.launch(corDispatchers.io) {
-            val response = XchiefApiContr.registerAccount(gwId, account.number.toString())
-            when {
-                response is XchiefApiContr.ApiResponse.Success -> {
-                    _effects.emit(GoToRoot(gwId))
-                }
-                response is XchiefApiContr.ApiResponse.Failure && response.error?.code == 400 -> {
-                    _state.update {
-                        it.copy(
-                            accountTipType = AccountTipType.Error,
-                            accountsTip = cntx.getString(R.string.no_good_accounts_selected),
-                        )
-                    }
-                }
-                else -> {
-                    _effects.emit(
-                        XchiefApiContr.mapError(response as XchiefApiContr.ApiResponse.Failure).toNetworkEffect()
-                    )
-                }
-            }
-        }
+    // The contest's page on the broker's site, for the account taking part in it
+    private fun openWhale(id: String, account: String) {
+        val url = SupportLinks.siteUrl(AppUtils.getCurrentLanguage()) + "contests/gold-whale/?id=$id&account=$account"
+        cntx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
-    private fun publishState() {
-        _state.value = when {
-            hasTip && agreed -> _state.value.copy(
-                accountTipType = AccountTipType.Tip,
-                accountsTip = null,
-                selectedAccount = selectedAccount,
-                cbAccept = agreed,
-                btEnable = true
-            )
-            hasTip -> _state.value.copy(
-                accountTipType = AccountTipType.Tip,
-                accountsTip = null,
-                selectedAccount = selectedAccount,
-                cbAccept = agreed,
-                btEnable = false
-            )
-            else -> _state.value.copy(
-                accountTipType = AccountTipType.Error,
-                accountsTip = cntx.getString(R.string.no_good_accounts_selected),
-                selectedAccount = selectedAccount,
-                cbAccept = agreed,
-                btEnable = false
-            )
+    private fun toWhale(whale: GoldWhale): Whale {
+        val started = System.currentTimeMillis() / 1000 >= whale.startDate
+        val ended = whale.status == STATUS_EXPIRED || System.currentTimeMillis() / 1000 > whale.endDate
+        val account = whale.account
+        val badges = buildList {
+            if (started) add(Badge.New)
+            if (!account.isNullOrBlank()) add(Badge.Hot)
+            if (account.isNullOrBlank() && !ended) add(Badge.Top)
         }
+        return Whale(
+            id = whale.contestId.toString(),
+            title = "${getReadableDateTime(whale.startDate)} - ${getReadableDateTime(whale.endDate)}",
+            rank = whale.position.orEmpty(),
+            profit = whale.turnover.orEmpty(),
+            note = whale.comment,
+            status = cntx.getString(whale.stringIdOfReadableStatus),
+            statusColor = statusColor(whale.status),
+            name = account,
+            badges = badges
+        )
     }
 
-    /**
-     * Waits for [BrokerDataCache] to load its data.
-     * [DelayFinished] is emitted if this takes longer than 500 ms.
-     * Returns the account list on success, throws [ConnectException] on failure.
-     */
-    private suspend fun registerWithSdk(): List<AccountModel> = suspendCoroutine { continuation ->
-        val cache = BrokerDataCache.getInstance()
-        val delayJob = viewModelScope.launch {
-            try {
-                delay(500)
-                _effects.emit(DelayFinished)
-            } catch (_: CancellationException) {}
-        }
-        cache.ensureSymbols(object : ResultCallback {
-            override fun onResult(result: String) {
-                delayJob.cancel()
-                viewModelScope.launch { _effects.emit(RegistrationFinished) }
-                if (result == "success") {
-                    continuation.resume(cache.accountModels)
-                } else {
-                    _effects.tryEmit(NetworkErrorEffect.Error())
-                    continuation.resumeWithException(ConnectException())
-                }
-            }
-        })
+    private fun statusColor(status: Int): String = when (status) {
+        9001, 9004 -> "#1565C0"
+        9002 -> "#EF6C00"
+        9003 -> "#2E7D32"
+        STATUS_EXPIRED -> "#757575"
+        else -> "#757575"
     }
 
     sealed interface Action {
-        @JvmInline
-        value class AccountSelect(val position: Int) : Action
-
-        @JvmInline
-        value class CheckAgreement(val isAgree: Boolean) : Action
-
-        @JvmInline
-        value class Continue(val gwId: String) : Action
+        object Refresh : Action
+        class OpenWhale(val id: String, val name: String) : Action
     }
 
-    data class GWRegistrationVS(
-        val accounts: List<AccountModel> = emptyList(),
-        val selectedAccount: Int = -1,
-        val accountTipType: AccountTipType = AccountTipType.Tip,
-        val accountsTip: String? = null,
-        val cbAccept: Boolean = false,
-        val btEnable: Boolean = false,
+    /**
+     * What a contest offers: [New] its rating (the contest has started), [Hot] the page of the user's account in it
+     * (the user takes part), [Top] the registration (the user does not take part and the contest is not over).
+     */
+    enum class Badge { New, Hot, Top }
+
+    data class Whale(
+        val id: String,
+        val title: String,
+        val rank: String,
+        val profit: String,
+        val note: String?,
+        val status: String,
+        val statusColor: String,
+        val name: String?,
+        val badges: List<Badge>
     )
 
-    @JvmInline
-    value class GoToRoot(val id: String) : Effects
+    object ShowProgress : Effects
+    object HideProgress : Effects
 
-    object DelayFinished : Effects
-
-    object RegistrationFinished : Effects
-
-    enum class AccountTipType { Tip, Error }
+    private companion object {
+        const val STATUS_EXPIRED = 9005
+    }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
-import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import com.velnetro.broker.ui.partnership.hiltNavGraphViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -27,7 +27,7 @@ import links.SupportLinks
 import navigation.Navigator
 import app.ralsalia.RalsaLiaDelegate
 
-class GwRegistrationFrag : KiwiFragment() {
+class GwRegistrationFrag : GwRegistrationFragBase() {
     // Shared with the other screens of the registration nav graph
     private val viewModel: GWRegistrationVM by hiltNavGraphViewModels(R.id.gw_reg_graph)
     lateinit var setTitle: Navigator
@@ -100,8 +100,8 @@ class GwRegistrationFrag : KiwiFragment() {
         binding.titleText.text = vm.accountsTip
         val textColor = if (vm.accountTipType == GWRegistrationVM.AccountTipType.Error) R.color.state_error else R.color.text_active
         binding.titleText.setTextColor(AppUtils.getColor(context, textColor))
-        binding.checkBox.isChecked = vm.agreeChecked
-        binding.button.isEnabled = vm.buttonEnabled
+        binding.checkBox.isChecked = vm.cbAccept
+        binding.button.isEnabled = vm.btEnable
     }
 
     private fun updateSpinner(vm: GWRegistrationVM.GWRegistrationVS) {

@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import com.velnetro.broker.ui.partnership.hiltNavGraphViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import X3.PlayerMotionBinding
+import app.ui.binding.PlayerMotionBinding
 import com.velnetro.broker.R
 import com.velnetro.broker.utils.AppUtils
 import com.velnetro.broker.utils.DialogUtils
@@ -35,7 +35,7 @@ class RatingFrag : RatingFragBase() {
 
     private var contestId: String? = null
 
-    private val viewModel: GoldWhaleViewModel by hiltNavGraphViewModels(R.id.gold_whale)
+    private val viewModel: RatingViewModel by hiltNavGraphViewModels(R.id.gold_whale)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setTitle.update(this, R.string.rating)
@@ -47,7 +47,7 @@ class RatingFrag : RatingFragBase() {
         arguments?.let {
             val rating = it.getInt("id")
             contestId = rating.toString()
-            viewModel.handleAction(GoldWhaleViewModel.Action.Select(rating.toString()))
+            viewModel.handleAction(RatingViewModel.Action.Select(rating.toString()))
             view.findViewById<RecyclerView>(R.id.recycler)?.apply {
                 layoutManager = LinearLayoutManager(requireContext())
                 addItemDecoration(createDivider())
@@ -63,7 +63,7 @@ class RatingFrag : RatingFragBase() {
         }
     }
 
-    private fun vsRender(ratings: List<GoldWhaleViewModel.RatingItem>) {
+    private fun vsRender(ratings: List<RatingViewModel.RatingItem>) {
         view?.findViewById<RecyclerView>(R.id.recycler)?.apply {
             if (ratings.isNotEmpty()) {
                 adapter = RatingAdapter(contestId, ratings)
@@ -73,8 +73,8 @@ class RatingFrag : RatingFragBase() {
 
     private fun effectHandler(effect: Effects) {
         when (effect) {
-            GoldWhaleViewModel.ShowProgress -> DialogUtils.showDefaultProgress(activity)
-            GoldWhaleViewModel.HideDialogs -> DialogUtils.dismissAllDialogs()
+            RatingViewModel.ShowProgress -> DialogUtils.showDefaultProgress(activity)
+            RatingViewModel.HideDialogs -> DialogUtils.dismissAllDialogs()
             is NetworkErrorEffect -> networkErrHandler.get().handle(requireActivity(), effect)
             else -> throw IllegalArgumentException("Unexpected effect: $effect")
         }
@@ -87,7 +87,7 @@ class RatingFrag : RatingFragBase() {
 
     class RatingAdapter(
         val contestId: String?,
-        private val rating: List<GoldWhaleViewModel.RatingItem>
+        private val rating: List<RatingViewModel.RatingItem>
     ) : RecyclerView.Adapter<RatingViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -108,7 +108,7 @@ class RatingFrag : RatingFragBase() {
     }
 
     class RatingViewHolder(private val itemBind: PlayerMotionBinding) : RecyclerView.ViewHolder(itemBind.root) {
-        fun bind(vs: GoldWhaleViewModel.RatingItem, onReportClk: (View) -> Unit) {
+        fun bind(vs: RatingViewModel.RatingItem, onReportClk: (View) -> Unit) {
             // A recycled row may still be mid-transition; put it back to its start state
             if (itemBind.root.progress != 0f) {
                 itemBind.root.progress = 0f

@@ -1,0 +1,7 @@
+// Stand-in for AWS Amplify Android (com.amplifyframework, not served by the registries this project builds from;
+// its S3 bucket and Cognito pool are outside reach): only the members the app calls.
+package com.amplifyframework.core.plugin;
+
+/** A plugin added with Amplify.addPlugin(). */
+public interface Plugin {
+}
