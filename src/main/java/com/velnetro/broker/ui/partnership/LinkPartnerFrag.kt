@@ -1,5 +1,6 @@
 package com.velnetro.broker.ui.partnership
 
+import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
