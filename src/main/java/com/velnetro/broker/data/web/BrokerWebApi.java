@@ -212,6 +212,15 @@ public interface BrokerWebApi extends BrokerApi {
         Continuation<? super Response<FundDeleteResponse>> continuation
     );
 
+    /* Identity confirmation of a user (XchiefApiContr.confirmById; the app's sources name no path for it) */
+    @POST("profile/verification/confirm")
+    @FormUrlEncoded
+    Object confirmIdentity(
+        @Header("Authorization") String authorization,
+        @Field("user_id") String userId,
+        Continuation<? super Response<com.velnetro.broker.models.responses.ParentResponseModel>> continuation
+    );
+
     /* Gold Whale */
     @GET("contests/whale")
     Object getWhale(

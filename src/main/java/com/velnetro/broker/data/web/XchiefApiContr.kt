@@ -117,6 +117,12 @@ object XchiefApiContr {
     
       
 
+    suspend fun confirmById(user_id:Int): ApiResponse<com.velnetro.broker.models.responses.ParentResponseModel>  = apiContr.confirmIdentity(APIController.getToken(), user_id.toString()).let { response ->
+        val body = response.body()
+        if (response.isSuccessful && body!=null) ApiResponse.Success(body)
+        else ApiResponse.Failure(response)
+    }
+
     suspend fun fetchWhaleTitles(): ApiResponse<List<GoldWhale>>  = apiContr.getWhale(APIController.getToken()).let { response ->
         val data = response.body()?.data
         if (response.isSuccessful && data != null)
