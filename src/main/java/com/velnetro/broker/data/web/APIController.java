@@ -98,7 +98,7 @@ public abstract class APIController {
         }
     }
 
-    public static BrokerWebApi getMainService() {
+    public static synchronized BrokerWebApi getMainService() {
         if (mainService == null) {
             initServices();
         }
@@ -125,7 +125,7 @@ public abstract class APIController {
     /*
     drops the cached main service so the next call rebuilds it
     */
-    public static void resetMainService() {
+    public static synchronized void resetMainService() {
         mainService = null;
     }
 
