@@ -49,7 +49,7 @@ public class CountryPickerDialog extends Dialog {
         }
     }
 
-    private List<CountryModel> searchCountries(CharSequence s) {
+    protected List<CountryModel> searchCountries(CharSequence s) {
         CountryCache countryRepository = CountryCache.getInstance();
 
         List<CountryModel> filteredList = new ArrayList<>();
@@ -145,9 +145,14 @@ public class CountryPickerDialog extends Dialog {
 
     private void setCountryAdapter(List<CountryModel> registrationCountries) {
 
-        CountryAdapter2 adapter = new CountryAdapter2(context, registrationCountries, countrySelectedListener);
+        RecyclerView.Adapter<?> adapter = createAdapter(registrationCountries, countrySelectedListener);
 
         countryList.setAdapter(adapter);
+    }
+
+    /** The list of the dialog: countries by name. */
+    protected RecyclerView.Adapter<?> createAdapter(List<CountryModel> countries, CountryPickListener listener) {
+        return new CountryAdapter2(context, countries, listener);
     }
 
     public void setCountrySelectedListener(CountryPickListener countryPickListener) {
