@@ -35,6 +35,7 @@ public class BrokerServer {
         route("GET", "/api/version/", r -> Reply.ok(state.versionData()));
         route("GET", "/domains.json", r -> Reply.json(200, Map.of("private", state.domains)));
         ReferenceEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and returns the running server. */
@@ -74,6 +75,20 @@ public class BrokerServer {
     /** Registers a handler under /api/1.20/, e.g. api("GET", "reference/countries", h). */
     public void api(String method, String path, Handler handler) {
         route(method, API + path, handler);
+    }
+
+    /** Handler of a call that sends the client's token: answers 401 without a valid one. */
+    @FunctionalInterface
+    public interface ClientHandler {
+        Reply handle(RecordedRequest request, BrokerState.Client client) throws Exception;
+    }
+
+    /** Registers a handler under /api/1.20/ that requires "Authorization: Bearer <token>" of a known client. */
+    public void authed(String method, String path, ClientHandler handler) {
+        api(method, path, r -> {
+            BrokerState.Client c = state.clientOf(r);
+            return c == null ? Reply.error(401, "Unauthorized", "Authorization") : handler.handle(r, c);
+        });
     }
 
     public List<RecordedRequest> requests(String path) {

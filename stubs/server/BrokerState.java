@@ -6,6 +6,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class BrokerState {
 
@@ -20,6 +23,33 @@ public class BrokerState {
     public final List<String> domains = new ArrayList<>();
 
     public final Client client = new Client(100501, "Alex Demo", "+447700900123", "alex.demo@example.com", "Demo-pass1");
+
+    // The clients the server knows (the demo client first); registration adds to it.
+    public final List<Client> clients = new ArrayList<>(List.of(client));
+    // Issued tokens (without "Bearer ") -> client.
+    public final Map<String, Client> tokens = new ConcurrentHashMap<>();
+    // Ids for new records (accounts, payments, tickets, ...).
+    public final AtomicInteger nextId = new AtomicInteger(5000);
+
+    {
+        client.accounts.add(new TradingAccount(2101, 780, "Classic", "mt4", "USD", 500, "1250.00"));
+        client.accounts.add(new TradingAccount(2102, 781, "Market Pro", "mt4", "EUR", 200, "800.00"));
+        client.personalAccounts.add(new PersonalAccount(3101, "P-100501-USD", "USD", "300.00"));
+        client.personalAccounts.add(new PersonalAccount(3102, "P-100501-EUR", "EUR", "50.00"));
+    }
+
+    public String issueToken(Client c) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, c);
+        return token;
+    }
+
+    /** The client whose token the request's Authorization header ("Bearer <token>") carries, or null. */
+    public Client clientOf(RecordedRequest r) {
+        String auth = r.header("Authorization");
+        if (auth == null || !auth.startsWith("Bearer ")) return null;
+        return tokens.get(auth.substring(7).trim());
+    }
 
     public final List<Country> countries = new ArrayList<>(List.of(
             new Country(276, "DE", "+49", "gallaZa", names("Germany", "Германия")),
@@ -127,6 +157,12 @@ public class BrokerState {
         public String phone;
         public String email;
         public String password;
+        // The code users/code-verify gives the app; users/login takes it back (prefs user_auth_code).
+        public String authCode;
+        public String verificationStatus = "approved";
+        public final List<TradingAccount> accounts = new ArrayList<>();
+        public final List<PersonalAccount> personalAccounts = new ArrayList<>();
+        public final List<Payment> payments = new ArrayList<>();
 
         public Client(int id, String name, String phone, String email, String password) {
             this.id = id;
@@ -134,6 +170,87 @@ public class BrokerState {
             this.phone = phone;
             this.email = email;
             this.password = password;
+            this.authCode = "AUTH" + id;
+        }
+
+        public TradingAccount account(int number) {
+            for (TradingAccount a : accounts) if (a.number == number) return a;
+            return null;
+        }
+
+        public PersonalAccount personalAccount(String number) {
+            for (PersonalAccount a : personalAccounts) if (a.number.equals(number)) return a;
+            return null;
+        }
+    }
+
+    /** A trading account; JSON names are those of the app's AccountModel. */
+    public static class TradingAccount {
+        public int id;
+        public int number;
+        public int type;
+        public String typeName;
+        public String platform;
+        public String currency;
+        public int leverage;
+        public String balance;
+        public String credit = "0.00";
+        public int decimals = 2;
+        public boolean canChangeSwap = true;
+        public boolean isSwapEnabled = true;
+        public long opened = 1700000000L;
+        public transient String password = "Trade-pass1";
+        public transient int openPositions;
+
+        public TradingAccount(int number, int type, String typeName, String platform, String currency, int leverage, String balance) {
+            this.id = number;
+            this.number = number;
+            this.type = type;
+            this.typeName = typeName;
+            this.platform = platform;
+            this.currency = currency;
+            this.leverage = leverage;
+            this.balance = balance;
+        }
+    }
+
+    /** A personal (transitory) account; JSON names are those of TransitoryAccountModel. */
+    public static class PersonalAccount {
+        public int id;
+        public String number;
+        public String currency;
+        public String balance;
+        public int decimals = 2;
+
+        public PersonalAccount(int id, String number, String currency, String balance) {
+            this.id = id;
+            this.number = number;
+            this.currency = currency;
+            this.balance = balance;
+        }
+    }
+
+    /** A payment in the client's history: type and status are codes of paymentTypes / paymentStatuses. */
+    public static class Payment {
+        public int id;
+        public String type;
+        public String status;
+        public String account;
+        public String accountTo;
+        public String amount;
+        public String currency;
+        public String method;
+        public long created;
+
+        public Payment(int id, String type, String status, String account, String amount, String currency, String method) {
+            this.id = id;
+            this.type = type;
+            this.status = status;
+            this.account = account;
+            this.amount = amount;
+            this.currency = currency;
+            this.method = method;
+            this.created = System.currentTimeMillis() / 1000;
         }
     }
 
