@@ -163,6 +163,7 @@ public class BrokerState {
         public final List<TradingAccount> accounts = new ArrayList<>();
         public final List<PersonalAccount> personalAccounts = new ArrayList<>();
         public final List<Payment> payments = new ArrayList<>();
+        public final ClientProfile profile = new ClientProfile();
 
         public Client(int id, String name, String phone, String email, String password) {
             this.id = id;
@@ -305,6 +306,49 @@ public class BrokerState {
             this.havingCredits = havingCredits;
             this.havingBonuses = havingBonuses;
             this.maxLeverage = maxLeverage;
+        }
+    }
+
+    /** The profile data beyond Client's own fields, and the client's personal manager (ProfileEndpoints). */
+    public static class ClientProfile {
+        public String country = "United Kingdom";
+        public int countryId = 826;
+        public String city = "London";
+        public String language = "en";
+        public String partnerLevel = "";
+        public boolean phoneVerified = true;
+        public String phoneCode = "+44";
+        // settings/: news and reports by e-mail
+        public boolean newsSpam = true;
+        public boolean reports = false;
+        // codes sent by e-mail: login-password change, e-mail confirmation, e-mail change (old and new address)
+        public String pendingPassword;
+        public String changeCode;
+        public String pendingEmail;
+        public String emailCode;
+        public String oldEmailCode;
+        public boolean oldEmailConfirmed;
+        public String newEmailCode;
+        public Manager manager = new Manager(7, "Maria Keller", "maria.keller@example.com", "maria_keller", "maria.keller", "447700900777");
+    }
+
+    /** A personal manager; JSON names are those of GetRalsaLiaResponse. */
+    public static class Manager {
+        public int id;
+        public String name;
+        public String photo;
+        public String email;
+        public String telegram;
+        public String skype;
+        public String whatsapp;
+
+        public Manager(int id, String name, String email, String telegram, String skype, String whatsapp) {
+            this.id = id;
+            this.name = name;
+            this.email = email;
+            this.telegram = telegram;
+            this.skype = skype;
+            this.whatsapp = whatsapp;
         }
     }
 }

@@ -1,0 +1,256 @@
+package com.velnetro.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.velnetro.broker.data.web.FCMService;
+import com.velnetro.broker.ui.RalsaLiaLiveChatActivity;
+import com.velnetro.broker.ui.activities.AgreementActivity;
+import com.velnetro.broker.ui.activities.ChangeAccountLeverageActivity;
+import com.velnetro.broker.ui.activities.ChangeAccountPasswordActivity;
+import com.velnetro.broker.ui.activities.ChangePasswordActivity;
+import com.velnetro.broker.ui.activities.DepositFundsActivity;
+import com.velnetro.broker.ui.activities.InnerExchangeRatesActivity;
+import com.velnetro.broker.ui.activities.InternalTransferActivity;
+import com.velnetro.broker.ui.activities.MainActivity;
+import com.velnetro.broker.ui.activities.NoDepositBonusActivity2;
+import com.velnetro.broker.ui.activities.NotificationActivity;
+import com.velnetro.broker.ui.activities.OpenAccountActivity;
+import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
+import com.velnetro.broker.ui.activities.PersonalDetailsActivity;
+import com.velnetro.broker.ui.activities.PersonalDetailsVerificationActivity;
+import com.velnetro.broker.ui.activities.PromoCouponsActivity;
+import com.velnetro.broker.ui.activities.RalsaLia;
+import com.velnetro.broker.ui.activities.SettingsActivity;
+import com.velnetro.broker.ui.activities.SouvenirsActivity;
+import com.velnetro.broker.ui.activities.TradingCreditsActivity;
+import com.velnetro.broker.ui.activities.TransitoryAccountActivity;
+import com.velnetro.broker.ui.activities.WelcomeBonusActivity;
+import com.velnetro.broker.ui.activities.WithdrawFundsActivity;
+import com.velnetro.broker.ui.activities.accountsreview.AccountsReviewActivity;
+import com.velnetro.broker.ui.activities.download.DownloadCenterActivity;
+import com.velnetro.broker.ui.activities.push.PushMessageAct;
+import com.velnetro.broker.ui.fragments.support.CustomerSupportFragmentNew;
+import com.velnetro.broker.ui.partnership.PartnershipAct;
+import com.velnetro.broker.utils.PreferenceHelper;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.accounts.BrokerDataCache;
+import app.fragments.BonusMenuFragment;
+import app.fragments.FragmentInjectable;
+import app.fragments.FundsMenuFragment;
+import app.ralsalia.RalsaLiaDelegate;
+import contests.ContestsFragment;
+import fragments.AccountsFragment;
+import fragments.ProfileFragment;
+import partnership.PartnershipFragment;
+import stubs.server.BrokerServer;
+import stubs.server.BrokerState;
+import stubs.server.RecordedRequest;
+
+/** The main screen after unlock: drawer, accounts and profile pages, funds and bonus menus, header, personal manager. */
+@RunWith(AppRunner.class)
+public class MainScreenTest {
+    private BrokerServer server;
+    private Application app;
+    private BrokerState.Client client;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BrokerServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // a fresh process: no accounts or manager cached, manager's sheet not yet opened
+        reset(BrokerDataCache.class, "instance");
+        reset(RalsaLiaDelegate.class, "currentManager");
+        RalsaLia.pmenShown = null;
+        client = Session.login(app, server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void reset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private MainActivity openMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Hosts.settle();
+        return main;
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void assertOpens(Class<?> screen, View view) {
+        assertTrue(view.performClick());
+        Intent intent = next();
+        assertNotNull(screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    private Fragment page(MainActivity main, int position) throws Exception {
+        item(main.findViewById(R.id.navList), position).performClick();
+        Hosts.settle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void drawerOpensEachTarget() throws Exception {
+        MainActivity main = openMain();
+        RecordedRequest verification = server.lastRequest(BrokerServer.API + "profile/verification/");
+        assertNotNull(verification);
+        assertTrue(server.state.tokens.containsKey(verification.header("Authorization").substring(7)));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AccountsFragment);
+
+        RecyclerView nav = main.findViewById(R.id.navList);
+        assertEquals(10, nav.getAdapter().getItemCount());
+        View header = item(nav, 0);
+        assertEquals(client.name, ((TextView) header.findViewById(R.id.userNameText)).getText().toString());
+        assertNotNull(((TextView) header.findViewById(R.id.userNameText)).getCompoundDrawables()[2]);
+
+        Class<?>[] pages = {FundsMenuFragment.class, BonusMenuFragment.class, ContestsFragment.class,
+                FragmentInjectable.class, PartnershipFragment.class, CustomerSupportFragmentNew.class, ProfileFragment.class};
+        for (int i = 0; i < pages.length; i++) {
+            assertEquals(pages[i], page(main, i + 2).getClass());
+        }
+        assertEquals(AccountsFragment.class, page(main, 1).getClass());
+        assertEquals(app.getString(R.string.Menu_MyAccounts), ((TextView) main.findViewById(R.id.mainTitle)).getText().toString());
+
+        item(nav, 9).performClick();
+        assertEquals(DownloadCenterActivity.class.getName(), next().getComponent().getClassName());
+        item(nav, 0).findViewById(R.id.levelText).performClick();
+        Intent partnership = next();
+        assertEquals(PartnershipAct.class.getName(), partnership.getComponent().getClassName());
+        assertEquals("fr_promo_tools", partnership.getStringExtra("start_dest"));
+    }
+
+    @Test
+    public void unverifiedClientGetsNoVerifiedMark() throws Exception {
+        client.verificationStatus = "waiting";
+        MainActivity main = openMain();
+        TextView name = item(main.findViewById(R.id.navList), 0).findViewById(R.id.userNameText);
+        assertNull(name.getCompoundDrawables()[2]);
+        assertFalse(PreferenceHelper.getBooleanPref(app, "USER_VERIFICATION_SELFIE", true));
+    }
+
+    @Test
+    public void fundsAndBonusMenusOpenTheirScreens() throws Exception {
+        PreferenceHelper.putBooleanPref(app, "is_deposit_bonus_enable", true);
+        PreferenceHelper.putBooleanPref(app, "is_souvenirs_enable", true);
+        MainActivity main = openMain();
+        View funds = page(main, 2).getView();
+        assertOpens(DepositFundsActivity.class, funds.findViewById(R.id.btn_deposits));
+        assertOpens(WithdrawFundsActivity.class, funds.findViewById(R.id.btn_withdrawals));
+        assertOpens(InternalTransferActivity.class, funds.findViewById(R.id.btn_internal_transfers));
+        assertOpens(InnerExchangeRatesActivity.class, funds.findViewById(R.id.btn_rates));
+        assertOpens(PaymentHistoryActivity.class, funds.findViewById(R.id.btn_payment_history));
+        View bonuses = page(main, 3).getView();
+        assertOpens(WelcomeBonusActivity.class, bonuses.findViewById(R.id.btn_welcome_bonus));
+        assertOpens(TradingCreditsActivity.class, bonuses.findViewById(R.id.btn_trading_credits));
+        assertOpens(NoDepositBonusActivity2.class, bonuses.findViewById(R.id.btn_no_deposit_funds));
+        assertOpens(PromoCouponsActivity.class, bonuses.findViewById(R.id.btn_promo_coupons));
+        assertOpens(SouvenirsActivity.class, bonuses.findViewById(R.id.btn_souvenirs));
+    }
+
+    @Test
+    public void headerMarkFollowsAStoredPushAndOpensTheInbox() throws Exception {
+        MainActivity main = openMain();
+        TextView badge = main.findViewById(R.id.push_badge);
+        assertEquals(View.GONE, badge.getVisibility());
+        FCMService fcm = Robolectric.buildService(FCMService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("broker@fcm.googleapis.com").setMessageId("m-1")
+                .addData("title", "Market news").addData("body", "Gold is up").build());
+        Hosts.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+        assertOpens(PushMessageAct.class, (View) badge.getParent());
+    }
+
+    @Test
+    public void managerSheetShowsTheManagersContacts() throws Exception {
+        MainActivity main = openMain();
+        assertNotNull(server.lastRequest(BrokerServer.API + "managers"));
+        View button = main.findViewById(R.id.pmen_parent);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pmen_layout).getVisibility());
+
+        FCMService fcm = Robolectric.buildService(FCMService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("broker@fcm.googleapis.com").setMessageId("m-2")
+                .addData("push_type", "openlines").addData("body", "New chat message").build());
+        View indicator = main.findViewById(R.id.pmen_indicator);
+        Hosts.waitFor(() -> indicator.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+
+        button.performClick();
+        Hosts.settle();
+        assertTrue(PreferenceHelper.getBooleanPref(app, "is_pmen_shown", false));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        BrokerState.Manager m = client.profile.manager;
+        assertEquals(m.name, ((TextView) sheet.findViewById(R.id.manager_name)).getText().toString());
+        assertEquals(m.whatsapp, ((TextView) sheet.findViewById(R.id.manager_whatsapp)).getText().toString());
+        assertEquals(m.telegram, ((TextView) sheet.findViewById(R.id.manager_telegram)).getText().toString());
+        assertEquals(m.skype, ((TextView) sheet.findViewById(R.id.manager_skype)).getText().toString());
+        assertEquals(m.email, ((TextView) sheet.findViewById(R.id.manager_email)).getText().toString());
+        sheet.findViewById(R.id.manager_email_root).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(m.email, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        for (String messenger : new String[]{"com.whatsapp", "org.telegram.messenger"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = messenger;
+            installed.applicationInfo = new ApplicationInfo();
+            installed.applicationInfo.packageName = messenger;
+            shadowOf(app.getPackageManager()).installPackage(installed);
+        }
+        sheet.findViewById(R.id.manager_whatsapp_layout).performClick();
+        assertEquals("https://wa.me/" + m.whatsapp, next().getDataString());
+        sheet.findViewById(R.id.manager_telegram_layout).performClick();
+        assertEquals("https://t.me/" + m.telegram, next().getDataString());
+        sheet.findViewById(R.id.manager_live_chat_layout).performClick();
+        Intent chat = next();
+        while (chat != null && !RalsaLiaLiveChatActivity.class.getName().equals(
+                chat.getComponent() == null ? null : chat.getComponent().getClassName())) {
+            chat = next();
+        }
+        assertNotNull(chat);
+        assertFalse(sheet.isShowing());
+    }
+}
