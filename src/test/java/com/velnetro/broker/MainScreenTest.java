@@ -174,6 +174,53 @@ public class MainScreenTest {
     }
 
     @Test
+    public void accountsPageShowsTheClientsAccountsAndOpensTheirActions() throws Exception {
+        MainActivity main = openMain();
+        assertNotNull(server.lastRequest(BrokerServer.API + "account/reviews"));
+        RecyclerView accounts = main.findViewById(R.id.recyclerView);
+        assertEquals(client.accounts.size(), accounts.getAdapter().getItemCount());
+        for (int i = 0; i < client.accounts.size(); i++) {
+            BrokerState.TradingAccount a = client.accounts.get(i);
+            View row = item(accounts, i);
+            assertEquals(String.valueOf(a.number), ((TextView) row.findViewById(R.id.numberView)).getText().toString());
+            assertEquals(a.balance + " " + a.currency, ((TextView) row.findViewById(R.id.balanceView)).getText().toString());
+        }
+        String[] actions = {"DEP", "WIT", "TRA", "PAS", "HIS"};
+        Class<?>[] screens = {DepositFundsActivity.class, WithdrawFundsActivity.class, InternalTransferActivity.class,
+                ChangeAccountPasswordActivity.class, PaymentHistoryActivity.class};
+        for (int i = 0; i < actions.length; i++) {
+            item(accounts, 1).findViewById(R.id.rowView).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView list = dialog.findViewById(R.id.actionsView);
+            View action = null;
+            for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                View title = item(list, p).findViewById(R.id.titleText);
+                if (actions[i].equals(title.getTag())) action = title;
+            }
+            assertOpens(screens[i], action);
+            assertFalse(dialog.isShowing());
+        }
+        // the extras of the last action, and of deposit and transfer
+        item(accounts, 1).findViewById(R.id.rowView).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.actionsView);
+        item(list, 0).findViewById(R.id.titleText).performClick();
+        assertEquals(2102, next().getIntExtra("account_id", 0));
+        item(accounts, 1).findViewById(R.id.rowView).performClick();
+        list = ShadowDialog.getLatestDialog().findViewById(R.id.actionsView);
+        item(list, 2).findViewById(R.id.titleText).performClick();
+        assertEquals("2102", next().getStringExtra("account_id"));
+
+        View page = main.findViewById(R.id.content_frame);
+        assertOpens(AccountsReviewActivity.class, page.findViewById(R.id.rl_accounts_review));
+        assertOpens(OpenAccountActivity.class, page.findViewById(R.id.rl_open_trading_account));
+        page.findViewById(R.id.rl_open_demo_trading_account).performClick();
+        assertTrue(next().getBooleanExtra("is_demo_account", false));
+        assertOpens(TransitoryAccountActivity.class, page.findViewById(R.id.rl_transitory_accounts));
+        assertOpens(ChangeAccountPasswordActivity.class, page.findViewById(R.id.rl_change_account_password));
+        assertOpens(ChangeAccountLeverageActivity.class, page.findViewById(R.id.rl_change_account_leverage));
+    }
+
+    @Test
     public void fundsAndBonusMenusOpenTheirScreens() throws Exception {
         PreferenceHelper.putBooleanPref(app, "is_deposit_bonus_enable", true);
         PreferenceHelper.putBooleanPref(app, "is_souvenirs_enable", true);
