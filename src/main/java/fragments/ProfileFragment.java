@@ -11,6 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velnetro.broker.R;
+import com.velnetro.broker.data.web.APIController;
+import com.velnetro.broker.models.ProfileUserModel;
+import com.velnetro.broker.models.responses.GetProfileResponse;
 import com.velnetro.broker.ui.activities.AgreementActivity;
 import com.velnetro.broker.ui.activities.ChangePasswordActivity;
 import com.velnetro.broker.ui.activities.NotificationActivity;
@@ -18,12 +21,17 @@ import com.velnetro.broker.ui.activities.PersonalDetailsActivity;
 import com.velnetro.broker.ui.activities.PersonalDetailsVerificationActivity;
 import com.velnetro.broker.ui.activities.SettingsActivity;
 import com.velnetro.broker.ui.fragments.BaseFragment;
+import com.velnetro.broker.utils.AppUtils;
+import com.velnetro.broker.utils.DialogUtils;
 import com.velnetro.broker.utils.LocalizationUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Unit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * "My profile", a section of the main screen's drawer: the way to the personal details, their verification,
@@ -52,6 +60,8 @@ public class ProfileFragment extends BaseFragment {
         view.findViewById(R.id.rl_settings).setOnClickListener(this);
         view.findViewById(R.id.rl_notification).setOnClickListener(this);
 
+        loadProfile(view);
+
         TextView detailsLbl = view.findViewById(R.id.personal_details_lbl);
         TextView verificationLbl = view.findViewById(R.id.personal_verification_lbl);
         TextView passwordLbl = view.findViewById(R.id.change_password_lbl);
@@ -62,6 +72,28 @@ public class ProfileFragment extends BaseFragment {
                         agreementLbl, settingsLbl, notificationLbl, localizedKeys),
                 "MY_PROFILE", "PERSONAL_DETAILS", "PERSONAL_VERIFICATION", "CHANGE_PASSWORD", "AGREEMENTS", "SETTINGS",
                 "NOTIFICATION_SETTINGS");
+    }
+
+    private void loadProfile(View view) {
+        APIController.fetchByTag(AppUtils.getLanguage(), new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                DialogUtils.showSnackbar(view, getString(R.string.something_wrong));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                GetProfileResponse body = (GetProfileResponse) response.body();
+                if (!response.isSuccessful() || body == null || body.getUser() == null) {
+                    AppUtils.showError(context, view, response.errorBody());
+                    return;
+                }
+                ProfileUserModel user = body.getUser();
+                ((TextView) view.findViewById(R.id.tv_user_name)).setText(user.getName());
+                ((TextView) view.findViewById(R.id.email_text)).setText(user.getEmail());
+                ((TextView) view.findViewById(R.id.phone_field)).setText(user.getPhone());
+            }
+        });
     }
 
     private Unit applyLabels(TextView detailsLbl, TextView verificationLbl, TextView passwordLbl, TextView agreementLbl,

@@ -221,6 +221,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void profilePageShowsTheProfileAndOpensItsScreens() throws Exception {
+        MainActivity main = openMain();
+        View page = page(main, 8).getView();
+        assertNotNull(server.lastRequest(BrokerServer.API + "profile/"));
+        assertEquals(client.name, ((TextView) page.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals(client.email, ((TextView) page.findViewById(R.id.email_text)).getText().toString());
+        assertEquals(client.phone, ((TextView) page.findViewById(R.id.phone_field)).getText().toString());
+        assertOpens(PersonalDetailsActivity.class, page.findViewById(R.id.rl_personal_details));
+        assertOpens(PersonalDetailsVerificationActivity.class, page.findViewById(R.id.rl_personal_verification));
+        assertOpens(ChangePasswordActivity.class, page.findViewById(R.id.rl_change_password));
+        assertOpens(AgreementActivity.class, page.findViewById(R.id.rl_agreement));
+        assertOpens(SettingsActivity.class, page.findViewById(R.id.rl_settings));
+        assertOpens(NotificationActivity.class, page.findViewById(R.id.rl_notification));
+    }
+
+    @Test
     public void fundsAndBonusMenusOpenTheirScreens() throws Exception {
         PreferenceHelper.putBooleanPref(app, "is_deposit_bonus_enable", true);
         PreferenceHelper.putBooleanPref(app, "is_souvenirs_enable", true);
