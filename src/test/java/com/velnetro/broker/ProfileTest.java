@@ -1,0 +1,129 @@
+package com.velnetro.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnetro.broker.ui.activities.ChangePasswordActivity;
+import com.velnetro.broker.ui.activities.DataChangeConfirmationActivity;
+import com.velnetro.broker.ui.activities.PersonalDetailEmailConfirmationActivity;
+import com.velnetro.broker.ui.activities.MainActivity;
+import com.velnetro.broker.ui.activities.lang.SelectLanguageAct;
+import com.velnetro.broker.ui.fragments.VerifyCodeFragment;
+import com.velnetro.broker.utils.PreferenceHelper;
+
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.BrokerServer;
+import stubs.server.BrokerState;
+
+/** The profile's screens, opened from the main screen's profile page: settings, language, login password. */
+@RunWith(AppRunner.class)
+public class ProfileTest {
+    private BrokerServer server;
+    private Application app;
+    private BrokerState.Client client;
+    private final Locale locale = Locale.getDefault();
+
+    @Before
+    public void startServer() throws Exception {
+        server = BrokerServer.start();
+        app = RuntimeEnvironment.getApplication();
+        client = Session.login(app, server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        Locale.setDefault(locale);
+    }
+
+    /** The screen the profile page's row opens, started as the page starts it. */
+    private <T extends Activity> T openFromProfilePage(int row) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Hosts.settle();
+        RecyclerView nav = main.findViewById(R.id.navList);
+        nav.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        nav.layout(0, 0, 1080, 6000);
+        nav.findViewHolderForAdapterPosition(8).itemView.performClick();
+        Hosts.settle();
+        main.findViewById(row).performClick();
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Hosts.settle();
+        return activity;
+    }
+
+    /** The message of the snackbar the answer brings up (looked at before it times out). */
+    private static String snackbar(Activity activity) throws InterruptedException {
+        Hosts.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void settingsKeepThePersonalDataChoice() throws Exception {
+        Activity settings = openFromProfilePage(R.id.rl_settings);
+        CheckBox box = settings.findViewById(R.id.personalDataCheckBox);
+        assertFalse(box.isChecked());
+        settings.findViewById(R.id.personalDataContainer).performClick();
+        assertTrue(box.isChecked());
+        assertTrue(PreferenceHelper.getBooleanPref(app, "personal_data_container", false));
+        Activity again = start(new Intent(app, settings.getClass()));
+        assertTrue(((CheckBox) again.findViewById(R.id.personalDataCheckBox)).isChecked());
+    }
+
+    private static String text(Object parent, int id) {
+        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((Dialog) parent).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The e-mail change: the info sheet, then the code sheet of the current address; returns the code sheet. */
+    private Dialog confirmCurrentEmail(Activity screen, boolean rightCode) throws Exception {
+        screen.findViewById(R.id.action_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.continue_btn).performClick();
+        Dialog codeSheet = ShadowDialog.getLatestDialog();
+        codeSheet.findViewById(R.id.tvEmailCode).performClick();
+        Hosts.settle();
+        String code = client.profile.oldEmailCode;
+        ((EditText) codeSheet.findViewById(R.id.code_input_field)).setText(rightCode ? code : code.equals("000000") ? "111111" : "000000");
+        codeSheet.findViewById(R.id.confirm_button).performClick();
+        Hosts.settle();
+        return codeSheet;
+    }
+
+}
