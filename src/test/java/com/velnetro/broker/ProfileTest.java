@@ -107,6 +107,67 @@ public class ProfileTest {
         assertTrue(((CheckBox) again.findViewById(R.id.personalDataCheckBox)).isChecked());
     }
 
+    @Test
+    public void loginPasswordChangesWithTheCodeSentToTheClient() throws Exception {
+        ChangePasswordActivity screen = openFromProfilePage(R.id.rl_change_password);
+        type(screen, R.id.currentPasswordInput, client.password);
+        type(screen, R.id.newPasswordInput, "New-pass22");
+        type(screen, R.id.confirmPasswordInput, "New-pass22");
+        screen.findViewById(R.id.submitBtn).performClick();
+        Hosts.settle();
+        assertEquals("New-pass22", server.lastRequest(BrokerServer.API + "users/change-password").query("password"));
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof VerifyCodeFragment);
+
+        String first = client.profile.changeCode;
+        screen.findViewById(R.id.getCodeBtn).performClick();
+        Hosts.settle();
+        assertNotEquals(first, client.profile.changeCode);
+        assertNotNull(server.lastRequest(BrokerServer.API + "users/resend-change-code"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.countdownText).getVisibility());
+        assertFalse(screen.findViewById(R.id.getCodeBtn).isEnabled());
+
+        type(screen, R.id.codeInput, client.profile.changeCode);
+        screen.findViewById(R.id.submitBtn).performClick();
+        Hosts.settle();
+        assertEquals("New-pass22", client.password);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("The password is changed", ((TextView) done.findViewById(R.id.message_tv)).getText().toString());
+        done.findViewById(R.id.ok_btn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void loginPasswordMistakes() throws Exception {
+        String password = client.password;
+        ChangePasswordActivity screen = openFromProfilePage(R.id.rl_change_password);
+        // new passwords that differ: nothing is sent
+        type(screen, R.id.currentPasswordInput, password);
+        type(screen, R.id.newPasswordInput, "New-pass22");
+        type(screen, R.id.confirmPasswordInput, "New-pass23");
+        screen.findViewById(R.id.submitBtn).performClick();
+        Hosts.settle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mismatchError).getVisibility());
+        assertNull(server.lastRequest(BrokerServer.API + "users/change-password"));
+        // a wrong current password: the server's message
+        type(screen, R.id.currentPasswordInput, "Wrong-pass");
+        type(screen, R.id.confirmPasswordInput, "New-pass22");
+        screen.findViewById(R.id.submitBtn).performClick();
+        assertEquals("The current password is wrong", snackbar(screen));
+        assertNull(client.profile.changeCode);
+        Hosts.settle();
+        // a wrong code: the password stays
+        type(screen, R.id.currentPasswordInput, password);
+        screen.findViewById(R.id.submitBtn).performClick();
+        Hosts.settle();
+        String code = client.profile.changeCode;
+        type(screen, R.id.codeInput, code.equals("000000") ? "111111" : "000000");
+        screen.findViewById(R.id.submitBtn).performClick();
+        assertEquals("The code is wrong", snackbar(screen));
+        Hosts.settle();
+        assertEquals(password, client.password);
+        assertFalse(screen.isFinishing());
+    }
+
     private static String text(Object parent, int id) {
         View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((Dialog) parent).findViewById(id);
         return ((TextView) view).getText().toString();
