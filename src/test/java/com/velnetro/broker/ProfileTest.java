@@ -187,4 +187,53 @@ public class ProfileTest {
         return codeSheet;
     }
 
+    @Test
+    public void personalDetailsAreSavedAfterTheAccessCode() throws Exception {
+        Activity details = openFromProfilePage(R.id.rl_personal_details);
+        assertEquals(client.name, text(details, R.id.edt_edit_full_name));
+        assertEquals(client.email, text(details, R.id.edt_edit_email));
+        assertEquals("London", text(details, R.id.edt_edit_city));
+        assertEquals("United Kingdom", text(details, R.id.txt_country));
+        // an invalid e-mail stops the form
+        type(details, R.id.edt_edit_email, "alex.demo@");
+        details.findViewById(R.id.btn_save).performClick();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.txt_edit_email_invalid_error).getVisibility());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        type(details, R.id.edt_edit_email, client.email);
+        type(details, R.id.edt_edit_city, "Manchester");
+        details.findViewById(R.id.btn_save).performClick();
+        Intent confirmation = shadowOf(app).getNextStartedActivity();
+        assertEquals(DataChangeConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+        DataChangeConfirmationActivity pin = Robolectric.buildActivity(DataChangeConfirmationActivity.class, confirmation).setup().get();
+        pin.onAuthRequired("pin");
+        shadowOf(details).receiveResult(confirmation, shadowOf(pin).getResultCode(), null);
+        Hosts.settle();
+        assertEquals("Manchester", server.lastRequest(BrokerServer.API + "profile/update").form.get("city"));
+        assertEquals("Manchester", client.profile.city);
+        assertEquals(app.getString(R.string.update_success), text(ShadowDialog.getLatestDialog(), R.id.message_tv));
+    }
+
+    @Test
+    public void newEmailIsConfirmedWithItsCode() throws Exception {
+        client.profile.pendingEmail = "alex.new@example.com";
+        Intent intent = new Intent(app, PersonalDetailEmailConfirmationActivity.class).putExtra("email_address", "alex.new@example.com");
+        Activity confirm = start(intent);
+        confirm.findViewById(R.id.btn_resend_authy).performClick();
+        Hosts.settle();
+        assertNotNull(server.lastRequest(BrokerServer.API + "messages/resend/email-code"));
+        String code = client.profile.emailCode;
+        type(confirm, R.id.edt_verification_email, code.equals("000000") ? "111111" : "000000");
+        confirm.findViewById(R.id.btn_next).performClick();
+        assertEquals("The code is wrong", snackbar(confirm));
+        Hosts.settle();
+        assertEquals("alex.demo@example.com", client.email);
+        type(confirm, R.id.edt_verification_email, code);
+        confirm.findViewById(R.id.btn_next).performClick();
+        Hosts.settle();
+        assertEquals("alex.new@example.com", server.lastRequest(BrokerServer.API + "profile/verification/email").form.get("email"));
+        assertEquals("alex.new@example.com", client.email);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertTrue(confirm.isFinishing());
+    }
 }
