@@ -108,6 +108,27 @@ public class ProfileTest {
     }
 
     @Test
+    public void languageChosenIsApplied() throws Exception {
+        Activity notification = openFromProfilePage(R.id.rl_notification);
+        assertEquals("English", ((TextView) notification.findViewById(R.id.card_grid_hint_text)).getText().toString());
+        notification.findViewById(R.id.card_third).performClick();
+        Hosts.settle();
+        SelectLanguageAct languages = start(shadowOf(app).getNextStartedActivity());
+        RecyclerView list = languages.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        assertEquals(4, list.getAdapter().getItemCount());
+        TextView russian = (TextView) list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Русский", russian.getText().toString());
+        russian.performClick();
+        assertEquals("ru", Locale.getDefault().getLanguage());
+        assertTrue(languages.isFinishing());
+        Activity reopened = start(new Intent(app, notification.getClass()));
+        assertEquals("Русский", ((TextView) reopened.findViewById(R.id.card_grid_hint_text)).getText().toString());
+    }
+
+    @Test
     public void loginPasswordChangesWithTheCodeSentToTheClient() throws Exception {
         ChangePasswordActivity screen = openFromProfilePage(R.id.rl_change_password);
         type(screen, R.id.currentPasswordInput, client.password);
