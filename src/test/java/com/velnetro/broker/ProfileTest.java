@@ -194,6 +194,52 @@ public class ProfileTest {
         return ((TextView) view).getText().toString();
     }
 
+    @Test
+    public void notificationSettingsAndContactDataAreReadAndSaved() throws Exception {
+        client.verificationStatus = "waiting"; // the name may be changed until the client is verified
+        Activity screen = openFromProfilePage(R.id.rl_notification);
+        assertNotNull(server.lastRequest(BrokerServer.API + "profile/"));
+        assertNotNull(server.lastRequest(BrokerServer.API + "settings/"));
+        assertEquals(client.name, text(screen, R.id.card_grid_value_text));
+        assertEquals(client.phone, text(screen, R.id.card_grid_status_text));
+        assertEquals("al*******@example.com", text(screen, R.id.caption_text));
+        CheckBox news = screen.findViewById(R.id.check_second);
+        CheckBox reports = screen.findViewById(R.id.check_first);
+        assertTrue(news.isChecked());
+        assertFalse(reports.isChecked());
+
+        screen.findViewById(R.id.image_first).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.name_input_field)).setText("Alex Newman");
+        sheet.findViewById(R.id.continue_btn).performClick();
+        Hosts.settle();
+        assertEquals("Alex Newman", client.name);
+        assertEquals("Alex Newman", text(screen, R.id.card_grid_value_text));
+
+        screen.findViewById(R.id.image_second).performClick();
+        sheet = ShadowDialog.getLatestDialog();
+        assertEquals("+44", text(sheet, R.id.sc_country_code));
+        ((EditText) sheet.findViewById(R.id.mobile_phone_input_field)).setText("7700900999");
+        sheet.findViewById(R.id.continue_btn).performClick();
+        Hosts.settle();
+        assertEquals("+447700900999", client.phone);
+        assertEquals("Alex Newman", client.name);
+        assertEquals("+447700900999", text(screen, R.id.card_grid_status_text));
+
+        screen.findViewById(R.id.check_third).performClick();
+        assertFalse(PreferenceHelper.getBooleanPref(app, "receive_push", true));
+
+        news.performClick();
+        reports.performClick();
+        screen.onBackPressed();
+        Hosts.settle();
+        assertEquals("0", server.lastRequest(BrokerServer.API + "settings/").form.get("newsSpam"));
+        assertFalse(client.profile.newsSpam);
+        assertTrue(client.profile.reports);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     /** The e-mail change: the info sheet, then the code sheet of the current address; returns the code sheet. */
     private Dialog confirmCurrentEmail(Activity screen, boolean rightCode) throws Exception {
         screen.findViewById(R.id.action_button).performClick();
@@ -206,6 +252,46 @@ public class ProfileTest {
         codeSheet.findViewById(R.id.confirm_button).performClick();
         Hosts.settle();
         return codeSheet;
+    }
+
+    @Test
+    public void emailChangesInFourSteps() throws Exception {
+        Activity screen = openFromProfilePage(R.id.rl_notification);
+        Dialog oldCode = confirmCurrentEmail(screen, true);
+        assertTrue(client.profile.oldEmailConfirmed);
+        assertFalse(oldCode.isShowing());
+        Dialog newEmail = ShadowDialog.getLatestDialog();
+        ((EditText) newEmail.findViewById(R.id.email_input_field)).setText("alex.new@example.com");
+        newEmail.findViewById(R.id.tvEmailCode).performClick();
+        Hosts.settle();
+        assertEquals("alex.new@example.com", server.lastRequest(BrokerServer.API + "profile/email/new/get-code").query("email"));
+        ((EditText) newEmail.findViewById(R.id.code_input_field)).setText(client.profile.newEmailCode);
+        newEmail.findViewById(R.id.confirm_button).performClick();
+        Hosts.settle();
+        assertEquals("alex.new@example.com", client.email);
+        assertFalse(newEmail.isShowing());
+        assertEquals("al******@example.com", text(screen, R.id.caption_text));
+    }
+
+    @Test
+    public void emailChangeMistakes() throws Exception {
+        Activity screen = openFromProfilePage(R.id.rl_notification);
+        // a wrong code from the current address
+        Dialog oldCode = confirmCurrentEmail(screen, false);
+        assertFalse(client.profile.oldEmailConfirmed);
+        assertTrue(oldCode.isShowing());
+        assertEquals(View.VISIBLE, oldCode.findViewById(R.id.code_error_hint).getVisibility());
+        assertFalse(oldCode.findViewById(R.id.confirm_button).isEnabled());
+        oldCode.dismiss();
+        // an invalid new address
+        confirmCurrentEmail(screen, true);
+        Dialog newEmail = ShadowDialog.getLatestDialog();
+        ((EditText) newEmail.findViewById(R.id.email_input_field)).setText("alex.new@");
+        newEmail.findViewById(R.id.tvEmailCode).performClick();
+        assertEquals("The e-mail is invalid", snackbar(screen));
+        assertEquals(View.VISIBLE, newEmail.findViewById(R.id.email_hint_error).getVisibility());
+        assertNull(client.profile.newEmailCode);
+        assertEquals("alex.demo@example.com", client.email);
     }
 
     @Test

@@ -992,7 +992,7 @@ public class NotificationActivity extends NotificationBaseActivity {
         String city = user.getCity();
         phone = phone.replace(prefix, "");
         String mobilePhone = user.getRawPhone();
-        name = StringUtils.isEmpty(name) ? user.getName() : name;
+        name = StringUtils.isEmpty(name) ? fullName : name;
         if (mobilePhone != null && mobilePhone.length() > 0) {
             // a stored phone without '#' has no prefix part
             int hashIndex = mobilePhone.indexOf('#');
