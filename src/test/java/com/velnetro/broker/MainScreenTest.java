@@ -110,7 +110,15 @@ public class MainScreenTest {
         return main;
     }
 
-    private static View item(RecyclerView list, int position) {
+    /** A push as Firebase hands it to the app's FCMService. */
+    private static void receivePush(String id, String... data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("broker@fcm.googleapis.com").setMessageId(id);
+        for (int i = 0; i + 1 < data.length; i += 2) message.addData(data[i], data[i + 1]);
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(message.build());
+    }
+
+    /** The row of a list, laid out as on a phone's screen. */
+    static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
@@ -260,9 +268,7 @@ public class MainScreenTest {
         MainActivity main = openMain();
         TextView badge = main.findViewById(R.id.push_badge);
         assertEquals(View.GONE, badge.getVisibility());
-        FCMService fcm = Robolectric.buildService(FCMService.class).create().get();
-        fcm.onMessageReceived(new RemoteMessage.Builder("broker@fcm.googleapis.com").setMessageId("m-1")
-                .addData("title", "Market news").addData("body", "Gold is up").build());
+        receivePush("m-1", "title", "Market news", "body", "Gold is up");
         Hosts.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
         assertOpens(PushMessageAct.class, (View) badge.getParent());
@@ -276,9 +282,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.pmen_layout).getVisibility());
 
-        FCMService fcm = Robolectric.buildService(FCMService.class).create().get();
-        fcm.onMessageReceived(new RemoteMessage.Builder("broker@fcm.googleapis.com").setMessageId("m-2")
-                .addData("push_type", "openlines").addData("body", "New chat message").build());
+        receivePush("m-2", "push_type", "openlines", "body", "New chat message");
         View indicator = main.findViewById(R.id.pmen_indicator);
         Hosts.waitFor(() -> indicator.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, indicator.getVisibility());

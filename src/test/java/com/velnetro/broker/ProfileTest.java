@@ -17,7 +17,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.ui.activities.ChangePasswordActivity;
@@ -66,11 +65,7 @@ public class ProfileTest {
     private <T extends Activity> T openFromProfilePage(int row) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Hosts.settle();
-        RecyclerView nav = main.findViewById(R.id.navList);
-        nav.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        nav.layout(0, 0, 1080, 6000);
-        nav.findViewHolderForAdapterPosition(8).itemView.performClick();
+        MainScreenTest.item(main.findViewById(R.id.navList), 8).performClick();
         Hosts.settle();
         main.findViewById(row).performClick();
         return start(shadowOf(app).getNextStartedActivity());
@@ -115,11 +110,8 @@ public class ProfileTest {
         Hosts.settle();
         SelectLanguageAct languages = start(shadowOf(app).getNextStartedActivity());
         RecyclerView list = languages.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
         assertEquals(4, list.getAdapter().getItemCount());
-        TextView russian = (TextView) list.findViewHolderForAdapterPosition(2).itemView;
+        TextView russian = (TextView) MainScreenTest.item(list, 2);
         assertEquals("Русский", russian.getText().toString());
         russian.performClick();
         assertEquals("ru", Locale.getDefault().getLanguage());
