@@ -200,6 +200,7 @@ public class BrokerState {
         public boolean isSwapEnabled = true;
         public long opened = 1700000000L;
         public transient String password = "Trade-pass1";
+        public transient String investPassword = "Invest-pass1";
         public transient int openPositions;
 
         public TradingAccount(int number, int type, String typeName, String platform, String currency, int leverage, String balance) {

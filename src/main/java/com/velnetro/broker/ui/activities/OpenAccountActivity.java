@@ -278,8 +278,8 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
         PositionAccountAdapter spinnerArrayAdapter = new PositionAccountAdapter(this, R.layout.item_selected_items, android.R.id.text1, positionAccountingModels);
         binding.spinner4.setAdapter(spinnerArrayAdapter);
         // The position accounting system can only be chosen for these two account types.
-        AccountTypeModel selectedAccountType = (AccountTypeModel) accountTypes.get(selectedAccountTypePosition);
-        if (selectedAccountType.getId() != 311184 && selectedAccountType.getId() != 2325728) {
+        AccountTypeModel selectedAccountType = getSelectedAccountType();
+        if (selectedAccountType == null || selectedAccountType.getId() != 311184 && selectedAccountType.getId() != 2325728) {
             binding.spinner4.setEnabled(false);
             binding.spinner4.setBackgroundResource(R.drawable.round_corner_edit_text_background_grey);
         } else {
