@@ -160,6 +160,12 @@ public class BrokerState {
         // The code users/code-verify gives the app; users/login takes it back (prefs user_auth_code).
         public String authCode;
         public String verificationStatus = "approved";
+        // Phone verification (profile/verification/sms): the code last sent, to which number, and whether it was confirmed.
+        public String smsCode;
+        public String smsPhone;
+        public boolean phoneVerified;
+        // The identity documents' links (profile/verification/link), in the order received.
+        public final List<String> verificationLinks = new ArrayList<>();
         public final List<TradingAccount> accounts = new ArrayList<>();
         public final List<PersonalAccount> personalAccounts = new ArrayList<>();
         public final List<Payment> payments = new ArrayList<>();

@@ -71,15 +71,15 @@ public class AccountsTest {
     }
 
     /** Main screen, "My accounts" section: clicks the row and returns the screen it starts. */
-    private <T extends Activity> T openFromAccounts(int row, Class<T> screen) throws Exception {
+    static <T extends Activity> T openFromAccounts(int row, Class<T> screen) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Hosts.settle();
         main.findViewById(row).performClick();
         return follow(screen);
     }
 
-    private <T extends Activity> T follow(Class<T> screen) throws Exception {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+    static <T extends Activity> T follow(Class<T> screen) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         Hosts.settle();
@@ -90,13 +90,13 @@ public class AccountsTest {
         return server.lastRequest(BrokerServer.API + path);
     }
 
-    private static String snackbar(Activity activity) {
+    static String snackbar(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
 
     /** The texts of the TextViews under the view, in order. */
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
@@ -116,7 +116,7 @@ public class AccountsTest {
         return null;
     }
 
-    private static View dialogView() {
+    static View dialogView() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
