@@ -4,10 +4,12 @@ import static com.velnetro.broker.AccountsTest.dialogView;
 import static com.velnetro.broker.AccountsTest.follow;
 import static com.velnetro.broker.AccountsTest.openFromAccounts;
 import static com.velnetro.broker.AccountsTest.snackbar;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -16,6 +18,27 @@ import android.widget.TextView;
 
 import com.velnetro.broker.ui.activities.ChangeAccountPasswordActivity;
 import com.velnetro.broker.ui.activities.PersonalDetailsVerificationActivity;
+import com.velnetro.broker.ui.activities.VerificationMethodActivity;
+import com.velnetro.broker.ui.activities.VerifyIdentityActivity;
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.PictureFormat;
+import com.otaliastudios.cameraview.size.Size;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +98,84 @@ public class VerificationTest {
         assertEquals("+491701234567", client.phone);
         assertEquals(app.getString(R.string.request_registered), ((TextView) screen.findViewById(R.id.statusMessageView)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.smsNoticeContainer).getVisibility());
+    }
+
+    /** What the camera would deliver: a photo of the given colour, through the CameraView's own callbacks. */
+    private static void takePhoto(CameraView camera, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Constructor<PictureResult.Stub> create = PictureResult.Stub.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        PictureResult.Stub shot = create.newInstance();
+        shot.data = jpeg.toByteArray();
+        shot.size = new Size(64, 48);
+        shot.format = PictureFormat.JPEG;
+        shot.facing = Facing.BACK;
+        com.otaliastudios.cameraview.engine.CameraEngine.Callback.class.getMethod("dispatchOnPictureTaken", PictureResult.Stub.class).invoke(callbacks(camera), shot);
+    }
+
+    private static void takeVideo(CameraView camera, File file) throws Exception {
+        Constructor<VideoResult.Stub> create = VideoResult.Stub.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        VideoResult.Stub video = create.newInstance();
+        video.file = file;
+        video.size = new Size(64, 48);
+        video.facing = Facing.FRONT;
+        com.otaliastudios.cameraview.engine.CameraEngine.Callback.class.getMethod("dispatchOnVideoTaken", VideoResult.Stub.class).invoke(callbacks(camera), video);
+    }
+
+    private static Object callbacks(CameraView camera) throws Exception {
+        Field field = CameraView.class.getDeclaredField("mCameraCallbacks");
+        field.setAccessible(true);
+        return field.get(camera);
+    }
+
+    /** The preview dialog of what was taken: its "use it" button. */
+    private static void acceptPreview() throws Exception {
+        Hosts.waitFor(() -> dialogView().findViewById(R.id.btn_back) != null && ShadowDialog.getLatestDialog().isShowing());
+        dialogView().findViewById(R.id.btn_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Passport: front and back photos, then the selfie video; the files go to the (stand-in) S3 bucket. */
+    @Test
+    public void documentsAreUploadedAndWaitForTheCheck() throws Exception {
+        PersonalDetailsVerificationActivity details = verificationScreen();
+        details.findViewById(R.id.failed).findViewById(R.id.btnRetry).performClick();
+        VerificationMethodActivity method = follow(VerificationMethodActivity.class);
+        method.findViewById(R.id.linearLayout7).performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        VerifyIdentityActivity capture = follow(VerifyIdentityActivity.class);
+        assertEquals(app.getString(R.string.passport_card), ((TextView) capture.findViewById(R.id.document_name_text)).getText().toString());
+        CameraView camera = capture.findViewById(R.id.dialog_camera);
+
+        takePhoto(camera, Color.RED);
+        acceptPreview();
+        takePhoto(camera, Color.BLUE);
+        acceptPreview();
+        File selfie = new File(capture.getExternalFilesDir(null), "VID_selfie.mp4");
+        byte[] recorded = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+        Files.write(selfie.toPath(), recorded);
+        capture.cameraAction(camera);
+        takeVideo(camera, selfie);
+        acceptPreview();
+        Hosts.waitFor(() -> "waiting".equals(client.verificationStatus));
+        Hosts.settle();
+
+        assertEquals(1, client.verificationLinks.size());
+        String[] links = client.verificationLinks.get(0).split(";");
+        assertEquals(3, links.length);
+        File bucket = new File(app.getFilesDir(), "amplify-s3");
+        for (String link : links) {
+            assertTrue(link, link.startsWith("https://s3-eu-central-1.amazonaws.com/example-bucket-dev/"));
+            assertTrue(link, new File(bucket, link.substring(link.lastIndexOf('/') + 1)).isFile());
+        }
+        assertTrue(links[0].endsWith(".jpg") && links[1].endsWith(".jpg") && links[2].endsWith(".mp4"));
+        assertArrayEquals(recorded, Files.readAllBytes(new File(bucket, links[2].substring(links[2].lastIndexOf('/') + 1)).toPath()));
+        assertEquals("waiting", client.verificationStatus);
+        assertNotNull(dialogView().findViewById(R.id.btn_dialog_home));
     }
 
     @Test

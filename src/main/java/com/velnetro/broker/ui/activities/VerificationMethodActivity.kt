@@ -66,8 +66,8 @@ class VerificationMethodActivity : RalsaLia() {
 
     private fun startVerification(verificationType: String) {
         val extras: Bundle? = intent.extras
-        // The requested document is read but not passed on.
-        if (extras != null) {
+        // The requested document is read and passed on.
+        val documentToVerify = if (extras != null) {
             extras.getSerializable("document_to_verify") as BrokerConstants.AccountScope?
         } else {
             BrokerConstants.AccountScope.ALL
@@ -75,7 +75,7 @@ class VerificationMethodActivity : RalsaLia() {
         val intent: Intent = Intent(
             this,
             VerifyIdentityActivity::class.java
-        ).putExtra("verification_type", verificationType)
+        ).putExtra("verification_type", verificationType).putExtra("document_to_verify", documentToVerify)
         startActivity(intent)
     }
 }
