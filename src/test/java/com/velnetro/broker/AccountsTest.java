@@ -163,12 +163,18 @@ public class AccountsTest {
     }
 
     @Test
-    public void reviewListsAndFiltersTheAccounts() throws Exception {
+    public void reviewListsPagesAndFiltersTheAccounts() throws Exception {
+        for (int i = 1; i <= 10; i++) client.accounts.add(new BrokerState.TradingAccount(2200 + i, 780, "Classic", "mt4", "USD", 500, "10.00"));
         AccountsReviewActivity review = openFromAccounts(R.id.rl_accounts_review, AccountsReviewActivity.class);
         RecyclerView list = review.findViewById(R.id.refresh_list_item_list);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(texts(list).toString(), texts(list).contains("1250.00 USD"));
         assertTrue(texts(list).contains("800.00 EUR"));
+        // Scrolled to the end: the next page follows.
+        list.scrollToPosition(9);
+        Hosts.settle();
+        assertEquals("2", sent("account/reviews").query("page"));
+        assertEquals(12, list.getAdapter().getItemCount());
 
         review.findViewById(R.id.filter_view).performClick();
         Hosts.settle();
