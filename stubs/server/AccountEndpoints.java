@@ -31,10 +31,6 @@ final class AccountEndpoints {
         // TransitoryAccountResponse: userId, isAccountsPresent, data = [TransitoryAccountModel].
         s.authed("GET", "personal-accounts", (r, c) -> Reply.okFields(Map.of(
                 "userId", c.id, "isAccountsPresent", !c.accounts.isEmpty(), "data", c.personalAccounts)));
-        // GetProfileResponse: data = ProfileUserModel; the password change (only verified users) and the verification screen read it.
-        s.authed("GET", "profile/", (r, c) -> Reply.ok(Reply.obj("id", c.id, "name", c.name, "email", c.email, "phone", c.phone,
-                "accounts", c.accounts.size(), "verificationStatus", c.verificationStatus.toUpperCase(java.util.Locale.ROOT),
-                "verification", VerificationEndpoints.profileVerification(c))));
         // OpenAccountResponse: account, mainPassword, investPassword, server, type, currency, platform, leverage, positionAccountingSystem.
         s.authed("POST", "account/open", (r, c) -> openAccount(s, r, c));
         // AccChangeSwapFree: oldGroup, newGroup (different when the change took place); swap = 1 turns swaps on.

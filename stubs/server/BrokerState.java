@@ -163,7 +163,7 @@ public class BrokerState {
         // Phone verification (profile/verification/sms): the code last sent, to which number, and whether it was confirmed.
         public String smsCode;
         public String smsPhone;
-        public boolean phoneVerified;
+        public boolean phoneVerified = true;
         // The identity documents' links (profile/verification/link), in the order received.
         public final List<String> verificationLinks = new ArrayList<>();
         public final List<TradingAccount> accounts = new ArrayList<>();
@@ -323,7 +323,6 @@ public class BrokerState {
         public String city = "London";
         public String language = "en";
         public String partnerLevel = "";
-        public boolean phoneVerified = true;
         public String phoneCode = "+44";
         // settings/: news and reports by e-mail
         public boolean newsSpam = true;

@@ -20,7 +20,7 @@ final class ProfileEndpoints {
             boolean approved = "approved".equalsIgnoreCase(c.verificationStatus);
             return Reply.ok(Reply.obj(
                     "document", Reply.obj("file", null, "label", c.verificationStatus, "verified", approved),
-                    "phone", Reply.obj("file", null, "label", c.verificationStatus, "verified", c.profile.phoneVerified),
+                    "phone", Reply.obj("file", null, "label", c.verificationStatus, "verified", c.phoneVerified),
                     "selfie", Reply.obj("file", null, "label", c.verificationStatus, "verified", approved)));
         });
         // GetProfileResponse: data = ProfileUserModel (UserModel's fields).
@@ -165,13 +165,7 @@ final class ProfileEndpoints {
                 "country", p.country, "countryId", p.countryId, "city", p.city, "language", p.language,
                 "accounts", c.accounts.size(), "active", true, "partnerLevel", p.partnerLevel,
                 "verificationStatus", c.verificationStatus.toUpperCase(Locale.ROOT),
-                "verification", Reply.obj("selfie", detail(c), "document", detail(c),
-                        "phone", Reply.obj("status", p.phoneVerified, "label", "", "value", c.phone, "comment", "")));
-    }
-
-    static Object detail(BrokerState.Client c) {
-        return Reply.obj("status", "approved".equalsIgnoreCase(c.verificationStatus), "label", c.verificationStatus,
-                "value", "", "comment", "");
+                "verification", VerificationEndpoints.profileVerification(c));
     }
 
     /** The phone as the app stores it: "<code>#<number>". */

@@ -61,6 +61,7 @@ public class VerificationTest {
         server = BrokerServer.start();
         app = RuntimeEnvironment.getApplication();
         server.state.client.verificationStatus = "failed";
+        server.state.client.phoneVerified = false;
         client = Session.login(app, server);
     }
 
