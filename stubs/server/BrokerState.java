@@ -30,6 +30,8 @@ public class BrokerState {
     public final Map<String, Client> tokens = new ConcurrentHashMap<>();
     // Ids for new records (accounts, payments, tickets, ...).
     public final AtomicInteger nextId = new AtomicInteger(5000);
+    // Codes the server sent (SMS / e-mail) for log-in and registration: client id -> last code sent (users/*).
+    public final Map<Integer, String> sentCodes = new ConcurrentHashMap<>();
 
     {
         client.accounts.add(new TradingAccount(2101, 780, "Classic", "mt4", "USD", 500, "1250.00"));
