@@ -14,13 +14,20 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velnetro.broker.data.web.TokenHolder;
 import com.velnetro.broker.ui.activities.AuthorizationActivity;
+import com.velnetro.broker.ui.activities.LiveChatActivity;
 import com.velnetro.broker.ui.activities.MainActivity;
 import com.velnetro.broker.ui.activities.OnBoardingActivity;
+import com.velnetro.broker.ui.activities.RegistrationActivity;
+import com.velnetro.broker.ui.activities.SetupAccessCodeActivity;
 import com.velnetro.broker.ui.activities.SplashActivity;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.PreferenceHelper;
 
 import java.time.Duration;
@@ -134,5 +141,90 @@ public class LoginTest {
         keypad.findViewById(R.id.key_left_aux).performClick();
         assertEquals(OnBoardingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", PreferenceHelper.getStringPref(app, "user_auth_code", ""));
+    }
+
+    /** A fresh install: the splash leads to the onboarding screen with its log-in form. */
+    private OnBoardingActivity onBoarding() throws Exception {
+        Hosts.use(app, server.url());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Hosts.settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
+        OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
+        Hosts.settle();
+        shadowOf(app).clearNextStartedActivities(); // the location permission request
+        return activity;
+    }
+
+    /** Picks the log-in method (0 phone, 1 e-mail, 2 trading account), types the value and signs in. */
+    private OnBoardingActivity signIn(int method, String value) throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("gb");
+        OnBoardingActivity activity = onBoarding();
+        int[] switches = {0, R.id.ll_login_by_email, R.id.ll_login_by_trading_account};
+        int[] fields = {R.id.et_phone_number, R.id.et_email, R.id.et_trading_account};
+        if (method > 0) activity.findViewById(switches[method]).performClick();
+        ((EditText) activity.findViewById(fields[method])).setText(value);
+        activity.findViewById(R.id.iv_sign_in).performClick();
+        Hosts.settle();
+        return activity;
+    }
+
+    private static String snackbar(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void firstLogInByPhoneEmailOrAccountSavesTheAuthCodeAndLeadsToTheAccessCode() throws Exception {
+        BrokerState.Client client = server.state.client;
+        client.phone = "+447400123456"; // the demo number (07700 900xxx) is a drama number that the app's check refuses
+        onBoarding().findViewById(R.id.tv_contact_us).performClick();
+        assertEquals(LiveChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        String[][] ways = {{"phone-check", "phone", "7400123456", "+44#7400123456"},
+                {"email-check", "email", client.email, client.email}, {"account-check", "account", "2101", "2101"}};
+        for (int method = 0; method < ways.length; method++) {
+            PreferenceHelper.clearPreferences(app);
+            OnBoardingActivity activity = signIn(method, ways[method][2]);
+            assertEquals(ways[method][3], server.lastRequest(BrokerServer.API + "users/" + ways[method][0]).query(ways[method][1]));
+            assertEquals(AppUtils.maskEmail(client.email), ((TextView) activity.findViewById(R.id.tv_contact_title)).getText().toString());
+            if (method == 0) { // resend, once its timer ran out: the check again sends a new code
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+                activity.findViewById(R.id.tv_resend).performClick();
+                Hosts.settle();
+                assertEquals(2, server.requests(BrokerServer.API + "users/phone-check").size());
+            }
+            type(activity.findViewById(R.id.ui_keyboard), server.state.sentCodes.get(client.id));
+            assertEquals(SetupAccessCodeActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertEquals(client.email, server.lastRequest(BrokerServer.API + "users/code-verify").query("email"));
+            assertEquals(client.authCode, PreferenceHelper.getStringPref(app, "user_auth_code", ""));
+            assertEquals(String.valueOf(client.id), PreferenceHelper.getStringPref(app, "user_id", ""));
+            assertEquals(client.name, PreferenceHelper.getStringPref(app, "user_name", ""));
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void unknownPhoneOrEmailLeadsToRegistrationAndAWrongCodeIsRefused() throws Exception {
+        signIn(0, "7400999999");
+        Intent registration = shadowOf(app).getNextStartedActivity();
+        assertEquals(RegistrationActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals("7400999999", registration.getStringExtra("user_phone_number"));
+        signIn(1, "nobody@example.com");
+        registration = shadowOf(app).getNextStartedActivity();
+        assertEquals(RegistrationActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals("nobody@example.com", registration.getStringExtra("user_email"));
+
+        OnBoardingActivity activity = signIn(1, server.state.client.email);
+        String sent = server.state.sentCodes.get(server.state.client.id);
+        String wrong = sent.startsWith("9") ? "000000" : "999999";
+        View keyboard = activity.findViewById(R.id.ui_keyboard);
+        type(keyboard, wrong.substring(0, 5));
+        Hosts.settle();
+        assertNull(server.lastRequest(BrokerServer.API + "users/code-verify"));
+        type(keyboard, wrong.substring(5));
+        until(() -> "The e-mail code is wrong".equals(snackbar(activity)));
+        assertEquals(wrong, server.lastRequest(BrokerServer.API + "users/code-verify").query("code"));
+        assertEquals("", PreferenceHelper.getStringPref(app, "user_auth_code", ""));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
