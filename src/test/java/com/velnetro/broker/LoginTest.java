@@ -227,4 +227,39 @@ public class LoginTest {
         assertEquals("", PreferenceHelper.getStringPref(app, "user_auth_code", ""));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    /** The first log-in by e-mail leads to the access-code set-up. */
+    private SetupAccessCodeActivity accessCodeSetUp() throws Exception {
+        OnBoardingActivity onBoarding = signIn(1, server.state.client.email);
+        type(onBoarding.findViewById(R.id.ui_keyboard), server.state.sentCodes.get(server.state.client.id));
+        Intent next = nextStarted();
+        assertEquals(SetupAccessCodeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SetupAccessCodeActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void accessCodeTypedTwiceIsStoredAndLeadsToTheUnlockScreen() throws Exception {
+        SetupAccessCodeActivity activity = accessCodeSetUp();
+        Hosts.settle();
+        assertEquals("Alex, create your access code", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        type(activity.findViewById(R.id.numericKeyboard), "48274827");
+        assertEquals(AuthorizationActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("4827", PreferenceHelper.getAccessCode(app, String.valueOf(server.state.client.id)));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void simpleOrMismatchedAccessCodeIsRefused() throws Exception {
+        SetupAccessCodeActivity activity = accessCodeSetUp();
+        Hosts.settle();
+        View keyboard = activity.findViewById(R.id.numericKeyboard);
+        type(keyboard, "1234");
+        until(() -> app.getString(R.string.weak_code).equals(snackbar(activity)));
+        Hosts.settle();
+        type(keyboard, "48274872");
+        until(() -> app.getString(R.string.wrong_pass).equals(snackbar(activity)));
+        Hosts.settle();
+        assertNull(PreferenceHelper.getAccessCode(app, String.valueOf(server.state.client.id)));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
