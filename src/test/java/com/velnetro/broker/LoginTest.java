@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.KeyguardManager;
-import android.hardware.fingerprint.FingerprintManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,11 +28,14 @@ import com.velnetro.broker.ui.activities.AuthorizationActivity;
 import com.velnetro.broker.ui.activities.LiveChatActivity;
 import com.velnetro.broker.ui.activities.MainActivity;
 import com.velnetro.broker.ui.activities.OnBoardingActivity;
+import com.velnetro.broker.ui.activities.OpenAccountActivity;
 import com.velnetro.broker.ui.activities.RegistrationActivity;
 import com.velnetro.broker.ui.activities.SetupAccessCodeActivity;
 import com.velnetro.broker.ui.activities.SplashActivity;
 import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.PreferenceHelper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,11 +47,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.BrokerServer;
 import stubs.server.BrokerState;
+import stubs.server.RecordedRequest;
 
 /** Log-in: unlock with PIN or Touch ID, first log-in by phone, e-mail or trading account, access code, registration. */
 @RunWith(AppRunner.class)
@@ -260,6 +269,92 @@ public class LoginTest {
         until(() -> app.getString(R.string.wrong_pass).equals(snackbar(activity)));
         Hosts.settle();
         assertNull(PreferenceHelper.getAccessCode(app, String.valueOf(server.state.client.id)));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Opened with a referral link, the client signs in with a new e-mail and fills the registration form. */
+    private RegistrationActivity registrationForm(String email) throws Exception {
+        Hosts.use(app, server.url());
+        Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.broker.example/?referral=REF777"))).setup();
+        Hosts.settle();
+        signIn(1, email);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class, next).setup().get();
+        Hosts.settle();
+        assertEquals(email, ((EditText) activity.findViewById(R.id.name_field_1)).getText().toString());
+        ((EditText) activity.findViewById(R.id.name_field)).setText("Jane Newman");
+        activity.findViewById(R.id.country_text).performClick();
+        Hosts.settle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.country_search_text)).setText("United Kingdom");
+        RecyclerView countries = picker.findViewById(R.id.country_list);
+        countries.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        countries.layout(0, 0, 1080, 1920);
+        countries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row).performClick();
+        assertEquals("+44", ((TextView) activity.findViewById(R.id.countrycode_text)).getText().toString());
+        ((EditText) activity.findViewById(R.id.phone_field)).setText("7400123457");
+        activity.findViewById(R.id.agreement_checkbox).performClick();
+        return activity;
+    }
+
+    @Test
+    public void registrationSignsUpChecksTheEmailCodeAndLeadsToTheAccessCodeThenOpeningAnAccount() throws Exception {
+        RegistrationActivity activity = registrationForm("jane.new@example.com");
+        TextView agreement = activity.findViewById(R.id.agreement_text);
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
+        assertEquals("https://www.broker.example/files/documents/client_agreement_en.pdf",
+                shadowOf(app).getNextStartedActivity().getDataString());
+        activity.findViewById(R.id.registration_register).performClick();
+        Hosts.settle();
+        RecordedRequest signup = server.lastRequest(BrokerServer.API + "users/signup");
+        assertEquals("Jane Newman", signup.query("name"));
+        assertEquals("826", signup.query("country"));
+        assertEquals("+44#7400123457", signup.query("mobile_number"));
+        assertEquals("REF777", signup.query("referral_code"));
+        BrokerState.Client jane = server.state.clients.get(server.state.clients.size() - 1);
+        assertEquals("jane.new@example.com", jane.email);
+        assertEquals("jane.new@example.com", ((TextView) activity.findViewById(R.id.email_text)).getText().toString());
+        assertNotNull(server.lastRequest(BrokerServer.API + "users/signup/send-email"));
+        String code = server.state.sentCodes.get(jane.id);
+        type(activity.findViewById(R.id.keyboard), code);
+        Intent next = nextStarted();
+        assertEquals(SetupAccessCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(code, server.lastRequest(BrokerServer.API + "users/signup/validate/email").form.get("email"));
+        assertEquals(jane, server.state.clientOf(server.lastRequest(BrokerServer.API + "users/signup/validate/email")));
+
+        SetupAccessCodeActivity setUp = Robolectric.buildActivity(SetupAccessCodeActivity.class, next).setup().get();
+        Hosts.settle();
+        type(setUp.findViewById(R.id.numericKeyboard), "48274827");
+        until(setUp::isFinishing);
+        shadowOf(activity).receiveResult(next, shadowOf(setUp).getResultCode(), shadowOf(setUp).getResultIntent());
+        assertEquals(OpenAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("4827", PreferenceHelper.getAccessCode(app, String.valueOf(jane.id)));
+        until(() -> jane.authCode.equals(PreferenceHelper.getStringPref(app, "user_auth_code", "")));
+        assertEquals(code, server.lastRequest(BrokerServer.API + "users/code-verify").query("code"));
+    }
+
+    @Test
+    public void registrationRefusesAKnownEmailAndAWrongCode() throws Exception {
+        RegistrationActivity activity = registrationForm("jane.new@example.com");
+        int known = server.state.clients.size();
+        ((EditText) activity.findViewById(R.id.name_field_1)).setText(server.state.client.email);
+        activity.findViewById(R.id.registration_register).performClick();
+        until(() -> "This e-mail is already registered".equals(snackbar(activity)));
+        assertEquals(known, server.state.clients.size());
+
+        ((EditText) activity.findViewById(R.id.name_field_1)).setText("jane.new@example.com");
+        activity.findViewById(R.id.registration_register).performClick();
+        Hosts.settle();
+        BrokerState.Client jane = server.state.clients.get(known);
+        type(activity.findViewById(R.id.keyboard), server.state.sentCodes.get(jane.id).startsWith("9") ? "000000" : "999999");
+        Hosts.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.incorrect_email_code_info),
+                ((TextView) dialog.findViewById(R.id.message_tv)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
