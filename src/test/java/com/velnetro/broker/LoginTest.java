@@ -91,17 +91,22 @@ public class LoginTest {
         for (char d : digits.toCharArray()) keyboard.findViewById(KEYS[d - '0']).performClick();
     }
 
+    /** Starts the app and opens the screen that the splash leads to (which must be the one given). */
+    private <T extends Activity> T splashLeadsTo(Class<T> screen) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Hosts.settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        Hosts.settle();
+        return activity;
+    }
+
     /** The saved log-in of an earlier session with its access code; the splash leads to the unlock screen. */
     private AuthorizationActivity unlockScreen(String pin) throws Exception {
         BrokerState.Client client = Session.login(app, server);
         PreferenceHelper.putAccessCode(app, String.valueOf(client.id), pin);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Hosts.settle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(AuthorizationActivity.class.getName(), next.getComponent().getClassName());
-        AuthorizationActivity activity = Robolectric.buildActivity(AuthorizationActivity.class, next).setup().get();
-        Hosts.settle();
-        return activity;
+        return splashLeadsTo(AuthorizationActivity.class);
     }
 
     private Intent nextStarted() throws InterruptedException {
@@ -155,12 +160,7 @@ public class LoginTest {
     /** A fresh install: the splash leads to the onboarding screen with its log-in form. */
     private OnBoardingActivity onBoarding() throws Exception {
         Hosts.use(app, server.url());
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Hosts.settle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
-        OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
-        Hosts.settle();
+        OnBoardingActivity activity = splashLeadsTo(OnBoardingActivity.class);
         shadowOf(app).clearNextStartedActivities(); // the location permission request
         return activity;
     }
