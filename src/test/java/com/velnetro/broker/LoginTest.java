@@ -130,7 +130,7 @@ public class LoginTest {
     }
 
     @Test
-    public void unlockWithTouchIdLogsIn() throws Exception {
+    public void unlockWithTouchIdLogsInAndOpensAnAccountWhenTheClientHasNone() throws Exception {
         ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
@@ -138,8 +138,9 @@ public class LoginTest {
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         AndroidKeyStoreProvider.install();
         unlockScreen("2580");
+        server.state.client.accounts.clear();
         fingerprints.authenticationSucceeds();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(OpenAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("AUTH100501", server.lastRequest(BrokerServer.API + "users/login").form.get("code"));
     }
 
