@@ -133,6 +133,11 @@ public class BrokerState {
         translations.put("FALSE_ONE_PASS", names("The SMS code is wrong", "Неверный код из SMS"));
     }
 
+    // support/* (SupportEndpoints): messengers, e-mails, downloads, the agreement and the clients' tickets.
+    public final SupportEndpoints.Data support = new SupportEndpoints.Data();
+    // openlines/lk* and managers (ChatEndpoints): the personal manager and each client's conversation.
+    public final ChatEndpoints.Data chat = new ChatEndpoints.Data();
+
     public Map<String, Object> versionData() {
         return Reply.obj(
                 "api", Reply.obj("deprecated", apiDeprecated, "stable", apiStable, "stage", apiStage),

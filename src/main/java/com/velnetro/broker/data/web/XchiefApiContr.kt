@@ -45,7 +45,8 @@ import retrofit2.Response
 
 object XchiefApiContr {
 
-    private val apiContr: BrokerWebApi by lazy(ControllerZSupplier)
+    // asked each time: the main service is rebuilt when the base URL changes
+    private val apiContr: BrokerWebApi get() = ControllerZSupplier()
     private val translationApi: TranslationApi by lazy(ControllerNSupplier)
 
     sealed class ApiResponse<out T> {

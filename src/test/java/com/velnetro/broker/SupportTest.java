@@ -1,0 +1,207 @@
+package com.velnetro.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnetro.broker.models.AccountModel;
+import com.velnetro.broker.ui.activities.CreateTicketActivity;
+import com.velnetro.broker.ui.activities.CustomerSupportAct;
+import com.velnetro.broker.ui.activities.ManageTicketsActivity;
+import com.velnetro.broker.ui.activities.TicketDetailActivity;
+import com.velnetro.broker.ui.activities.download.DownloadCenterActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.accounts.BrokerDataCache;
+import stubs.server.BrokerServer;
+import stubs.server.RecordedRequest;
+import stubs.server.SupportEndpoints;
+
+/** Support: the support screen's contacts, tickets (create, list, read, reply), the download center. */
+@RunWith(AppRunner.class)
+public class SupportTest {
+    private BrokerServer server;
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BrokerServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Session.login(app, server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private <T extends Activity> T follow(Class<T> type) throws Exception {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        Hosts.settle();
+        return activity;
+    }
+
+    private CustomerSupportAct supportScreen() throws Exception {
+        CustomerSupportAct screen = Robolectric.buildActivity(CustomerSupportAct.class).setup().get();
+        Hosts.settle();
+        return screen;
+    }
+
+    /** The support departments and types, as the app's start caches them. */
+    private void supportReferences() throws InterruptedException {
+        BrokerDataCache cache = BrokerDataCache.getInstance();
+        cache.loadSupportData(app, null, status -> { });
+        Hosts.waitFor(() -> cache.hasSupportDepartments() && cache.hasSupportTypes());
+    }
+
+    private Fragment ticketForm(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void supportScreenListsTheStandInsMessengers() throws Exception {
+        CustomerSupportAct screen = supportScreen();
+        List<String> shown = texts(screen.findViewById(R.id.llMessengersContainer));
+        assertEquals(List.of("WhatsApp", "Telegram"), shown);
+        List<String> mails = texts(screen.findViewById(R.id.llEmailContainer));
+        assertTrue(mails.toString(), mails.contains("support@velnetro.example"));
+        RecordedRequest request = server.lastRequest(BrokerServer.API + "support/messengers");
+        assertTrue(request.header("Authorization").startsWith("Bearer "));
+    }
+
+    @Test
+    public void ticketCreatedWithAnAttachmentOpensItsDetail() throws Exception {
+        supportReferences();
+        supportScreen().findViewById(R.id.tvCreateTicket).performClick();
+        CreateTicketActivity form = follow(CreateTicketActivity.class);
+        Spinner accounts = form.findViewById(R.id.account_list);
+        for (int i = 0; i < accounts.getCount(); i++) {
+            Object item = accounts.getItemAtPosition(i);
+            if (item instanceof AccountModel && ((AccountModel) item).getNumber() == 2101) accounts.setSelection(i);
+        }
+        ((Spinner) form.findViewById(R.id.spinner_department)).setSelection(1);
+        Hosts.settle();
+        ((EditText) form.findViewById(R.id.message)).setText("Please check my deposit");
+        File file = new File(app.getCacheDir(), "receipt.png");
+        Files.write(file.toPath(), "receipt-bytes".getBytes(StandardCharsets.UTF_8));
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        ticketForm(form).onActivityResult(253, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        form.findViewById(R.id.btn_submit).performClick();
+        Hosts.settle();
+
+        SupportEndpoints.Ticket ticket = server.state.support.tickets.get(0);
+        assertEquals("2101", ticket.account);
+        assertEquals(server.state.supportDepartments.get(1).id, ticket.departmentid);
+        SupportEndpoints.Post post = ticket.post.get(0);
+        assertEquals("Please check my deposit", post.contents);
+        assertEquals("receipt.png", post.attachment.filename);
+        assertEquals("receipt-bytes", new String(post.attachment.content, StandardCharsets.UTF_8));
+
+        TicketDetailActivity detail = follow(TicketDetailActivity.class);
+        assertEquals(ticket.displayid, ((TextView) detail.findViewById(R.id.ticket_view_disp_num)).getText().toString());
+        List<String> posts = texts(detail.findViewById(R.id.postsRecycler));
+        assertTrue(posts.toString(), posts.contains("Please check my deposit") && posts.contains("receipt.png"));
+    }
+
+    @Test
+    public void ticketsAreListedAndTheDetailSendsAReply() throws Exception {
+        SupportEndpoints.Ticket ticket = server.state.support.addTicket(server.state, server.state.client, "en",
+                server.state.supportDepartments.get(1), server.state.supportTypes.get(1), "2101",
+                "Where is my withdrawal?", "statement.pdf", "application/pdf", "statement-bytes".getBytes(StandardCharsets.UTF_8));
+        supportScreen().findViewById(R.id.tvManageTickets).performClick();
+        ManageTicketsActivity list = follow(ManageTicketsActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_manage_tickets);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(texts(rows).contains("Ticket # " + ticket.id));
+        assertEquals("1", server.lastRequest(BrokerServer.API + "support/tickets").query("page"));
+
+        rows.getChildAt(0).findViewById(R.id.detailButton).performClick();
+        TicketDetailActivity detail = follow(TicketDetailActivity.class);
+        RecyclerView posts = detail.findViewById(R.id.postsRecycler);
+        assertTrue(texts(posts).contains("Where is my withdrawal?"));
+
+        ((EditText) detail.findViewById(R.id.reply_input)).setText("Any news?");
+        detail.findViewById(R.id.send_button).performClick();
+        Hosts.settle();
+        assertEquals("Any news?", ticket.post.get(0).contents);
+        assertEquals(2, posts.getAdapter().getItemCount());
+        assertTrue(texts(posts).toString(), texts(posts).contains("Any news?"));
+
+        posts.getChildAt(0).findViewById(R.id.attachmentView).performClick();
+        Hosts.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertNotNull(server.lastRequest(BrokerServer.API + "support/tickets/" + ticket.id + "/files/"
+                + ticket.post.get(1).attachment.id));
+    }
+
+    @Test
+    public void ticketFormRefusesAnEmptyMessageAndNoAccount() throws Exception {
+        supportReferences();
+        Intent intent = new Intent(app, CreateTicketActivity.class);
+        CreateTicketActivity form = Robolectric.buildActivity(CreateTicketActivity.class, intent).setup().get();
+        Hosts.settle();
+        form.findViewById(R.id.btn_submit).performClick();
+        Hosts.settle();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.message_error).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.account_error).getVisibility());
+        assertNull(server.lastRequest(BrokerServer.API + "support/tickets"));
+    }
+
+    @Test
+    public void downloadCenterListsThePlatforms() throws Exception {
+        DownloadCenterActivity screen = Robolectric.buildActivity(DownloadCenterActivity.class).setup().get();
+        Hosts.settle();
+        RecyclerView rows = screen.findViewById(R.id.download_center_rv);
+        assertEquals(server.state.support.downloads.size(), rows.getAdapter().getItemCount());
+        List<String> shown = texts(rows.getChildAt(0));
+        assertTrue(shown.toString(), shown.containsAll(List.of("MetaTrader 4", "Terminal", "Windows", "Download")));
+        rows.getChildAt(1).findViewById(R.id.btn_go_to).performClick();
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://play.google.example/mt4", link.getDataString());
+        assertNotNull(server.lastRequest(BrokerServer.API + "support/download"));
+    }
+}

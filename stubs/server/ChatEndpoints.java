@@ -1,0 +1,99 @@
+// Stand-in for the Velnetro broker server, used by tests and the start command:
+// the personal manager's chat under /api/1.20/openlines/lk (the conversation of each client, sending text and photos,
+// marking read) and the client's personal manager (managers). JSON names are those of the app's GetMessagesResponse,
+// SendMessageResponse and GetRalsaLiaResponse.
+package stubs.server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ChatEndpoints {
+    private ChatEndpoints() {
+    }
+
+    /** The personal manager and the conversation of each client (oldest message first). */
+    public static class Data {
+        public Map<String, Object> manager = Reply.obj("id", 77, "name", "Maria Manager", "photo", "files/managers/77.png",
+                "email", "maria.manager@velnetro.example", "telegram", "maria_manager", "skype", "maria.manager",
+                "whatsapp", "447700900777");
+        public final Map<Integer, List<Message>> conversations = new ConcurrentHashMap<>();
+        private int nextId = 9000;
+
+        public List<Message> of(BrokerState.Client c) {
+            return conversations.computeIfAbsent(c.id, k -> new ArrayList<>());
+        }
+
+        /** A message of the manager to the client, unread. */
+        public synchronized Message managerSays(BrokerState.Client c, String text) {
+            return add(c, "in", text, null, 0);
+        }
+
+        synchronized Message add(BrokerState.Client c, String direction, String text, String fileName, int fileSize) {
+            Message m = new Message();
+            m.id = ++nextId;
+            m.date = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
+            m.direction = direction;
+            m.direction_text = direction.equals("in") ? (String) manager.get("name") : c.name;
+            m.text = text;
+            m.file_name = fileName;
+            m.file_size = fileSize;
+            m.file = fileName == null ? null : "files/openlines/" + m.id + "/" + fileName;
+            m.read = direction.equals("out");
+            of(c).add(m);
+            return m;
+        }
+    }
+
+    /** A message; JSON names are those of DataMessages. */
+    public static class Message {
+        public int id;
+        public String date;
+        public String direction;
+        public String direction_text;
+        public String text;
+        public String file;
+        public String file_name;
+        public int file_size;
+        public boolean read;
+    }
+
+    static void register(BrokerServer s) {
+        Data d = s.state.chat;
+        s.authed("GET", "openlines/lk", (r, c) -> {
+            List<Message> list = d.of(c);
+            int unread = 0;
+            for (Message m : list) if (!m.read) unread++;
+            return Reply.okFields(Reply.obj("data", list, "total", list.size(), "unread", unread));
+        });
+        // A form (message) or a multipart body (message, file).
+        s.authed("POST", "openlines/lk/send", (r, c) -> {
+            Map<String, SupportEndpoints.Part> parts = SupportEndpoints.parts(r);
+            SupportEndpoints.Part file = parts.get("file");
+            String text = parts.containsKey("message") ? parts.get("message").value : r.form.getOrDefault("message", "");
+            if (text.isBlank() && file == null) return Reply.error(400, "Message is required", "message");
+            Message m = file == null ? d.add(c, "out", text, null, 0)
+                    : d.add(c, "out", text, file.filename, Math.max(1, file.value.length() / 1024));
+            return Reply.ok(Reply.obj("id", m.id, "success", true));
+        });
+        s.authed("POST", "openlines/lk/mark/{messageId}", (r, c) -> {
+            for (Message m : d.of(c)) if (String.valueOf(m.id).equals(r.param("messageId"))) m.read = true;
+            return Reply.ok(Reply.obj("success", true));
+        });
+
+        // managers: also in ProfileEndpoints (mainscreen branch); the lead keeps one at merge
+        // (the photo's address is on this server)
+        s.authed("GET", "managers", (r, c) -> {
+            Map<String, Object> manager = new LinkedHashMap<>(d.manager);
+            manager.put("photo", "http://" + r.header("Host") + "/" + d.manager.get("photo"));
+            return Reply.okFields(manager);
+        });
+        s.route("GET", "/" + d.manager.get("photo"), r -> new Reply(200, "image/png", Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")));
+    }
+}
