@@ -4,6 +4,7 @@
 // SendMessageResponse and GetRalsaLiaResponse.
 package stubs.server;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -31,10 +32,10 @@ public final class ChatEndpoints {
 
         /** A message of the manager to the client, unread. */
         public synchronized Message managerSays(BrokerState.Client c, String text) {
-            return add(c, "in", text, null, 0);
+            return add(c, "in", text, null, null);
         }
 
-        synchronized Message add(BrokerState.Client c, String direction, String text, String fileName, int fileSize) {
+        synchronized Message add(BrokerState.Client c, String direction, String text, String fileName, byte[] content) {
             Message m = new Message();
             m.id = ++nextId;
             m.date = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
@@ -42,7 +43,8 @@ public final class ChatEndpoints {
             m.direction_text = direction.equals("in") ? (String) manager.get("name") : c.name;
             m.text = text;
             m.file_name = fileName;
-            m.file_size = fileSize;
+            m.content = content;
+            m.file_size = content == null ? 0 : Math.max(1, content.length / 1024);
             m.file = fileName == null ? null : "files/openlines/" + m.id + "/" + fileName;
             m.read = direction.equals("out");
             of(c).add(m);
@@ -61,14 +63,25 @@ public final class ChatEndpoints {
         public String file_name;
         public int file_size;
         public boolean read;
+        transient byte[] content;
+
+        /** The message as the app gets it: the file's address on this server. */
+        Message on(String host) {
+            Message m = Reply.GSON.fromJson(Reply.GSON.toJson(this), Message.class);
+            if (file != null) m.file = "http://" + host + "/" + file;
+            return m;
+        }
     }
 
     static void register(BrokerServer s) {
         Data d = s.state.chat;
         s.authed("GET", "openlines/lk", (r, c) -> {
-            List<Message> list = d.of(c);
+            List<Message> list = new ArrayList<>();
             int unread = 0;
-            for (Message m : list) if (!m.read) unread++;
+            for (Message m : d.of(c)) {
+                list.add(m.on(r.header("Host")));
+                if (!m.read) unread++;
+            }
             return Reply.okFields(Reply.obj("data", list, "total", list.size(), "unread", unread));
         });
         // A form (message) or a multipart body (message, file).
@@ -77,9 +90,19 @@ public final class ChatEndpoints {
             SupportEndpoints.Part file = parts.get("file");
             String text = parts.containsKey("message") ? parts.get("message").value : r.form.getOrDefault("message", "");
             if (text.isBlank() && file == null) return Reply.error(400, "Message is required", "message");
-            Message m = file == null ? d.add(c, "out", text, null, 0)
-                    : d.add(c, "out", text, file.filename, Math.max(1, file.value.length() / 1024));
+            Message m = file == null ? d.add(c, "out", text, null, null)
+                    : d.add(c, "out", text, file.filename, file.value.getBytes(StandardCharsets.UTF_8));
             return Reply.ok(Reply.obj("id", m.id, "success", true));
+        });
+        s.route("GET", "/files/openlines/{id}/{name}", r -> {
+            for (List<Message> list : d.conversations.values()) {
+                for (Message m : list) {
+                    if (String.valueOf(m.id).equals(r.param("id")) && m.content != null) {
+                        return new Reply(200, "image/jpeg", m.content);
+                    }
+                }
+            }
+            return Reply.error(404, "File not found", "id");
         });
         s.authed("POST", "openlines/lk/mark/{messageId}", (r, c) -> {
             for (Message m : d.of(c)) if (String.valueOf(m.id).equals(r.param("messageId"))) m.read = true;
