@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.models.AccountModel;
+import com.velnetro.broker.ui.activities.AgreementActivity;
 import com.velnetro.broker.ui.activities.CreateTicketActivity;
 import com.velnetro.broker.ui.activities.CustomerSupportAct;
 import com.velnetro.broker.ui.activities.ManageTicketsActivity;
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.accounts.BrokerDataCache;
 import stubs.server.BrokerServer;
@@ -203,5 +208,22 @@ public class SupportTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://play.google.example/mt4", link.getDataString());
         assertNotNull(server.lastRequest(BrokerServer.API + "support/download"));
+    }
+
+    @Test
+    public void agreementIsDownloadedAndOffered() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AgreementActivity screen = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+        screen.findViewById(R.id.download).performClick();
+        Hosts.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor enqueued = downloads.query(new DownloadManager.Query());
+        assertTrue(enqueued.moveToFirst());
+        Uri document = Uri.parse(enqueued.getString(enqueued.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertTrue(document.toString(), document.getPath().endsWith("client_agreement_en.pdf"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(document, open.getData());
     }
 }
