@@ -39,6 +39,8 @@ public class BrokerServer {
         ProfileEndpoints.register(this);
         VerificationEndpoints.register(this);
         UserEndpoints.register(this);
+        SupportEndpoints.register(this);
+        ChatEndpoints.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and returns the running server. */
