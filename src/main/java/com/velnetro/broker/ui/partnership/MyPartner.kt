@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
 import androidx.hilt.navigation.HiltViewModelFactory
+import androidx.hilt.navigation.fragment.graphCreationExtras
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -37,7 +38,7 @@ class MyPartner : HiltMyPartnerFragment(R.layout.fr_my_partner) {
     private val viewModelLazy = createViewModelLazy(
         MyPartnerVM::class,
         storeProducer = { navGraph.value.viewModelStore },
-        extrasProducer = { navGraph.value.defaultViewModelCreationExtras },
+        extrasProducer = { navGraph.value.graphCreationExtras() },
         factoryProducer = { HiltViewModelFactory(requireActivity(), navGraph.value.defaultViewModelProviderFactory) }
     )
     /**endregion */
