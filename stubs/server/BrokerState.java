@@ -38,6 +38,9 @@ public class BrokerState {
         client.personalAccounts.add(new PersonalAccount(3102, "P-100501-EUR", "EUR", "50.00"));
     }
 
+    // partners/* : the demo client's banners, referrals, commissions and partner links.
+    public final PartnerEndpoints.Partnership partnership = new PartnerEndpoints.Partnership();
+
     public String issueToken(Client c) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, c);
