@@ -45,7 +45,7 @@ import retrofit2.Response
 
 object XchiefApiContr {
 
-    private val apiContr: BrokerWebApi by lazy(ControllerZSupplier)
+    private val apiContr: BrokerWebApi get() = ControllerZSupplier()
     private val translationApi: TranslationApi by lazy(ControllerNSupplier)
 
     sealed class ApiResponse<out T> {

@@ -40,7 +40,7 @@ class ReferralsViewModel : ViewModel() {
     private val eventFlow = eventChannel.asSharedFlow()
 
     // Rows without a client id are dropped
-    var pagingData: Flow<PagingData<ReferralUi>> = Pager(PagingConfig(15)) {
+    var pagingData: Flow<PagingData<ReferralUi>> = Pager(PagingConfig(15, initialLoadSize = 15)) {
         ReferralPagingSource(onPageLoaded = ::answerAnalyser)
     }.flow.map { page -> page.filter { ui -> ui.cId != 0 } }.cachedIn(viewModelScope)
         private set
@@ -87,7 +87,7 @@ class ReferralsViewModel : ViewModel() {
             filterId = number,
             onPageLoaded = ::answerAnalyser
         )
-        val newSource = Pager(PagingConfig(10)) {
+        val newSource = Pager(PagingConfig(10, initialLoadSize = 10)) {
             pagingSource
         }
 
