@@ -40,6 +40,8 @@ public class BrokerState {
 
     // partners/* : the demo client's banners, referrals, commissions and partner links.
     public final PartnerEndpoints.Partnership partnership = new PartnerEndpoints.Partnership();
+    // souvenirs/* : the catalogue, the demo client's points and orders.
+    public final SouvenirEndpoints.Shop souvenirs = new SouvenirEndpoints.Shop();
 
     public String issueToken(Client c) {
         String token = UUID.randomUUID().toString().replace("-", "");
