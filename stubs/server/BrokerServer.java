@@ -38,6 +38,7 @@ public class BrokerServer {
         AccountEndpoints.register(this);
         PartnerEndpoints.register(this);
         SouvenirEndpoints.register(this);
+        ContestEndpoints.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and returns the running server. */

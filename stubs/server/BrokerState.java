@@ -42,6 +42,8 @@ public class BrokerState {
     public final PartnerEndpoints.Partnership partnership = new PartnerEndpoints.Partnership();
     // souvenirs/* : the catalogue, the demo client's points and orders.
     public final SouvenirEndpoints.Shop souvenirs = new SouvenirEndpoints.Shop();
+    // contests/whale* : the Gold Whale contests and their participants.
+    public final List<ContestEndpoints.Contest> contests = ContestEndpoints.demo();
 
     public String issueToken(Client c) {
         String token = UUID.randomUUID().toString().replace("-", "");
