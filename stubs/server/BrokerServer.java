@@ -41,6 +41,9 @@ public class BrokerServer {
         UserEndpoints.register(this);
         SupportEndpoints.register(this);
         ChatEndpoints.register(this);
+        PartnerEndpoints.register(this);
+        SouvenirEndpoints.register(this);
+        ContestEndpoints.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and returns the running server. */

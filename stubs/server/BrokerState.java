@@ -40,6 +40,13 @@ public class BrokerState {
         client.personalAccounts.add(new PersonalAccount(3102, "P-100501-EUR", "EUR", "50.00"));
     }
 
+    // partners/* : the demo client's banners, referrals, commissions and partner links.
+    public final PartnerEndpoints.Partnership partnership = new PartnerEndpoints.Partnership();
+    // souvenirs/* : the catalogue, the demo client's points and orders.
+    public final SouvenirEndpoints.Shop souvenirs = new SouvenirEndpoints.Shop();
+    // contests/whale* : the Gold Whale contests and their participants.
+    public final List<ContestEndpoints.Contest> contests = ContestEndpoints.demo();
+
     public String issueToken(Client c) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, c);
