@@ -1,15 +1,12 @@
 // Stand-in for the Velnetro broker server, used by tests and the start command:
 // the personal manager's chat under /api/1.20/openlines/lk (the conversation of each client, sending text and photos,
-// marking read) and the client's personal manager (managers). JSON names are those of the app's GetMessagesResponse,
-// SendMessageResponse and GetRalsaLiaResponse.
+// marking read). JSON names are those of the app's GetMessagesResponse and SendMessageResponse.
 package stubs.server;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,9 +17,6 @@ public final class ChatEndpoints {
 
     /** The personal manager and the conversation of each client (oldest message first). */
     public static class Data {
-        public Map<String, Object> manager = Reply.obj("id", 77, "name", "Maria Manager", "photo", "files/managers/77.png",
-                "email", "maria.manager@velnetro.example", "telegram", "maria_manager", "skype", "maria.manager",
-                "whatsapp", "447700900777");
         public final Map<Integer, List<Message>> conversations = new ConcurrentHashMap<>();
         private int nextId = 9000;
 
@@ -40,7 +34,7 @@ public final class ChatEndpoints {
             m.id = ++nextId;
             m.date = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
             m.direction = direction;
-            m.direction_text = direction.equals("in") ? (String) manager.get("name") : c.name;
+            m.direction_text = direction.equals("in") ? c.profile.manager.name : c.name;
             m.text = text;
             m.file_name = fileName;
             m.content = content;
@@ -108,15 +102,5 @@ public final class ChatEndpoints {
             for (Message m : d.of(c)) if (String.valueOf(m.id).equals(r.param("messageId"))) m.read = true;
             return Reply.ok(Reply.obj("success", true));
         });
-
-        // managers: also in ProfileEndpoints (mainscreen branch); the lead keeps one at merge
-        // (the photo's address is on this server)
-        s.authed("GET", "managers", (r, c) -> {
-            Map<String, Object> manager = new LinkedHashMap<>(d.manager);
-            manager.put("photo", "http://" + r.header("Host") + "/" + d.manager.get("photo"));
-            return Reply.okFields(manager);
-        });
-        s.route("GET", "/" + d.manager.get("photo"), r -> new Reply(200, "image/png", Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")));
     }
 }
