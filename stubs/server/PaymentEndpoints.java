@@ -47,8 +47,12 @@ final class PaymentEndpoints {
         }
 
         Method field(String name, String title, Map<String, Object> options) {
+            return field(name, title, options, "");
+        }
+
+        Method field(String name, String title, Map<String, Object> options, String validation) {
             fields.add(Reply.obj("name", name, "title", title, "sort", fields.size() + 1, "required", true,
-                    "hint", "", "type", "text", "options", options));
+                    "hint", "", "type", "text", "options", options, "validation", validation));
             return this;
         }
 
@@ -71,6 +75,15 @@ final class PaymentEndpoints {
         card.card_required = true;
         DEPOSIT_METHODS.add(card.limit("USD", "10", "5000").limit("EUR", "10", "4500"));
         DEPOSIT_METHODS.add(depositForm(new Method(21, "Cryptocurrency", "crypto", 2, 0)).limit("USD", "50", "0"));
+    }
+
+    static final List<Method> WITHDRAWAL_METHODS = new ArrayList<>();
+
+    static {
+        WITHDRAWAL_METHODS.add(new Method(41, "Skrill", "skrill", 1, 1).field("account", "Account", null)
+                .field("amount", "Amount", Reply.obj("decimals", 2)).field("currency", "Currency", null)
+                .field("wallet", "Skrill e-mail", null, "/^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$/i")
+                .limit("USD", "10", "2000").limit("EUR", "10", "1800"));
     }
 
     private static Method depositForm(Method m) {
@@ -201,11 +214,125 @@ final class PaymentEndpoints {
                     + "<a class=\"btn_white\" href=\"/pay/" + p.id + "/cancel\">Cancel</a></body></html>";
             return new Reply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
+        registerWithdrawals(s);
         s.route("GET", "/pay/{id}/{result}", r -> {
             BrokerState.Payment p = payment(s.state, r.param("id"));
             if (p == null || !"new".equals(p.status)) return Reply.error(404, "Not found", "id");
             p.status = "paid".equals(r.param("result")) ? "processing" : "canceled";
             return Reply.ok(Reply.obj("id", p.id, "status", p.status));
+        });
+    }
+
+    /** The account's balance less its pending ("new") withdrawals; null for an unknown account. */
+    static BigDecimal available(BrokerState.Client c, String account) {
+        BigDecimal balance = null;
+        BrokerState.PersonalAccount p = c.personalAccount(account);
+        if (p != null) balance = new BigDecimal(p.balance);
+        for (BrokerState.TradingAccount a : c.accounts) if (String.valueOf(a.id).equals(account)) balance = new BigDecimal(a.balance);
+        if (balance == null) return null;
+        for (BrokerState.Payment w : c.payments) {
+            if ("withdrawal".equals(w.type) && "new".equals(w.status) && account.equals(w.account)) balance = balance.subtract(new BigDecimal(w.amount));
+        }
+        return balance;
+    }
+
+    static BrokerState.TradingAccount trading(BrokerState.Client c, String id) {
+        for (BrokerState.TradingAccount a : c.accounts) if (String.valueOf(a.id).equals(id)) return a;
+        return null;
+    }
+
+    /** Withdrawals and the account checks; a confirmed withdrawal waits for the operation code it was given. */
+    static void registerWithdrawals(BrokerServer s) {
+        Map<Integer, String> reportTasks = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, BrokerState.Payment> unconfirmed = new java.util.concurrent.ConcurrentHashMap<>();
+
+        s.authed("GET", "payments/withdrawal/methods", (r, c) -> Reply.ok(WITHDRAWAL_METHODS));
+
+        // PaymentWithDrawalLimitResponse: currency, min, max of the method (by code) in the currency.
+        s.authed("GET", "payments/withdrawal/limits", (r, c) -> {
+            String currency = r.query("currency");
+            for (Method m : WITHDRAWAL_METHODS) {
+                if (m.code.equals(r.query("system")) && m.min(currency) != null) {
+                    return Reply.okFields(Map.of("currency", currency, "min", m.min(currency).toPlainString(),
+                            "max", m.max(currency).toPlainString()));
+                }
+            }
+            return Reply.error(422, "No withdrawal in " + currency, "currency");
+        });
+
+        // CheckWithdrawResponse: whether the account (trading id or personal number) has open positions.
+        s.authed("GET", "payments/withdrawal/check", (r, c) -> {
+            BrokerState.TradingAccount a = trading(c, r.query("account"));
+            boolean open = a != null && a.openPositions > 0;
+            return Reply.ok(Reply.obj("hasOpenPositions", open,
+                    "message", open ? "Close the open positions of account " + a.number + " first" : ""));
+        });
+
+        // OpenPositionResponse: whether the balance change (amount, negative for a withdrawal) is allowed.
+        s.authed("GET", "account/{accountId}/check", (r, c) -> {
+            BrokerState.TradingAccount a = trading(c, r.param("accountId"));
+            if (a == null) return Reply.error(404, "Unknown account", "accountId");
+            BigDecimal change = new BigDecimal(r.query("amount"));
+            boolean allow = a.openPositions == 0 && available(c, String.valueOf(a.id)).add(change).signum() >= 0;
+            return Reply.okFields(Map.of("allow", allow));
+        });
+
+        // The balance is read through a report task: ReportTaskResponse (taskId, code), then its status, then
+        // account/{id}/balance with the task's code (AccountBalanceResponse: amount available, currency).
+        s.authed("POST", "system/report-task", (r, c) -> {
+            int id = s.state.nextId.incrementAndGet();
+            String code = java.util.UUID.randomUUID().toString().substring(0, 8);
+            reportTasks.put(id, code);
+            return Reply.okFields(Map.of("taskId", id, "code", code, "check", 1));
+        });
+        s.authed("GET", "system/report-task/{taskId}/status", (r, c) -> {
+            boolean known = reportTasks.containsKey(Integer.valueOf(r.param("taskId")));
+            return known ? Reply.okFields(Map.of("status", true, "time", 0.1)) : Reply.error(404, "Unknown task", "taskId");
+        });
+        s.authed("POST", "account/{accountId}/balance", (r, c) -> {
+            if (!reportTasks.containsValue(r.form.getOrDefault("taskCode", ""))) return Reply.error(400, "The report is not ready", "taskCode");
+            BigDecimal available = available(c, r.param("accountId"));
+            if (available == null) return Reply.error(404, "Unknown account", "accountId");
+            return Reply.okFields(Map.of("amount", available, "currency", accountCurrency(c, r.param("accountId")),
+                    "formated", money(available), "operations", r.form.get("operation")));
+        });
+
+        // PaymentConfirmationResponse: the withdrawal's details; model = {rate, operation (the code to confirm with),
+        // paymentId, paymentCode}.
+        s.authed("POST", "payments/withdrawal/confirmation", (r, c) -> {
+            Method m = method(WITHDRAWAL_METHODS, r.form.get("system"));
+            String account = r.form.get("account");
+            String accountCurrency = accountCurrency(c, account);
+            if (m == null) return Reply.error(422, "Unknown payment system", "system");
+            if (accountCurrency == null) return Reply.error(422, "Unknown account", "account");
+            String currency = r.form.get("currency");
+            Reply error = checkAmount(m, r.form, currency);
+            if (error != null) return error;
+            BigDecimal amount = new BigDecimal(r.form.get("amount"));
+            BigDecimal debit = amount.multiply(rate(currency, accountCurrency));
+            if (debit.compareTo(available(c, account)) > 0) return Reply.error(422, "The amount is more than the balance", "amount");
+            BigDecimal fee = amount.multiply(BigDecimal.valueOf(m.feePercent)).divide(BigDecimal.valueOf(100));
+            BrokerState.Payment p = new BrokerState.Payment(s.state.nextId.incrementAndGet(), "withdrawal", "new",
+                    account, money(debit), accountCurrency, m.title);
+            String operation = java.util.UUID.randomUUID().toString().substring(0, 8);
+            unconfirmed.put(p.id + ":" + operation, p);
+            List<Map<String, Object>> rows = List.of(
+                    row("Account", account, 1),
+                    row("Payment system", m.title, 2),
+                    row("Amount", money(amount) + " " + currency, 3),
+                    row("Transfer Fee", money(fee) + " " + currency, 4),
+                    row("To be received", money(amount.subtract(fee)) + " " + currency, 5));
+            return Reply.okFields(Map.of("data", rows, "model", Reply.obj("rate", rate(currency, accountCurrency),
+                    "operation", operation, "paymentId", String.valueOf(p.id), "paymentCode", m.code)));
+        });
+
+        // WithdrawalConfirmationResponse: the withdrawal given with its operation code goes to the history, pending.
+        s.authed("POST", "payments/withdrawal/touch", (r, c) -> {
+            BrokerState.Payment p = unconfirmed.remove(r.form.get("id") + ":" + r.form.get("operation"));
+            if (p == null) return Reply.error(422, "The confirmation code is wrong", "operation");
+            if (new BigDecimal(p.amount).compareTo(available(c, p.account)) > 0) return Reply.error(422, "The amount is more than the balance", "amount");
+            c.payments.add(p);
+            return Reply.okFields(Map.of("result", true));
         });
     }
 
