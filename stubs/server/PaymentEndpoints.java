@@ -73,6 +73,7 @@ final class PaymentEndpoints {
         Method card = depositForm(new Method(11, "Debit/Credit Card", "card", 1, 2.5));
         card.alternate_title = "Visa/Mastercard";
         card.card_required = true;
+        card.verificationRequired = true;
         DEPOSIT_METHODS.add(card.limit("USD", "10", "5000").limit("EUR", "10", "4500"));
         DEPOSIT_METHODS.add(depositForm(new Method(21, "Cryptocurrency", "crypto", 2, 0)).limit("USD", "50", "0"));
     }
@@ -293,8 +294,12 @@ final class PaymentEndpoints {
             if (!reportTasks.containsValue(r.form.getOrDefault("taskCode", ""))) return Reply.error(400, "The report is not ready", "taskCode");
             BigDecimal available = available(c, r.param("accountId"));
             if (available == null) return Reply.error(404, "Unknown account", "accountId");
-            return Reply.okFields(Map.of("amount", available, "currency", accountCurrency(c, r.param("accountId")),
-                    "formated", money(available), "operations", r.form.get("operation")));
+            BrokerState.TradingAccount a = trading(c, r.param("accountId"));
+            boolean open = a != null && a.openPositions > 0;
+            String currency = accountCurrency(c, r.param("accountId"));
+            return Reply.okFields(Reply.obj("amount", available, "currency", currency, "formated", money(available),
+                    "operations", open ? "locked" : "unlocked", "isCent", false, "isJpy", "JPY".equals(currency),
+                    "haveBonus", false, "isOpen", open));
         });
 
         // PaymentConfirmationResponse: the withdrawal's details; model = {rate, operation (the code to confirm with),

@@ -22,6 +22,7 @@ import com.velnetro.broker.models.AccountModel;
 import com.velnetro.broker.models.TransitoryAccountModel;
 import com.velnetro.broker.ui.activities.DepositFundsActivity;
 import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
+import com.velnetro.broker.ui.activities.PersonalDetailsVerificationActivity;
 import com.velnetro.broker.ui.views.CustomViewPager;
 import com.velnetro.broker.utils.PreferenceHelper;
 
@@ -208,10 +209,18 @@ public class DepositTest {
         assertTrue(minimum.getText().toString(), minimum.getText().toString().contains("10 USD"));
         assertNull(server.lastRequest(BrokerServer.API + "payments/deposit/confirmation"));
 
+        // An unverified client: the card (which needs verification) leads to the verification screen instead.
+        client.verificationStatus = "pending";
         PreferenceHelper.putBooleanPref(app, "USER_VERIFICATION_SELFIE", false);
         DepositFundsActivity unverified = open();
         fill(unverified, 0, "2101", "100");
         assertFalse(unverified.findViewById(R.id.btn).isEnabled());
+        assertEquals(View.VISIBLE, unverified.findViewById(R.id.deposit_not_allowed).getVisibility());
+        shadowOf(app).clearNextStartedActivities();
+        unverified.findViewById(R.id.complete_fill_personal_details).performClick();
+        assertTrue(unverified.isFinishing());
+        assertEquals(PersonalDetailsVerificationActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(client.payments.isEmpty());
     }
 
