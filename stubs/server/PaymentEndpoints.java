@@ -116,6 +116,14 @@ final class PaymentEndpoints {
         return null;
     }
 
+    /** The form's payment system (system), account and amount checked; an error reply, or null when they are right. */
+    static Reply checkForm(List<Method> methods, BrokerState.Client c, Map<String, String> form) {
+        Method m = method(methods, form.get("system"));
+        if (m == null) return Reply.error(422, "Unknown payment system", "system");
+        if (accountCurrency(c, form.get("account")) == null) return Reply.error(422, "Unknown account", "account");
+        return checkAmount(m, form, form.get("currency"));
+    }
+
     /** The amount checked against the method's limits in the currency, or an error reply. */
     static Reply checkAmount(Method m, Map<String, String> form, String currency) {
         BigDecimal amount;
@@ -160,13 +168,11 @@ final class PaymentEndpoints {
 
         // PaymentConfirmationResponse: data = [{label, value, sort}], model = {rate, operation}.
         s.authed("POST", "payments/deposit/confirmation", (r, c) -> {
+            Reply error = checkForm(DEPOSIT_METHODS, c, r.form);
+            if (error != null) return error;
             Method m = method(DEPOSIT_METHODS, r.form.get("system"));
             String accountCurrency = accountCurrency(c, r.form.get("account"));
-            if (m == null) return Reply.error(422, "Unknown payment system", "system");
-            if (accountCurrency == null) return Reply.error(422, "Unknown account", "account");
             String currency = r.form.get("currency");
-            Reply error = checkAmount(m, r.form, currency);
-            if (error != null) return error;
             BigDecimal amount = new BigDecimal(r.form.get("amount"));
             BigDecimal fee = amount.multiply(BigDecimal.valueOf(m.feePercent)).divide(BigDecimal.valueOf(100));
             BigDecimal rate = rate(currency, accountCurrency);
@@ -183,13 +189,11 @@ final class PaymentEndpoints {
         // The deposit of each method (ApiConfig.getDepositUrl): a pending payment; DepositFundsResponse or, with card data
         // (addCard), AddCardResponse.
         s.authed("POST", "payments/deposit/{method}", (r, c) -> {
-            Method m = method(DEPOSIT_METHODS, r.form.get("system"));
-            String accountCurrency = accountCurrency(c, r.form.get("account"));
-            if (m == null || !m.code.equals(r.param("method"))) return Reply.error(422, "Unknown payment system", "system");
-            if (accountCurrency == null) return Reply.error(422, "Unknown account", "account");
-            String currency = r.form.get("currency");
-            Reply error = checkAmount(m, r.form, currency);
+            Reply error = checkForm(DEPOSIT_METHODS, c, r.form);
             if (error != null) return error;
+            Method m = method(DEPOSIT_METHODS, r.form.get("system"));
+            String currency = r.form.get("currency");
+            if (!m.code.equals(r.param("method"))) return Reply.error(422, "Unknown payment system", "system");
             if (m.card_required && !luhn(r.form.getOrDefault("card_number", ""))) {
                 return Reply.error(422, "The card number is not valid", "card_number");
             }
@@ -305,14 +309,12 @@ final class PaymentEndpoints {
         // PaymentConfirmationResponse: the withdrawal's details; model = {rate, operation (the code to confirm with),
         // paymentId, paymentCode}.
         s.authed("POST", "payments/withdrawal/confirmation", (r, c) -> {
+            Reply error = checkForm(WITHDRAWAL_METHODS, c, r.form);
+            if (error != null) return error;
             Method m = method(WITHDRAWAL_METHODS, r.form.get("system"));
             String account = r.form.get("account");
             String accountCurrency = accountCurrency(c, account);
-            if (m == null) return Reply.error(422, "Unknown payment system", "system");
-            if (accountCurrency == null) return Reply.error(422, "Unknown account", "account");
             String currency = r.form.get("currency");
-            Reply error = checkAmount(m, r.form, currency);
-            if (error != null) return error;
             BigDecimal amount = new BigDecimal(r.form.get("amount"));
             BigDecimal debit = amount.multiply(rate(currency, accountCurrency));
             if (debit.compareTo(available(c, account)) > 0) return Reply.error(422, "The amount is more than the balance", "amount");
