@@ -31,6 +31,8 @@ final class PaymentEndpoints {
         List<Map<String, Object>> limits = new ArrayList<>();
         List<Map<String, Object>> fields = new ArrayList<>();
         transient double feePercent;
+        // What the deposit answers with (DepositFundsResponse.type) when no card data are required.
+        transient String answer = "redirect";
 
         Method(int id, String title, String code, int sort, double feePercent) {
             this.id = id;
@@ -76,6 +78,9 @@ final class PaymentEndpoints {
         card.verificationRequired = true;
         DEPOSIT_METHODS.add(card.limit("USD", "10", "5000").limit("EUR", "10", "4500"));
         DEPOSIT_METHODS.add(depositForm(new Method(21, "Cryptocurrency", "crypto", 2, 0)).limit("USD", "50", "0"));
+        Method bank = depositForm(new Method(31, "Bank wire transfer", "bank", 3, 0)).limit("USD", "100", "0").limit("EUR", "100", "0");
+        bank.answer = "invoice";
+        DEPOSIT_METHODS.add(bank);
     }
 
     static final List<Method> WITHDRAWAL_METHODS = new ArrayList<>();
@@ -203,8 +208,24 @@ final class PaymentEndpoints {
             if (m.card_required) {
                 return Reply.okFields(Map.of("data", "The card payment of " + p.amount + " " + currency + " is being processed"));
             }
+            if ("invoice".equals(m.answer)) {
+                List<Map<String, Object>> invoice = List.of(row("Invoice", String.valueOf(p.id), 1),
+                        row("Amount", p.amount + " " + currency, 2), row("Reference", "Deposit " + p.id + ", client " + c.id, 3));
+                return Reply.okFields(Map.of("paymentId", p.id, "type", "invoice", "data", Reply.obj("fields", invoice,
+                        "footer", "Put the reference in the transfer's purpose", "annotation", "")));
+            }
             String page = "http://" + r.header("Host") + "/pay/" + p.id;
             return Reply.okFields(Map.of("paymentId", p.id, "type", "redirect", "data", page));
+        });
+
+        // SendInvoiceToEmailResponse: the invoice of the client's pending bank deposit goes to the client's e-mail.
+        s.authed("POST", "payments/deposit/bank/{payment_id}/invoice", (r, c) -> {
+            for (BrokerState.Payment p : c.payments) {
+                if (String.valueOf(p.id).equals(r.param("payment_id")) && "deposit".equals(p.type) && "new".equals(p.status)) {
+                    return Reply.okFields(Map.of("result", true, "email", c.email));
+                }
+            }
+            return Reply.error(404, "No pending bank deposit " + r.param("payment_id"), "payment_id");
         });
 
         // The payment page of a redirect method: the app's WebView script hooks its buttons (btn_green: paid,

@@ -194,6 +194,30 @@ public class DepositTest {
     }
 
     @Test
+    public void bankDepositSendsItsInvoice() throws Exception {
+        verified(app);
+        DepositFundsActivity activity = open();
+        fill(activity, 2, "2102", "500");
+        activity.findViewById(R.id.btn).performClick();
+        Hosts.settle();
+        activity.findViewById(R.id.deposit_confirm).performClick();
+        Hosts.settle();
+        BrokerState.Payment payment = client.payments.get(0);
+        assertEquals("2102", payment.account);
+        assertEquals("500.00", payment.amount);
+        assertEquals("new", payment.status);
+        String invoice = texts(activity.findViewById(R.id.deposit_confirm_detail));
+        assertTrue(invoice, invoice.contains("Deposit " + payment.id + ", client " + client.id));
+        View send = activity.findViewById(R.id.deposit_send_email);
+        assertEquals(View.VISIBLE, send.getVisibility());
+
+        send.performClick();
+        Hosts.settle();
+        assertNotNull(server.lastRequest(BrokerServer.API + "payments/deposit/bank/" + payment.id + "/invoice"));
+        assertFalse(send.isEnabled());
+    }
+
+    @Test
     public void wrongAmountsAndAnUnverifiedClientStayOnTheForm() throws Exception {
         verified(app);
         DepositFundsActivity activity = open();
