@@ -44,6 +44,7 @@ public class BrokerServer {
         PartnerEndpoints.register(this);
         SouvenirEndpoints.register(this);
         ContestEndpoints.register(this);
+        PaymentEndpoints.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and returns the running server. */
