@@ -85,13 +85,13 @@ public class BrokerState {
 
     public final List<Named> paymentTypes = new ArrayList<>(List.of(
             new Named(1, "deposit", names("Deposit", "Пополнение")),
-            new Named(2, "withdrawal", names("Withdrawal", "Вывод средств")),
-            new Named(3, "internal-transfer", names("Internal transfer", "Внутренний перевод"))));
+            new Named(2, "withdraw", names("Withdrawal", "Вывод средств")),
+            new Named(3, "internal", names("Internal transfer", "Внутренний перевод"))));
 
     public final List<Named> paymentStatuses = new ArrayList<>(List.of(
             new Named(1, "new", names("New", "Новая")),
-            new Named(2, "processing", names("Processing", "В обработке")),
-            new Named(3, "completed", names("Completed", "Исполнена")),
+            new Named(2, "in_progress", names("Processing", "В обработке")),
+            new Named(3, "complete", names("Completed", "Исполнена")),
             new Named(4, "canceled", names("Canceled", "Отменена")),
             new Named(5, "rejected", names("Rejected", "Отклонена"))));
 
@@ -241,6 +241,8 @@ public class BrokerState {
         public String currency;
         public String method;
         public long created;
+        // Internal transfer: one unit of currency in the target account's currency.
+        public double rate = 1;
 
         public Payment(int id, String type, String status, String account, String amount, String currency, String method) {
             this.id = id;

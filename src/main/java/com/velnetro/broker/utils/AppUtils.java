@@ -744,13 +744,13 @@ public abstract class AppUtils {
 
     // ------------------------------------------------------------ lists
 
-    /** Sorts the accounts by number (other entries, e.g. the personal account, go last). */
+    /** Sorts the accounts by number after the other entries (the personal accounts and their header keep their place first). */
     public static void sortAccounts(List<? extends AccountParentModel> list) {
         Collections.sort(list, (o1, o2) -> {
             if (o1 instanceof AccountModel && o2 instanceof AccountModel) {
                 return Integer.compare(((AccountModel) o1).getNumber(), ((AccountModel) o2).getNumber());
             }
-            return o1 instanceof AccountModel ? -1 : (o2 instanceof AccountModel ? 1 : 0);
+            return o1 instanceof AccountModel ? 1 : (o2 instanceof AccountModel ? -1 : 0);
         });
     }
 

@@ -330,11 +330,7 @@ public class TransferConfirmFragment extends BaseFragment {
 
                     if (body.getResponseCode() == 200) {
                         DialogUtils.dismissAllDialogs();
-                        TransferConfirmFragment.this.startActivity(new Intent(TransferConfirmFragment.this.context, PaymentHistoryActivity.class));
-                        Activity activity = TransferConfirmFragment.this.getActivity();
-                        if (activity != null) {
-                            activity.finish();
-                        }
+                        listener.showFragment(new TransferSuccessFragment());
                     }
                 }
             }

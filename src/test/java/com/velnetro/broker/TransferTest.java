@@ -1,0 +1,165 @@
+package com.velnetro.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnetro.broker.models.AccountModel;
+import com.velnetro.broker.models.TransitoryAccountModel;
+import com.velnetro.broker.ui.activities.InternalTransferActivity;
+import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
+import com.velnetro.broker.ui.fragments.InternalTransferFragment;
+import com.velnetro.broker.ui.fragments.TransferSuccessFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.BrokerServer;
+import stubs.server.BrokerState;
+import stubs.server.RecordedRequest;
+
+/** Internal transfer, opened as the funds menu opens it, to the success screen and the payment history. */
+@RunWith(AppRunner.class)
+public class TransferTest {
+    private BrokerServer server;
+    private Application app;
+    private BrokerState.Client client;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BrokerServer.start();
+        app = RuntimeEnvironment.getApplication();
+        client = Session.login(app, server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The transfer screen as the funds menu starts it, with its accounts loaded. */
+    private FragmentActivity openTransfer() throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(InternalTransferActivity.class,
+                new Intent(app, InternalTransferActivity.class)).setup().get();
+        Spinner from = a.findViewById(R.id.spinnerFromAccount);
+        Hosts.waitFor(() -> from.getAdapter() != null && from.getAdapter().getCount() > 4);
+        Hosts.settle();
+        return a;
+    }
+
+    static int position(Spinner spinner, String number) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            Object item = spinner.getAdapter().getItem(i);
+            if (item instanceof AccountModel && String.valueOf(((AccountModel) item).getNumber()).equals(number)
+                    || item instanceof TransitoryAccountModel && ((TransitoryAccountModel) item).getNumber().equals(number)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no account " + number);
+    }
+
+    private static void choose(FragmentActivity a, int spinner, String number) throws InterruptedException {
+        Spinner s = a.findViewById(spinner);
+        s.setSelection(position(s, number));
+        Hosts.settle();
+    }
+
+    /** Types the digits one by one from the start of the amount field ("0.00"), as the keyboard does. */
+    static void type(EditText field, String digits) {
+        field.requestFocus();
+        field.setSelection(0);
+        for (char ch : digits.toCharArray()) {
+            field.getText().insert(field.getSelectionStart(), String.valueOf(ch));
+        }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void transferBetweenCurrenciesMovesConvertedAmountAndShowsInHistory() throws Exception {
+        FragmentActivity a = openTransfer();
+        choose(a, R.id.spinnerFromAccount, "2101");
+        choose(a, R.id.spinnerToAccount, "2102");
+        assertTrue(text(a.getWindow().getDecorView(), R.id.fromBalance).replaceAll("[^0-9A-Z]", "").endsWith("1250USD"));
+        type(a.findViewById(R.id.amount), "100");
+        a.findViewById(R.id.transferButton).performClick();
+        Hosts.settle();
+        View confirm = a.getWindow().getDecorView();
+        assertEquals("1 USD = 0.9259 EUR", text(confirm, R.id.exchange_rate));
+        assertEquals("92.59 EUR", text(confirm, R.id.amount_received));
+
+        a.findViewById(R.id.transfer_button).performClick();
+        Hosts.waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TransferSuccessFragment);
+        assertEquals("1150.00", client.account(2101).balance);
+        assertEquals("892.59", client.account(2102).balance);
+        RecordedRequest transfer = server.lastRequest("/api/1.20/payments/internal-transfer");
+        assertEquals("2101", transfer.form.get("accountId"));
+        assertEquals("2102", transfer.form.get("targetId"));
+        assertEquals("100.0", transfer.form.get("amount"));
+
+        a.findViewById(R.id.history_button).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PaymentHistoryActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity history = Robolectric.buildActivity(PaymentHistoryActivity.class, next).setup().get();
+        RecyclerView list = history.findViewById(R.id.logs_rv);
+        Hosts.waitFor(() -> list.getChildCount() > 0);
+        View item = list.getChildAt(0);
+        assertEquals("Internal transfer #" + client.payments.get(0).id, text(item, R.id.text_title));
+        assertEquals("100.00 USD", text(item, R.id.text_amount));
+        assertEquals("92.59 EUR", text(item, R.id.text_converted));
+    }
+
+    @Test
+    public void transferRefusesSameAccountOverBalanceAndEmptyAmount() throws Exception {
+        FragmentActivity a = openTransfer();
+        // Same account on both sides: the target list leaves out the source, and choosing the target as the
+        // source clears the target.
+        choose(a, R.id.spinnerFromAccount, "2101");
+        Spinner to = a.findViewById(R.id.spinnerToAccount);
+        assertThrows(AssertionError.class, () -> position(to, "2101"));
+        choose(a, R.id.spinnerToAccount, "2102");
+        choose(a, R.id.spinnerFromAccount, "2102");
+        assertEquals(0, to.getSelectedItemPosition());
+        assertThrows(AssertionError.class, () -> position(to, "2102"));
+
+        // Over the balance of 1250 USD.
+        choose(a, R.id.spinnerFromAccount, "2101");
+        choose(a, R.id.spinnerToAccount, "2102");
+        assertEquals(View.GONE, a.findViewById(R.id.amountError).getVisibility());
+        type(a.findViewById(R.id.amount), "2000");
+        a.findViewById(R.id.transferButton).performClick();
+        Hosts.settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.amountError).getVisibility());
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InternalTransferFragment);
+
+        // Empty amount (the field as it opens, 0.00).
+        FragmentActivity b = openTransfer();
+        choose(b, R.id.spinnerFromAccount, "2101");
+        choose(b, R.id.spinnerToAccount, "2102");
+        assertEquals(View.GONE, b.findViewById(R.id.amountError).getVisibility());
+        b.findViewById(R.id.transferButton).performClick();
+        Hosts.settle();
+        assertEquals(View.VISIBLE, b.findViewById(R.id.amountError).getVisibility());
+        assertTrue(b.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InternalTransferFragment);
+        assertNull(server.lastRequest("/api/1.20/payments/internal-transfer"));
+        assertEquals("1250.00", client.account(2101).balance);
+    }
+}
