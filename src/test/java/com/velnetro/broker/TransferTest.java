@@ -16,8 +16,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnetro.broker.models.AccountCurrencyModel;
 import com.velnetro.broker.models.AccountModel;
 import com.velnetro.broker.models.TransitoryAccountModel;
+import com.velnetro.broker.ui.activities.InnerExchangeRatesActivity;
 import com.velnetro.broker.ui.activities.InternalTransferActivity;
 import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
 import com.velnetro.broker.ui.fragments.InternalTransferFragment;
@@ -161,5 +163,35 @@ public class TransferTest {
         assertTrue(b.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InternalTransferFragment);
         assertNull(server.lastRequest("/api/1.20/payments/internal-transfer"));
         assertEquals("1250.00", client.account(2101).balance);
+    }
+
+    private static void select(FragmentActivity a, int spinner, String label) throws InterruptedException {
+        Spinner s = a.findViewById(spinner);
+        for (int i = 0; i < s.getAdapter().getCount(); i++) {
+            Object item = s.getAdapter().getItem(i);
+            String name = item instanceof AccountCurrencyModel ? ((AccountCurrencyModel) item).getName() : String.valueOf(item);
+            if (name.equals(label)) s.setSelection(i);
+        }
+        Hosts.settle();
+    }
+
+    @Test
+    public void converterShowsTheAmountTheRateGives() throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(InnerExchangeRatesActivity.class,
+                new Intent(app, InnerExchangeRatesActivity.class)).setup().get();
+        Spinner currencies = a.findViewById(R.id.select_to_spinner);
+        Hosts.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 1);
+        Hosts.settle();
+        select(a, R.id.type_spinner, app.getString(R.string.label_from));
+        select(a, R.id.select_account_spinner, "USD");
+        select(a, R.id.select_to_spinner, "EUR");
+        type(a.findViewById(R.id.amount_input), "100");
+        a.findViewById(R.id.submit_button).performClick();
+        Hosts.waitFor(() -> a.findViewById(R.id.rate_text) != null && text(a.getWindow().getDecorView(), R.id.rate_text).length() > 0);
+        View screen = a.getWindow().getDecorView();
+        assertEquals("0.9259", text(screen, R.id.rate_text));
+        assertEquals("100 USD", text(screen, R.id.result_amount_text));
+        assertEquals("92.59 EUR", text(screen, R.id.converted_result_text));
+        assertTrue(server.lastRequest("/api/1.20/payments/exchange-rates/USD/EUR") != null);
     }
 }
