@@ -753,7 +753,7 @@ public class BrokerDataCache {
                 if (tradingCreditStatusResponse != null) {
                     instance.setTradingCredit(tradingCreditStatusResponse.getData());
                     ResultCallback resultCallback3 = resultCallback;
-                    if (resultCallback3 != null && str == null) {
+                    if (resultCallback3 != null) {
                         resultCallback3.onResult("success");
                         return;
                     }

@@ -379,7 +379,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
     private void onSessionResult(String result) {
         filterButton.setEnabled(true);
         if ("success".equals(result)) {
-            List<AccountParentModel> currencies = BrokerDataCache.getInstance().getCurrencies();
+            List<AccountParentModel> currencies = BrokerDataCache.getInstance().getSymbols();
             accountList.addAll(currencies);
         } else {
             DialogUtils.showSnackbar(rootView, getString(R.string.load_data_failed));
