@@ -45,6 +45,7 @@ public class BrokerServer {
         SouvenirEndpoints.register(this);
         ContestEndpoints.register(this);
         PaymentEndpoints.register(this);
+        TransferEndpoints.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and returns the running server. */
