@@ -36,6 +36,7 @@ public class BrokerServer {
         route("GET", "/domains.json", r -> Reply.json(200, Map.of("private", state.domains)));
         ReferenceEndpoints.register(this);
         AccountEndpoints.register(this);
+        BonusEndpoints.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and returns the running server. */
