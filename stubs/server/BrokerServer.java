@@ -37,6 +37,7 @@ public class BrokerServer {
         ReferenceEndpoints.register(this);
         AccountEndpoints.register(this);
         BonusEndpoints.register(this);
+        FundEndpoints.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and returns the running server. */

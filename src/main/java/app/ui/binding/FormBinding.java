@@ -233,7 +233,7 @@ public final class FormBinding {
             ViewGroup root,
             boolean attachToRoot
     ) {
-        View view = inflater.inflate(R.layout.form, root, false);
+        View view = inflater.inflate(R.layout.form_fund, root, false);
         if (attachToRoot) {
             root.addView(view);
         }

@@ -1,0 +1,145 @@
+package com.velnetro.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnetro.broker.ui.activities.MainActivity;
+import com.velnetro.broker.ui.activities.investments.CreateFundAct;
+import com.velnetro.broker.ui.activities.investments.FundCreatedAct;
+import com.velnetro.broker.ui.activities.investments.FundReviewAct;
+import com.velnetro.broker.ui.activities.investments.InvestmentsDashboardAct;
+import com.velnetro.broker.ui.activities.investments.MyFundsAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.fragments.FragmentInjectable;
+import stubs.server.BrokerServer;
+import stubs.server.BrokerState;
+import stubs.server.FundEndpoints;
+import stubs.server.RecordedRequest;
+
+/** Investments from the main screen's investments entry: the funds and their review, creating a fund, my funds. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class InvestmentsTest {
+    private BrokerServer server;
+    private Application app;
+    private BrokerState.Client client;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BrokerServer.start();
+        app = RuntimeEnvironment.getApplication();
+        client = Session.login(app, server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The main screen shows the investments section; a click on the button gives the screen it starts. */
+    private <T extends Activity> T fromMenu(int button, Class<T> type) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Hosts.settle();
+        main.showFragment(new FragmentInjectable());
+        Hosts.settle();
+        main.findViewById(button).performClick();
+        return next(type);
+    }
+
+    /** The screen the app started last, created from its intent. */
+    private <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, started).setup().get();
+        Hosts.settle();
+        return screen;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashboardListsTheFundsAndOpensTheReview() throws Exception {
+        InvestmentsDashboardAct dashboard = fromMenu(R.id.btn_funds_available, InvestmentsDashboardAct.class);
+        RecyclerView list = dashboard.findViewById(R.id.recyclerView);
+        Hosts.waitFor(() -> list.getChildCount() == 2);
+        FundEndpoints.Fund growth = FundEndpoints.of(server.state).all.get(0);
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(growth.caption, text(first, R.id.titleText));
+        assertEquals("12.40 %", text(first, R.id.detailText));
+        assertEquals(app.getString(R.string.active), text(first, R.id.statusText));
+        assertEquals("Euro Balanced", text(list.getLayoutManager().findViewByPosition(1), R.id.titleText));
+
+        first.performClick();
+        Hosts.settle();
+        // The review opens for the chosen fund (its details and yield chart are not checked here).
+        FundReviewAct review = next(FundReviewAct.class);
+        assertEquals(growth.lk_id, review.getIntent().getStringExtra("lk_id"));
+    }
+
+    @Test
+    public void createdFundAppearsInMyFunds() throws Exception {
+        CreateFundAct form = fromMenu(R.id.btn_create_fund, CreateFundAct.class);
+        EditText name = form.findViewById(R.id.firstInput);
+        EditText declaration = form.findViewById(R.id.secondInput);
+        name.setText("Alex Momentum");
+        name.getOnFocusChangeListener().onFocusChange(name, false);
+        declaration.setText("Trend following on majors");
+        declaration.getOnFocusChangeListener().onFocusChange(declaration, false);
+        Hosts.settle();
+        assertTrue(form.findViewById(R.id.submitButton).isEnabled());
+        form.findViewById(R.id.submitButton).performClick();
+        Hosts.waitFor(() -> server.lastRequest(BrokerServer.API + "funds/") != null);
+        Hosts.settle();
+
+        RecordedRequest save = server.lastRequest(BrokerServer.API + "funds/");
+        assertEquals("Alex Momentum", save.form.get("fundName"));
+        assertEquals("Trend following on majors", save.form.get("fundDeclaration"));
+        FundEndpoints.Fund fund = FundEndpoints.of(server.state).all.get(2);
+        assertEquals(String.valueOf(client.id), fund.owner_lk_id);
+        FundCreatedAct created = next(FundCreatedAct.class);
+        assertEquals("Alex Momentum", text(created.getWindow().getDecorView(), R.id.title));
+
+        created.findViewById(R.id.button1).performClick();
+        MyFundsAct myFunds = next(MyFundsAct.class);
+        RecyclerView funds = myFunds.findViewById(R.id.fundsRecycler);
+        assertEquals(1, funds.getAdapter().getItemCount());
+        assertEquals("Alex Momentum", text(funds.getLayoutManager().findViewByPosition(0), R.id.crossPairText));
+    }
+
+    @Test
+    public void emptyFundNameIsRefused() throws Exception {
+        CreateFundAct form = fromMenu(R.id.btn_create_fund, CreateFundAct.class);
+        EditText name = form.findViewById(R.id.firstInput);
+        EditText declaration = form.findViewById(R.id.secondInput);
+        declaration.setText("Trend following on majors");
+        declaration.getOnFocusChangeListener().onFocusChange(declaration, false);
+        name.setText("   ");
+        name.getOnFocusChangeListener().onFocusChange(name, false);
+        Hosts.settle();
+        assertEquals(app.getString(R.string.entered_data_is_incorrect), text(form.getWindow().getDecorView(), R.id.firstLabel));
+        assertFalse(form.findViewById(R.id.submitButton).isEnabled());
+        assertNull(server.lastRequest(BrokerServer.API + "funds/"));
+    }
+}
