@@ -1,6 +1,6 @@
 // Stand-in for the Velnetro broker server, used by tests and the start command:
 // investment funds with their yield history (funds/list/available, funds/{lkId}, funds/{lkId}/yield/{period}),
-// the funds a client manages (funds/list), creating (POST funds/) and liquidating (DELETE funds/{lkId}) a fund.
+// the funds a client manages (funds/list) and creating a fund (POST funds/).
 package stubs.server;
 
 import java.text.SimpleDateFormat;
