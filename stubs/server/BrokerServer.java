@@ -46,6 +46,8 @@ public class BrokerServer {
         ContestEndpoints.register(this);
         PaymentEndpoints.register(this);
         TransferEndpoints.register(this);
+        BonusEndpoints.register(this);
+        FundEndpoints.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and returns the running server. */
