@@ -14,10 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.ViewIds;
 import com.velnetro.broker.models.FilterModel;
-import com.velnetro.broker.utils.AppConstants;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.BrokerConstants;
+import com.velnetro.broker.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,10 +43,10 @@ public class AccountReviewFilterAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         View view;
-        if (viewType == AppConstants.ItemType.NORMAL.getValue()) {
+        if (viewType == BrokerConstants.RowType.NORMAL.getValue()) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
             viewHolder = new ViewHolder(view);
-        } else if (viewType == AppConstants.ItemType.DATE.getValue()) {
+        } else if (viewType == BrokerConstants.RowType.DATE.getValue()) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_date, parent, false);
             viewHolder = new ViewHolderDate(view);
         } else {
@@ -63,7 +62,7 @@ public class AccountReviewFilterAdapter extends RecyclerView.Adapter<RecyclerVie
 
         FilterModel model = list.get(position);
 
-        if (type == AppConstants.ItemType.NORMAL.getValue()) {
+        if (type == BrokerConstants.RowType.NORMAL.getValue()) {
             final ViewHolder holder = ((ViewHolder) viewHolder);
             holder.tvName.setText(model.getName());
             holder.checkBox.setChecked(model.isSelected());
@@ -73,18 +72,18 @@ public class AccountReviewFilterAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     boolean isChecked = ((CompoundButton) v).isChecked();
                     model.setSelected(isChecked);
-                    AppConstants.Filter type = model.getFilterType();
+                    BrokerConstants.ReportColumn type = model.getFilterType();
                     int id = model.getId();
 
                     // id 999 marks the "select all" entry of a filter group
                     if (id == 999) {
                         selectAll(holder, model, isChecked);
                     } else {
-                        if (type == AppConstants.Filter.ACCOUNT_TYPE) {
+                        if (type == BrokerConstants.ReportColumn.ACCOUNT_TYPE) {
                             handleListData(filtersType, id);
-                        } else if (type == AppConstants.Filter.ACCOUNT_CURRENCY) {
+                        } else if (type == BrokerConstants.ReportColumn.ACCOUNT_CURRENCY) {
                             handleListData(filtersCurrencies, id);
-                        } else if (type == AppConstants.Filter.LEVERAGE) {
+                        } else if (type == BrokerConstants.ReportColumn.LEVERAGE) {
                             handleListData(filtersLeverage, id);
                         }
                     }
@@ -107,13 +106,13 @@ public class AccountReviewFilterAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             });
 
-        } else if (type == AppConstants.ItemType.DATE.getValue()) {
+        } else if (type == BrokerConstants.RowType.DATE.getValue()) {
             final ViewHolderDate holder = ((ViewHolderDate) viewHolder);
             if (dateStart > 0) {
-                holder.tvFrom.setText(FCUtils.getDate(dateStart, "dd-MM-yyyy"));
+                holder.tvFrom.setText(AppUtils.formatDate(dateStart, "dd-MM-yyyy"));
             }
             if (dateEnd > 0) {
-                holder.tvTo.setText(FCUtils.getDate(dateEnd, "dd-MM-yyyy"));
+                holder.tvTo.setText(AppUtils.formatDate(dateEnd, "dd-MM-yyyy"));
             }
             holder.tvFrom.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -136,22 +135,22 @@ public class AccountReviewFilterAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private void selectAll(ViewHolder holder, FilterModel model, boolean isChecked) {
         int position = holder.getAdapterPosition();
-        AppConstants.Filter currentFilterType = model.getFilterType();
+        BrokerConstants.ReportColumn currentFilterType = model.getFilterType();
         while (true) {
             position++;
             if (position < list.size()) {
                 FilterModel filterModel = list.get(position);
-                AppConstants.Filter filterType = filterModel.getFilterType();
+                BrokerConstants.ReportColumn filterType = filterModel.getFilterType();
                 int id = filterModel.getId();
-                if (currentFilterType != filterType || filterModel.getType() == AppConstants.ItemType.HEADER) {
+                if (currentFilterType != filterType || filterModel.getType() == BrokerConstants.RowType.HEADER) {
                     break;
                 }
                 list.get(position).setSelected(isChecked);
-                if(filterType == AppConstants.Filter.ACCOUNT_TYPE){
+                if(filterType == BrokerConstants.ReportColumn.ACCOUNT_TYPE){
                     handleListData(filtersType, id, isChecked);
-                } else if(filterType == AppConstants.Filter.ACCOUNT_CURRENCY){
+                } else if(filterType == BrokerConstants.ReportColumn.ACCOUNT_CURRENCY){
                     handleListData(filtersCurrencies, id, isChecked);
-                } else if(filterType == AppConstants.Filter.LEVERAGE) {
+                } else if(filterType == BrokerConstants.ReportColumn.LEVERAGE) {
                     handleListData(filtersLeverage, id, isChecked);
                 }
             } else {
@@ -230,7 +229,7 @@ public class AccountReviewFilterAdapter extends RecyclerView.Adapter<RecyclerVie
 
         private ViewHolderHeader(@NonNull View itemView) {
             super(itemView);
-            tvHeaderTitle = itemView.findViewById(ViewIds.tv_filter_header);
+            tvHeaderTitle = itemView.findViewById(R.id.tv_filter_header);
         }
     }
 
@@ -239,8 +238,8 @@ public class AccountReviewFilterAdapter extends RecyclerView.Adapter<RecyclerVie
 
         private ViewHolderDate(@NonNull View itemView) {
             super(itemView);
-            tvFrom = itemView.findViewById(ViewIds.tv_date_from);
-            tvTo = itemView.findViewById(ViewIds.tv_date_to);
+            tvFrom = itemView.findViewById(R.id.tv_date_from);
+            tvTo = itemView.findViewById(R.id.tv_date_to);
         }
     }
 
@@ -251,9 +250,9 @@ public class AccountReviewFilterAdapter extends RecyclerView.Adapter<RecyclerVie
 
         private ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(ViewIds.tv_filter_name);
-            checkBox = itemView.findViewById(ViewIds.cb_filter);
-            container = itemView.findViewById(ViewIds.ll_filter_container);
+            tvName = itemView.findViewById(R.id.tv_filter_name);
+            checkBox = itemView.findViewById(R.id.cb_filter);
+            container = itemView.findViewById(R.id.ll_filter_container);
         }
     }
 

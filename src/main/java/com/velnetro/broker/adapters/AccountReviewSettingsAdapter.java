@@ -11,13 +11,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.ViewIds;
-import com.velnetro.broker.activities.ChangeAccountPasswordActivity;
-import com.velnetro.broker.activities.CreateTicketActivity;
-import com.velnetro.broker.activities.DepositFundsActivity;
-import com.velnetro.broker.activities.InternalTransferActivity;
-import com.velnetro.broker.activities.PaymentHistoryActivity;
-import com.velnetro.broker.activities.WithdrawFundsActivity;
+import com.velnetro.broker.ui.activities.ChangeAccountPasswordActivity;
+import com.velnetro.broker.ui.activities.CreateTicketActivity;
+import com.velnetro.broker.ui.activities.DepositFundsActivity;
+import com.velnetro.broker.ui.activities.InternalTransferActivity;
+import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
+import com.velnetro.broker.ui.activities.WithdrawFundsActivity;
 import com.velnetro.broker.interfaces.CallbackListener;
 
 import java.util.List;
@@ -60,7 +59,7 @@ public class AccountReviewSettingsAdapter extends RecyclerView.Adapter<AccountRe
 
         private ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvSettingsName = itemView.findViewById(ViewIds.tv_settings_name);
+            tvSettingsName = itemView.findViewById(R.id.tv_settings_name);
             tvSettingsName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -12,7 +12,7 @@ import com.velnetro.broker.R;
 import com.velnetro.broker.models.AccountModel;
 import com.velnetro.broker.models.AccountParentModel;
 import com.velnetro.broker.models.TransitoryAccountModel;
-import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.utils.BrokerConstants;
 
 import java.util.List;
 import java.util.Locale;
@@ -38,7 +38,7 @@ public class AccountsSpinnerAdapter extends ArrayAdapter<AccountParentModel> {
 
     @Override
     public boolean isEnabled(int position) {
-        return getItem(position).getItemType() != AppConstants.ItemType.HEADER.getValue();
+        return getItem(position).getItemType() != BrokerConstants.RowType.HEADER.getValue();
     }
 
 
@@ -55,7 +55,7 @@ public class AccountsSpinnerAdapter extends ArrayAdapter<AccountParentModel> {
                 } else if (parentModel instanceof TransitoryAccountModel) {
                     TransitoryAccountModel account = (TransitoryAccountModel) parentModel;
                     tv.setText(account.getNumber());
-                } else if (type != null && type == AppConstants.ItemType.HEADER.getValue()) {
+                } else if (type != null && type == BrokerConstants.RowType.HEADER.getValue()) {
                     tv.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_bold));
                     tv.setText(parentModel.getTitle());
                 }

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.interfaces.DatePickerCallback;
+import listeners.DateSelectionListener;
 import com.velnetro.broker.models.FilterModel;
-import com.velnetro.broker.utils.AppConstants;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.BrokerConstants;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.TextUtils;
 
 import java.util.ArrayList;
@@ -43,10 +43,10 @@ public class BonusAndCreditFilterAdapter extends RecyclerView.Adapter<RecyclerVi
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == AppConstants.ItemType.NORMAL.getValue()) {
+        if (viewType == BrokerConstants.RowType.NORMAL.getValue()) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
             return new ViewHolder(view);
-        } else if (viewType == AppConstants.ItemType.DATE.getValue()) {
+        } else if (viewType == BrokerConstants.RowType.DATE.getValue()) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_date, parent, false);
             return new ViewHolderDate(view);
         }
@@ -58,7 +58,7 @@ public class BonusAndCreditFilterAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         int         itemViewType = getItemViewType(position);
         FilterModel model        = list.get(position);
-        if (itemViewType == AppConstants.ItemType.NORMAL.getValue()) {
+        if (itemViewType == BrokerConstants.RowType.NORMAL.getValue()) {
             final ViewHolder holder =
                     (ViewHolder) viewHolder;
             holder.tvName.setText(model.getName());
@@ -68,15 +68,15 @@ public class BonusAndCreditFilterAdapter extends RecyclerView.Adapter<RecyclerVi
                 public void onClick(View v) {
                     boolean               selected = ((CompoundButton) v).isChecked();
                     model.setSelected(selected);
-                    AppConstants.Filter filterType        = model.getFilterType();
+                    BrokerConstants.ReportColumn filterType        = model.getFilterType();
                     int                 id                = model.getId();
                     int                 accountNumberName = model.getAccountNumber();
                     // id 999 marks the "select all" entry of a group
                     if (id == 999) {
                         selectAll(holder, model, selected);
-                    } else if (filterType == AppConstants.Filter.ACCOUNT_NUMBER) {
+                    } else if (filterType == BrokerConstants.ReportColumn.ACCOUNT_NUMBER) {
                         handleListData(filterAccounts, accountNumberName);
-                    } else if (filterType == AppConstants.Filter.STATUS) {
+                    } else if (filterType == BrokerConstants.ReportColumn.STATUS) {
                         String idname = model.getCombinedId();
                         if (!TextUtils.isEmpty(idname)) {
                             handleListData(filterStatus, idname);
@@ -96,7 +96,7 @@ public class BonusAndCreditFilterAdapter extends RecyclerView.Adapter<RecyclerVi
                     holder.checkBox.performClick();
                 }
             });
-        } else if (itemViewType == AppConstants.ItemType.DATE.getValue()) {
+        } else if (itemViewType == BrokerConstants.RowType.DATE.getValue()) {
             final ViewHolderDate holder =
                     (ViewHolderDate) viewHolder;
             if (dateStart > 0) {
@@ -108,12 +108,12 @@ public class BonusAndCreditFilterAdapter extends RecyclerView.Adapter<RecyclerVi
             holder.tvFrom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FCUtils.showDatePicker(context, holder.tvFrom, new DatePickerCallback() {
+                    AppUtils.showDatePicker(context, holder.tvFrom, new DateSelectionListener() {
                         @Override
-                        public void callback(Calendar cal) {
+                        public void onDateSelected(Calendar cal) {
                             if (cal != null) {
                                 dateStart = cal.getTimeInMillis() / 1000;
-                                dateStartString = FCUtils.getDate(dateStart, "dd-MM-yyyy");
+                                dateStartString = AppUtils.formatDate(dateStart, "dd-MM-yyyy");
                             }
                         }
                     });
@@ -122,12 +122,12 @@ public class BonusAndCreditFilterAdapter extends RecyclerView.Adapter<RecyclerVi
             holder.tvTo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FCUtils.showDatePicker(context, holder.tvTo, new DatePickerCallback() {
+                    AppUtils.showDatePicker(context, holder.tvTo, new DateSelectionListener() {
                         @Override
-                        public void callback(Calendar cal) {
+                        public void onDateSelected(Calendar cal) {
                             if (cal != null) {
                                 dateEnd = cal.getTimeInMillis() / 1000;
-                                dateEndString = FCUtils.getDate(dateEnd, "dd-MM-yyyy");
+                                dateEndString = AppUtils.formatDate(dateEnd, "dd-MM-yyyy");
                             }
                         }
                     });
@@ -142,20 +142,20 @@ public class BonusAndCreditFilterAdapter extends RecyclerView.Adapter<RecyclerVi
     private void selectAll(ViewHolder holder, FilterModel model, boolean selected) {
         int position = holder.getAdapterPosition();
         // select/deselect all
-        AppConstants.Filter currentFilterType = model.getFilterType();
+        BrokerConstants.ReportColumn currentFilterType = model.getFilterType();
 
         for (int i = position + 1; i < list.size(); i++) {
             FilterModel selectedModel      = list.get(i);
-            AppConstants.Filter filterType = selectedModel.getFilterType();
+            BrokerConstants.ReportColumn filterType = selectedModel.getFilterType();
             int                 id         = selectedModel.getId();
             int idName = selectedModel.getAccountNumber();
-            if (currentFilterType != filterType || selectedModel.getType() == AppConstants.ItemType.HEADER) {
+            if (currentFilterType != filterType || selectedModel.getType() == BrokerConstants.RowType.HEADER) {
                 break;
             }
             list.get(i).setSelected(selected);
-            if (filterType == AppConstants.Filter.ACCOUNT_NUMBER) {
+            if (filterType == BrokerConstants.ReportColumn.ACCOUNT_NUMBER) {
                 handleListData(filterAccounts, idName, selected);
-            } else if (filterType == AppConstants.Filter.STATUS) {
+            } else if (filterType == BrokerConstants.ReportColumn.STATUS) {
                 String idname = selectedModel.getCombinedId();
                 if (!TextUtils.isEmpty(idname)) {
                     handleListData(filterStatus, idname, selected);
@@ -250,9 +250,9 @@ public class BonusAndCreditFilterAdapter extends RecyclerView.Adapter<RecyclerVi
 
         private ViewHolder(View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.ViewIds.tv_filter_name);
-            checkBox = itemView.findViewById(R.ViewIds.cb_filter);
-            container = itemView.findViewById(R.ViewIds.ll_filter_container);
+            tvName = itemView.findViewById(R.id.tv_filter_name);
+            checkBox = itemView.findViewById(R.id.cb_filter);
+            container = itemView.findViewById(R.id.ll_filter_container);
         }
     }
 
@@ -264,8 +264,8 @@ public class BonusAndCreditFilterAdapter extends RecyclerView.Adapter<RecyclerVi
         private ViewHolderDate(View itemView) {
             super(itemView);
             tvFrom =
-                    itemView.findViewById(R.ViewIds.tv_date_from);
-            tvTo = itemView.findViewById(R.ViewIds.tv_date_to);
+                    itemView.findViewById(R.id.tv_date_from);
+            tvTo = itemView.findViewById(R.id.tv_date_to);
         }
     }
 
@@ -275,7 +275,7 @@ public class BonusAndCreditFilterAdapter extends RecyclerView.Adapter<RecyclerVi
 
         private ViewHolderHeader(View itemView) {
             super(itemView);
-            tvHeaderTitle = itemView.findViewById(R.ViewIds.tv_filter_header);
+            tvHeaderTitle = itemView.findViewById(R.id.tv_filter_header);
         }
     }
 }

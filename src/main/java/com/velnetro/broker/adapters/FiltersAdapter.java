@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.models.FilterModel;
-import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.utils.BrokerConstants;
 
 import java.util.Calendar;
 import java.util.List;
@@ -33,10 +33,10 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == AppConstants.ItemType.NORMAL.getValue()) {
+        if (viewType == BrokerConstants.RowType.NORMAL.getValue()) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
             return new ViewHolder(view);
-        } else if (viewType == AppConstants.ItemType.DATE.getValue()) {
+        } else if (viewType == BrokerConstants.RowType.DATE.getValue()) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_date, parent, false);
             return new ViewHolderDate(view);
         }
@@ -48,7 +48,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         int         itemViewType = getItemViewType(position);
         FilterModel model        = list.get(position);
-        if (itemViewType == AppConstants.ItemType.NORMAL.getValue()) {
+        if (itemViewType == BrokerConstants.RowType.NORMAL.getValue()) {
             final ViewHolder holder =
                     (ViewHolder) viewHolder;
             holder.tvName.setText(model.getName());
@@ -58,7 +58,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.checkBox.setChecked(!holder.checkBox.isChecked());
                 }
             });
-        } else if (itemViewType == AppConstants.ItemType.DATE.getValue()) {
+        } else if (itemViewType == BrokerConstants.RowType.DATE.getValue()) {
             final ViewHolderDate holder =
                     (ViewHolderDate) viewHolder;
             holder.tvFrom.setOnClickListener(new View.OnClickListener() {
@@ -109,9 +109,9 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private ViewHolder(View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.ViewIds.tv_filter_name);
-            checkBox = itemView.findViewById(R.ViewIds.cb_filter);
-            container = itemView.findViewById(R.ViewIds.ll_filter_container);
+            tvName = itemView.findViewById(R.id.tv_filter_name);
+            checkBox = itemView.findViewById(R.id.cb_filter);
+            container = itemView.findViewById(R.id.ll_filter_container);
         }
     }
 
@@ -123,8 +123,8 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private ViewHolderDate(View itemView) {
             super(itemView);
             tvFrom =
-                    itemView.findViewById(R.ViewIds.tv_date_from);
-            tvTo = itemView.findViewById(R.ViewIds.tv_date_to);
+                    itemView.findViewById(R.id.tv_date_from);
+            tvTo = itemView.findViewById(R.id.tv_date_to);
         }
     }
 
@@ -134,7 +134,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private ViewHolderHeader(View itemView) {
             super(itemView);
-            tvHeaderTitle = itemView.findViewById(R.ViewIds.tv_filter_header);
+            tvHeaderTitle = itemView.findViewById(R.id.tv_filter_header);
         }
     }
 }

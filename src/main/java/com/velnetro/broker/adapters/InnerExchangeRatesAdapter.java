@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.models.ExchangeRateModel;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -43,7 +43,7 @@ public class InnerExchangeRatesAdapter extends RecyclerView.Adapter<InnerExchang
         holder.tvExchangeCurrency.setText(currency);
 
         // last update
-        String lastUpdate = FCUtils.getDate(model.getUpdate(), "dd.MM.yyyy HH:mm");
+        String lastUpdate = AppUtils.formatDate(model.getUpdate(), "dd.MM.yyyy HH:mm");
         holder.tvLastUpdate.setText(lastUpdate);
 
         // deposit
@@ -91,11 +91,11 @@ public class InnerExchangeRatesAdapter extends RecyclerView.Adapter<InnerExchang
 
         private ViewHolder(View itemView) {
             super(itemView);
-            tvExchangeCurrency = itemView.findViewById(R.ViewIds.tv_exchange_currency);
-            tvLastUpdate = itemView.findViewById(R.ViewIds.tv_last_update);
-            tvExchangeDeposit = itemView.findViewById(R.ViewIds.tv_exchange_deposit);
-            tvExchangeWithdraw = itemView.findViewById(R.ViewIds.tv_exchange_withdraw);
-            tvExchangeInternalTransfer = itemView.findViewById(R.ViewIds.tv_exchange_internal_transfer);
+            tvExchangeCurrency = itemView.findViewById(R.id.tv_exchange_currency);
+            tvLastUpdate = itemView.findViewById(R.id.tv_last_update);
+            tvExchangeDeposit = itemView.findViewById(R.id.tv_exchange_deposit);
+            tvExchangeWithdraw = itemView.findViewById(R.id.tv_exchange_withdraw);
+            tvExchangeInternalTransfer = itemView.findViewById(R.id.tv_exchange_internal_transfer);
         }
     }
 }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.models.FilterModel;
-import com.velnetro.broker.utils.AppConstants;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.BrokerConstants;
+import com.velnetro.broker.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,11 +40,11 @@ public class ManageTicketsFilterAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == AppConstants.ItemType.NORMAL.getValue()) {
+        if (viewType == BrokerConstants.RowType.NORMAL.getValue()) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_filter, parent, false);
             return new ViewHolder(view);
-        } else if (viewType == AppConstants.ItemType.DATE.getValue()) {
+        } else if (viewType == BrokerConstants.RowType.DATE.getValue()) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_filter_date, parent, false);
             return new ViewHolderDate(view);
@@ -59,7 +59,7 @@ public class ManageTicketsFilterAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder rvholder, int position) {
         int itemViewType = getItemViewType(position);
         final FilterModel model = list.get(position);
-        if (itemViewType == AppConstants.ItemType.NORMAL.getValue()) {
+        if (itemViewType == BrokerConstants.RowType.NORMAL.getValue()) {
             final ViewHolder holder = (ViewHolder) rvholder;
             holder.tvName.setText(model.getName());
             holder.checkBox.setChecked(model.isSelected());
@@ -69,14 +69,14 @@ public class ManageTicketsFilterAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     boolean isChecked = ((CompoundButton) v).isChecked();
                     model.setSelected(isChecked);
-                    AppConstants.Filter type = model.getFilterType();
+                    BrokerConstants.ReportColumn type = model.getFilterType();
                     int id = model.getId();
                     // Id 0 is the "select all" entry of a filter group
                     if (id == 0) {
                         selectAll(holder, model, isChecked);
-                    } else if (type == AppConstants.Filter.SUPPORT_TYPE) {
+                    } else if (type == BrokerConstants.ReportColumn.SUPPORT_TYPE) {
                         handleListData(filtersType, id);
-                    } else if (type == AppConstants.Filter.SUPPORT_STATUS) {
+                    } else if (type == BrokerConstants.ReportColumn.SUPPORT_STATUS) {
                         handleListData(filtersStatus, id);
                     }
                 }
@@ -95,13 +95,13 @@ public class ManageTicketsFilterAdapter extends RecyclerView.Adapter<RecyclerVie
                     holder.checkBox.performClick();
                 }
             });
-        } else if (itemViewType == AppConstants.ItemType.DATE.getValue()) {
+        } else if (itemViewType == BrokerConstants.RowType.DATE.getValue()) {
             final ViewHolderDate holder = (ViewHolderDate) rvholder;
             if (dateStart > 0) {
-                holder.tvFrom.setText(FCUtils.getDate(dateStart, "dd-MM-yyyy"));
+                holder.tvFrom.setText(AppUtils.formatDate(dateStart, "dd-MM-yyyy"));
             }
             if (dateEnd > 0) {
-                holder.tvTo.setText(FCUtils.getDate(dateEnd, "dd-MM-yyyy"));
+                holder.tvTo.setText(AppUtils.formatDate(dateEnd, "dd-MM-yyyy"));
             }
             holder.tvFrom.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,16 +135,16 @@ public class ManageTicketsFilterAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private void selectAll(ViewHolder holder, FilterModel model, boolean isChecked) {
         int position = holder.getAdapterPosition();
-        AppConstants.Filter type = model.getFilterType();
+        BrokerConstants.ReportColumn type = model.getFilterType();
         for (int i = position; i < list.size(); i++) {
             FilterModel modelNew = list.get(i);
-            AppConstants.Filter typeNew = modelNew.getFilterType();
+            BrokerConstants.ReportColumn typeNew = modelNew.getFilterType();
             int _id = modelNew.getId();
-            if (type == typeNew && modelNew.getType() != AppConstants.ItemType.HEADER) {
+            if (type == typeNew && modelNew.getType() != BrokerConstants.RowType.HEADER) {
                 list.get(i).setSelected(isChecked);
-                if (typeNew == AppConstants.Filter.SUPPORT_TYPE) {
+                if (typeNew == BrokerConstants.ReportColumn.SUPPORT_TYPE) {
                     handleListData(filtersType, _id, isChecked);
-                } else if (typeNew == AppConstants.Filter.SUPPORT_STATUS) {
+                } else if (typeNew == BrokerConstants.ReportColumn.SUPPORT_STATUS) {
                     handleListData(filtersStatus, _id, isChecked);
                 }
             } else {
@@ -231,9 +231,9 @@ public class ManageTicketsFilterAdapter extends RecyclerView.Adapter<RecyclerVie
 
         private ViewHolder(View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.ViewIds.tv_filter_name);
-            checkBox = itemView.findViewById(R.ViewIds.cb_filter);
-            container = itemView.findViewById(R.ViewIds.ll_filter_container);
+            tvName = itemView.findViewById(R.id.tv_filter_name);
+            checkBox = itemView.findViewById(R.id.cb_filter);
+            container = itemView.findViewById(R.id.ll_filter_container);
         }
     }
 
@@ -244,8 +244,8 @@ public class ManageTicketsFilterAdapter extends RecyclerView.Adapter<RecyclerVie
 
         private ViewHolderDate(View itemView) {
             super(itemView);
-            tvFrom = itemView.findViewById(R.ViewIds.tv_date_from);
-            tvTo = itemView.findViewById(R.ViewIds.tv_date_to);
+            tvFrom = itemView.findViewById(R.id.tv_date_from);
+            tvTo = itemView.findViewById(R.id.tv_date_to);
         }
     }
 
@@ -255,7 +255,7 @@ public class ManageTicketsFilterAdapter extends RecyclerView.Adapter<RecyclerVie
 
         private ViewHolderHeader(View itemView) {
             super(itemView);
-            tvHeaderTitle = itemView.findViewById(R.ViewIds.tv_filter_header);
+            tvHeaderTitle = itemView.findViewById(R.id.tv_filter_header);
         }
     }
 }

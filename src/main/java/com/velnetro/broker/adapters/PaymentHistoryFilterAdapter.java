@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.models.FilterModel;
-import com.velnetro.broker.utils.AppConstants;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.BrokerConstants;
+import com.velnetro.broker.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,11 +45,11 @@ public class PaymentHistoryFilterAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
 
-        if (viewType == AppConstants.ItemType.NORMAL.getValue()) {
+        if (viewType == BrokerConstants.RowType.NORMAL.getValue()) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_filter, parent, false);
             holder = new ViewHolder(v);
-        } else if (viewType == AppConstants.ItemType.DATE.getValue()){
+        } else if (viewType == BrokerConstants.RowType.DATE.getValue()){
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_filter_date, parent, false);
             holder = new ViewHolderDate(v);
@@ -67,7 +67,7 @@ public class PaymentHistoryFilterAdapter extends RecyclerView.Adapter<RecyclerVi
         int viewType = getItemViewType(position);
         final FilterModel model = list.get(position);
 
-        if (viewType == AppConstants.ItemType.NORMAL.getValue()) {
+        if (viewType == BrokerConstants.RowType.NORMAL.getValue()) {
             final PaymentHistoryFilterAdapter.ViewHolder holder = (ViewHolder) viewHolder;
             holder.tvName.setText(model.getName());
 
@@ -78,15 +78,15 @@ public class PaymentHistoryFilterAdapter extends RecyclerView.Adapter<RecyclerVi
                 public void onClick(View v) {
                     boolean isChecked = ((CompoundButton) v).isChecked();
                     model.setSelected(isChecked);
-                    AppConstants.Filter filterType = model.getFilterType();
+                    BrokerConstants.ReportColumn filterType = model.getFilterType();
                     int id = model.getId();
 
                     if (id != 999 && id != 0) {
-                        if (filterType == AppConstants.Filter.ACCOUNT_NUMBER) {
+                        if (filterType == BrokerConstants.ReportColumn.ACCOUNT_NUMBER) {
                             handleListData(filterAccounts, id);
-                        } else if (filterType == AppConstants.Filter.OPERATION_TYPE) {
+                        } else if (filterType == BrokerConstants.ReportColumn.OPERATION_TYPE) {
                             handleListData(filterTypes, id);
-                        } else if (filterType == AppConstants.Filter.STATUS) {
+                        } else if (filterType == BrokerConstants.ReportColumn.STATUS) {
                             handleListData(filterStatus, id);
                         }
                     } else {
@@ -109,15 +109,15 @@ public class PaymentHistoryFilterAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             });
 
-        } else if (viewType == AppConstants.ItemType.DATE.getValue())  {
+        } else if (viewType == BrokerConstants.RowType.DATE.getValue())  {
             final ViewHolderDate holderDate = (ViewHolderDate) viewHolder;
 
             if (dateStart > 0) {
-                holderDate.tvFrom.setText(FCUtils.getDate(dateStart, "dd-MM-yyyy"));
+                holderDate.tvFrom.setText(AppUtils.formatDate(dateStart, "dd-MM-yyyy"));
             }
 
             if (dateEnd > 0) {
-                holderDate.tvTo.setText(FCUtils.getDate(dateEnd, "dd-MM-yyyy"));
+                holderDate.tvTo.setText(AppUtils.formatDate(dateEnd, "dd-MM-yyyy"));
             }
 
             holderDate.tvFrom.setOnClickListener(new View.OnClickListener() {
@@ -143,19 +143,19 @@ public class PaymentHistoryFilterAdapter extends RecyclerView.Adapter<RecyclerVi
 
     private void selectAll(ViewHolder holder, FilterModel model, boolean isChecked) {
         int pos = holder.getAdapterPosition();
-        AppConstants.Filter modelType = model.getFilterType();
+        BrokerConstants.ReportColumn modelType = model.getFilterType();
 
         for (int i = pos + 1; i < list.size(); i++) {
             FilterModel fModel = list.get(i);
-            AppConstants.Filter type = fModel.getFilterType();
+            BrokerConstants.ReportColumn type = fModel.getFilterType();
             int id = fModel.getId();
-            if (modelType == type && fModel.getType() != AppConstants.ItemType.HEADER) {
+            if (modelType == type && fModel.getType() != BrokerConstants.RowType.HEADER) {
                 list.get(i).setSelected(isChecked);
-                if (type == AppConstants.Filter.ACCOUNT_NUMBER) {
+                if (type == BrokerConstants.ReportColumn.ACCOUNT_NUMBER) {
                     handleListData(filterAccounts, id, isChecked);
-                } else if (type == AppConstants.Filter.OPERATION_TYPE) {
+                } else if (type == BrokerConstants.ReportColumn.OPERATION_TYPE) {
                     handleListData(filterTypes, id, isChecked);
-                } else if (type == AppConstants.Filter.STATUS) {
+                } else if (type == BrokerConstants.ReportColumn.STATUS) {
                     handleListData(filterStatus, id, isChecked);
                 }
             } else {

@@ -123,13 +123,13 @@ public class SouvenirCartAdapter extends RecyclerView.Adapter<SouvenirCartAdapte
 
         private ViewHolder(View itemView) {
             super(itemView);
-            ic_cross = itemView.findViewById(R.ViewIds.ic_cross);
-            iv_souvenirs = itemView.findViewById(R.ViewIds.iv_souvenirs);
-            tv_souvenir_title = itemView.findViewById(R.ViewIds.tv_souvenir_title);
-            tv_points = itemView.findViewById(R.ViewIds.tv_points);
-            tv_quantity = itemView.findViewById(R.ViewIds.tv_quantity);
-            rv_decrement_quantity = itemView.findViewById(R.ViewIds.rv_decrement_quantity);
-            rv_increment_quantity = itemView.findViewById(R.ViewIds.rv_increment_quantity);
+            ic_cross = itemView.findViewById(R.id.ic_cross);
+            iv_souvenirs = itemView.findViewById(R.id.iv_souvenirs);
+            tv_souvenir_title = itemView.findViewById(R.id.tv_souvenir_title);
+            tv_points = itemView.findViewById(R.id.tv_points);
+            tv_quantity = itemView.findViewById(R.id.tv_quantity);
+            rv_decrement_quantity = itemView.findViewById(R.id.rv_decrement_quantity);
+            rv_increment_quantity = itemView.findViewById(R.id.rv_increment_quantity);
         }
     }
 }

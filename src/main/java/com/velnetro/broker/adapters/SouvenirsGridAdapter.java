@@ -215,17 +215,17 @@ public class SouvenirsGridAdapter extends RecyclerView.Adapter<SouvenirsGridAdap
 
         private ViewHolder(View itemView) {
             super(itemView);
-            list_item = itemView.findViewById(R.ViewIds.list_item);
-            iv_souvenir = itemView.findViewById(R.ViewIds.iv_souvenirs);
-            tv_points = itemView.findViewById(R.ViewIds.tv_points);
-            tv_souvenir_title = itemView.findViewById(R.ViewIds.tv_souvenir_title);
-            tv_souvenir_description = itemView.findViewById(R.ViewIds.tv_souvenir_description);
-            add_to_cart = itemView.findViewById(R.ViewIds.btn_order);
-            layout_cart_quantity = itemView.findViewById(R.ViewIds.layout_cart_quantity);
-            rv_decrement_quantity = itemView.findViewById(R.ViewIds.rv_decrement_quantity);
-            rv_increment_quantity = itemView.findViewById(R.ViewIds.rv_increment_quantity);
-            tv_btn_points = itemView.findViewById(R.ViewIds.tv_btn_points);
-            tv_btn_quantity = itemView.findViewById(R.ViewIds.tv_btn_quantity);
+            list_item = itemView.findViewById(R.id.list_item);
+            iv_souvenir = itemView.findViewById(R.id.iv_souvenirs);
+            tv_points = itemView.findViewById(R.id.tv_points);
+            tv_souvenir_title = itemView.findViewById(R.id.tv_souvenir_title);
+            tv_souvenir_description = itemView.findViewById(R.id.tv_souvenir_description);
+            add_to_cart = itemView.findViewById(R.id.btn_order);
+            layout_cart_quantity = itemView.findViewById(R.id.layout_cart_quantity);
+            rv_decrement_quantity = itemView.findViewById(R.id.rv_decrement_quantity);
+            rv_increment_quantity = itemView.findViewById(R.id.rv_increment_quantity);
+            tv_btn_points = itemView.findViewById(R.id.tv_btn_points);
+            tv_btn_quantity = itemView.findViewById(R.id.tv_btn_quantity);
 
         }
     }

@@ -48,9 +48,9 @@ public class SupportEmailsAdapter extends RecyclerView.Adapter<SupportEmailsAdap
 
         private ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = itemView.findViewById(R.ViewIds.tv_title);
-            tvLink = itemView.findViewById(R.ViewIds.tv_link);
-            lytContainer = itemView.findViewById(R.ViewIds.ll_container);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvLink = itemView.findViewById(R.id.tv_link);
+            lytContainer = itemView.findViewById(R.id.ll_container);
         }
     }
 }

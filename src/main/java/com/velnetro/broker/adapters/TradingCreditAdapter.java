@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.models.TradingCreditModel;
-import com.velnetro.broker.utils.AppConstants;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.BrokerConstants;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.TextUtils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class TradingCreditAdapter extends RecyclerView.Adapter<TradingCreditAdap
 
         final int bonusStatus = model.getStatus();
         if (bonusStatus > -1) {
-            if (bonusStatus == AppConstants.BonusStatus.CREDITS_ACTIVE.getValue()) {
+            if (bonusStatus == BrokerConstants.BonusStatus.CREDITS_ACTIVE.getValue()) {
                 viewHolder.lytComment.setVisibility(View.GONE);
                 viewHolder.lytCancelTcConfirmation.setVisibility(View.GONE);
                 viewHolder.btnCancelCredit.setVisibility(View.VISIBLE);
@@ -87,17 +87,17 @@ public class TradingCreditAdapter extends RecyclerView.Adapter<TradingCreditAdap
                 viewHolder.btnCancelCredit.setVisibility(View.GONE);
             }
 
-            FCUtils.setStatusText(viewHolder.tvHeaderStatus, bonusStatus);
-            FCUtils.setStatusText(viewHolder.tvStatus, bonusStatus);
-            FCUtils.setStatusColorBasedOnValue(context, viewHolder.tvHeaderStatus, bonusStatus);
-            FCUtils.setStatusImage(viewHolder.ivStatus, bonusStatus);
+            AppUtils.setStatusText(viewHolder.tvHeaderStatus, bonusStatus);
+            AppUtils.setStatusText(viewHolder.tvStatus, bonusStatus);
+            AppUtils.applyStatusStyle(viewHolder.tvHeaderStatus, bonusStatus); AppUtils.applyStatusBackground(context, viewHolder.tvHeaderStatus, bonusStatus);
+            AppUtils.setStatusImage(viewHolder.ivStatus, bonusStatus);
         }
 
         viewHolder.tvAccountNumber.setText(model.getAccountNumber() + " " + model.getCurrency());
         viewHolder.tvAccountType.setText(model.getAccountType());
         final String chargedDate = model.getChargedDate();
         if (!TextUtils.isEmpty(chargedDate)) {
-            String proceedDate = FCUtils.getDate(chargedDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+            String proceedDate = AppUtils.reformatDate(chargedDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
             viewHolder.tvDateOfCrediting.setText(proceedDate);
             viewHolder.tvHeaderDate.setText(proceedDate);
         }
