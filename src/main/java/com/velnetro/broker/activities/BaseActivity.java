@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velnetro.broker.R;
 import com.velnetro.broker.interfaces.GrantPermissionListener;
 import com.velnetro.broker.interfaces.MainCommunicator;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public abstract class BaseActivity extends AppCompatActivity implements MainCommunicator, View.OnClickListener {
@@ -65,13 +65,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MainComm
 
     @Override
     public void onClick(View v) {
-        FCUtils.hideKeyboard(this);
+        AppUtils.hideKeyboard(this);
         switch (v.getId()) {
             case R.id.iv_main_back:
                 onBackPressed();
                 break;
             case R.id.iv_Support:
-                FCUtils.moveToSupportActivity(this);
+                AppUtils.handleUnknownLink(this);
                 break;
         }
     }

@@ -15,7 +15,7 @@ import com.velnetro.broker.R;
 import com.velnetro.broker.adapters.ViewPagerAdapter;
 import com.velnetro.broker.fragments.AccessCodeFragment;
 import com.velnetro.broker.fragments.TouchIDFragment;
-import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.utils.BrokerConstants;
 import com.velnetro.broker.views.CustomViewPager;
 
 public abstract class ParentAuthenticationActivity extends BaseActivity {
@@ -95,13 +95,13 @@ public abstract class ParentAuthenticationActivity extends BaseActivity {
     }
 
     protected void resetFragmentViews(String fromFragment) {
-        if (fromFragment.equalsIgnoreCase(AppConstants.IS_FROM.ACCESS_CODE_FRAGMENT.getValue())) {
+        if (fromFragment.equalsIgnoreCase(BrokerConstants.ScreenKey.ACCESS_CODE_FRAGMENT.getValue())) {
             Fragment fragment = viewPagerAdapter.getItem(0);
             if (fragment instanceof AccessCodeFragment) {
                 AccessCodeFragment accessCodeFragment = (AccessCodeFragment) fragment;
                 accessCodeFragment.resetViews();
             }
-        } else if (fromFragment.equalsIgnoreCase(AppConstants.IS_FROM.TOUCH_ID_FRAGMENT.getValue())) {
+        } else if (fromFragment.equalsIgnoreCase(BrokerConstants.ScreenKey.TOUCH_ID_FRAGMENT.getValue())) {
             Fragment fragment = viewPagerAdapter.getItem(1);
             if (fragment instanceof TouchIDFragment) {
                 TouchIDFragment touchIDFragment = (TouchIDFragment) fragment;

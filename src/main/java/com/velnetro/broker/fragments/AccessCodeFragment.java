@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.content.Intent;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,10 +19,10 @@ import android.widget.TextView;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.OnBoardingActivity;
+import com.velnetro.broker.ui.activities.OnBoardingActivity;
 import com.velnetro.broker.activities.ParentAuthenticationActivity;
-import com.velnetro.broker.interfaces.NumberKeyboardListener;
-import com.velnetro.broker.utils.AppConstants;
+import listeners.KeyboardListener;
+import com.velnetro.broker.utils.BrokerConstants;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
 import com.velnetro.broker.utils.numerickeyboard.NumericKeyboard;
@@ -34,7 +35,7 @@ public class AccessCodeFragment extends BaseFragment {
     private ImageView ivSuccess, ivFailure, ivLoader;
     private CheckBox chkboxPin1, chkboxPin2, chkboxPin3, chkboxPin4;
     private String code = "", isFrom;
-    private NumberKeyboardListener numberKeyboardListener;
+    private KeyboardListener numberKeyboardListener;
 
 
     @Override
@@ -73,7 +74,7 @@ public class AccessCodeFragment extends BaseFragment {
         chkboxPin3 = view.findViewById(R.id.checkbox_pin3);
         chkboxPin4 = view.findViewById(R.id.checkbox_pin4);
 
-        if (isFrom.equals(AppConstants.IS_FROM.SAVE_PERSONAL_DATA.getValue())) {
+        if (isFrom.equals(BrokerConstants.ScreenKey.SAVE_PERSONAL_DATA.getValue())) {
             tvUserName.setVisibility(View.GONE);
             tvConfirmPin.setVisibility(View.VISIBLE);
             numericKeyboard.setLeftAuxBtnVisibility(View.INVISIBLE);
@@ -148,7 +149,7 @@ public class AccessCodeFragment extends BaseFragment {
         if (context == null)
             return;
 
-        ((ParentAuthenticationActivity) context).continueAuthentication(AppConstants.IS_FROM.ACCESS_CODE_FRAGMENT.getValue());
+        ((ParentAuthenticationActivity) context).continueAuthentication(BrokerConstants.ScreenKey.ACCESS_CODE_FRAGMENT.getValue());
     }
 
     private void handlePinSuccess() {
@@ -224,7 +225,7 @@ public class AccessCodeFragment extends BaseFragment {
     }
 
     private void setupKeyboardListener() {
-        numberKeyboardListener = new NumberKeyboardListener() {
+        numberKeyboardListener = new KeyboardListener() {
             @Override
             public void onNumberClicked(String number) {
                 if (code.length() < 4) {

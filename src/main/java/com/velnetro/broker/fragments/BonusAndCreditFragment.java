@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,11 +11,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.NoDepositBonusActivity;
-import com.velnetro.broker.activities.SouvenirsActivity;
-import com.velnetro.broker.activities.TradingCreditsActivity;
-import com.velnetro.broker.activities.TurnoverBonusActivity;
-import com.velnetro.broker.activities.WelcomeBonusActivity;
+import com.velnetro.broker.ui.activities.NoDepositBonusActivity2;
+import com.velnetro.broker.ui.activities.SouvenirsActivity;
+import com.velnetro.broker.ui.activities.TradingCreditsActivity;
+import com.velnetro.broker.ui.activities.TurnoverBonusActivity;
+import com.velnetro.broker.ui.activities.WelcomeBonusActivity;
 import com.velnetro.broker.utils.StorageUtils;
 
 public class BonusAndCreditFragment extends BaseFragment {
@@ -98,7 +99,7 @@ public class BonusAndCreditFragment extends BaseFragment {
     }
 
     private void goToNoDepositBonus() {
-        startActivity(new Intent(context, NoDepositBonusActivity.class));
+        startActivity(new Intent(context, NoDepositBonusActivity2.class));
     }
 
     private void goToSouvenirs() {
@@ -108,6 +109,6 @@ public class BonusAndCreditFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        communicator.setTitle(context.getString(R.string.bonuses_and_credits));
+        listener.setTitle(context.getString(R.string.bonuses_and_credits));
     }
 }

@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.PersonalDetailsVerificationActivity;
+import com.velnetro.broker.ui.activities.PersonalDetailsVerificationActivity;
 
 public class ChangeAccountPasswordStep1Fragment extends BaseFragment {
 

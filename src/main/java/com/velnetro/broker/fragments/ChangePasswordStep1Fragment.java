@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +12,10 @@ import android.widget.TextView;
 import com.velnetro.broker.R;
 import com.velnetro.broker.models.responses.ChangePasswordResponse;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,7 +49,7 @@ public class ChangePasswordStep1Fragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        communicator.setTitle(context.getString(R.string.change_password_for_personal_area));
+        listener.setTitle(context.getString(R.string.change_password_for_personal_area));
         parentView = view.findViewById(R.id.parent_view);
         etCurrentPassword = view.findViewById(R.id.et_current_password);
         etPassword = view.findViewById(R.id.et_new_password);
@@ -69,37 +70,36 @@ public class ChangePasswordStep1Fragment extends BaseFragment {
 
     private void actionChangePassword() {
         if (validateViews()) {
-            DialogUtils.showLoading(context);
+            DialogUtils.showDefaultProgress(context);
 
-            String languageCode = FCUtils.getCurrentLanguage(context);
+            String languageCode = AppUtils.getCurrentLanguage();
             String fcAPIToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
             String oldPassword = etCurrentPassword.getText().toString();
             String newPassword = etPassword.getText().toString();
             String passwordConfirmation = etConfirmPassword.getText().toString();
 
-            APIController.changePassword(context,
-                    languageCode, fcAPIToken, oldPassword, newPassword, passwordConfirmation, new Callback<ChangePasswordResponse>() {
+            APIController.submitQuad(languageCode, oldPassword, newPassword, passwordConfirmation, new Callback<ChangePasswordResponse>() {
                         @Override
                         public void onResponse(Call<ChangePasswordResponse> call, Response<ChangePasswordResponse> response) {
-                            DialogUtils.dismiss();
+                            DialogUtils.dismissAllDialogs();
                             if (response.isSuccessful()) {
                                 ChangePasswordResponse cpr = response.body();
                                 if (cpr != null && cpr.getResponseCode() == 200) {
                                     // 1 = pop inclusive
                                     getChildFragmentManager().popBackStack(null, 1);
-                                    communicator.loadFragment(new ChangePasswordStep2Fragment());
+                                    listener.showFragment(new ChangePasswordStep2Fragment());
                                 } else {
-                                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                                 }
                             } else {
-                                FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                                AppUtils.showErrorMessage(context, parentView, response.errorBody());
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ChangePasswordResponse> call, Throwable t) {
-                            DialogUtils.dismiss();
-                            DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                            DialogUtils.dismissAllDialogs();
+                            DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                         }
                     });
         }
@@ -114,12 +114,12 @@ public class ChangePasswordStep1Fragment extends BaseFragment {
         String error = "";
         boolean isDataValid = true;
 
-        if (!FCUtils.isNetworkAvailable(getContext())) {
+        if (!AppUtils.isNetworkAvailable(getContext())) {
             error = context.getString(R.string.no_internet);
         }
 
         if (!TextUtils.isEmpty(error)) {
-            DialogUtils.showSnackBar(parentView, error);
+            DialogUtils.showSnackbar(parentView, error);
             return false;
         }
 

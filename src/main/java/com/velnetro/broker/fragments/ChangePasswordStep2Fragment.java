@@ -1,5 +1,7 @@
 package com.velnetro.broker.fragments;
 
+import d4.ResultCallback;
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -11,15 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.R.ViewIds;
 import com.velnetro.broker.interfaces.CallbackListener;
 import com.velnetro.broker.models.responses.ResendChangeCodeResponse;
 import com.velnetro.broker.models.responses.VerifyChangeCodeResponse;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 
 import java.util.Locale;
 
@@ -58,17 +59,17 @@ public class ChangePasswordStep2Fragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        communicator.setTitle(context.getString(R.string.confirmation));
+        listener.setTitle(context.getString(R.string.confirmation));
         initView(view);
     }
 
     private void initView(View v) {
-        parentView = v.findViewById(ViewIds.parent_view);
-        etChangePasswordCode = v.findViewById(ViewIds.et_verify_change_password_code);
-        tvResendCodeTimer = v.findViewById(ViewIds.tv_email_resend_disabled_timer);
-        btnGetChangePasswordCode = v.findViewById(ViewIds.btn_resend_change_password_code);
-        tvErrorFromConfirmationCode = v.findViewById(ViewIds.tv_error_from_confirmation_code);
-        btnChangePasswordConfirm = v.findViewById(ViewIds.btn_confirm);
+        parentView = v.findViewById(R.id.parent_view);
+        etChangePasswordCode = v.findViewById(R.id.et_verify_change_password_code);
+        tvResendCodeTimer = v.findViewById(R.id.tv_email_resend_disabled_timer);
+        btnGetChangePasswordCode = v.findViewById(R.id.btn_resend_change_password_code);
+        tvErrorFromConfirmationCode = v.findViewById(R.id.tv_error_from_confirmation_code);
+        btnChangePasswordConfirm = v.findViewById(R.id.btn_confirm);
 
         btnGetChangePasswordCode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,20 +90,20 @@ public class ChangePasswordStep2Fragment extends BaseFragment {
      * will be shown error message 'no_internet'.
      */
     private void actionResendCode() {
-        if (!FCUtils.isNetworkAvailable(getContext())) {
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(getContext())) {
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
             return;
         }
-        DialogUtils.showLoading(context);
-        String language = FCUtils.getCurrentLanguage(context);
+        DialogUtils.showDefaultProgress(context);
+        String language = AppUtils.getCurrentLanguage();
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-        APIController.resendChangeCode(context, language, token, new Callback<ResendChangeCodeResponse>() {
+        APIController.fetchWithToken(language, new Callback<ResendChangeCodeResponse>() {
             @Override
             public void onResponse(Call<ResendChangeCodeResponse> call, Response<ResendChangeCodeResponse> response) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
                 if (!response.isSuccessful()) {
-                    FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                    AppUtils.showErrorMessage(context, parentView, response.errorBody());
                     return;
                 }
                 startTimerAndDisableButton(btnGetChangePasswordCode, tvResendCodeTimer);
@@ -110,8 +111,8 @@ public class ChangePasswordStep2Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResendChangeCodeResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
             }
         });
 
@@ -124,26 +125,26 @@ public class ChangePasswordStep2Fragment extends BaseFragment {
     private void actionChangePasswordConfirm() {
         if (!validateViews())
             return;
-        DialogUtils.showLoading(context);
-        String language = FCUtils.getCurrentLanguage(context);
+        DialogUtils.showDefaultProgress(context);
+        String language = AppUtils.getCurrentLanguage();
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         String code = etChangePasswordCode.getText().toString();
 
-        APIController.verifyChangeCode(context, language, token, code, new Callback<VerifyChangeCodeResponse>() {
+        APIController.fetchWithParam(language, code, new Callback<VerifyChangeCodeResponse>() {
             @Override
             public void onResponse(Call<VerifyChangeCodeResponse> call, Response<VerifyChangeCodeResponse> response) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
                 if (!response.isSuccessful()) {
-                    FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                    AppUtils.showErrorMessage(context, parentView, response.errorBody());
                     return;
                 }
                 VerifyChangeCodeResponse responseBody = response.body();
                 if (responseBody != null
                         && responseBody.getResponseCode() == 200) {
-                    DialogUtils.showMessageDialog(context, context.getString(R.string.password_is_change),
-                            responseBody.getResult(), context.getString(R.string.btn_ok), new CallbackListener() {
+                    DialogUtils.showTitledDialog(context, context.getString(R.string.password_is_change),
+                            responseBody.getResult(), context.getString(R.string.btn_ok), new ResultCallback() {
                                 @Override
-                                public void callback(String data) {
+                                public void onResult(String data) {
                                     ((Activity) context).finish();
                                 }
                             });
@@ -153,8 +154,8 @@ public class ChangePasswordStep2Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<VerifyChangeCodeResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
             }
         });
     }
@@ -163,10 +164,10 @@ public class ChangePasswordStep2Fragment extends BaseFragment {
         String errorMessage = "";
         tvErrorFromConfirmationCode.setVisibility(View.GONE);
 
-        if (!FCUtils.isNetworkAvailable(getContext()))
+        if (!AppUtils.isNetworkAvailable(getContext()))
             errorMessage = context.getString(R.string.no_internet);
         if (!TextUtils.isEmpty(errorMessage)) {
-            DialogUtils.showSnackBar(parentView, errorMessage);
+            DialogUtils.showSnackbar(parentView, errorMessage);
             return false;
         }
         if (TextUtils.isEmpty(etChangePasswordCode.getText().toString())) {
@@ -218,7 +219,7 @@ public class ChangePasswordStep2Fragment extends BaseFragment {
      */
     private void enableOrDisableButton(Button button, int backgroundRsId, int textColorId, boolean isClickable) {
         button.setBackgroundResource(backgroundRsId);
-        button.setTextColor(FCUtils.getColor(context, textColorId));
+        button.setTextColor(AppUtils.getColor(context, textColorId));
         button.setEnabled(isClickable);
     }
 }

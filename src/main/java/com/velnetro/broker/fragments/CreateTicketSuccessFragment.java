@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,8 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.R.ViewIds;
-import com.velnetro.broker.activities.ManageTicketsActivity;
+import com.velnetro.broker.ui.activities.ManageTicketsActivity;
 
 public class CreateTicketSuccessFragment extends BaseFragment {
 
@@ -38,16 +38,16 @@ public class CreateTicketSuccessFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        communicator.setTitle(context.getString(R.string.ticket_has_been_created));
+        listener.setTitle(context.getString(R.string.ticket_has_been_created));
     }
 
     private void initViews(View view) {
-        Button btnTicketGoBack = view.findViewById(ViewIds.btn_ticket_go_back);
-        Button btnManageTickets = view.findViewById(ViewIds.btn_manage_tickets);
+        Button btnTicketGoBack = view.findViewById(R.id.btn_ticket_go_back);
+        Button btnManageTickets = view.findViewById(R.id.btn_manage_tickets);
         btnTicketGoBack.setOnClickListener(this);
         btnManageTickets.setOnClickListener(this);
 
-        TextView tvSuccess = view.findViewById(ViewIds.tv_create_ticket_success);
+        TextView tvSuccess = view.findViewById(R.id.tv_create_ticket_success);
         String successMessage = context.getString(R.string.create_ticket_success);
         int ticketId = -1;
         if (getArguments() != null) {
@@ -88,11 +88,11 @@ public class CreateTicketSuccessFragment extends BaseFragment {
         super.onClick(v);
 
         int id = v.getId();
-        if (id == ViewIds.btn_manage_tickets) {
+        if (id == R.id.btn_manage_tickets) {
             context.startActivity(new Intent(context, ManageTicketsActivity.class));
             ((Activity)context).finish();
 
-        } else if (id == ViewIds.btn_ticket_go_back) {
+        } else if (id == R.id.btn_ticket_go_back) {
             ((Activity) context).onBackPressed();
         }
     }

@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,10 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.R.ViewIds;
-import com.velnetro.broker.activities.CreateTicketActivity;
-import com.velnetro.broker.activities.DownloadCenterActivity;
-import com.velnetro.broker.activities.ManageTicketsActivity;
+import com.velnetro.broker.ui.activities.CreateTicketActivity;
+import com.velnetro.broker.ui.activities.download.DownloadCenterActivity;
+import com.velnetro.broker.ui.activities.ManageTicketsActivity;
 
 public class CustomerSupportFragment extends BaseFragment {
 
@@ -26,9 +26,9 @@ public class CustomerSupportFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        View rlCreateTicket = view.findViewById(ViewIds.rl_create_ticket);
-        View rlManageTicket = view.findViewById(ViewIds.rl_manage_ticket);
-        View rlDownloadCenter = view.findViewById(ViewIds.rl_download_center);
+        View rlCreateTicket = view.findViewById(R.id.rl_create_ticket);
+        View rlManageTicket = view.findViewById(R.id.rl_manage_ticket);
+        View rlDownloadCenter = view.findViewById(R.id.rl_download_center);
 
         rlCreateTicket.setOnClickListener(this);
         rlManageTicket.setOnClickListener(this);
@@ -39,11 +39,11 @@ public class CustomerSupportFragment extends BaseFragment {
     public void onClick(View v) {
         super.onClick(v);
         int viewId = v.getId();
-        if (viewId == ViewIds.rl_create_ticket) {
+        if (viewId == R.id.rl_create_ticket) {
             startActivity(new Intent(context, CreateTicketActivity.class));
-        } else if (viewId == ViewIds.rl_manage_ticket) {
+        } else if (viewId == R.id.rl_manage_ticket) {
             startActivity(new Intent(context, ManageTicketsActivity.class));
-        } else if (viewId == ViewIds.rl_download_center) {
+        } else if (viewId == R.id.rl_download_center) {
             startActivity(new Intent(context, DownloadCenterActivity.class));
         }
     }
@@ -51,6 +51,6 @@ public class CustomerSupportFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        communicator.setTitle(context.getString(R.string.customer_support));
+        listener.setTitle(context.getString(R.string.customer_support));
     }
 }

@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.velnetro.broker.R;
 import com.velnetro.broker.interfaces.DepositAndWithdrawCommunicator;
 import com.velnetro.broker.models.TransferMethodModel;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +54,7 @@ public class DepositAndWithdrawBaseFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        FCUtils.hideKeyboard((Activity) context);
+        AppUtils.hideKeyboard((Activity) context);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,12 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.R.ViewIds;
-import com.velnetro.broker.activities.DepositFundsActivity;
-import com.velnetro.broker.activities.InnerExchangeRatesActivity;
-import com.velnetro.broker.activities.InternalTransferActivity;
-import com.velnetro.broker.activities.PaymentHistoryActivity;
-import com.velnetro.broker.activities.WithdrawFundsActivity;
+import com.velnetro.broker.ui.activities.DepositFundsActivity;
+import com.velnetro.broker.ui.activities.InnerExchangeRatesActivity;
+import com.velnetro.broker.ui.activities.InternalTransferActivity;
+import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
+import com.velnetro.broker.ui.activities.WithdrawFundsActivity;
 
 public class DepositAndWithdrawalFragment extends BaseFragment {
 
@@ -29,11 +29,11 @@ public class DepositAndWithdrawalFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        View rlDepositFunds = view.findViewById(ViewIds.rl_deposit_funds);
-        View rlWithdrawFunds = view.findViewById(ViewIds.rl_withdraw_funds);
-        View rlInternalTransfer = view.findViewById(ViewIds.rl_internal_transfer);
-        View rlInnerExchangeRates = view.findViewById(ViewIds.rl_inner_exchange_rates);
-        View rlPaymentHistory = view.findViewById(ViewIds.rl_payment_history);
+        View rlDepositFunds = view.findViewById(R.id.rl_deposit_funds);
+        View rlWithdrawFunds = view.findViewById(R.id.rl_withdraw_funds);
+        View rlInternalTransfer = view.findViewById(R.id.rl_internal_transfer);
+        View rlInnerExchangeRates = view.findViewById(R.id.rl_inner_exchange_rates);
+        View rlPaymentHistory = view.findViewById(R.id.rl_payment_history);
         if ("playstore".equals(getString(R.string.app_gallery))){
             rlInnerExchangeRates.setVisibility(View.GONE);
         }
@@ -48,19 +48,19 @@ public class DepositAndWithdrawalFragment extends BaseFragment {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case ViewIds.rl_deposit_funds:
+            case R.id.rl_deposit_funds:
                 startActivity(new Intent(context, DepositFundsActivity.class));
                 break;
-            case ViewIds.rl_withdraw_funds:
+            case R.id.rl_withdraw_funds:
                 startActivity(new Intent(context, WithdrawFundsActivity.class));
                 break;
-            case ViewIds.rl_internal_transfer:
+            case R.id.rl_internal_transfer:
                 startActivity(new Intent(context, InternalTransferActivity.class));
                 break;
-            case ViewIds.rl_inner_exchange_rates:
+            case R.id.rl_inner_exchange_rates:
                 startActivity(new Intent(context, InnerExchangeRatesActivity.class));
                 break;
-            case ViewIds.rl_payment_history:
+            case R.id.rl_payment_history:
                 startActivity(new Intent(context, PaymentHistoryActivity.class));
                 break;
             default:
@@ -71,6 +71,6 @@ public class DepositAndWithdrawalFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        communicator.setTitle(context.getString(R.string.deposit_and_withdrawal));
+        listener.setTitle(context.getString(R.string.deposit_and_withdrawal));
     }
 }

@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,13 +20,13 @@ import com.velnetro.broker.models.CountryModel;
 import com.velnetro.broker.models.UserModel;
 import com.velnetro.broker.models.responses.AddCardResponse;
 import com.velnetro.broker.models.responses.CountryResponse;
-import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.utils.BrokerConstants;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
 import com.velnetro.broker.utils.cacheUtilities.CountryCacheUtility;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 import com.velnetro.broker.web.WebConfig;
 
 import java.util.ArrayList;
@@ -128,8 +129,8 @@ public class DepositFundsAddCardFragment extends DepositAndWithdrawBaseFragment 
         str_state = state_edit.getText().toString();
         str_postal_code = postal_code_edit.getText().toString();
 
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
             return;
         }
         boolean isValid = true;
@@ -203,14 +204,14 @@ public class DepositFundsAddCardFragment extends DepositAndWithdrawBaseFragment 
     }
     private void getCountriesListFromServer(){
         final List<String> listCountry = new ArrayList<>();
-        if (!FCUtils.isNetworkAvailable(getContext())) {
+        if (!AppUtils.isNetworkAvailable(getContext())) {
             return;
         }
-        DialogUtils.showLoading(context);
-        APIController.getCountries(getContext(), "en", new Callback<CountryResponse>() {
+        DialogUtils.showDefaultProgress(context);
+        APIController.fetchByValue("en", new Callback<CountryResponse>() {
             @Override
             public void onResponse(Call<CountryResponse> call, Response<CountryResponse> response) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
                 if (!(response.isSuccessful())) {
                     return;
                 }
@@ -239,46 +240,46 @@ public class DepositFundsAddCardFragment extends DepositAndWithdrawBaseFragment 
 
             @Override
             public void onFailure(Call<CountryResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
             }
 
         });
 
     }
     private void addCardApi(String url) {
-        DialogUtils.showLoading(context);
-        if(!FCUtils.isNetworkAvailable(context)){
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+        DialogUtils.showDefaultProgress(context);
+        if(!AppUtils.isNetworkAvailable(context)){
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
             return;
         }
 
         if(TextUtils.isEmpty(url)){
-            DialogUtils.showErrorMessageDialog(context);
+            DialogUtils.showTestServerDialog(context);
             return;
         }
 
         String payloadValue = "";
 
-        if(accountType.equals(AppConstants.AccountType.TRANSITORY_ACCOUNT.getValue())){
+        if(accountType.equals(BrokerConstants.AccountType.TRANSITORY_ACCOUNT.getValue())){
             payloadValue = accountNumber;
-        } else if(accountType.equals(AppConstants.AccountType.TRADING_ACCOUNT.getValue())){
+        } else if(accountType.equals(BrokerConstants.AccountType.TRADING_ACCOUNT.getValue())){
             payloadValue = String.valueOf(accountId);
         }
         String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        String currentLanguage = FCUtils.getCurrentLanguage(getContext());
+        String currentLanguage = AppUtils.getCurrentLanguage();
 
-        APIController.addCard(context, url, currentLanguage, authToken, payloadValue, amount, currency, creditPercentChecked, creditPercent, welcomeBonusStatus, requestRate, transferMethodId, str_card_name,str_card_number, month, year, str_cvc, str_Address, str_city, selectedCountry, str_state, str_postal_code, new Callback<AddCardResponse>() {
+        APIController.submitFullOrder(url, currentLanguage, payloadValue, amount, currency, creditPercentChecked, creditPercent, welcomeBonusStatus, requestRate, transferMethodId, str_card_name,str_card_number, month, year, str_cvc, str_Address, str_city, selectedCountry, str_state, str_postal_code, new Callback<AddCardResponse>() {
             @Override
             public void onResponse(Call<AddCardResponse> call, Response<AddCardResponse> response) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
                 if(!response.isSuccessful()){
-                    FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                    AppUtils.showErrorDialog(context, parentView, response.errorBody());
                     return;
                 }
                 AddCardResponse addCardResponse = response.body();
                 if(addCardResponse == null){
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                     return;
                 }
                 processResponse(addCardResponse);
@@ -286,8 +287,8 @@ public class DepositFundsAddCardFragment extends DepositAndWithdrawBaseFragment 
 
             @Override
             public void onFailure(Call<AddCardResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
             }
         });
 

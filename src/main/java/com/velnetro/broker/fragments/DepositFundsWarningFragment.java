@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -19,8 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.InnerExchangeRatesActivity;
-import com.velnetro.broker.activities.PersonalDetailsVerificationActivity;
+import com.velnetro.broker.ui.activities.InnerExchangeRatesActivity;
+import com.velnetro.broker.ui.activities.PersonalDetailsVerificationActivity;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
 

@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -15,8 +16,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.InternalTransferActivity;
-import com.velnetro.broker.activities.PaymentHistoryActivity;
+import com.velnetro.broker.ui.activities.InternalTransferActivity;
+import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
 import com.velnetro.broker.utils.StorageUtils;
 
 public class InternalTransferSuccessFragment extends BaseFragment {
@@ -40,10 +41,10 @@ public class InternalTransferSuccessFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        communicator.setTitle(getString(R.string.operation_completed));
-        tvSuccessMessage = view.findViewById(R.ViewIds.tv_internal_transfer_success);
-        btnBack = view.findViewById(R.ViewIds.btn_back);
-        btnOpenHistory = view.findViewById(R.ViewIds.btn_open_history);
+        listener.setTitle(getString(R.string.operation_completed));
+        tvSuccessMessage = view.findViewById(R.id.tv_internal_transfer_success);
+        btnBack = view.findViewById(R.id.btn_back);
+        btnOpenHistory = view.findViewById(R.id.btn_open_history);
 
         String successMsg = tvSuccessMessage.getText().toString();
         String paymentHistory = context.getString(R.string.payment_history);
@@ -96,6 +97,6 @@ public class InternalTransferSuccessFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        communicator.setTitle(getString(R.string.operation_completed));
+        listener.setTitle(getString(R.string.operation_completed));
     }
 }

@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.AccountsReviewActivity;
-import com.velnetro.broker.activities.ChangeAccountLeverageActivity;
-import com.velnetro.broker.activities.ChangeAccountPasswordActivity;
-import com.velnetro.broker.activities.OpenAccountActivity;
-import com.velnetro.broker.activities.TransitoryAccountActivity;
+import com.velnetro.broker.ui.activities.accountsreview.AccountsReviewActivity;
+import com.velnetro.broker.ui.activities.ChangeAccountLeverageActivity;
+import com.velnetro.broker.ui.activities.ChangeAccountPasswordActivity;
+import com.velnetro.broker.ui.activities.OpenAccountActivity;
+import com.velnetro.broker.ui.activities.TransitoryAccountActivity;
 
 public class MyAccountsFragment extends BaseFragment {
 
@@ -77,6 +78,6 @@ public class MyAccountsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        communicator.setTitle(getString(R.string.my_account));
+        listener.setTitle(getString(R.string.my_account));
     }
 }

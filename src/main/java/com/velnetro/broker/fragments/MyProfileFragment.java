@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.AgreementActivity;
-import com.velnetro.broker.activities.ChangePasswordActivity;
-import com.velnetro.broker.activities.NotificationActivity;
-import com.velnetro.broker.activities.PersonalDetailsActivity;
-import com.velnetro.broker.activities.PersonalDetailsVerificationActivity;
-import com.velnetro.broker.activities.SettingsActivity;
+import com.velnetro.broker.ui.activities.AgreementActivity;
+import com.velnetro.broker.ui.activities.ChangePasswordActivity;
+import com.velnetro.broker.ui.activities.NotificationActivity;
+import com.velnetro.broker.ui.activities.PersonalDetailsActivity;
+import com.velnetro.broker.ui.activities.PersonalDetailsVerificationActivity;
+import com.velnetro.broker.ui.activities.SettingsActivity;
 
 public class MyProfileFragment extends BaseFragment {
 
@@ -77,6 +78,6 @@ public class MyProfileFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        communicator.setTitle(getString(R.string.my_profile));
+        listener.setTitle(getString(R.string.my_profile));
     }
 }

@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.CreateTicketActivity;
+import com.velnetro.broker.ui.activities.CreateTicketActivity;
 
 import java.util.Locale;
 

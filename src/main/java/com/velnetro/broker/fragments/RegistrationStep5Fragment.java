@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,42 +14,42 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.DepositFundsActivity;
-import com.velnetro.broker.activities.DownloadCenterActivity;
+import com.velnetro.broker.ui.activities.DepositFundsActivity;
+import com.velnetro.broker.ui.activities.download.DownloadCenterActivity;
 import com.velnetro.broker.models.responses.OpenAccountResponse;
-import com.velnetro.broker.utils.AppConstants;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.BrokerConstants;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.StorageUtils;
 
 public class RegistrationStep5Fragment extends BaseFragment {
 
-    @BindView(R.ViewIds.tv_trading_platform)
+    @BindView(R.id.tv_trading_platform)
     TextView tvTradingPlatform;
-    @BindView(R.ViewIds.tv_trading_account_type)
+    @BindView(R.id.tv_trading_account_type)
     TextView tvAccountType;
-    @BindView(R.ViewIds.tv_account_currency)
+    @BindView(R.id.tv_account_currency)
     TextView tvAccountCurrency;
-    @BindView(R.ViewIds.tv_login_name)
+    @BindView(R.id.tv_login_name)
     TextView tvLoginTitle;
-    @BindView(R.ViewIds.tv_login_to_meta_trader)
+    @BindView(R.id.tv_login_to_meta_trader)
     TextView tvLoginMetaTrader;
-    @BindView(R.ViewIds.tv_password_name)
+    @BindView(R.id.tv_password_name)
     TextView tvPasswordTitle;
-    @BindView(R.ViewIds.tv_account_password)
+    @BindView(R.id.tv_account_password)
     TextView tvAccountPassword;
-    @BindView(R.ViewIds.tv_investor_password)
+    @BindView(R.id.tv_investor_password)
     TextView tvInvestorPassword;
-    @BindView(R.ViewIds.tv_server_name)
+    @BindView(R.id.tv_server_name)
     TextView tvServerName;
-    @BindView(R.ViewIds.iv_copy_login)
+    @BindView(R.id.iv_copy_login)
     ImageView ivCopyLogin;
-    @BindView(R.ViewIds.iv_copy_password)
+    @BindView(R.id.iv_copy_password)
     ImageView ivCopyPassword;
-    @BindView(R.ViewIds.iv_copy_investor_password)
+    @BindView(R.id.iv_copy_investor_password)
     ImageView ivCopyInvestorPassword;
-    @BindView(R.ViewIds.btn_make_deposit)
+    @BindView(R.id.btn_make_deposit)
     Button btnMakeDeposit;
-    @BindView(R.ViewIds.btn_download_terminal)
+    @BindView(R.id.btn_download_terminal)
     Button btnDownloadTerminal;
 
     @Override
@@ -65,7 +66,7 @@ public class RegistrationStep5Fragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        communicator.setTitle(getString(R.string.registration_completed));
+        listener.setTitle(getString(R.string.registration_completed));
         OpenAccountResponse openAccountResponse = null;
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -100,23 +101,23 @@ public class RegistrationStep5Fragment extends BaseFragment {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.iv_copy_login:
-                FCUtils.copyText(context, tvLoginMetaTrader.getText().toString());
+            case R.id.iv_copy_login:
+                AppUtils.copyToClipboard(context, tvLoginMetaTrader.getText().toString());
                 break;
-            case R.ViewIds.iv_copy_password:
-                FCUtils.copyText(context, tvAccountPassword.getText().toString());
+            case R.id.iv_copy_password:
+                AppUtils.copyToClipboard(context, tvAccountPassword.getText().toString());
                 break;
-            case R.ViewIds.iv_copy_investor_password:
-                FCUtils.copyText(context, tvInvestorPassword.getText().toString());
+            case R.id.iv_copy_investor_password:
+                AppUtils.copyToClipboard(context, tvInvestorPassword.getText().toString());
                 break;
-            case R.ViewIds.btn_make_deposit:
+            case R.id.btn_make_deposit:
                 Intent intent = new Intent(context, DepositFundsActivity.class);
-                intent.putExtra("is_from", AppConstants.IS_FROM.REG_STEP4_FRAGMENT.getValue());
+                intent.putExtra("is_from", BrokerConstants.ScreenKey.REG_STEP4_FRAGMENT.getValue());
                 startActivity(intent);
                 StorageUtils.saveDataInPreferences(context, "is_logged_in_via_registration", true);
                 getActivity().finishAffinity();
                 break;
-            case R.ViewIds.btn_download_terminal:
+            case R.id.btn_download_terminal:
                 Intent intentNextStep = new Intent(context, DownloadCenterActivity.class);
                 startActivity(intentNextStep);
                 getActivity().finish();

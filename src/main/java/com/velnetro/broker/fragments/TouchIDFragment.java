@@ -1,5 +1,7 @@
 package com.velnetro.broker.fragments;
 
+import d4.ResultCallback;
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.KeyguardManager;
@@ -27,7 +29,7 @@ import androidx.core.app.ActivityCompat;
 import com.velnetro.broker.R;
 import com.velnetro.broker.activities.ParentAuthenticationActivity;
 import com.velnetro.broker.interfaces.CallbackListener;
-import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.utils.BrokerConstants;
 import com.velnetro.broker.utils.FingerprintHandler;
 
 import java.io.IOException;
@@ -167,7 +169,7 @@ public class TouchIDFragment extends BaseFragment {
                         @Override
                         public void callback(String type) {
                             ((ParentAuthenticationActivity) context)
-                                    .continueAuthentication(AppConstants.IS_FROM.TOUCH_ID_FRAGMENT.getValue());
+                                    .continueAuthentication(BrokerConstants.ScreenKey.TOUCH_ID_FRAGMENT.getValue());
                         }
                     });
             helper.startAuth(fingerprintManager, cryptoObject);

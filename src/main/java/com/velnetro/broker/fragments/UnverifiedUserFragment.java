@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.PersonalDetailsVerificationActivity;
-import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.ui.activities.PersonalDetailsVerificationActivity;
+import com.velnetro.broker.utils.BrokerConstants;
 
 public class UnverifiedUserFragment extends BaseFragment {
 
@@ -35,7 +36,7 @@ public class UnverifiedUserFragment extends BaseFragment {
     private void initViews(View view) {
         btnStartProcedure = (Button) view.findViewById(R.id.start);
         tvUnverifiedUserAlert = (TextView) view.findViewById(R.id.tv_trading_account_success);
-        if (isFrom.equalsIgnoreCase(AppConstants.IS_FROM.DEPOSIT_FUNDS_ACTIVITY.getValue())) {
+        if (isFrom.equalsIgnoreCase(BrokerConstants.ScreenKey.DEPOSIT_FUNDS_ACTIVITY.getValue())) {
             tvUnverifiedUserAlert.setText(context.getString(R.string.user_is_not_verified_deposit_alert));
         } else {
             tvUnverifiedUserAlert.setText(context.getString(R.string.user_is_not_verified_alert));

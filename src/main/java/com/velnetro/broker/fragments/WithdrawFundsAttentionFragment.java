@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -15,7 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.web.WebConfig;
 
 public class WithdrawFundsAttentionFragment extends DepositAndWithdrawBaseFragment {
@@ -46,7 +47,7 @@ public class WithdrawFundsAttentionFragment extends DepositAndWithdrawBaseFragme
                 new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        FCUtils.openLinkInBrowser(context, WebConfig.DEPOSIT_AND_WITHDRAWAL);
+                        AppUtils.openInBrowser(context, WebConfig.DEPOSIT_AND_WITHDRAWAL);
                     }
 
                     @Override

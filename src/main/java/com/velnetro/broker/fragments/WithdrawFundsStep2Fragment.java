@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -20,16 +21,16 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.activities.BaseActivity;
-import com.velnetro.broker.activities.DataChangeConfirmationActivity;
-import com.velnetro.broker.activities.InnerExchangeRatesActivity;
+import com.velnetro.broker.ui.activities.DataChangeConfirmationActivity;
+import com.velnetro.broker.ui.activities.InnerExchangeRatesActivity;
 import com.velnetro.broker.models.PaymentConfirmationModel;
 import com.velnetro.broker.models.responses.PaymentConfirmationResponse;
 import com.velnetro.broker.models.responses.WithdrawalConfirmationResponse;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,27 +115,27 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
     private void fetchPaymentConfirmationDetails(Map<String, Object> params) {
 
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
             return;
         }
 
-        DialogUtils.showLoading(context);
+        DialogUtils.showDefaultProgress(context);
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        String currentLanguage = FCUtils.getCurrentLanguage(context);
-        APIController.getWithdrawConfirmation(context, currentLanguage, token, params,
+        String currentLanguage = AppUtils.getCurrentLanguage();
+        APIController.postMap(currentLanguage, params,
                 new Callback<PaymentConfirmationResponse>() {
                     @Override
                     public void onResponse(Call<PaymentConfirmationResponse> call, Response<PaymentConfirmationResponse> response) {
-                        DialogUtils.dismiss();
+                        DialogUtils.dismissAllDialogs();
                         ArrayList<PaymentConfirmationModel> paymentConfirmationModels;
                         if (!response.isSuccessful()) {
-                            FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                            AppUtils.showErrorDialog(context, parentView, response.errorBody());
                             return;
                         }
                         PaymentConfirmationResponse paymentConfirmationResponse = response.body();
                         if (paymentConfirmationResponse == null) {
-                            DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                            DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                             return;
                         }
                         PaymentConfirmationResponse.RateModel rateModel =
@@ -148,8 +149,8 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
                     @Override
                     public void onFailure(Call<PaymentConfirmationResponse> call, Throwable t) {
-                        DialogUtils.dismiss();
-                        DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                     }
                 });
     }
@@ -244,7 +245,7 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                     Intent intent = new Intent(context, InnerExchangeRatesActivity.class);
                     startActivity(intent);
                 } else {
-                    FCUtils.openLinkInBrowser(context, link);
+                    AppUtils.openInBrowser(context, link);
                 }
             }
         });
@@ -256,10 +257,10 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
         int id = v.getId();
 
         if (id == R.id.btn_confirm) {
-            if (FCUtils.isNetworkAvailable(context)) {
+            if (AppUtils.isNetworkAvailable(context)) {
                 showVerificationScreen();
             } else {
-                DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+                DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
             }
         } else if (id == R.id.btn_go_back) {
             ((BaseActivity) context).onBackPressed();
@@ -289,16 +290,16 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
     }
 
     private void validatePaymentWithdrawal() {
-        DialogUtils.showLoading(context);
+        DialogUtils.showDefaultProgress(context);
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        String currentLanguage = FCUtils.getCurrentLanguage(context);
-        APIController.validatePaymentWithdrawal(context, token, currentLanguage, operation,
+        String currentLanguage = AppUtils.getCurrentLanguage();
+        APIController.submitQuadFields(currentLanguage, operation,
                 paymentId, system, new Callback<WithdrawalConfirmationResponse>() {
                     @Override
                     public void onResponse(Call<WithdrawalConfirmationResponse> call, Response<WithdrawalConfirmationResponse> response) {
-                        DialogUtils.dismiss();
+                        DialogUtils.dismissAllDialogs();
                         if (!response.isSuccessful()) {
-                            FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                            AppUtils.showErrorDialog(context, parentView, response.errorBody());
                             return;
                         }
                         WithdrawalConfirmationResponse withdrawalConfirmationResponse = response.body();
@@ -315,7 +316,7 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
                     @Override
                     public void onFailure(Call<WithdrawalConfirmationResponse> call, Throwable t) {
-                        DialogUtils.dismiss();
+                        DialogUtils.dismissAllDialogs();
                         DialogUtils.showMessageDialog(context, getString(R.string.call_fail_error),
                                 getString(R.string.btn_ok), null);
                     }
@@ -324,13 +325,13 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
     private boolean validateConfirmCodeData() {
         String errorMessage = "";
-        if (!FCUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             errorMessage = getString(R.string.no_internet);
         } else if (TextUtils.isEmpty(oneTimePassword)) {
             errorMessage = context.getString(R.string.enter_confirmation_code);
         }
         if (!TextUtils.isEmpty(errorMessage)) {
-            DialogUtils.showSnackBar(parentView, errorMessage);
+            DialogUtils.showSnackbar(parentView, errorMessage);
             return false;
         }
         return true;

@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -19,8 +20,8 @@ import androidx.annotation.Nullable;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.activities.BaseActivity;
-import com.velnetro.broker.activities.PaymentHistoryActivity;
-import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
+import com.velnetro.broker.utils.BrokerConstants;
 import com.velnetro.broker.utils.TextUtils;
 
 public class WithdrawFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
@@ -111,7 +112,7 @@ public class WithdrawFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            communicator.setTitle(context.getString(R.string.request_received));
+            listener.setTitle(context.getString(R.string.request_received));
         }
     }
 
@@ -120,7 +121,7 @@ public class WithdrawFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
         super.setBundle(arguments);
         String paymentMethod = arguments.getString("deposit_funds_transfer_method");
         if (!TextUtils.isEmpty(paymentMethod) &&
-                paymentMethod.equalsIgnoreCase(AppConstants.PaymentMethods.BANK_WIRE_TRANSFER.getValue())) {
+                paymentMethod.equalsIgnoreCase(BrokerConstants.PaymentMethod.BANK_WIRE_TRANSFER.getValue())) {
             btnOpenHistory.setVisibility(View.GONE);
         } else {
             btnOpenHistory.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
         String  errorMsg="Authentication help: "+helpString;
 
-        DialogUtils.showSnackBar(ivFingerPrint, errorMsg);
+        DialogUtils.showSnackbar(ivFingerPrint, errorMsg);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         }, 1000);
 
         if(errorMsg != null)
-            DialogUtils.showSnackBar(ivFingerPrint, errorMsg);
+            DialogUtils.showSnackbar(ivFingerPrint, errorMsg);
 
 
     }

@@ -125,13 +125,13 @@ public class StorageUtils {
             if (model == null)
                 return;
 
-            saveVerificationDetailModel(context, AppConstants.VerificationType.PHONE.getValue(), model.getPhone());
-            saveVerificationDetailModel(context, AppConstants.VerificationType.PERSONAL.getValue(), model.getPersonal());
-            saveVerificationDetailModel(context, AppConstants.VerificationType.ADDRESS.getValue(), model.getAddress());
+            saveVerificationDetailModel(context, BrokerConstants.VerificationCategory.PHONE.getValue(), model.getPhone());
+            saveVerificationDetailModel(context, BrokerConstants.VerificationCategory.PERSONAL.getValue(), model.getPersonal());
+            saveVerificationDetailModel(context, BrokerConstants.VerificationCategory.ADDRESS.getValue(), model.getAddress());
         } else if (userModel instanceof LoginUserModel){
-            saveDataInPreferences(context, AppConstants.UserVerificationType.USER_VERIFICATION_DOCUMENT.getValue(), ((LoginUserModel) userModel).getVerification().isDocumentVerified());
-            saveDataInPreferences(context, AppConstants.UserVerificationType.USER_VERIFICATION_PHONE.getValue(), ((LoginUserModel) userModel).getVerification().isPhoneVerified());
-            saveDataInPreferences(context, AppConstants.UserVerificationType.USER_VERIFICATION_SELFIE.getValue(), ((LoginUserModel) userModel).getVerification().isSelfieVerified());
+            saveDataInPreferences(context, BrokerConstants.VerificationDocType.USER_VERIFICATION_DOCUMENT.getValue(), ((LoginUserModel) userModel).getVerification().isDocumentVerified());
+            saveDataInPreferences(context, BrokerConstants.VerificationDocType.USER_VERIFICATION_PHONE.getValue(), ((LoginUserModel) userModel).getVerification().isPhoneVerified());
+            saveDataInPreferences(context, BrokerConstants.VerificationDocType.USER_VERIFICATION_SELFIE.getValue(), ((LoginUserModel) userModel).getVerification().isSelfieVerified());
         }
     }
 
@@ -142,9 +142,9 @@ public class StorageUtils {
             return;
 
         //Save User Verification Details
-        saveDataInPreferences(context, AppConstants.UserVerificationType.USER_VERIFICATION_DOCUMENT.getValue(), model.getDocument().getVerified());
-        saveDataInPreferences(context, AppConstants.UserVerificationType.USER_VERIFICATION_PHONE.getValue(), model.getPhone().getVerified());
-        saveDataInPreferences(context, AppConstants.UserVerificationType.USER_VERIFICATION_SELFIE.getValue(), model.getSelfie().getVerified());
+        saveDataInPreferences(context, BrokerConstants.VerificationDocType.USER_VERIFICATION_DOCUMENT.getValue(), model.getDocument().getVerified());
+        saveDataInPreferences(context, BrokerConstants.VerificationDocType.USER_VERIFICATION_PHONE.getValue(), model.getPhone().getVerified());
+        saveDataInPreferences(context, BrokerConstants.VerificationDocType.USER_VERIFICATION_SELFIE.getValue(), model.getSelfie().getVerified());
     }
 
     public static UserModel getUserModel(Context context) {
@@ -180,8 +180,8 @@ public class StorageUtils {
     }
 
     public static boolean isVerifiedUser(Context context) {
-        boolean isDocumentVerified = getDataFromPreferences(context, AppConstants.UserVerificationType.USER_VERIFICATION_DOCUMENT.getValue(), false);
-        boolean isSelfieVerified = getDataFromPreferences(context, AppConstants.UserVerificationType.USER_VERIFICATION_SELFIE.getValue(), false);
+        boolean isDocumentVerified = getDataFromPreferences(context, BrokerConstants.VerificationDocType.USER_VERIFICATION_DOCUMENT.getValue(), false);
+        boolean isSelfieVerified = getDataFromPreferences(context, BrokerConstants.VerificationDocType.USER_VERIFICATION_SELFIE.getValue(), false);
         return (isDocumentVerified && isSelfieVerified);
     }
 
