@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,19 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.InnerExchangeRatesActivity;
-import com.velnetro.broker.activities.InternalTransferActivity;
+import com.velnetro.broker.ui.activities.InnerExchangeRatesActivity;
+import com.velnetro.broker.ui.activities.InternalTransferActivity;
 import com.velnetro.broker.models.responses.AccountBalanceResponse;
 import com.velnetro.broker.models.responses.ExchangeRateResponse;
 import com.velnetro.broker.models.responses.InternalTransferResponse;
 import com.velnetro.broker.models.responses.ReportTaskResponse;
 import com.velnetro.broker.models.responses.ReportTaskStatusResponse;
-import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.utils.BrokerConstants;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -88,25 +89,25 @@ public class InternalTransferStep2Fragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        communicator.setTitle(getString(R.string.confirmation));
+        listener.setTitle(getString(R.string.confirmation));
     }
 
     private void initView(View view) {
 
-        parentView = view.findViewById(R.ViewIds.parent_view);
-        tvTransferFrom = view.findViewById(R.ViewIds.tv_transfer_from);
-        tvTransferTo = view.findViewById(R.ViewIds.tv_transfer_to);
-        tvTransferAmount = view.findViewById(R.ViewIds.tv_amount);
-        tvExchangeRate = view.findViewById(R.ViewIds.tv_exchange_rate);
-        tvAmountConversion = view.findViewById(R.ViewIds.tv_amount_after_conversion);
-        tvTransferAmount = view.findViewById(R.ViewIds.tv_amount);
-        linearLayoutExchangeRate = view.findViewById(R.ViewIds.linear_layout_exchange_rate);
-        linearLayoutAmountConversion = view.findViewById(R.ViewIds.linear_layout_amount_conversion);
-        tvCreditedToAccount = view.findViewById(R.ViewIds.tv_credited_to_account);
-        lineExchangeRate = view.findViewById(R.ViewIds.line_layout_exchange_rate);
-        lineAmountConversion = view.findViewById(R.ViewIds.line_amount_conversion);
-        btnBack = view.findViewById(R.ViewIds.btn_back);
-        btnConfirm = view.findViewById(R.ViewIds.btn_confirm);
+        parentView = view.findViewById(R.id.parent_view);
+        tvTransferFrom = view.findViewById(R.id.tv_transfer_from);
+        tvTransferTo = view.findViewById(R.id.tv_transfer_to);
+        tvTransferAmount = view.findViewById(R.id.tv_amount);
+        tvExchangeRate = view.findViewById(R.id.tv_exchange_rate);
+        tvAmountConversion = view.findViewById(R.id.tv_amount_after_conversion);
+        tvTransferAmount = view.findViewById(R.id.tv_amount);
+        linearLayoutExchangeRate = view.findViewById(R.id.linear_layout_exchange_rate);
+        linearLayoutAmountConversion = view.findViewById(R.id.linear_layout_amount_conversion);
+        tvCreditedToAccount = view.findViewById(R.id.tv_credited_to_account);
+        lineExchangeRate = view.findViewById(R.id.line_layout_exchange_rate);
+        lineAmountConversion = view.findViewById(R.id.line_amount_conversion);
+        btnBack = view.findViewById(R.id.btn_back);
+        btnConfirm = view.findViewById(R.id.btn_confirm);
 
         Bundle bundle = getArguments();
         fromAccountNumber = bundle.getString("from_account_number");
@@ -159,19 +160,19 @@ public class InternalTransferStep2Fragment extends BaseFragment {
 
     private void actionGetExchangeRate() {
         if (validateViews()) {
-            DialogUtils.showLoading(context);
-            String lang = FCUtils.getCurrentLanguage(context);
+            DialogUtils.showDefaultProgress(context);
+            String lang = AppUtils.getCurrentLanguage();
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-            APIController.getExchangeRates(context, lang, token, fromCurrency, toCurrency, new Callback<ExchangeRateResponse>() {
+            APIController.submitFourFields(lang, fromCurrency, toCurrency, new Callback<ExchangeRateResponse>() {
                 @Override
                 public void onResponse(Call<ExchangeRateResponse> call, Response<ExchangeRateResponse> response) {
 
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissAllDialogs();
 
                     if (!response.isSuccessful()) {
-                        DialogUtils.dismiss();
-                        FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                        DialogUtils.dismissAllDialogs();
+                        AppUtils.showErrorDialog(context, parentView, response.errorBody());
 
                         return;
                     }
@@ -179,7 +180,7 @@ public class InternalTransferStep2Fragment extends BaseFragment {
                     ExchangeRateResponse exchangeRateResponse = response.body();
 
                     if (exchangeRateResponse == null) {
-                        DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
 
                         return;
                     }
@@ -206,8 +207,8 @@ public class InternalTransferStep2Fragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<ExchangeRateResponse> call, Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                 }
             });
         }
@@ -215,17 +216,17 @@ public class InternalTransferStep2Fragment extends BaseFragment {
 
     private void actionInternalTransfer() {
         if (validateViews()) {
-            DialogUtils.showLoading(context);
-            String lang = FCUtils.getCurrentLanguage(context);
+            DialogUtils.showDefaultProgress(context);
+            String lang = AppUtils.getCurrentLanguage();
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-            APIController.reportTask(context, lang, token, new Callback<ReportTaskResponse>() {
+            APIController.createReportTask(lang, new Callback<ReportTaskResponse>() {
                 @Override
                 public void onResponse(Call<ReportTaskResponse> call, Response<ReportTaskResponse> response) {
 
                     if (!response.isSuccessful()) {
-                        DialogUtils.dismiss();
-                        FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                        DialogUtils.dismissAllDialogs();
+                        AppUtils.showErrorDialog(context, parentView, response.errorBody());
 
                         return;
                     }
@@ -233,8 +234,8 @@ public class InternalTransferStep2Fragment extends BaseFragment {
                     ReportTaskResponse reportTaskResponse = response.body();
 
                     if (reportTaskResponse == null) {
-                        DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
-                        DialogUtils.dismiss();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+                        DialogUtils.dismissAllDialogs();
 
                         return;
                     }
@@ -247,8 +248,8 @@ public class InternalTransferStep2Fragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<ReportTaskResponse> call, Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                 }
             });
         }
@@ -256,7 +257,7 @@ public class InternalTransferStep2Fragment extends BaseFragment {
 
     private void getReportTaskStatus(int taskId, String code) {
         if (validateViews()) {
-            String lang = FCUtils.getCurrentLanguage(context);
+            String lang = AppUtils.getCurrentLanguage();
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
             timer = new Timer();
             getReportTaskStatusTimerTask(lang, token, taskId, code);
@@ -269,13 +270,13 @@ public class InternalTransferStep2Fragment extends BaseFragment {
         if (validateViews()) {
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-            APIController.getAccountBalance(context, token, fromAccountId, "transfer", code, new Callback<AccountBalanceResponse>() {
+            APIController.getAccountBalance(fromAccountId, "transfer", code, new Callback<AccountBalanceResponse>() {
                 @Override
                 public void onResponse(Call<AccountBalanceResponse> call, Response<AccountBalanceResponse> response) {
 
                     if (!response.isSuccessful()) {
-                        DialogUtils.dismiss();
-                        FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                        DialogUtils.dismissAllDialogs();
+                        AppUtils.showErrorDialog(context, parentView, response.errorBody());
 
                         return;
                     }
@@ -283,8 +284,8 @@ public class InternalTransferStep2Fragment extends BaseFragment {
                     AccountBalanceResponse accountBalanceResponse = response.body();
 
                     if (accountBalanceResponse == null) {
-                        DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
-                        DialogUtils.dismiss();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+                        DialogUtils.dismissAllDialogs();
 
                         return;
                     }
@@ -297,8 +298,8 @@ public class InternalTransferStep2Fragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<AccountBalanceResponse> call, Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                 }
             });
         }
@@ -309,35 +310,35 @@ public class InternalTransferStep2Fragment extends BaseFragment {
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
             String from = "";
 
-            if (fromAccountType.equals(AppConstants.AccountType.TRANSITORY_ACCOUNT.getValue())) {
+            if (fromAccountType.equals(BrokerConstants.AccountType.TRANSITORY_ACCOUNT.getValue())) {
                 from = fromAccountNumber;
             }
             else {
-                if (fromAccountType.equals(AppConstants.AccountType.TRADING_ACCOUNT.getValue())) {
+                if (fromAccountType.equals(BrokerConstants.AccountType.TRADING_ACCOUNT.getValue())) {
                     from = String.valueOf(fromAccountId);
                 }
             }
 
             String to = "";
 
-            if (toAccountType.equals(AppConstants.AccountType.TRANSITORY_ACCOUNT.getValue())) {
+            if (toAccountType.equals(BrokerConstants.AccountType.TRANSITORY_ACCOUNT.getValue())) {
                 to = toAccountNumber;
             }
             else {
-                if (toAccountType.equals(AppConstants.AccountType.TRADING_ACCOUNT.getValue())) {
+                if (toAccountType.equals(BrokerConstants.AccountType.TRADING_ACCOUNT.getValue())) {
                     to = String.valueOf(toAccountId);
                 }
             }
 
-            String lang = FCUtils.getCurrentLanguage(context);
+            String lang = AppUtils.getCurrentLanguage();
 
-            APIController.internalTransfer(context, lang, token, amount, from, to, code, new Callback<InternalTransferResponse>() {
+            APIController.submitAmount(lang, amount, from, to, code, new Callback<InternalTransferResponse>() {
                 @Override
                 public void onResponse(Call<InternalTransferResponse> call, Response<InternalTransferResponse> response) {
 
                     if (!response.isSuccessful()) {
-                        DialogUtils.dismiss();
-                        FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                        DialogUtils.dismissAllDialogs();
+                        AppUtils.showErrorDialog(context, parentView, response.errorBody());
 
                         return;
                     }
@@ -345,23 +346,23 @@ public class InternalTransferStep2Fragment extends BaseFragment {
                     InternalTransferResponse internalTransferResponse = response.body();
 
                     if (internalTransferResponse == null) {
-                        DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
-                        DialogUtils.dismiss();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+                        DialogUtils.dismissAllDialogs();
 
                         return;
                     }
 
                     if (internalTransferResponse.getResponseCode() == 200) {
 
-                        DialogUtils.dismiss();
-                        communicator.loadFragment(InternalTransferSuccessFragment.newInstance());
+                        DialogUtils.dismissAllDialogs();
+                        listener.showFragment(InternalTransferSuccessFragment.newInstance());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<InternalTransferResponse> call, Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                 }
             });
         }
@@ -371,13 +372,13 @@ public class InternalTransferStep2Fragment extends BaseFragment {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                APIController.getReportTaskStatus(context, lang, token, taskId, new Callback<ReportTaskStatusResponse>() {
+                APIController.getReportTaskStatus(lang, taskId, new Callback<ReportTaskStatusResponse>() {
                     @Override
                     public void onResponse(Call<ReportTaskStatusResponse> call, Response<ReportTaskStatusResponse> response) {
 
                         if (!response.isSuccessful()) {
-                            DialogUtils.dismiss();
-                            FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                            DialogUtils.dismissAllDialogs();
+                            AppUtils.showErrorDialog(context, parentView, response.errorBody());
 
                             return;
                         }
@@ -385,8 +386,8 @@ public class InternalTransferStep2Fragment extends BaseFragment {
                         ReportTaskStatusResponse reportTaskStatusResponse = response.body();
 
                         if (reportTaskStatusResponse == null) {
-                            DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
-                            DialogUtils.dismiss();
+                            DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+                            DialogUtils.dismissAllDialogs();
 
                             return;
                         }
@@ -397,12 +398,12 @@ public class InternalTransferStep2Fragment extends BaseFragment {
 
                                 timer.cancel();
 
-                                if (fromAccountType.equals(AppConstants.AccountType.TRANSITORY_ACCOUNT.getValue())) {
+                                if (fromAccountType.equals(BrokerConstants.AccountType.TRANSITORY_ACCOUNT.getValue())) {
 
                                     makeInternalTransfer(fromAccountId, code);
                                 }
                                 else {
-                                    if (fromAccountType.equals(AppConstants.AccountType.TRADING_ACCOUNT.getValue())) {
+                                    if (fromAccountType.equals(BrokerConstants.AccountType.TRADING_ACCOUNT.getValue())) {
                                         getAccountBalance(code);
                                     }
                                 }
@@ -413,8 +414,8 @@ public class InternalTransferStep2Fragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<ReportTaskStatusResponse> call, Throwable t) {
                         timer.cancel();
-                        DialogUtils.dismiss();
-                        DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                     }
                 });
             }
@@ -424,12 +425,12 @@ public class InternalTransferStep2Fragment extends BaseFragment {
     private boolean validateViews() {
         String errorMsg = "";
 
-        if (!FCUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             errorMsg = getString(R.string.no_internet);
         }
 
         if (!TextUtils.isEmpty(errorMsg)) {
-            DialogUtils.showSnackBar(parentView, errorMsg);
+            DialogUtils.showSnackbar(parentView, errorMsg);
 
             return false;
         }

@@ -3,7 +3,7 @@ package com.gallaza.idenfysdk.core.models.documentTypeData
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-class DocumentTypeDTO(
+internal class DocumentTypeDTO(
     @SerializedName("type")
     @Expose
     var type: DocumentTypeEnum? = null,
