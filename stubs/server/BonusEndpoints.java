@@ -159,7 +159,6 @@ public final class BonusEndpoints {
 
     static void register(BrokerServer s) {
         BrokerState st = s.state;
-        registerVerification(s);
         // WelcomeBonusResponse: data = the welcome bonuses (WB20/WB100, WB500), total.
         s.authed("GET", "bonuses/welcome", (r, c) -> {
             List<Bonus> list = new ArrayList<>();
@@ -258,15 +257,5 @@ public final class BonusEndpoints {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    // profile/verification/: also in ProfileEndpoints (mainscreen branch); the lead keeps one at merge
-    static void registerVerification(BrokerServer s) {
-        // UserPersonalDataVerificationModel: data = {document, phone, selfie} each {verified}.
-        s.authed("GET", "profile/verification", (r, c) -> {
-            boolean ok = "approved".equals(c.verificationStatus);
-            Map<String, Object> part = Reply.obj("verified", ok, "label", c.verificationStatus, "file", null);
-            return Reply.ok(Reply.obj("document", part, "phone", part, "selfie", part));
-        });
     }
 }

@@ -358,7 +358,6 @@ public class BrokerState {
     public static class Manager {
         public int id;
         public String name;
-        public String photo;
         public String email;
         public String telegram;
         public String skype;

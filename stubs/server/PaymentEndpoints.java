@@ -244,7 +244,7 @@ final class PaymentEndpoints {
         s.route("GET", "/pay/{id}/{result}", r -> {
             BrokerState.Payment p = payment(s.state, r.param("id"));
             if (p == null || !"new".equals(p.status)) return Reply.error(404, "Not found", "id");
-            p.status = "paid".equals(r.param("result")) ? "processing" : "canceled";
+            p.status = "paid".equals(r.param("result")) ? "in_progress" : "canceled";
             return Reply.ok(Reply.obj("id", p.id, "status", p.status));
         });
     }
@@ -257,7 +257,7 @@ final class PaymentEndpoints {
         for (BrokerState.TradingAccount a : c.accounts) if (String.valueOf(a.id).equals(account)) balance = new BigDecimal(a.balance);
         if (balance == null) return null;
         for (BrokerState.Payment w : c.payments) {
-            if ("withdrawal".equals(w.type) && "new".equals(w.status) && account.equals(w.account)) balance = balance.subtract(new BigDecimal(w.amount));
+            if ("withdraw".equals(w.type) && "new".equals(w.status) && account.equals(w.account)) balance = balance.subtract(new BigDecimal(w.amount));
         }
         return balance;
     }
@@ -340,7 +340,7 @@ final class PaymentEndpoints {
             BigDecimal debit = amount.multiply(rate(currency, accountCurrency));
             if (debit.compareTo(available(c, account)) > 0) return Reply.error(422, "The amount is more than the balance", "amount");
             BigDecimal fee = amount.multiply(BigDecimal.valueOf(m.feePercent)).divide(BigDecimal.valueOf(100));
-            BrokerState.Payment p = new BrokerState.Payment(s.state.nextId.incrementAndGet(), "withdrawal", "new",
+            BrokerState.Payment p = new BrokerState.Payment(s.state.nextId.incrementAndGet(), "withdraw", "new",
                     account, money(debit), accountCurrency, m.title);
             String operation = java.util.UUID.randomUUID().toString().substring(0, 8);
             unconfirmed.put(p.id + ":" + operation, p);

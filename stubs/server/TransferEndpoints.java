@@ -13,8 +13,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 final class TransferEndpoints {
     private TransferEndpoints() {
@@ -121,33 +119,6 @@ final class TransferEndpoints {
                 }
             }
             return Reply.error(404, "Payment not found", "payment_id");
-        });
-
-        // report-task and balance: same as PaymentEndpoints (money branch); the lead keeps one at merge
-        // Report tasks issued: code -> task id.
-        Map<String, Integer> reportTasks = new ConcurrentHashMap<>();
-        // ReportTaskResponse: taskId, code, check. The stand-in computes the report at once, so the task is complete.
-        s.authed("POST", "system/report-task", (r, c) -> {
-            int taskId = st.nextId.incrementAndGet();
-            String code = UUID.randomUUID().toString().replace("-", "");
-            reportTasks.put(code, taskId);
-            return Reply.okFields(Reply.obj("taskId", taskId, "code", code, "check", 1));
-        });
-        // ReportTaskStatusResponse: status (complete), time.
-        s.authed("GET", "system/report-task/{taskId}/status", (r, c) -> {
-            boolean known = reportTasks.containsValue(AccountEndpoints.parse(r.param("taskId"), -1));
-            return known ? Reply.okFields(Reply.obj("status", true, "time", 0.1))
-                    : Reply.error(404, "Report task not found", "taskId");
-        });
-        // AccountBalanceResponse of a trading account, after a complete report task (taskCode); 400 without one.
-        s.authed("POST", "account/{accountId}/balance", (r, c) -> {
-            BrokerState.TradingAccount a = c.account(AccountEndpoints.parse(r.param("accountId"), -1));
-            if (a == null) return Reply.error(404, "Account not found", "accountId");
-            if (!reportTasks.containsKey(r.form.get("taskCode"))) return Reply.error(400, "Report task is not complete", "taskCode");
-            double amount = Double.parseDouble(a.balance);
-            return Reply.okFields(Reply.obj("amount", amount, "currency", a.currency, "formated", money(amount),
-                    "operations", a.openPositions > 0 ? "locked" : "unlocked", "isCent", false,
-                    "isJpy", "JPY".equals(a.currency), "haveBonus", false, "isOpen", a.openPositions > 0));
         });
     }
 

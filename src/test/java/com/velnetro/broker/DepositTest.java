@@ -187,7 +187,7 @@ public class DepositTest {
         orderPaid.invoke(bridge, "btnOrderPaid clicked");
         Hosts.settle();
 
-        assertEquals("processing", payment.status);
+        assertEquals("in_progress", payment.status);
         assertTrue(activity.isFinishing());
         assertEquals(PaymentHistoryActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -117,7 +117,7 @@ public class WithdrawTest {
 
         assertEquals(1, client.payments.size());
         BrokerState.Payment payment = client.payments.get(0);
-        assertEquals("withdrawal", payment.type);
+        assertEquals("withdraw", payment.type);
         assertEquals("new", payment.status);
         assertEquals("2101", payment.account);
         assertEquals("200.00", payment.amount);
