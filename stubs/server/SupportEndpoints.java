@@ -1,6 +1,7 @@
 // Stand-in for the Velnetro broker server, used by tests and the start command:
 // the support endpoints under /api/1.20/support/ (the support's messengers and e-mail addresses, the client's tickets
-// with their messages and attachments, the download center).
+// with their messages and attachments, the download center) and the client agreement document, served at the host the
+// app's base-URL store names.
 // JSON names are those the app's models read (SupportMessengersData, TicketReferenceModel, PostModel, DownloadCenterModel).
 package stubs.server;
 
@@ -16,7 +17,7 @@ public final class SupportEndpoints {
     private SupportEndpoints() {
     }
 
-    /** The support's state: contacts, downloads and the clients' tickets. */
+    /** The support's state: contacts, downloads, the agreement and the clients' tickets. */
     public static class Data {
         public final List<Map<String, Object>> messengers = new ArrayList<>(List.of(
                 Reply.obj("id", 11, "sort", 20, "title", "Telegram", "link", "https://t.me/velnetro_support",
@@ -29,6 +30,7 @@ public final class SupportEndpoints {
                 download("MetaTrader 4", "Terminal", "Windows", "Download", "https://download.mql5.example/mt4setup.exe"),
                 download("MetaTrader 4", "Mobile", "Android", "Google Play", "https://play.google.example/mt4"),
                 download("MetaTrader 5", "Terminal", "macOS", "Download", "https://download.mql5.example/mt5.dmg")));
+        public String agreement = "%PDF-1.4 Client agreement of Velnetro Broker";
         public final List<Ticket> tickets = new ArrayList<>();
 
         /** Opens a ticket of the client with its first message (and attachment, when fileName is given). */
@@ -126,6 +128,8 @@ public final class SupportEndpoints {
         Data d = st.support;
         s.authed("GET", "support/messengers", (r, c) -> Reply.ok(Reply.obj("messengers", d.messengers, "email", d.emails)));
         s.authed("GET", "support/download", (r, c) -> Reply.ok(d.downloads));
+        s.route("GET", "/files/documents/client_agreement_en.pdf",
+                r -> new Reply(200, "application/pdf", d.agreement.getBytes(StandardCharsets.UTF_8)));
 
         // ManageTicketsResponse: data, current, pages, total; newest first; filters by status and type ids and dates.
         s.authed("GET", "support/tickets", (r, c) -> {

@@ -33,6 +33,8 @@ import com.velnetro.broker.ui.activities.TicketDetailActivity;
 import com.velnetro.broker.ui.activities.download.DownloadCenterActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -211,7 +213,7 @@ public class SupportTest {
     }
 
     @Test
-    public void agreementIsDownloadedAndOffered() throws Exception {
+    public void agreementIsDownloadedFromTheStandInAndOffered() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AgreementActivity screen = Robolectric.buildActivity(AgreementActivity.class).setup().get();
         screen.findViewById(R.id.download).performClick();
@@ -220,7 +222,11 @@ public class SupportTest {
         Cursor enqueued = downloads.query(new DownloadManager.Query());
         assertTrue(enqueued.moveToFirst());
         Uri document = Uri.parse(enqueued.getString(enqueued.getColumnIndex(DownloadManager.COLUMN_URI)));
-        assertTrue(document.toString(), document.getPath().endsWith("client_agreement_en.pdf"));
+        assertEquals(server.url() + "/files/documents/client_agreement_en.pdf", document.toString());
+        // Android's download service fetches the enqueued address (Robolectric's DownloadManager only records it)
+        try (InputStream in = new URL(document.toString()).openStream()) {
+            assertEquals(server.state.support.agreement, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

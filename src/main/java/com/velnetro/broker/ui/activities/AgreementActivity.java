@@ -12,6 +12,7 @@ import android.webkit.URLUtil;
 import android.widget.Button;
 
 import com.velnetro.broker.R;
+import com.velnetro.broker.data.web.ApiConfig;
 import com.velnetro.broker.utils.DialogUtils;
 import com.velnetro.broker.utils.MediaUtils;
 
@@ -31,7 +32,7 @@ public class AgreementActivity extends AgreementInjectingActivity {
                 @Override
                 public void onPermissionResult(boolean granted) {
                     if (granted) {
-                        new DownloadTask().execute("https://docs.example/files/documents/client_agreement_en.pdf");
+                        new DownloadTask().execute(ApiConfig.baseUrl + "/files/documents/client_agreement_en.pdf");
                     }
                 }
             });
