@@ -1,5 +1,7 @@
 package app.error;
 
+import app.error2.ErrorDetails;
+
 /**
  * Base class for application-specific exceptions, each carrying its own error details.
  */

@@ -5,6 +5,7 @@ data class ErrorDetails(
     private val message: String?,
     private val requestId: String?
 ) : ErrorInfo {
+    constructor() : this(null, null, null)
 
     override fun getMessage(): String? {
         return this.message
