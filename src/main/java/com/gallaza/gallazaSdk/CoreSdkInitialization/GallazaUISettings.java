@@ -1,7 +1,5 @@
 package com.gallaza.gallazaSdk.CoreSdkInitialization;
 
-import sdk.core.impl.liveness.model.LivenessSettings;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -26,7 +24,7 @@ public class GallazaUISettings implements Parcelable {
     private Boolean areInstructionsNeeded = null;
     private GallazaIdentificationResultsUISettings identificationResultsUISettings = new GallazaIdentificationResultsUISettings();
     // liveness
-    private LivenessSettings livenessSettings = new LivenessSettings();
+    private GallazaLivenessUISettings livenessSettings = new GallazaLivenessUISettings();
     private GallazaLivenessUISettings livenessUISettings;
 
     GallazaUISettings() {
@@ -48,7 +46,7 @@ public class GallazaUISettings implements Parcelable {
         byte tmpAreInstructionsNeeded = in.readByte();
         areInstructionsNeeded = tmpAreInstructionsNeeded == 0 ? null : tmpAreInstructionsNeeded == 1;
         identificationResultsUISettings = in.readParcelable(GallazaIdentificationResultsUISettings.class.getClassLoader());
-        livenessSettings = in.readParcelable(LivenessSettings.class.getClassLoader());
+        livenessSettings = in.readParcelable(GallazaLivenessUISettings.class.getClassLoader());
         // Liveness UI settings are only parcelled when the liveness module is present
         try {
             Class.forName("com.gallaza.idenfyliveness.GallazaLivenessHelper");
@@ -67,7 +65,7 @@ public class GallazaUISettings implements Parcelable {
         private boolean appBarLayoutEnabled = true;
         private GallazaIdentificationResultsUISettings identificationResultsUISettings = new GallazaIdentificationResultsUISettings();
 
-        private LivenessSettings livenessSettings = new LivenessSettings();
+        private GallazaLivenessUISettings livenessSettings = new GallazaLivenessUISettings();
         private GallazaLivenessUISettings livenessUISettings;
 
         public GallazaUISettings build() {
@@ -106,7 +104,7 @@ public class GallazaUISettings implements Parcelable {
             return this;
         }
 
-        public GallazaUIBuilder withLivenessSettings(LivenessSettings livenessSettings) {
+        public GallazaUIBuilder withLivenessSettings(GallazaLivenessUISettings livenessSettings) {
             this.livenessSettings = livenessSettings;
             return this;
         }
@@ -184,11 +182,11 @@ public class GallazaUISettings implements Parcelable {
         return identificationResultsUISettings;
     }
 
-    public LivenessSettings getGallazaLivenessSettings() {
+    public GallazaLivenessUISettings getGallazaLivenessSettings() {
         return livenessSettings;
     }
 
-    public void setGallazaLivenessSettings(LivenessSettings livenessSettings) {
+    public void setGallazaLivenessSettings(GallazaLivenessUISettings livenessSettings) {
         this.livenessSettings = livenessSettings;
     }
 
