@@ -14,7 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -319,5 +321,32 @@ public class MainScreenTest {
         }
         assertNotNull(chat);
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void managerButtonShowsOnTheOtherNavigationScreens() throws Exception {
+        View page = openMain().findViewById(R.id.content_frame);
+        page.findViewById(R.id.rl_accounts_review).performClick();
+        AccountsReviewActivity review = Robolectric.buildActivity(AccountsReviewActivity.class, next()).setup().get();
+        Hosts.settle();
+        View button = review.findViewById(R.id.pmen_parent);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(View.VISIBLE, review.findViewById(R.id.pmen_layout).getVisibility());
+        ImageView photo = review.findViewById(R.id.pmen_image);
+        Hosts.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        assertEquals(1, server.requests.stream().filter(r -> r.path.equals(BrokerServer.API + "managers")).count());
+        button.performClick();
+        assertEquals(client.profile.manager.name,
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.manager_name)).getText().toString());
+
+        // once the sheet has been opened, the next screen shows the button without the preview
+        page.findViewById(R.id.rl_change_account_leverage).performClick();
+        ChangeAccountLeverageActivity leverage = Robolectric.buildActivity(ChangeAccountLeverageActivity.class, next()).setup().get();
+        Hosts.settle();
+        assertEquals(View.VISIBLE, leverage.findViewById(R.id.pmen_parent).getVisibility());
+        assertEquals(View.GONE, leverage.findViewById(R.id.pmen_layout).getVisibility());
+        leverage.findViewById(R.id.pmen_parent).performClick();
+        assertEquals(client.profile.manager.name,
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.manager_name)).getText().toString());
     }
 }
