@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,16 +20,21 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.velnetro.broker.data.room.config.PushMessageDb;
 import com.velnetro.broker.data.web.FCMService;
 import com.velnetro.broker.ui.RalsaLiaLiveChatActivity;
 import com.velnetro.broker.ui.activities.LiveChatActivity;
+import com.velnetro.broker.ui.activities.MainActivity;
+import com.velnetro.broker.ui.activities.NotificationActivity;
 import com.velnetro.broker.ui.activities.push.PushMessageAct;
 import com.velnetro.broker.utils.UnreadStatusStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -205,5 +211,51 @@ public class ChatTest {
         deliver("m-2", "openlines", "Your manager wrote");
         Hosts.waitFor(this::chatFlag);
         assertTrue(chatFlag());
+    }
+
+    /**
+     * The topic operations that Firebase Messaging stores until Google Play services takes them (none on this host), as
+     * the store of the Firebase app in use holds them (the Firebase app lives as long as the test JVM).
+     */
+    private static List<String> topicOperations() {
+        Object subscriber = ((Task<?>) field(FirebaseMessaging.getInstance(), "topicsSubscriberTask")).getResult();
+        SharedPreferences store = (SharedPreferences) field(field(subscriber, "store"), "sharedPreferences");
+        return List.of(store.getString("topic_operation_queue", "").split(","));
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<String> last(List<String> list, int n) {
+        return list.subList(Math.max(0, list.size() - n), list.size());
+    }
+
+    @Test
+    public void startAndThePushSwitchSubscribeTheTopics() throws Exception {
+        // the start (before this test's log-in) subscribes to "android"; the push switch of the notification
+        // settings unsubscribes and subscribes again "android" and the saved client's phone
+        Hosts.waitFor(() -> topicOperations().contains("S!android"));
+        assertEquals(List.of("S!android"), last(topicOperations(), 1));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Hosts.settle();
+        MainScreenTest.item(main.findViewById(R.id.navList), 8).performClick();
+        Hosts.settle();
+        main.findViewById(R.id.rl_notification).performClick();
+        Activity settings = Robolectric.buildActivity(NotificationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Hosts.settle();
+        String phone = server.state.client.phone.replace("+", "");
+        settings.findViewById(R.id.check_third).performClick();
+        settings.findViewById(R.id.check_third).performClick();
+        List<String> expected = List.of("S!android", "U!android", "U!" + phone, "S!android", "S!" + phone);
+        Hosts.waitFor(() -> last(topicOperations(), 5).equals(expected));
+        assertEquals(expected, last(topicOperations(), 5));
     }
 }
