@@ -241,7 +241,7 @@ public class ChatTest {
     public void startAndThePushSwitchSubscribeTheTopics() throws Exception {
         // the start (before this test's log-in) subscribes to "android"; the push switch of the notification
         // settings unsubscribes and subscribes again "android" and the saved client's phone
-        Hosts.waitFor(() -> topicOperations().contains("S!android"));
+        Hosts.waitFor(() -> last(topicOperations(), 1).equals(List.of("S!android")));
         assertEquals(List.of("S!android"), last(topicOperations(), 1));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Hosts.settle();
