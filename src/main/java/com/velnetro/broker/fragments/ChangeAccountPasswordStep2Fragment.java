@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,17 +16,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.ChangeAccountPasswordActivity;
-import com.velnetro.broker.activities.DataChangeConfirmationActivity;
+import com.velnetro.broker.ui.activities.ChangeAccountPasswordActivity;
+import com.velnetro.broker.ui.activities.DataChangeConfirmationActivity;
 import com.velnetro.broker.adapters.AccountsSpinnerAdapter;
 import com.velnetro.broker.models.AccountModel;
+import com.velnetro.broker.models.AccountParentModel;
 import com.velnetro.broker.models.responses.ChangeAccountPasswordResponse;
 import com.velnetro.broker.models.responses.GetAccountsResponse;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +87,7 @@ public class ChangeAccountPasswordStep2Fragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int textColorResId = isChecked ? R.color.black : R.color.gray_41_1;
-                radioAccountPassword.setTextColor(FCUtils.getColor(context, textColorResId));
+                radioAccountPassword.setTextColor(AppUtils.getColor(context, textColorResId));
             }
         });
 
@@ -93,7 +95,7 @@ public class ChangeAccountPasswordStep2Fragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int textColorResId = isChecked ? R.color.black : R.color.gray_41_1;
-                radioInvestorPassword.setTextColor(FCUtils.getColor(context, textColorResId));
+                radioInvestorPassword.setTextColor(AppUtils.getColor(context, textColorResId));
             }
         });
 
@@ -101,15 +103,15 @@ public class ChangeAccountPasswordStep2Fragment extends BaseFragment {
     }
 
     private void fetchAccountNumbersFromServer() {
-        if (FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showLoading(context);
+        if (AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showDefaultProgress(context);
             String fcAPIToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-            String languageCode = FCUtils.getCurrentLanguage(context);
+            String languageCode = AppUtils.getCurrentLanguage();
 
-            APIController.getAccounts(context, languageCode, fcAPIToken, new Callback<GetAccountsResponse>() {
+            APIController.getAccounts(languageCode, new Callback<GetAccountsResponse>() {
                 @Override
                 public void onResponse(Call<GetAccountsResponse> call, Response<GetAccountsResponse> response) {
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissAllDialogs();
                     if (response.isSuccessful()) {
                         GetAccountsResponse accountsResponse = response.body();
                         if (accountsResponse != null) {
@@ -117,32 +119,32 @@ public class ChangeAccountPasswordStep2Fragment extends BaseFragment {
                                 accountModelList = accountsResponse.getAccountList();
                                 if (accountModelList != null && accountModelList.size() > 0) {
                                     ArrayList<AccountModel> accountList = new ArrayList<>(accountModelList);
-                                    FCUtils.sortAccountList(accountList);
+                                    AppUtils.sortAccounts(accountList);
                                     setUpAccountNumbersAdapter();
                                 }
                             }
                         }
                     } else {
-                        FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                        AppUtils.showErrorMessage(context, parentView, response.errorBody());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<GetAccountsResponse> call, Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                 }
             });
 
         } else {
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
         }
     }
 
     private void setUpAccountNumbersAdapter() {
         accountModelList.add(0, new AccountModel());
 
-        ArrayList<AccountModel> accountList = new ArrayList<>(accountModelList);
+        ArrayList<AccountParentModel> accountList = new ArrayList<>(accountModelList);
         AccountsSpinnerAdapter adapter = new AccountsSpinnerAdapter(context, accountList);
         spAccountNumber.setAdapter(adapter);
 
@@ -172,7 +174,7 @@ public class ChangeAccountPasswordStep2Fragment extends BaseFragment {
 
     public void actionChangeAccountPassword() {
         if (validateViews()) {
-            DialogUtils.showLoading(context);
+            DialogUtils.showDefaultProgress(context);
             int accountId = ((AccountModel) spAccountNumber.getSelectedItem()).getId();
             String fcAuthToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
             String password = etNewPassword.getText().toString();
@@ -180,36 +182,36 @@ public class ChangeAccountPasswordStep2Fragment extends BaseFragment {
             String type = radioPasswordType.getCheckedRadioButtonId() == R.id.radio_account_password
                     ? "trade" : "invest";
 
-            APIController.changeAccountPassword(context,
-                    FCUtils.getCurrentLanguage(context), fcAuthToken, accountId,
+            APIController.sendVariant(
+                    AppUtils.getCurrentLanguage(), accountId,
                     password, passwordConfirmation, type,
                     new Callback<ChangeAccountPasswordResponse>() {
                         @Override
                         public void onResponse(Call<ChangeAccountPasswordResponse> call,
                                                Response<ChangeAccountPasswordResponse> response) {
-                            DialogUtils.dismiss();
+                            DialogUtils.dismissAllDialogs();
 
                             if (response.isSuccessful()) {
                                 ChangeAccountPasswordResponse changeAccPassResponse = response.body();
                                 if (changeAccPassResponse != null && changeAccPassResponse.getResponseCode() == 200) {
-                                    DialogUtils.showMessageDialog(context,
+                                    DialogUtils.showTitledDialog(context,
                                             context.getString(R.string.password_is_change),
                                             changeAccPassResponse.getResult(),
                                             context.getString(R.string.btn_ok),
                                             (dialog) -> ((Activity) context).finish());
                                 } else {
-                                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                                 }
                             } else {
-                                FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                                AppUtils.showErrorMessage(context, parentView, response.errorBody());
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ChangeAccountPasswordResponse> call,
                                               Throwable t) {
-                            DialogUtils.dismiss();
-                            DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                            DialogUtils.dismissAllDialogs();
+                            DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                         }
                     });
         }
@@ -223,12 +225,12 @@ public class ChangeAccountPasswordStep2Fragment extends BaseFragment {
         String error = "";
         boolean isDataValid = true;
 
-        if (!FCUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             error = context.getString(R.string.no_internet);
         }
 
         if (!TextUtils.isEmpty(error)) {
-            DialogUtils.showSnackBar(parentView, error);
+            DialogUtils.showSnackbar(parentView, error);
             return false;
         }
 

@@ -33,9 +33,9 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.adapters.AccountsSpinnerAdapter;
-import com.velnetro.broker.adapters.TransferMethodAdapter;
+import app.ui.adapters.TransferMethodAdapter;
 import com.velnetro.broker.interfaces.CallbackListener;
-import com.velnetro.broker.models.AccountBonusCheckResponse;
+import com.velnetro.broker.models.responses.CheckNoDepositResponse;
 import com.velnetro.broker.models.AccountModel;
 import com.velnetro.broker.models.AccountParentModel;
 import com.velnetro.broker.models.BankCountryModel;
@@ -54,13 +54,13 @@ import com.velnetro.broker.models.responses.GetAccountsResponse;
 import com.velnetro.broker.models.responses.PaymentMethodsResponse;
 import com.velnetro.broker.models.responses.TransitoryAccountResponse;
 import com.velnetro.broker.utils.AmountTextWatcher;
-import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.utils.Constants;
 import com.velnetro.broker.utils.CustomTypefaceSpan;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,7 +107,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
     public static DepositFundsStep1Fragment getInstance(PaymentHistoryModel model) {
         DepositFundsStep1Fragment depositFundsStep1Fragment = new DepositFundsStep1Fragment();
         depositFundsStep1Fragment.previousModel = model;
-        if (model != null && model.getCode().equalsIgnoreCase(AppConstants.PaymentMethods.LOCAL_TRANSFER.getValue())) {
+        if (model != null && model.getCode().equalsIgnoreCase(Constants.PaymentMethod.LOCAL_TRANSFER.getValue())) {
             depositFundsStep1Fragment.isPreviousModelForLocalTransfer = true;
         }
         return depositFundsStep1Fragment;
@@ -175,13 +175,13 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
     }
 
     private void fetchFieldsFromServer() {
-        if (FCUtils.isNetworkAvailable(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-            String language = FCUtils.getCurrentLanguage(context);
-            APIController.getPaymentMethods(context, language, token, new Callback<PaymentMethodsResponse>() {
+            String language = AppUtils.getCurrentLanguage();
+            APIController.fetchByStatus(language, new Callback<PaymentMethodsResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<PaymentMethodsResponse> call, @NonNull Response<PaymentMethodsResponse> response) {
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissAllDialogs();
                     if (response.isSuccessful()) {
                         PaymentMethodsResponse paymentMethodsResponse = response.body();
                         if (paymentMethodsResponse != null && paymentMethodsResponse.getResponseCode() == 200) {
@@ -233,7 +233,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                                     hashMapBanksFromCountries.put(countryName, listBanks);
                                 }
 
-                                if (methodsModel.getCode().equals(AppConstants.PaymentMethods.CARD.getValue())) {
+                                if (methodsModel.getCode().equals(Constants.PaymentMethod.CARD.getValue())) {
                                     if (!TextUtils.isEmpty(methodsModel.getAlternativeTitle())) {
                                         String system = methodsModel.getAlternativeTitle();
                                         populateHashMapsFromProcessorType(system, methodsModel.getCurrencies(),methodsModel.getCurrencyLimitModels());
@@ -246,19 +246,19 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                             setupTransferMethodsSpinner();
                         }
                     } else {
-                        FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                        AppUtils.showErrorDialog(context, parentView, response.errorBody());
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<PaymentMethodsResponse> call, @NonNull Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                 }
             });
         } else {
-            DialogUtils.dismiss();
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+            DialogUtils.dismissAllDialogs();
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
         }
     }
 
@@ -343,7 +343,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         }
         String depositCode = previousModel.getCode();
         TransferMethodAdapter adapter = (TransferMethodAdapter) spTransferMethods.getAdapter();
-        int position = adapter.getPosition(depositCode);
+        int position = adapter.positionOfCode(depositCode);
         if (position > -1) {
             spTransferMethods.setSelection(position);
         } else {
@@ -361,7 +361,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         String bankName = paymentsMethodModel.getBankName();
         card_required = paymentsMethodModel.isCard_required();
         boolean isItCardMethod = false;
-        if (code.equalsIgnoreCase(AppConstants.PaymentMethods.CARD.getValue())) {
+        if (code.equalsIgnoreCase(Constants.PaymentMethod.CARD.getValue())) {
             createTextView(context.getString(R.string.card_processor), "");
             createCardProcessorSpinner(cardsProcessingList);
             isItCardMethod = true;
@@ -503,7 +503,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                 }
                 spBanks.setAdapter(banksAdapter);
                 if (previousModel != null) {
-                    String bankFromPreviousMode = getFieldValueWithPaymentMethodId(previousModel.getSystemId(), previousModel.getSystem(), AppConstants.PaymentMethodFields.BANK.getValue());
+                    String bankFromPreviousMode = getFieldValueWithPaymentMethodId(previousModel.getSystemId(), previousModel.getSystem(), Constants.ListMode.BANK.getValue());
                     int position_bank = banksAdapter.getPosition(bankFromPreviousMode);
                     if (position_bank > -1) {
                         spBanks.setSelection(position_bank);
@@ -532,9 +532,9 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         if (model != null && model.size() > 0) {
             for (PaymentMethodsModel methodsModel : model) {
                 if (methodsModel.getId() == id) {
-                    if (field.equalsIgnoreCase(AppConstants.PaymentMethodFields.BANK.getValue())) {
+                    if (field.equalsIgnoreCase(Constants.ListMode.BANK.getValue())) {
                         return methodsModel.getBankName();
-                    } else if (field.equalsIgnoreCase(AppConstants.PaymentMethodFields.COUNTRY.getValue())) {
+                    } else if (field.equalsIgnoreCase(Constants.ListMode.COUNTRY.getValue())) {
                         return methodsModel.getCountry();
                     }
                 }
@@ -568,7 +568,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         countrySpinner.setBackgroundResource(R.drawable.trading_spinner_bg);
         countrySpinner.setAdapter(adapter);
         if (previousModel != null) {
-            String countryFromPreviousModel = getFieldValueWithPaymentMethodId(previousModel.getSystemId(), previousModel.getSystem(), AppConstants.PaymentMethodFields.COUNTRY.getValue());
+            String countryFromPreviousModel = getFieldValueWithPaymentMethodId(previousModel.getSystemId(), previousModel.getSystem(), Constants.ListMode.COUNTRY.getValue());
             int position_bank = adapter.getPosition(countryFromPreviousModel);
             if (position_bank > -1) {
                 countrySpinner.setSelection(position_bank);
@@ -585,7 +585,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                 if (spCurrency == null || list_currencies == null) {
                     return;
                 }
-                if (code.equals(AppConstants.PaymentMethods.INTERNET_BANKING.getValue())) {
+                if (code.equals(Constants.PaymentMethod.INTERNET_BANKING.getValue())) {
                     setSpinnerBackgroundBasedOnListSize(spCurrency, list_currencies);
                     spCurrency.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, list_currencies));
                 }
@@ -909,7 +909,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FCUtils.openLinkInBrowser(context, creditUrl);
+                        AppUtils.openInBrowser(context, creditUrl);
 
                     }
                 });
@@ -919,7 +919,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
         } else if (title.equals("welcome_bonus")) {
             radioButton.setTag("radioBonus");
-            String currentLanguage = FCUtils.getCurrentLanguage(context);
+            String currentLanguage = AppUtils.getCurrentLanguage();
             String url = currentLanguage.equals("id") ? "https://id.broker.example/services/welcome-bonus/" : "https://www.broker.example/services/welcome-bonus/";
 
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -951,7 +951,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                     }
                 }
             });
-            radioButton.setText(FCUtils.getSpannableText(context, inputFieldModel.getTitle(), context.getString(R.string.welcome_bonus), url));
+            radioButton.setText(AppUtils.buildLinkSpan(context, inputFieldModel.getTitle(), context.getString(R.string.welcome_bonus), url));
 
             linearLayoutButton.addView(radioButton);
         }
@@ -963,7 +963,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         TextView tvMinimumAmount = parentView.findViewWithTag("tvMinimumAmount");
         Spinner spCurrency = parentView.findViewWithTag("sp_currency");
         String currency = spCurrency.getSelectedItem().toString();
-        Spannable textViewSpannableText = FCUtils.getTextViewSpannableText(context, context.getString(R.string.min_transfer_amount), TextUtils.amountFormatting(minimumValue) + " " + currency);
+        Spannable textViewSpannableText = AppUtils.buildLabelValueText(context, context.getString(R.string.min_transfer_amount), TextUtils.amountFormatting(minimumValue) + " " + currency);
         tvMinimumAmount.setText(textViewSpannableText);
     }
 
@@ -1055,7 +1055,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                 } else {
                     tvSelectAccount.setVisibility(View.GONE);
                 }
-                if (position == 0 || FCUtils.isNetworkAvailable(context) == false) {
+                if (position == 0 || AppUtils.isNetworkAvailable(context) == false) {
                     return;
                 }
                 AccountParentModel model = accountParentModelsList.get(position);
@@ -1129,15 +1129,15 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
 
     private void checkAccountBonus(final AccountModel accountModel) {
-        if (FCUtils.isNetworkAvailable(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-            APIController.accountBonusCheck(context, token, accountModel.getId(), new Callback<AccountBonusCheckResponse>() {
+            APIController.fetchByPage(AppUtils.getCurrentLanguage(), accountModel.getId(), new Callback<CheckNoDepositResponse>() {
                 @Override
-                public void onResponse(@NonNull Call<AccountBonusCheckResponse> call, @NonNull Response<AccountBonusCheckResponse> response) {
+                public void onResponse(@NonNull Call<CheckNoDepositResponse> call, @NonNull Response<CheckNoDepositResponse> response) {
                     if (response.isSuccessful()) {
-                        AccountBonusCheckResponse bonusCheckResponse = response.body();
+                        CheckNoDepositResponse bonusCheckResponse = response.body();
                         if (bonusCheckResponse == null) {
-                            DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                            DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                         } else {
                             CheckBox radioButton = parentView.findViewWithTag("radioCredit");
                             ImageView imageViewCredit = parentView.findViewWithTag("radioCreditIcon");
@@ -1181,28 +1181,28 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                         }
                     } else {
                         if (response.code() == 500) {
-                            DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                            DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                         } else {
-                            FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                            AppUtils.showErrorMessage(context, parentView, response.errorBody());
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<AccountBonusCheckResponse> call, @NonNull Throwable t) {
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                public void onFailure(@NonNull Call<CheckNoDepositResponse> call, @NonNull Throwable t) {
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                 }
             });
         } else {
-            DialogUtils.dismiss();
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+            DialogUtils.dismissAllDialogs();
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
         }
     }
 
     private int getAccountPosition(List<AccountParentModel> list, String accountNumber, String accountType) {
         int position = 0;
         int id = 0;
-        if (accountType.equals(AppConstants.AccountType.TRADING_ACCOUNT.getValue())) {
+        if (accountType.equals(Constants.AccountType.TRADING_ACCOUNT.getValue())) {
             id = Integer.parseInt(accountNumber);
         }
         for (AccountParentModel model : list) {
@@ -1306,48 +1306,48 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
     }
 
     private void fetchAccountNumbersFromServer() {
-        if (FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showLoading(context, context.getString(R.string.fetching_data));
-            String language = FCUtils.getCurrentLanguage(context);
+        if (AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showProgressHud(context, context.getString(R.string.fetching_data));
+            String language = AppUtils.getCurrentLanguage();
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-            APIController.getTransitoryAccounts(context, language, token, new Callback<TransitoryAccountResponse>() {
+            APIController.getTransitoryAccounts(language, new Callback<TransitoryAccountResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<TransitoryAccountResponse> call, @NonNull Response<TransitoryAccountResponse> response) {
                     if (response.isSuccessful()) {
                         TransitoryAccountResponse accountsResponse = response.body();
                         if (accountsResponse == null) {
-                            DialogUtils.dismiss();
-                            DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                            DialogUtils.dismissAllDialogs();
+                            DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                         } else if (accountsResponse.getResponseCode() == 200) {
                             ArrayList<TransitoryAccountModel> accountModels = accountsResponse.getData();
                             if (accountModels != null) {
                                 accountParentModels.addAll(accountModels);
-                                accountParentModels.add(0, new AccountParentModel(AppConstants.ItemType.HEADER.getValue(), context.getString(R.string.transitory_accounts)));
+                                accountParentModels.add(0, new AccountParentModel(Constants.RowType.HEADER.getValue(), context.getString(R.string.transitory_accounts)));
                             }
                             fetchTradingAccounts();
                         }
                     } else {
-                        DialogUtils.dismiss();
-                        FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                        DialogUtils.dismissAllDialogs();
+                        AppUtils.showErrorMessage(context, parentView, response.errorBody());
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<TransitoryAccountResponse> call, @NonNull Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                 }
             });
         } else {
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
         }
     }
 
     private void fetchTradingAccounts() {
-        if (FCUtils.isNetworkAvailable(context)) {
-            String language = FCUtils.getCurrentLanguage(context);
+        if (AppUtils.isNetworkAvailable(context)) {
+            String language = AppUtils.getCurrentLanguage();
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-            APIController.getAccounts(context, language, token, new Callback<GetAccountsResponse>() {
+            APIController.getAccounts(language, new Callback<GetAccountsResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GetAccountsResponse> call, @NonNull Response<GetAccountsResponse> response) {
                     if (response.isSuccessful()) {
@@ -1355,12 +1355,12 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                         getAccountsResponse = response.body();
 
                         if (getAccountsResponse == null || getAccountsResponse.getResponseCode() != 200) {
-                            DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                            DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                         } else {
                             int listSize = accountParentModels.size();
                             accountParentModels.addAll(getAccountsResponse.getAccountList());
-                            FCUtils.sortAccountList(accountParentModels);
-                            accountParentModels.add(listSize, new AccountParentModel(AppConstants.ItemType.HEADER.getValue(), context.getString(R.string.trading_accounts)));
+                            AppUtils.sortAccounts(accountParentModels);
+                            accountParentModels.add(listSize, new AccountParentModel(Constants.RowType.HEADER.getValue(), context.getString(R.string.trading_accounts)));
 
                             accountParentModels.add(0, new AccountParentModel());
                             if (accountParentModels != null && accountParentModels.size() > 0) {
@@ -1368,20 +1368,20 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                             }
                         }
                     } else {
-                        DialogUtils.dismiss();
-                        FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                        DialogUtils.dismissAllDialogs();
+                        AppUtils.showErrorDialog(context, parentView, response.errorBody());
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<GetAccountsResponse> call, @NonNull Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                 }
             });
         } else {
-            DialogUtils.dismiss();
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+            DialogUtils.dismissAllDialogs();
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
         }
     }
 
@@ -1412,8 +1412,8 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         TextView netellerPasswordErr = parentView.findViewWithTag("neteller_password_err");
 
         edtAmount.addTextChangedListener(watch);
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
             return;
         }
         int spinnerAccountNumberSelectedItemPosition = spinnerAccountNumber.getSelectedItemPosition();
@@ -1479,7 +1479,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
             AccountModel model = (AccountModel) selectedAccountModel;
             int intNumber = model.getNumber();
             number = String.valueOf(intNumber);
-            account_type = AppConstants.AccountType.TRADING_ACCOUNT.getValue();
+            account_type = Constants.AccountType.TRADING_ACCOUNT.getValue();
             for (AccountModel accountModel : getAccountsResponse.getAccountList()) {
                 if (Integer.parseInt(number) == accountModel.getNumber()) {
                     if (accountModel.isCent()) {
@@ -1493,7 +1493,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         } else if (selectedAccountModel instanceof TransitoryAccountModel) {
             TransitoryAccountModel model = (TransitoryAccountModel) selectedAccountModel;
             number = model.getNumber();
-            account_type = AppConstants.AccountType.TRANSITORY_ACCOUNT.getValue();
+            account_type = Constants.AccountType.TRANSITORY_ACCOUNT.getValue();
         }
         accountId = selectedAccountModel.getId();
 
@@ -1513,10 +1513,10 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         }
 
         int id;
-        if (code.equals(AppConstants.PaymentMethods.LOCAL_TRANSFER.getValue())) {
+        if (code.equals(Constants.PaymentMethod.LOCAL_TRANSFER.getValue())) {
             id = getPaymentMethodIdForLocalTransfer(spinnerBanksProcessing.getSelectedItem().toString());
             bundle.putInt("deposit_funds_transfer_method_id", id);
-        }else if (code.equals(AppConstants.PaymentMethods.CARD.getValue())){
+        }else if (code.equals(Constants.PaymentMethod.CARD.getValue())){
             id = getPaymentMethodIdForCard(transferMethod,cardProccesor);
             bundle.putInt("deposit_funds_transfer_method_id", id);
             bundle.putString("card_processor", cardProccesor);
@@ -1527,7 +1527,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         }
         int welcomeBonusValue = 0;
         if (radioButtonBonus != null) {
-            welcomeBonusValue = radioButtonBonus.isChecked() ? AppConstants.WelcomeBonusStatus.ENROLLED.getValue() : AppConstants.WelcomeBonusStatus.NOT_ENROLLED.getValue();
+            welcomeBonusValue = radioButtonBonus.isChecked() ? Constants.EnrollmentState.ENROLLED.getValue() : Constants.EnrollmentState.NOT_ENROLLED.getValue();
         }
         bundle.putInt("welcome_bonus_status", welcomeBonusValue);
         bundle.putDouble("deposit_funds_amount", amount);
@@ -1586,14 +1586,14 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         final TextView tvAmountError = parentView.findViewWithTag("amountError");
         final String currency = spCurrency.getSelectedItem().toString();
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        APIController.getBonusCurrencyLimit(context, token, currency, new Callback<BonusCurrencyLimitResponse>() {
+        APIController.fetchByKey(currency, new Callback<BonusCurrencyLimitResponse>() {
             @Override
             public void onResponse(@NonNull Call<BonusCurrencyLimitResponse> call, @NonNull Response<BonusCurrencyLimitResponse> response) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
                 if (response.isSuccessful()) {
                     BonusCurrencyLimitResponse bonusCurrencyLimitResponse = response.body();
                     if (bonusCurrencyLimitResponse == null) {
-                        DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                        DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                         if (callbackListener != null) {
                             callbackListener.callback("");
                         }
@@ -1601,13 +1601,13 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                         previousSelectedCurrency = selectedCurrency;
                         tvMinimumAmount.setVisibility(View.VISIBLE);
                         tvAmountError.setVisibility(View.GONE);
-                        Spannable spannable = FCUtils.getTextViewSpannableText(context, context.getString(R.string.min_transfer_amount), TextUtils.amountFormatting(String.valueOf(bonusCurrencyLimitResponse.getMinimal())) + " " + currency);
+                        Spannable spannable = AppUtils.buildLabelValueText(context, context.getString(R.string.min_transfer_amount), TextUtils.amountFormatting(String.valueOf(bonusCurrencyLimitResponse.getMinimal())) + " " + currency);
                         tvMinimumAmount.setText(spannable);
                         minValueWithBonus = bonusCurrencyLimitResponse.getMinimal();
                         minimumValue = minValueWithBonus;
                     }
                 } else {
-                    FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                    AppUtils.showErrorMessage(context, parentView, response.errorBody());
                     if (callbackListener != null) {
                         callbackListener.callback("");
                     }
@@ -1616,8 +1616,8 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<BonusCurrencyLimitResponse> call, @NonNull Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                 if (callbackListener != null) {
                     callbackListener.callback("");
                 }

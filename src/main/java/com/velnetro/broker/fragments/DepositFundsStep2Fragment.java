@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.DepositFundsActivity;
+import com.velnetro.broker.ui.activities.DepositFundsActivity;
 import com.velnetro.broker.models.CryptoDepositResultModel;
 import com.velnetro.broker.models.ErrorParentModel;
 import com.velnetro.broker.models.FormFieldsModel;
@@ -29,12 +29,12 @@ import com.velnetro.broker.models.responses.DepositFundsResponse;
 import com.velnetro.broker.models.responses.FormDepositResultModel;
 import com.velnetro.broker.models.responses.PaymentConfirmationResponse;
 import com.velnetro.broker.models.responses.SendInvoiceToEmailResponse;
-import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.utils.Constants;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.ViewUtils;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 import com.velnetro.broker.web.WebConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -154,7 +154,7 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
     private void setDepositFooter(String footer) {
         footerLayout.setVisibility(View.VISIBLE);
-        tvDepositFooter.setText(ViewUtils.styleLinks(context, footer));
+        tvDepositFooter.setText(ViewUtils.linkifyHtml(context, footer, AppUtils.getCurrentLanguage()));
         tvDepositFooter.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -163,38 +163,38 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
     // region ------------------- Fetch Payment Confirmation Details --------------------
 
     private void fetchPaymentConfirmationDetails() {
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
             return;
         }
 
-        DialogUtils.showLoading(context);
+        DialogUtils.showDefaultProgress(context);
 
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
         String identifier = "";
-        if (accountType.equals(AppConstants.AccountType.TRANSITORY_ACCOUNT.getValue()))
+        if (accountType.equals(Constants.AccountType.TRANSITORY_ACCOUNT.getValue()))
             identifier = accountNumber;
-        else if (accountType.equals(AppConstants.AccountType.TRADING_ACCOUNT.getValue()))
+        else if (accountType.equals(Constants.AccountType.TRADING_ACCOUNT.getValue()))
             identifier = String.valueOf(accountId);
 
-        String lang = FCUtils.getCurrentLanguage(context);
+        String lang = AppUtils.getCurrentLanguage();
 
-        APIController.getPaymentConfirmation(context, lang, token, identifier, amount, currency,
+        APIController.submitDepositForm(lang, identifier, amount, currency,
                 creditPercentChecked, creditPercent, welcomeBonusStatus, transferMethodId, cardProcessor, new Callback<PaymentConfirmationResponse>() {
                     @Override
                     public void onResponse(Call<PaymentConfirmationResponse> call, Response<PaymentConfirmationResponse> response) {
                         if (!response.isSuccessful()) {
-                            DialogUtils.dismiss();
-                            FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                            DialogUtils.dismissAllDialogs();
+                            AppUtils.showErrorDialog(context, parentView, response.errorBody());
                             return;
                         }
 
                         PaymentConfirmationResponse confirmationResponse = response.body();
 
                         if (confirmationResponse == null) {
-                            DialogUtils.dismiss();
-                            DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                            DialogUtils.dismissAllDialogs();
+                            DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                             return;
                         }
 
@@ -204,12 +204,12 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                         paymentConfirmationModels = confirmationResponse.getPaymentConfirmationModels();
 
                         if (paymentMethodCode.equalsIgnoreCase(getString(R.string.coinbase)) ||
-                                paymentMethodCode.equals(AppConstants.PaymentMethods.CRYPTO.getValue()) ||
-                                paymentMethodCode.equals(AppConstants.PaymentMethods.BANK_WIRE_TRANSFER.getValue()) ||
-                                paymentMethodCode.equals(AppConstants.PaymentMethods.BANK_SEPA.getValue())) {
+                                paymentMethodCode.equals(Constants.PaymentMethod.CRYPTO.getValue()) ||
+                                paymentMethodCode.equals(Constants.PaymentMethod.BANK_WIRE_TRANSFER.getValue()) ||
+                                paymentMethodCode.equals(Constants.PaymentMethod.BANK_SEPA.getValue())) {
                             actionDepositFunds(getURLBasedUponFundTransferMethod());
                         } else {
-                            DialogUtils.dismiss();
+                            DialogUtils.dismissAllDialogs();
                             webView.setVisibility(View.GONE);
                             createViews(paymentConfirmationModels);
                             tvBtcNotif.setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
                     @Override
                     public void onFailure(Call<PaymentConfirmationResponse> call, Throwable t) {
-                        DialogUtils.dismiss();
-                        DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                     }
                 });
     }
@@ -255,9 +255,9 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                 }
             }
 
-            LinearLayout item = ViewUtils.createItem(context, paymentConfirmationModel, paymentMethod);
+            LinearLayout item = ViewUtils.createPaymentRow(context, paymentConfirmationModel, paymentMethod);
             linearLayoutViews.addView(item);
-            linearLayoutViews.addView(ViewUtils.getLineView(context));
+            linearLayoutViews.addView(ViewUtils.createSeparatorView(context));
         }
 
         parentView.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
         if (welcomeBonus != null) paymentConfirmationModels.add(welcomeBonus);
         if (creditField != null) paymentConfirmationModels.add(creditField);
         if (destinationTag != null) paymentConfirmationModels.add(destinationTag);
-        ViewUtils.sortFields(paymentConfirmationModels);
+        ViewUtils.sortByPosition(paymentConfirmationModels);
 
         for (PaymentConfirmationModel field : paymentConfirmationModels) {
             addCryptoModelToLayout(field);
@@ -332,7 +332,7 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
         } else if (id == R.id.btn_go_back) {
             ((DepositFundsActivity) context).onBackPressed();
         } else if (id == R.id.btn_send_invoice) {
-            if (paymentMethodCode.equals(AppConstants.PaymentMethods.BANK_SEPA.getValue())) {
+            if (paymentMethodCode.equals(Constants.PaymentMethod.BANK_SEPA.getValue())) {
                 sendSepaInvoiceToEmail();
             } else {
                 sendInvoiceToEmail();
@@ -345,47 +345,47 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
     private String getURLBasedUponFundTransferMethod() {
         String url = "";
-        if (paymentMethodCode.equals(AppConstants.PaymentMethods.LOCAL_TRANSFER.getValue())) {
+        if (paymentMethodCode.equals(Constants.PaymentMethod.LOCAL_TRANSFER.getValue())) {
             url = WebConfig.DepositURLs.LOCAL_TRANSFER;
-        } else if (paymentMethodCode.equals(AppConstants.PaymentMethods.BITCOIN.getValue())) {
+        } else if (paymentMethodCode.equals(Constants.PaymentMethod.BITCOIN.getValue())) {
             url = WebConfig.DepositURLs.BITCOIN;
-        } else if (paymentMethodCode.equals(AppConstants.PaymentMethods.CRYPTO.getValue())) {
+        } else if (paymentMethodCode.equals(Constants.PaymentMethod.CRYPTO.getValue())) {
             url = WebConfig.DepositURLs.CRYPTO;
-        } else if (paymentMethodCode.equals(AppConstants.PaymentMethods.INTERNET_BANKING.getValue())) {
+        } else if (paymentMethodCode.equals(Constants.PaymentMethod.INTERNET_BANKING.getValue())) {
             url = WebConfig.DepositURLs.INTERNET_BANKING;
-        } else if (paymentMethodCode.equals(AppConstants.PaymentMethods.BANK_WIRE_TRANSFER.getValue())) {
+        } else if (paymentMethodCode.equals(Constants.PaymentMethod.BANK_WIRE_TRANSFER.getValue())) {
             url = WebConfig.DepositURLs.BANK_WIRE_TRANSFER;
-        } else if (paymentMethodCode.equals(AppConstants.PaymentMethods.WEB_MONEY.getValue())) {
+        } else if (paymentMethodCode.equals(Constants.PaymentMethod.WEB_MONEY.getValue())) {
             url = WebConfig.DepositURLs.WEB_MONEY;
-        } else if (paymentMethodCode.equals(AppConstants.PaymentMethods.CARD.getValue())) {
+        } else if (paymentMethodCode.equals(Constants.PaymentMethod.CARD.getValue())) {
             url = WebConfig.DepositURLs.CARD;
-        } else if (paymentMethodCode.equals(AppConstants.PaymentMethods.NETELLER.getValue())) {
+        } else if (paymentMethodCode.equals(Constants.PaymentMethod.NETELLER.getValue())) {
             url = WebConfig.DepositURLs.NETELLER;
-        } else if (paymentMethodCode.equals(AppConstants.PaymentMethods.SKRILL.getValue())) {
+        } else if (paymentMethodCode.equals(Constants.PaymentMethod.SKRILL.getValue())) {
             url = WebConfig.DepositURLs.SKRILL;
-        } else if (paymentMethodCode.equals(AppConstants.PaymentMethods.FASAPAY.getValue())) {
+        } else if (paymentMethodCode.equals(Constants.PaymentMethod.FASAPAY.getValue())) {
             url = WebConfig.DepositURLs.FASAPAY;
-        } else if (paymentMethodCode.equals(AppConstants.PaymentMethods.ADVANCE_CASH.getValue())) {
+        } else if (paymentMethodCode.equals(Constants.PaymentMethod.ADVANCE_CASH.getValue())) {
             url = WebConfig.DepositURLs.ADVANCE_CASH;
-        } else if (paymentMethodCode.equals(AppConstants.PaymentMethods.BANK_SEPA.getValue())) {
+        } else if (paymentMethodCode.equals(Constants.PaymentMethod.BANK_SEPA.getValue())) {
             url = WebConfig.DepositURLs.BANK_TRANSFER_SEPA;
-        }else if (paymentMethodCode.equals(AppConstants.PaymentMethods.PRAXIS.getValue())) {
+        }else if (paymentMethodCode.equals(Constants.PaymentMethod.PRAXIS.getValue())) {
             url = WebConfig.DepositURLs.PRAXIS;
-        }else if (paymentMethodCode.equals(AppConstants.PaymentMethods.PAYSTACK.getValue())) {
+        }else if (paymentMethodCode.equals(Constants.PaymentMethod.PAYSTACK.getValue())) {
             url = WebConfig.DepositURLs.PAYSTACK;
-        }else if (paymentMethodCode.equals(AppConstants.PaymentMethods.COINBASE.getValue())) {
+        }else if (paymentMethodCode.equals(Constants.PaymentMethod.COINBASE.getValue())) {
             url = WebConfig.DepositURLs.COINBASE;
-        }else if (paymentMethodCode.equals(AppConstants.PaymentMethods.ONLINENAIRA.getValue())) {
+        }else if (paymentMethodCode.equals(Constants.PaymentMethod.ONLINENAIRA.getValue())) {
             url = WebConfig.DepositURLs.OnlineNaira;
-        }else if (paymentMethodCode.equals(AppConstants.PaymentMethods.BANKINDIA.getValue())) {
+        }else if (paymentMethodCode.equals(Constants.PaymentMethod.BANKINDIA.getValue())) {
             url = WebConfig.DepositURLs.BankIndia;
-        }else if (paymentMethodCode.equals(AppConstants.PaymentMethods.GLOBEPAY.getValue())) {
+        }else if (paymentMethodCode.equals(Constants.PaymentMethod.GLOBEPAY.getValue())) {
             url = WebConfig.DepositURLs.GlobePay;
-        }else if (paymentMethodCode.equals(AppConstants.PaymentMethods.PERFECT.getValue())) {
+        }else if (paymentMethodCode.equals(Constants.PaymentMethod.PERFECT.getValue())) {
             url = WebConfig.DepositURLs.PERFECT;
-        }else if (paymentMethodCode.equals(AppConstants.PaymentMethods.PAYMENTASIA.getValue())) {
+        }else if (paymentMethodCode.equals(Constants.PaymentMethod.PAYMENTASIA.getValue())) {
             url = WebConfig.DepositURLs.PAYMENTASIA;
-        }else if (paymentMethodCode.equals(AppConstants.PaymentMethods.CISPAYMENT.getValue())) {
+        }else if (paymentMethodCode.equals(Constants.PaymentMethod.CISPAYMENT.getValue())) {
             url = WebConfig.DepositURLs.CIS_PAYMENT;
         }
         return url;
@@ -403,41 +403,41 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
             }
         }
 
-        if (!FCUtils.isNetworkAvailable(this.context)) {
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(this.context)) {
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
             return;
         }
 
         if (com.velnetro.broker.utils.TextUtils.isEmpty(url1)) {
-            DialogUtils.showErrorMessageDialog(this.context);
+            DialogUtils.showTestServerDialog(this.context);
             return;
         }
 
         String identifier = "";
-        if (accountType.equals(AppConstants.AccountType.TRANSITORY_ACCOUNT.getValue()))
+        if (accountType.equals(Constants.AccountType.TRANSITORY_ACCOUNT.getValue()))
             identifier = accountNumber;
-        else if (accountType.equals(AppConstants.AccountType.TRADING_ACCOUNT.getValue()))
+        else if (accountType.equals(Constants.AccountType.TRADING_ACCOUNT.getValue()))
             identifier = String.valueOf(accountId);
 
         if (!url1.equals(WebConfig.DepositURLs.CRYPTO)) {
-            DialogUtils.showLoading(context);
+            DialogUtils.showDefaultProgress(context);
         }
 
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        String lang = FCUtils.getCurrentLanguage(context);
+        String lang = AppUtils.getCurrentLanguage();
 
-        APIController.depositFunds(context, lang, url1, token, identifier, amount, currency,
+        APIController.submitPriceUpdate(lang, url1, identifier, amount, currency,
                 creditPercentChecked, creditPercent, welcomeBonusStatus, requestRate, transferMethodId, new Callback<DepositFundsResponse>() {
                     @Override
                     public void onResponse(Call<DepositFundsResponse> call, Response<DepositFundsResponse> response) {
-                        DialogUtils.dismiss();
+                        DialogUtils.dismissAllDialogs();
 
                         if (!response.isSuccessful()) {
 
                             if (url1.equalsIgnoreCase(WebConfig.DepositURLs.NETELLER)) {
                                 handleErrorBodyForNetellerPayment(response.errorBody());
                             } else {
-                                FCUtils.handleErrorBodyForPayments(context, parentView,
+                                AppUtils.showErrorDialog(context, parentView,
                                         response.errorBody());
                             }
                             return;
@@ -446,12 +446,12 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                         depositFundsResponse = response.body();
 
                         if (depositFundsResponse == null) {
-                            DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                            DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                             return;
                         }
 
-                        if (paymentMethodCode.equals(AppConstants.PaymentMethods.BANK_WIRE_TRANSFER.getValue())
-                                || paymentMethodCode.equals(AppConstants.PaymentMethods.BANK_SEPA.getValue())) {
+                        if (paymentMethodCode.equals(Constants.PaymentMethod.BANK_WIRE_TRANSFER.getValue())
+                                || paymentMethodCode.equals(Constants.PaymentMethod.BANK_SEPA.getValue())) {
                             if (paymentConfirmationModels != null && paymentConfirmationModels.size() > 0) {
                                 if (depositFundsResponse.getType().equalsIgnoreCase("crypto")) {
                                     btnConfirm.setText(context.getString(R.string.order_is_paid));
@@ -472,8 +472,8 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                                     ArrayList<PaymentConfirmationModel> invoiceData = depositFundsResponse.getInvoiceData();
 
                                     footer = depositFundsResponse.getFooter();
-                                    if (!com.velnetro.broker.utils.TextUtils.isEmpty(footer) && (paymentMethodCode.equals(AppConstants.PaymentMethods.BANK_WIRE_TRANSFER.getValue())
-                                            || paymentMethodCode.equals(AppConstants.PaymentMethods.BANK_SEPA.getValue()))) {
+                                    if (!com.velnetro.broker.utils.TextUtils.isEmpty(footer) && (paymentMethodCode.equals(Constants.PaymentMethod.BANK_WIRE_TRANSFER.getValue())
+                                            || paymentMethodCode.equals(Constants.PaymentMethod.BANK_SEPA.getValue()))) {
                                         setDepositFooter(footer);
                                     }
                                     createViews(invoiceData);
@@ -483,7 +483,7 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                                     lytHeaderAttention.setVisibility(View.GONE);
                                     PaymentConfirmationModel invoiceAction = depositFundsResponse.getAction();
                                     if (invoiceAction != null) {
-                                        ViewUtils.setActionButton(context, invoiceAction.getLabel(), invoiceAction.getValue(), paymentMethodCode, btnSendInvoice);
+                                        ViewUtils.setupActionButton(context, invoiceAction.getLabel(), invoiceAction.getValue(), paymentMethodCode, btnSendInvoice);
                                     }
                                 } else {
                                     btnConfirm.setVisibility(View.VISIBLE);
@@ -498,8 +498,8 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
                     @Override
                     public void onFailure(Call<DepositFundsResponse> call, Throwable t) {
-                        DialogUtils.dismiss();
-                        DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                     }
                 });
     }
@@ -632,8 +632,8 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
             @Override
             public void onPageFinished(WebView view, String url1) {
                 super.onPageFinished(view, url1);
-                if (paymentMethodCode.equals(AppConstants.PaymentMethods.ADVANCE_CASH.getValue()) ||
-                        paymentMethodCode.equals(AppConstants.PaymentMethods.ONLINENAIRA.getValue())) {
+                if (paymentMethodCode.equals(Constants.PaymentMethod.ADVANCE_CASH.getValue()) ||
+                        paymentMethodCode.equals(Constants.PaymentMethod.ONLINENAIRA.getValue())) {
                     if (url1.equals(successUrl)) {
                         bundle.putString("deposit_funds_transfer_method", paymentMethodCode);
                         bundle.putString("form_submission_result", "success");
@@ -683,13 +683,13 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
     private String getFormSuccessUrl(ArrayList<FormFieldsModel> resultModels) {
         String successUrl = "";
         if (resultModels != null && resultModels.size() != 0) {
-            if (paymentMethodCode.equals(AppConstants.PaymentMethods.ADVANCE_CASH.getValue())) {
+            if (paymentMethodCode.equals(Constants.PaymentMethod.ADVANCE_CASH.getValue())) {
                 for (FormFieldsModel resultModel : resultModels) {
                     if (resultModel.getName().equals("ac_success_url")) {
                         successUrl = resultModel.getValue();
                     }
                 }
-            } else if ((paymentMethodCode.equals(AppConstants.PaymentMethods.ONLINENAIRA.getValue()))) {
+            } else if ((paymentMethodCode.equals(Constants.PaymentMethod.ONLINENAIRA.getValue()))) {
                 for (FormFieldsModel resultModel : resultModels) {
                     if (resultModel.getName().equals("ureturn")) {
                         successUrl = resultModel.getValue();
@@ -703,13 +703,13 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
     private String getFormFailUrl(ArrayList<FormFieldsModel> resultModels) {
         String successUrl = "";
         if (resultModels != null && resultModels.size() != 0) {
-            if (paymentMethodCode.equals(AppConstants.PaymentMethods.ADVANCE_CASH.getValue())) {
+            if (paymentMethodCode.equals(Constants.PaymentMethod.ADVANCE_CASH.getValue())) {
                 for (FormFieldsModel resultModel : resultModels) {
                     if (resultModel.getName().equals("ac_fail_url")) {
                         successUrl = resultModel.getValue();
                     }
                 }
-            } else if ((paymentMethodCode.equals(AppConstants.PaymentMethods.ONLINENAIRA.getValue()))) {
+            } else if ((paymentMethodCode.equals(Constants.PaymentMethod.ONLINENAIRA.getValue()))) {
                 for (FormFieldsModel resultModel : resultModels) {
                     if (resultModel.getName().equals("ucancel")) {
                         successUrl = resultModel.getValue();
@@ -749,22 +749,22 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
     // region ------------------- Send Invoice To Your Email --------------------
 
     public void sendInvoiceToEmail() {
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
             return;
         }
 
-        DialogUtils.showLoading(context);
+        DialogUtils.showDefaultProgress(context);
 
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        String lang = FCUtils.getCurrentLanguage(context);
-        APIController.sendInvoiceToEmail(context, token, lang, depositFundsResponse.getPaymentId(), new Callback<SendInvoiceToEmailResponse>() {
+        String lang = AppUtils.getCurrentLanguage();
+        APIController.fetchPageOf(lang, depositFundsResponse.getPaymentId(), new Callback<SendInvoiceToEmailResponse>() {
             @Override
             public void onResponse(Call<SendInvoiceToEmailResponse> call, Response<SendInvoiceToEmailResponse> response) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
 
                 if (!response.isSuccessful()) {
-                    FCUtils.handleErrorBodyForPayments(context, parentView,
+                    AppUtils.showErrorDialog(context, parentView,
                             response.errorBody());
                     return;
                 }
@@ -772,8 +772,8 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                 SendInvoiceToEmailResponse sendInvoiceToEmailResponse = response.body();
 
                 if (sendInvoiceToEmailResponse == null) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                     return;
                 }
 
@@ -781,36 +781,36 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                     enableOrDisableButton(btnSendInvoice, R.drawable.all_stoke_buttons_disabled_selector, R.color.gray_69, false);
                     PaymentConfirmationModel invoiceAction = depositFundsResponse.getAction();
                     if (invoiceAction != null) {
-                        ViewUtils.moveToConfirmationValue(context, invoiceAction.getValue());
+                        ViewUtils.openUrl(context, invoiceAction.getValue());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<SendInvoiceToEmailResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
             }
         });
     }
 
     public void sendSepaInvoiceToEmail() {
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
             return;
         }
 
-        DialogUtils.showLoading(context);
+        DialogUtils.showDefaultProgress(context);
 
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        String lang = FCUtils.getCurrentLanguage(context);
-        APIController.sendSepaInvoiceToEmail(context, token, lang, depositFundsResponse.getPaymentId(), new Callback<SendInvoiceToEmailResponse>() {
+        String lang = AppUtils.getCurrentLanguage();
+        APIController.fetchPagedByName(lang, depositFundsResponse.getPaymentId(), new Callback<SendInvoiceToEmailResponse>() {
             @Override
             public void onResponse(Call<SendInvoiceToEmailResponse> call, Response<SendInvoiceToEmailResponse> response) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
 
                 if (!response.isSuccessful()) {
-                    FCUtils.handleErrorBodyForPayments(context, parentView,
+                    AppUtils.showErrorDialog(context, parentView,
                             response.errorBody());
                     return;
                 }
@@ -818,8 +818,8 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                 SendInvoiceToEmailResponse sendInvoiceToEmailResponse = response.body();
 
                 if (sendInvoiceToEmailResponse == null) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                     return;
                 }
 
@@ -827,15 +827,15 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                     enableOrDisableButton(btnSendInvoice, R.drawable.all_stoke_buttons_disabled_selector, R.color.gray_69, false);
                     PaymentConfirmationModel invoiceAction = depositFundsResponse.getAction();
                     if (invoiceAction != null) {
-                        ViewUtils.moveToConfirmationValue(context, invoiceAction.getValue());
+                        ViewUtils.openUrl(context, invoiceAction.getValue());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<SendInvoiceToEmailResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
             }
         });
     }
@@ -846,14 +846,14 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
     private void enableOrDisableButton(Button button, int drawableId, int colorId, boolean enabledState) {
         button.setBackgroundResource(drawableId);
-        button.setTextColor(FCUtils.getColor(context, colorId));
+        button.setTextColor(AppUtils.getColor(context, colorId));
         button.setEnabled(enabledState);
     }
 
     private void addCryptoModelToLayout(PaymentConfirmationModel model) {
-        LinearLayout item = ViewUtils.createItem(context, model, paymentMethod);
+        LinearLayout item = ViewUtils.createPaymentRow(context, model, paymentMethod);
         linearLayoutViews.addView(item);
-        linearLayoutViews.addView(ViewUtils.getLineView(context));
+        linearLayoutViews.addView(ViewUtils.createSeparatorView(context));
     }
 
     // endregion ------------------- Utils --------------------
@@ -869,7 +869,7 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                 if (errorModel != null) {
                     // 418 signals an expired session
                     if (errorModel.getResponseCode() == 418) {
-                        FCUtils.handleTokenExpiry(context);
+                        AppUtils.handleSessionExpired(context);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(context.getString(R.string.error), errorModel);

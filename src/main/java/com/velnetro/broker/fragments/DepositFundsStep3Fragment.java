@@ -22,11 +22,12 @@ import androidx.annotation.Nullable;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.activities.BaseActivity;
-import com.velnetro.broker.activities.DepositFundsActivity;
-import com.velnetro.broker.activities.LiveChatActivity;
-import com.velnetro.broker.activities.PaymentHistoryActivity;
+import com.velnetro.broker.ui.activities.DepositFundsActivity;
+import com.velnetro.broker.ui.activities.LiveChatActivity;
+import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
 import com.velnetro.broker.models.PaymentConfirmationModel;
-import com.velnetro.broker.utils.AppConstants.PaymentMethods;
+import com.velnetro.broker.utils.BrokerConstants.PaymentMethod;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.TextUtils;
 import com.velnetro.broker.utils.ViewUtils;
 
@@ -120,7 +121,7 @@ public class DepositFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
     private void styleSuccessHeaderLocally() {
         headerLayout.setVisibility(View.VISIBLE);
         String message = annotation;
-        if (paymentMethod.equals(PaymentMethods.ADVANCE_CASH.getValue())) {
+        if (paymentMethod.equals(PaymentMethod.ADVANCE_CASH.getValue())) {
             message = context.getString(R.string.form_operation_successfull);
         }
         String actionText = context.getString(R.string.payment_history);
@@ -176,7 +177,7 @@ public class DepositFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
 
     private void setDepositFooter(String footer) {
         footerLayout.setVisibility(View.VISIBLE);
-        tvDepositFooter.setText(ViewUtils.styleLinks(context, footer));
+        tvDepositFooter.setText(ViewUtils.linkifyHtml(context, footer, AppUtils.getCurrentLanguage()));
         tvDepositFooter.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -185,7 +186,7 @@ public class DepositFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
         cryptoContainer.setVisibility(View.GONE);
         headerLayout.setVisibility(View.GONE);
         paymentMethod = bundle.getString("deposit_funds_transfer_method", "");
-        if (paymentMethod.equals(PaymentMethods.CREDIT_DEBIT_CARD.getValue())) {
+        if (paymentMethod.equals(PaymentMethod.CREDIT_DEBIT_CARD.getValue())) {
             String depositCardSubmissionResult = bundle.getString("deposit_funds_success", "");
             if (depositCardSubmissionResult.equals("")) {
                 cardFailedLayout.setVisibility(View.VISIBLE);
@@ -193,7 +194,7 @@ public class DepositFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
                 headerLayout.setVisibility(View.VISIBLE);
             }
             return;
-        } else if (paymentMethod.equals(PaymentMethods.LOCAL_TRANSFER.getValue())) {
+        } else if (paymentMethod.equals(PaymentMethod.LOCAL_TRANSFER.getValue())) {
             ArrayList<PaymentConfirmationModel> data = (ArrayList<PaymentConfirmationModel>) bundle.getSerializable("deposit_funds_success");
             createViews(data);
             PaymentConfirmationModel actionModel = (PaymentConfirmationModel) bundle.getSerializable("deposit_funds_action");
@@ -204,14 +205,14 @@ public class DepositFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
             }
             createViews(data);
             if (actionModel != null) {
-                ViewUtils.setActionButton(context, actionModel.getLabel(), actionModel.getValue(), paymentMethod, btnAction);
+                ViewUtils.setupActionButton(context, actionModel.getLabel(), actionModel.getValue(), paymentMethod, btnAction);
             }
-        } else if (paymentMethod.equals(PaymentMethods.CRYPTO.getValue())) {
-            ((DepositFundsActivity) getActivity()).setTitleIndicatorCondition(true, PaymentMethods.CRYPTO.getValue());
+        } else if (paymentMethod.equals(PaymentMethod.CRYPTO.getValue())) {
+            ((DepositFundsActivity) getActivity()).setPaymentMethod(true, PaymentMethod.CRYPTO.getValue());
             cryptoContainer.setVisibility(View.VISIBLE);
             btnAction.setVisibility(View.VISIBLE);
             btnAction.setText(context.getString(R.string.open_history));
-        } else if (paymentMethod.equals(PaymentMethods.BANK_WIRE_TRANSFER.getValue())) {
+        } else if (paymentMethod.equals(PaymentMethod.BANK_WIRE_TRANSFER.getValue())) {
             ArrayList<PaymentConfirmationModel> data = (ArrayList<PaymentConfirmationModel>) bundle.getSerializable("deposit_funds_success");
             PaymentConfirmationModel actionModel = (PaymentConfirmationModel) bundle.getSerializable("deposit_funds_action");
             if (actionModel != null) {
@@ -221,25 +222,25 @@ public class DepositFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
             }
             createViews(data);
             if (actionModel != null) {
-                ViewUtils.setActionButton(context, actionModel.getLabel(), actionModel.getValue(), paymentMethod, btnAction);
+                ViewUtils.setupActionButton(context, actionModel.getLabel(), actionModel.getValue(), paymentMethod, btnAction);
             }
-        } else if (paymentMethod.equalsIgnoreCase(PaymentMethods.NETELLER.getValue())) {
+        } else if (paymentMethod.equalsIgnoreCase(PaymentMethod.NETELLER.getValue())) {
             setNetellerDepositSuccess();
-        } else if (paymentMethod.equalsIgnoreCase(PaymentMethods.ADVANCE_CASH.getValue())) {
+        } else if (paymentMethod.equalsIgnoreCase(PaymentMethod.ADVANCE_CASH.getValue())) {
             String formSubmissionResult = bundle.getString("form_submission_result", "");
             if (formSubmissionResult.equalsIgnoreCase("success")) {
-                ((DepositFundsActivity) getActivity()).setTitleIndicatorCondition(true, PaymentMethods.CRYPTO.getValue());
+                ((DepositFundsActivity) getActivity()).setPaymentMethod(true, PaymentMethod.CRYPTO.getValue());
                 styleSuccessHeaderLocally();
             } else if (formSubmissionResult.equalsIgnoreCase("cancel")) {
-                ((DepositFundsActivity) getActivity()).setTitleIndicatorCondition(false, PaymentMethods.CRYPTO.getValue());
+                ((DepositFundsActivity) getActivity()).setPaymentMethod(false, PaymentMethod.CRYPTO.getValue());
                 styleCancelledHeaderLocally();
             }
         }
         annotation = bundle.getString("annotation", "");
         footer = bundle.getString("footer", "");
-        if (!paymentMethod.equals(PaymentMethods.ADVANCE_CASH.getValue())) {
+        if (!paymentMethod.equals(PaymentMethod.ADVANCE_CASH.getValue())) {
             if (!annotation.isEmpty()) {
-                if (paymentMethod.equals(PaymentMethods.NETELLER.getValue())) {
+                if (paymentMethod.equals(PaymentMethod.NETELLER.getValue())) {
                     styleSuccessHeaderLocally();
                 } else {
                     setDepositSuccess(annotation);
@@ -257,13 +258,13 @@ public class DepositFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
 
     private void createViews(ArrayList<PaymentConfirmationModel> models) {
         linearLayoutViews.removeAllViews();
-        ViewUtils.sortFields(models);
+        ViewUtils.sortByPosition(models);
         int size = models.size();
         for (int index = 0; index < size; index++) {
             PaymentConfirmationModel model = models.get(index);
-            LinearLayout linearLayout = ViewUtils.createItem(context, model, paymentMethod);
+            LinearLayout linearLayout = ViewUtils.createPaymentRow(context, model, paymentMethod);
             linearLayoutViews.addView(linearLayout);
-            linearLayoutViews.addView(ViewUtils.getLineView(context));
+            linearLayoutViews.addView(ViewUtils.createSeparatorView(context));
         }
         parentView.setVisibility(View.VISIBLE);
     }
@@ -273,7 +274,7 @@ public class DepositFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.btn_go_back) {
-            if (paymentMethod.equals(PaymentMethods.CRYPTO.getValue())) {
+            if (paymentMethod.equals(PaymentMethod.CRYPTO.getValue())) {
                 Intent intent = ((BaseActivity) context).getIntent();
                 ((BaseActivity) context).overridePendingTransition(0, 0);
                 ((BaseActivity) context).finish();
@@ -282,12 +283,12 @@ public class DepositFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
                 ((BaseActivity) context).finish();
             }
         } else if (id == R.id.btn_action) {
-            if (paymentMethod.equals(PaymentMethods.CRYPTO.getValue()) || paymentMethod.equals(PaymentMethods.NETELLER.getValue())) {
+            if (paymentMethod.equals(PaymentMethod.CRYPTO.getValue()) || paymentMethod.equals(PaymentMethod.NETELLER.getValue())) {
                 startActivity(new Intent(context, PaymentHistoryActivity.class));
                 ((BaseActivity) context).finish();
             } else {
                 if (!TextUtils.isEmpty(value)) {
-                    ViewUtils.moveToConfirmationValue(context, value);
+                    ViewUtils.openUrl(context, value);
                 }
             }
         } else if (id == R.id.tv_contact_support_team) {

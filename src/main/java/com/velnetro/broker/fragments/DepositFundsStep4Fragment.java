@@ -21,8 +21,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.DepositFundsActivity;
-import com.velnetro.broker.activities.PaymentHistoryActivity;
+import com.velnetro.broker.ui.activities.DepositFundsActivity;
+import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
 import com.velnetro.broker.models.PaymentConfirmationModel;
 import com.velnetro.broker.utils.DialogUtils;
 import com.velnetro.broker.utils.ViewUtils;
@@ -103,10 +103,10 @@ public class DepositFundsStep4Fragment extends DepositAndWithdrawBaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (!((Activity) context).isFinishing()) {
-                    DialogUtils.showLoading(context, context.getString(R.string.loading));
+                    DialogUtils.showProgressHud(context, context.getString(R.string.loading));
                 }
                 new Handler().postDelayed(() -> {
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissAllDialogs();
                     loadEvent(clickListener());
                 }, 3000);
             }
@@ -156,9 +156,9 @@ public class DepositFundsStep4Fragment extends DepositAndWithdrawBaseFragment {
             PaymentConfirmationModel model = models.get(index);
             if (!(model.getLabel().contains("Transfer Fee") && (Double.parseDouble(model.getValue().replaceAll("(\\p{Alpha})", "").replaceAll("\\s", "")) == 0.0)
             )) {
-                LinearLayout linearLayout = ViewUtils.createItem(context, model, paymentMethod);
+                LinearLayout linearLayout = ViewUtils.createPaymentRow(context, model, paymentMethod);
                 linearLayoutViews.addView(linearLayout);
-                linearLayoutViews.addView(ViewUtils.getLineView(context));
+                linearLayoutViews.addView(ViewUtils.createSeparatorView(context));
             }
         }
         parentView.setVisibility(View.VISIBLE);
@@ -173,20 +173,20 @@ public class DepositFundsStep4Fragment extends DepositAndWithdrawBaseFragment {
 
         @JavascriptInterface
         public void orderPaidMethod(String toast) {
-            DialogUtils.dismiss();
+            DialogUtils.dismissAllDialogs();
             ((Activity) ctx).finish();
             startActivity(new Intent(context, PaymentHistoryActivity.class));
         }
 
         @JavascriptInterface
         public void cancelPaymentMethod(String toast) {
-            DialogUtils.dismiss();
+            DialogUtils.dismissAllDialogs();
             ((Activity) ctx).finish();
         }
 
         @JavascriptInterface
         public void getCopiedText(String text) {
-            DialogUtils.dismiss();
+            DialogUtils.dismissAllDialogs();
             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("BTC-Key", text);
             clipboard.setPrimaryClip(clip);

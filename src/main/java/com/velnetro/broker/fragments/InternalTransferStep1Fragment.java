@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -15,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.InternalTransferActivity;
+import com.velnetro.broker.ui.activities.InternalTransferActivity;
 import com.velnetro.broker.adapters.AccountsSpinnerAdapter;
 import com.velnetro.broker.models.AccountModel;
 import com.velnetro.broker.models.AccountParentModel;
@@ -28,13 +29,13 @@ import com.velnetro.broker.models.responses.ReportTaskResponse;
 import com.velnetro.broker.models.responses.ReportTaskStatusResponse;
 import com.velnetro.broker.models.responses.TransitoryAccountResponse;
 import com.velnetro.broker.utils.AmountTextWatcher;
-import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.utils.Constants;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.Logger;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -126,7 +127,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(amount)) {
             try {
-                double amountDouble = Double.valueOf(FCUtils.extractNumber(amount));
+                double amountDouble = Double.valueOf(AppUtils.extractNumber(amount));
                 edtTransferAmount.setText(String.format(Locale.US, "%.2f", amountDouble));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -146,7 +147,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FCUtils.hideKeyboard((InternalTransferActivity) context);
+                AppUtils.hideKeyboard((InternalTransferActivity) context);
                 if (validateViews()) {
                     if (spFromAccount.getSelectedItem() instanceof AccountModel) {
                         int accountId = (((AccountModel) spFromAccount.getSelectedItem()).getId());
@@ -283,18 +284,18 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
         if (fromAccountParentModel instanceof AccountModel) {
             fromAccount = String.valueOf(((AccountModel) fromAccountParentModel).getNumber());
-            fromAccountType = AppConstants.AccountType.TRADING_ACCOUNT.getValue();
+            fromAccountType = Constants.AccountType.TRADING_ACCOUNT.getValue();
         } else if (fromAccountParentModel instanceof TransitoryAccountModel) {
             fromAccount = ((TransitoryAccountModel) fromAccountParentModel).getNumber();
-            fromAccountType = AppConstants.AccountType.TRANSITORY_ACCOUNT.getValue();
+            fromAccountType = Constants.AccountType.TRANSITORY_ACCOUNT.getValue();
         }
 
         if (toAccountParentModel instanceof AccountModel) {
             toAccount = String.valueOf(((AccountModel) toAccountParentModel).getNumber());
-            toAccountType = AppConstants.AccountType.TRADING_ACCOUNT.getValue();
+            toAccountType = Constants.AccountType.TRADING_ACCOUNT.getValue();
         } else if (toAccountParentModel instanceof TransitoryAccountModel) {
             toAccount = ((TransitoryAccountModel) toAccountParentModel).getNumber();
-            toAccountType = AppConstants.AccountType.TRANSITORY_ACCOUNT.getValue();
+            toAccountType = Constants.AccountType.TRANSITORY_ACCOUNT.getValue();
         }
 
         int fromAccountId = ((AccountParentModel) spFromAccount.getSelectedItem()).getId();
@@ -318,25 +319,25 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
         InternalTransferStep2Fragment internalTransferStep2Fragment = InternalTransferStep2Fragment.newInstance();
         internalTransferStep2Fragment.setArguments(bundle);
-        communicator.loadFragment(internalTransferStep2Fragment);
+        listener.showFragment(internalTransferStep2Fragment);
     }
 
     private void fetchAccountNumbersFromServer() {
 
-        if (FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showLoading(context);
+        if (AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showDefaultProgress(context);
 
             String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-            APIController.getTransitoryAccounts(context, FCUtils.getCurrentLanguage(context), authToken, new Callback<TransitoryAccountResponse>() {
+            APIController.getTransitoryAccounts(AppUtils.getCurrentLanguage(), new Callback<TransitoryAccountResponse>() {
                 @Override
                 public void onResponse(Call<TransitoryAccountResponse> call, Response<TransitoryAccountResponse> response) {
                     if (!response.isSuccessful()) {
-                        DialogUtils.dismiss();
+                        DialogUtils.dismissAllDialogs();
                         if (response.code() == 418) {
-                            FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                            AppUtils.showErrorMessage(context, parentView, response.errorBody());
                         } else {
-                            DialogUtils.showErrorMessageDialog(context);
+                            DialogUtils.showTestServerDialog(context);
                         }
                         return;
                     }
@@ -344,15 +345,15 @@ public class InternalTransferStep1Fragment extends BaseFragment {
                     TransitoryAccountResponse responseBody = response.body();
 
                     if (responseBody == null) {
-                        DialogUtils.dismiss();
-                        DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                         return;
                     }
 
                     if (responseBody.getResponseCode() == 200) {
                         ArrayList<TransitoryAccountModel> transitoryAccountList = responseBody.getData();
                         if (transitoryAccountList != null) {
-                            accountParentModels.add(0, new AccountParentModel(AppConstants.ItemType.HEADER.getValue(), getString(R.string.transitory_accounts)));
+                            accountParentModels.add(0, new AccountParentModel(Constants.RowType.HEADER.getValue(), getString(R.string.transitory_accounts)));
                             accountParentModels.addAll(transitoryAccountList);
                         }
                         fetchTradingAccounts();
@@ -362,12 +363,12 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<TransitoryAccountResponse> call, Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                 }
             });
         } else {
-            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+            DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
         }
     }
 
@@ -375,15 +376,15 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
         String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-        APIController.getAccounts(context, FCUtils.getCurrentLanguage(context), authToken, new Callback<GetAccountsResponse>() {
+        APIController.getAccounts(AppUtils.getCurrentLanguage(), new Callback<GetAccountsResponse>() {
             @Override
             public void onResponse(Call<GetAccountsResponse> call, Response<GetAccountsResponse> response) {
                 if (!response.isSuccessful()) {
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissAllDialogs();
                     if (response.code() == 418) {
-                        FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                        AppUtils.showErrorMessage(context, parentView, response.errorBody());
                     } else {
-                        DialogUtils.showErrorMessageDialog(context);
+                        DialogUtils.showTestServerDialog(context);
                     }
                     return;
                 }
@@ -391,7 +392,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
                 GetAccountsResponse getAccountsResponse = response.body();
 
                 if (getAccountsResponse == null || getAccountsResponse.getResponseCode() != 200) {
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissAllDialogs();
                     return;
                 }
 
@@ -399,13 +400,13 @@ public class InternalTransferStep1Fragment extends BaseFragment {
                 accountParentModels.addAll(getAccountsResponse.getAccountList());
 
                 if (accountParentModels == null || accountParentModels.size() <= 0) {
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissAllDialogs();
                     return;
                 }
 
-                FCUtils.sortAccountList(accountParentModels);
+                AppUtils.sortAccounts(accountParentModels);
 
-                accountParentModels.add(previousSize, new AccountParentModel(AppConstants.ItemType.HEADER.getValue(), getString(R.string.trading_accounts)));
+                accountParentModels.add(previousSize, new AccountParentModel(Constants.RowType.HEADER.getValue(), getString(R.string.trading_accounts)));
 
                 CallType callType = CallType.REFRESH;
 
@@ -442,37 +443,37 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<GetAccountsResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
             }
         });
     }
 
     private void checkOpenPosition(int accountId, int amount) {
-        if (FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showLoading(context);
+        if (AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showDefaultProgress(context);
 
             String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-            APIController.checkOpenPosition(context, FCUtils.getCurrentLanguage(context), authToken, accountId, amount, new Callback<OpenPositionResponse>() {
+            APIController.fetchPagedRange(AppUtils.getCurrentLanguage(), accountId, amount, new Callback<OpenPositionResponse>() {
                 @Override
                 public void onResponse(Call<OpenPositionResponse> call, Response<OpenPositionResponse> response) {
                     if (!response.isSuccessful()) {
-                        DialogUtils.dismiss();
-                        FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                        DialogUtils.dismissAllDialogs();
+                        AppUtils.showErrorMessage(context, parentView, response.errorBody());
                         return;
                     }
 
                     OpenPositionResponse openPositionResponse = response.body();
 
                     if (openPositionResponse == null) {
-                        DialogUtils.dismiss();
-                        DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                         return;
                     }
 
                     if (openPositionResponse.getResponseCode() == 200) {
-                        DialogUtils.dismiss();
+                        DialogUtils.dismissAllDialogs();
                         if (openPositionResponse.isAllow()) {
                             loadStep2();
                         } else {
@@ -483,12 +484,12 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<OpenPositionResponse> call, Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                 }
             });
         } else {
-            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+            DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
         }
     }
 
@@ -498,7 +499,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
         tvBalanceAvailable.setVisibility(View.VISIBLE);
         int decimals = transitoryAccountModel.getDecimals();
         String balanceStr = TextUtils.amountFormatting(String.format(Locale.US, "%." + decimals + "f", availableBalance)) + " " + currency;
-        Spannable spannableText = FCUtils.getTextViewSpannableText(context, context.getString(R.string.available_funds) + " ", balanceStr);
+        Spannable spannableText = AppUtils.buildLabelValueText(context, context.getString(R.string.available_funds) + " ", balanceStr);
         tvBalanceAvailable.setText(spannableText);
 
         fetchCurrencyLimit(currency);
@@ -525,27 +526,27 @@ public class InternalTransferStep1Fragment extends BaseFragment {
         if (!isInternetConnected()) {
             return;
         }
-        if (!DialogUtils.isShowing()) {
-            DialogUtils.showLoading(context);
+        if (!DialogUtils.isProgressShowing()) {
+            DialogUtils.showDefaultProgress(context);
         }
 
-        String language = FCUtils.getCurrentLanguage(context);
+        String language = AppUtils.getCurrentLanguage();
         String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-        APIController.reportTask(context, language, authToken, new Callback<ReportTaskResponse>() {
+        APIController.createReportTask(language, new Callback<ReportTaskResponse>() {
 
             @Override
             public void onResponse(Call<ReportTaskResponse> call, Response<ReportTaskResponse> response) {
                 if (!response.isSuccessful()) {
-                    FCUtils.handleErrorBody(context, parentView, response.errorBody());
-                    DialogUtils.dismiss();
+                    AppUtils.showErrorMessage(context, parentView, response.errorBody());
+                    DialogUtils.dismissAllDialogs();
                     return;
                 }
 
                 ReportTaskResponse reportTaskResponse = response.body();
                 if (reportTaskResponse == null) {
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
-                    DialogUtils.dismiss();
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
                     return;
                 }
 
@@ -558,8 +559,8 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ReportTaskResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
             }
         });
     }
@@ -569,7 +570,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
             return;
         }
 
-        String language = FCUtils.getCurrentLanguage(context);
+        String language = AppUtils.getCurrentLanguage();
         String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
         if (scheduledExecutorService == null) {
@@ -584,7 +585,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
                 if (isInternetConnected()) {
                     getReportTaskStatusTimerTask(language, authToken, taskId, code, accountId, callType);
                 } else {
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissAllDialogs();
                     if (scheduledExecutorService != null) {
                         scheduledExecutorService.shutdown();
                         scheduledExecutorService = null;
@@ -596,20 +597,20 @@ public class InternalTransferStep1Fragment extends BaseFragment {
     }
 
     private void getReportTaskStatusTimerTask(String language, String authToken, int taskId, String code, int accountId, CallType callType) {
-        APIController.getReportTaskStatus(context, language, authToken, taskId, new Callback<ReportTaskStatusResponse>() {
+        APIController.getReportTaskStatus(language, taskId, new Callback<ReportTaskStatusResponse>() {
 
             @Override
             public void onResponse(Call<ReportTaskStatusResponse> call, Response<ReportTaskStatusResponse> response) {
                 if (!response.isSuccessful()) {
-                    FCUtils.handleErrorBody(context, parentView, response.errorBody());
-                    DialogUtils.dismiss();
+                    AppUtils.showErrorMessage(context, parentView, response.errorBody());
+                    DialogUtils.dismissAllDialogs();
                     return;
                 }
 
                 ReportTaskStatusResponse reportTaskStatusResponse = response.body();
                 if (reportTaskStatusResponse == null) {
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
-                    DialogUtils.dismiss();
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
                     return;
                 }
 
@@ -621,8 +622,8 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ReportTaskStatusResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
             }
         });
     }
@@ -662,7 +663,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
         }
         String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-        APIController.getAccountBalance(context, authToken, accountId, "transfer", codeVal, new Callback<AccountBalanceResponse>() {
+        APIController.getAccountBalance(accountId, "transfer", codeVal, new Callback<AccountBalanceResponse>() {
             @Override
             public void onResponse(Call<AccountBalanceResponse> call, Response<AccountBalanceResponse> response) {
                 if (!response.isSuccessful()) {
@@ -670,15 +671,15 @@ public class InternalTransferStep1Fragment extends BaseFragment {
                         actionInternalTransfer(accountId, CallType.REFRESH_AND_BALANCE);
                         return;
                     }
-                    FCUtils.handleErrorBody(context, parentView, response.errorBody());
-                    DialogUtils.dismiss();
+                    AppUtils.showErrorMessage(context, parentView, response.errorBody());
+                    DialogUtils.dismissAllDialogs();
                     return;
                 }
 
                 AccountBalanceResponse accountBalanceResponse = response.body();
                 if (accountBalanceResponse == null) {
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
-                    DialogUtils.dismiss();
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
                     return;
                 }
 
@@ -688,12 +689,12 @@ public class InternalTransferStep1Fragment extends BaseFragment {
                     tvBalanceAvailable.setVisibility(View.VISIBLE);
                     int decimals = ((AccountModel) spFromAccount.getSelectedItem()).getDecimals();
                     String balanceStr = TextUtils.amountFormatting(String.format(Locale.US, "%." + decimals + "f", availableBalance)) + " " + currency;
-                    Spannable spannableText = FCUtils.getTextViewSpannableText(context, context.getString(R.string.available_funds) + " ", balanceStr);
+                    Spannable spannableText = AppUtils.buildLabelValueText(context, context.getString(R.string.available_funds) + " ", balanceStr);
                     tvBalanceAvailable.setText(spannableText);
 
                     fetchCurrencyLimit(currency);
 
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissAllDialogs();
 
                     if (scheduledExecutorService != null) {
                         scheduledExecutorService.shutdown();
@@ -705,8 +706,8 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<AccountBalanceResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
             }
         });
     }
@@ -714,18 +715,18 @@ public class InternalTransferStep1Fragment extends BaseFragment {
     private void fetchCurrencyLimit(String currency) {
         String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-        APIController.getCurrencyLimit(context, authToken, currency, new Callback<CurrencyLimitResponse>() {
+        APIController.getCurrencyLimits(currency, new Callback<CurrencyLimitResponse>() {
             @Override
             public void onResponse(Call<CurrencyLimitResponse> call, Response<CurrencyLimitResponse> response) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
                 if (!response.isSuccessful()) {
-                    FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                    AppUtils.showErrorMessage(context, parentView, response.errorBody());
                     return;
                 }
 
                 CurrencyLimitResponse limitResponse = response.body();
                 if (limitResponse == null) {
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                     return;
                 }
 
@@ -734,8 +735,8 @@ public class InternalTransferStep1Fragment extends BaseFragment {
                     tvMaximumAmount.setVisibility(View.GONE);
                     tvErrorAmount.setVisibility(View.GONE);
 
-                    Spannable spannableText = FCUtils.getTextViewSpannableText(context, context.getString(R.string.min_transfer_amount), TextUtils.amountFormatting(limitResponse.getFormat_min()) + " " + currency);
-                    Spannable spannableText2 = FCUtils.getTextViewSpannableText(context, context.getString(R.string.limit_transfer_amount), TextUtils.amountFormatting(limitResponse.getFormat_max()) + " " + currency);
+                    Spannable spannableText = AppUtils.buildLabelValueText(context, context.getString(R.string.min_transfer_amount), TextUtils.amountFormatting(limitResponse.getFormat_min()) + " " + currency);
+                    Spannable spannableText2 = AppUtils.buildLabelValueText(context, context.getString(R.string.limit_transfer_amount), TextUtils.amountFormatting(limitResponse.getFormat_max()) + " " + currency);
 
                     tvMinimumAmount.setText(spannableText);
                     tvMaximumAmount.setText(spannableText2);
@@ -747,8 +748,8 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<CurrencyLimitResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
             }
         });
 
@@ -757,12 +758,12 @@ public class InternalTransferStep1Fragment extends BaseFragment {
     private boolean isInternetConnected() {
         String noInternet = "";
 
-        if (!FCUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             noInternet = getString(R.string.no_internet);
         }
 
         if (!TextUtils.isEmpty(noInternet)) {
-            DialogUtils.showSnackBar(parentView, noInternet);
+            DialogUtils.showSnackbar(parentView, noInternet);
             return false;
         }
         return true;
@@ -777,7 +778,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
         if (fromAccountPosition == -1 && toAccountPosition == -1) {
             error = getString(R.string.select_from_and_to_account);
-            DialogUtils.showSnackBar(parentView, error);
+            DialogUtils.showSnackbar(parentView, error);
             return false;
         }
 
@@ -790,9 +791,9 @@ public class InternalTransferStep1Fragment extends BaseFragment {
             Double.valueOf(((AccountParentModel) accountParentModels.get(fromAccountPosition)).getBalance());
         }
 
-        if (!FCUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             error = getString(R.string.no_internet);
-            DialogUtils.showSnackBar(parentView, error);
+            DialogUtils.showSnackbar(parentView, error);
             return false;
         }
 
@@ -847,14 +848,14 @@ public class InternalTransferStep1Fragment extends BaseFragment {
         } else if (accountId != -1 && callType == CallType.REFRESH_AND_BALANCE) {
             getAccountBalance(accountId, code, callType);
         } else {
-            DialogUtils.dismiss();
+            DialogUtils.dismissAllDialogs();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        communicator.setTitle(getString(R.string.internal_transfer));
+        listener.setTitle(getString(R.string.internal_transfer));
     }
 
     @Override

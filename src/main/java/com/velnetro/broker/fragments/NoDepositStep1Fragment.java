@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.PersonalDetailsVerificationActivity;
+import com.velnetro.broker.ui.activities.PersonalDetailsVerificationActivity;
 import com.velnetro.broker.adapters.AccountsSpinnerAdapter;
 import com.velnetro.broker.models.AccountModel;
 import com.velnetro.broker.models.AccountParentModel;
@@ -27,9 +28,9 @@ import com.velnetro.broker.models.responses.ApplyNoDepositResponse;
 import com.velnetro.broker.models.responses.CheckNoDepositResponse;
 import com.velnetro.broker.models.responses.GetAccountsResponse;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.StorageUtils;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -129,19 +130,19 @@ public class NoDepositStep1Fragment extends BaseFragment {
     }
 
     private void getUpdatedUserModel() {
-        if (FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showLoading(context);
+        if (AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showDefaultProgress(context);
             String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-            String language = FCUtils.getCurrentLanguage(context);
-            APIController.getUserVerificationDetails(context, authToken, language, new Callback<UserPersonalDataVerificationModel>() {
+            String language = AppUtils.getCurrentLanguage();
+            APIController.getPersonalDataVerification(language, new Callback<UserPersonalDataVerificationModel>() {
                 @Override
                 public void onResponse(Call<UserPersonalDataVerificationModel> call, Response<UserPersonalDataVerificationModel> response) {
                     if (!response.isSuccessful()){
-                        DialogUtils.dismiss();
+                        DialogUtils.dismissAllDialogs();
                         if (response.code() == 418)
-                            FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                            AppUtils.showErrorMessage(context, parentView, response.errorBody());
                         else
-                            DialogUtils.showErrorMessageDialog(context);
+                            DialogUtils.showTestServerDialog(context);
                         return;
                     }
                     UserPersonalDataVerificationModel model = response.body();
@@ -149,17 +150,17 @@ public class NoDepositStep1Fragment extends BaseFragment {
                         StorageUtils.saveUserVerificationDetails(context, model);
                         updateLayout();
                     }
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissAllDialogs();
                 }
 
                 @Override
                 public void onFailure(Call<UserPersonalDataVerificationModel> call, Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                 }
             });
         } else {
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
         }
     }
 
@@ -176,19 +177,19 @@ public class NoDepositStep1Fragment extends BaseFragment {
     }
 
     private void fetchTradingAccounts() {
-        if (FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showLoading(context);
+        if (AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showDefaultProgress(context);
             String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-            String language = FCUtils.getCurrentLanguage(context);
-            APIController.getAccounts(context, language, authToken, new Callback<GetAccountsResponse>() {
+            String language = AppUtils.getCurrentLanguage();
+            APIController.getAccounts(language, new Callback<GetAccountsResponse>() {
                 @Override
                 public void onResponse(Call<GetAccountsResponse> call, Response<GetAccountsResponse> response) {
                     if (!response.isSuccessful()){
-                        DialogUtils.dismiss();
+                        DialogUtils.dismissAllDialogs();
                         if (response.code() == 418)
-                            FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                            AppUtils.showErrorMessage(context, parentView, response.errorBody());
                         else
-                            DialogUtils.showErrorMessageDialog(context);
+                            DialogUtils.showTestServerDialog(context);
                         return;
                     }
                     GetAccountsResponse model = response.body();
@@ -196,17 +197,17 @@ public class NoDepositStep1Fragment extends BaseFragment {
                         accountParentModels.addAll(model.getAccountList());
                         setUpAccountNumbersAdapter();
                     }
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissAllDialogs();
                 }
 
                 @Override
                 public void onFailure(Call<GetAccountsResponse> call, Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                 }
             });
         } else {
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
         }
     }
 
@@ -240,18 +241,18 @@ public class NoDepositStep1Fragment extends BaseFragment {
     }
 
     private void checkNoDepositBonus() {
-        DialogUtils.showLoading(context);
-        if (FCUtils.isNetworkAvailable(context)) {
+        DialogUtils.showDefaultProgress(context);
+        if (AppUtils.isNetworkAvailable(context)) {
             code = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-            String language = FCUtils.getCurrentLanguage(context);
-            APIController.CheckNoDepositBonus(context, language, authToken, accountId, code, new Callback<CheckNoDepositResponse>() {
+            String language = AppUtils.getCurrentLanguage();
+            APIController.submitWithSource(language, accountId, code, new Callback<CheckNoDepositResponse>() {
                 @Override
                 public void onResponse(Call<CheckNoDepositResponse> call, Response<CheckNoDepositResponse> response) {
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissAllDialogs();
 
                     if (!response.isSuccessful()){
-                        FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                        AppUtils.showErrorMessage(context, parentView, response.errorBody());
                         return;
                     }
 
@@ -267,24 +268,24 @@ public class NoDepositStep1Fragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<CheckNoDepositResponse> call, Throwable t) {
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
-                    DialogUtils.dismiss();
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
                 }
             });
         } else {
-            DialogUtils.dismiss();
-            DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+            DialogUtils.dismissAllDialogs();
+            DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
         }
     }
 
     private void applyNoDepositBonus() {
         String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        String language = FCUtils.getCurrentLanguage(context);
-        APIController.ApplyNoDepositBonus(context, language, authToken, accountId,code, new Callback<ApplyNoDepositResponse>() {
+        String language = AppUtils.getCurrentLanguage();
+        APIController.submitWithCode(language, accountId, code, new Callback<ApplyNoDepositResponse>() {
             @Override
             public void onResponse(Call<ApplyNoDepositResponse> call, Response<ApplyNoDepositResponse> response) {
                 if (!response.isSuccessful()){
-                    FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                    AppUtils.showErrorMessage(context, parentView, response.errorBody());
                     return;
                 }
 
@@ -296,8 +297,8 @@ public class NoDepositStep1Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ApplyNoDepositResponse> call, Throwable t) {
-                DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
-                DialogUtils.dismiss();
+                DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
             }
         });
     }
@@ -308,6 +309,6 @@ public class NoDepositStep1Fragment extends BaseFragment {
         bundle.putInt("account_id", accountId);
         NoDepositStep2Fragment fragment = new NoDepositStep2Fragment();
         fragment.setArguments(bundle);
-        communicator.loadFragment(fragment);
+        listener.showFragment(fragment);
     }
 }

@@ -35,7 +35,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.velnetro.broker.R;
 import com.velnetro.broker.adapters.AccountsSpinnerAdapter;
 import com.velnetro.broker.adapters.CountrySpinnerAdapter;
-import com.velnetro.broker.adapters.TransferMethodAdapter;
+import app.ui.adapters.TransferMethodAdapter;
 import com.velnetro.broker.interfaces.CountryPickerCallback;
 import com.velnetro.broker.models.AccountModel;
 import com.velnetro.broker.models.AccountParentModel;
@@ -60,14 +60,15 @@ import com.velnetro.broker.models.responses.ReportTaskResponse;
 import com.velnetro.broker.models.responses.ReportTaskStatusResponse;
 import com.velnetro.broker.models.responses.TransitoryAccountResponse;
 import com.velnetro.broker.utils.AmountTextWatcher;
-import com.velnetro.broker.utils.AppConstants;
+import com.velnetro.broker.utils.Constants;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
-import com.velnetro.broker.utils.PhoneCodesPickerDialog;
+import com.velnetro.broker.utils.AppUtils;
+import com.velnetro.broker.utils.CountryCodeDialog;
+import listeners.CountryPickListener;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
 import com.velnetro.broker.utils.cacheUtilities.CountryCacheUtility;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -164,7 +165,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         fragment.previousModel = model;
         fragment.previousModelCheck = model;
         // check if previous model is for local transfer option
-        if (model != null && model.getCode().equalsIgnoreCase(AppConstants.PaymentMethods.LOCAL_TRANSFER.getValue()))
+        if (model != null && model.getCode().equalsIgnoreCase(Constants.PaymentMethod.LOCAL_TRANSFER.getValue()))
             fragment.isPreviousModelForLocalTransfer = true;
         return fragment;
     }
@@ -201,15 +202,15 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
     }
 
     private void fetchFieldsFromServer() {
-        if (!FCUtils.isNetworkAvailable(context)) return;
+        if (!AppUtils.isNetworkAvailable(context)) return;
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        String language = FCUtils.getCurrentLanguage(context);
-        APIController.getWithdrawMethods(context, language, token, new Callback<PaymentMethodsResponse>() {
+        String language = AppUtils.getCurrentLanguage();
+        APIController.fetchByLink(language, new Callback<PaymentMethodsResponse>() {
             @Override
             public void onResponse(@NonNull Call<PaymentMethodsResponse> call, @NonNull Response<PaymentMethodsResponse> response) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
                 if (!response.isSuccessful()) {
-                    FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                    AppUtils.showErrorMessage(context, parentView, response.errorBody());
                     return;
                 }
                 PaymentMethodsResponse paymentMethodsResponse = response.body();
@@ -221,7 +222,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<PaymentMethodsResponse> call, Throwable t) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
             }
         });
     }
@@ -372,7 +373,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
             return;
         String paymentMethodCode = previousModel.getCode();
         TransferMethodAdapter adapter = (TransferMethodAdapter) spTransferMethods.getAdapter();
-        int position = adapter.getPosition(paymentMethodCode);
+        int position = adapter.positionOfCode(paymentMethodCode);
         if (position > -1)
             spTransferMethods.setSelection(position);
     }
@@ -591,7 +592,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                     if (nextEt != null) {
                         nextEt.requestFocus();
                     } else {
-                        FCUtils.hideKeyboard((Activity) context);
+                        AppUtils.hideKeyboard((Activity) context);
                     }
                 }
 
@@ -687,10 +688,10 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         tvDialCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (FCUtils.isNetworkAvailable(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     showPhoneCodesPickerDialog(tvDialCode);
                 } else {
-                    DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+                    DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
                 }
             }
         });
@@ -736,7 +737,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                 spinnerBanks.setAdapter(bankAdapters);
 
                 if (previousModel != null) {
-                    String bankName = getFieldValueWithPaymentMethodId(previousModel.getSystemId(), previousModel.getSystem(), AppConstants.PaymentMethodFields.BANK.getValue());
+                    String bankName = getFieldValueWithPaymentMethodId(previousModel.getSystemId(), previousModel.getSystem(), Constants.ListMode.BANK.getValue());
                     int bankPosition = bankAdapters.getPosition(bankName);
                     if (bankPosition > -1)
                         spinnerBanks.setSelection(bankPosition);
@@ -766,9 +767,9 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         if (list == null || list.size() == 0) return "";
         for (PaymentMethodsModel model : list) {
             if (model.getId() == systemId) {
-                if (field.equalsIgnoreCase(AppConstants.PaymentMethodFields.BANK.getValue())) {
+                if (field.equalsIgnoreCase(Constants.ListMode.BANK.getValue())) {
                     return model.getBankName();
-                } else if (field.equalsIgnoreCase(AppConstants.PaymentMethodFields.COUNTRY.getValue())) {
+                } else if (field.equalsIgnoreCase(Constants.ListMode.COUNTRY.getValue())) {
                     return model.getCountry();
                 }
             }
@@ -812,7 +813,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         spinnerCountries.setAdapter(methodAdapter);
 
         if (previousModel != null) {
-            String country = getFieldValueWithPaymentMethodId(previousModel.getSystemId(), previousModel.getSystem(), AppConstants.PaymentMethodFields.COUNTRY.getValue());
+            String country = getFieldValueWithPaymentMethodId(previousModel.getSystemId(), previousModel.getSystem(), Constants.ListMode.COUNTRY.getValue());
             int position = methodAdapter.getPosition(country);
             if (position > -1)
                 spinnerCountries.setSelection(position);
@@ -826,7 +827,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                 ArrayList<String> selectedCurrenciesList = hashMapCurrenciesFromCountries.get(selectedTransferMethod + selectedCountry);
                 Spinner spCurrencies = parentView.findViewWithTag("currency");
                 if (spCurrencies != null && selectedCurrenciesList != null) {
-                    if (selectedTransferMethod.equals(AppConstants.PaymentMethods.INTERNET_BANKING.getValue())) {
+                    if (selectedTransferMethod.equals(Constants.PaymentMethod.INTERNET_BANKING.getValue())) {
                         setSpinnerBackgroundBasedOnListSize(spCurrencies, selectedCurrenciesList);
                         spCurrencies.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, selectedCurrenciesList));
                     }
@@ -874,7 +875,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                 ArrayList<String> selectedCurrenciesList = hashMapCurrenciesFromCountries.get(selectedTransferMethod + selectedCountry);
                 Spinner spCurrencies = parentView.findViewWithTag("currency");
                 if (spCurrencies != null && selectedCurrenciesList != null) {
-                    if (selectedTransferMethod.equals(AppConstants.PaymentMethods.INTERNET_BANKING.getValue())) {
+                    if (selectedTransferMethod.equals(Constants.PaymentMethod.INTERNET_BANKING.getValue())) {
                         setSpinnerBackgroundBasedOnListSize(spCurrencies, selectedCurrenciesList);
                         spCurrencies.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, selectedCurrenciesList));
                     }
@@ -1146,7 +1147,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
     private boolean isSpinnerInitial = true;
 
     private int getAccountPosition(List<AccountParentModel> list, String number, String type) {
-        boolean isTradingAccount = type.equals(AppConstants.AccountType.TRADING_ACCOUNT.getValue());
+        boolean isTradingAccount = type.equals(Constants.AccountType.TRADING_ACCOUNT.getValue());
         int loginNumber = isTradingAccount ? Integer.parseInt(number) : 0;
         int position = 0;
 
@@ -1323,28 +1324,28 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
     }
 
     private void fetchAccountNumbersFromServer() {
-        if (FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showLoading(context, context.getString(R.string.fetching_data));
-            String language = FCUtils.getCurrentLanguage(context);
+        if (AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showProgressHud(context, context.getString(R.string.fetching_data));
+            String language = AppUtils.getCurrentLanguage();
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-            APIController.getTransitoryAccounts(context, language, token, new Callback<TransitoryAccountResponse>() {
+            APIController.getTransitoryAccounts(language, new Callback<TransitoryAccountResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<TransitoryAccountResponse> call, @NonNull Response<TransitoryAccountResponse> response) {
                     if (!response.isSuccessful()) {
-                        DialogUtils.dismiss();
-                        FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                        DialogUtils.dismissAllDialogs();
+                        AppUtils.showErrorDialog(context, parentView, response.errorBody());
                         return;
                     }
                     TransitoryAccountResponse transitoryAccountResponse = response.body();
                     if (transitoryAccountResponse == null) {
-                        DialogUtils.dismiss();
-                        DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                         return;
                     }
                     if (transitoryAccountResponse.getResponseCode() == 200) {
                         ArrayList<TransitoryAccountModel> modelList = transitoryAccountResponse.getData();
                         if (modelList != null) {
-                            accountParentModels.add(0, new AccountParentModel(AppConstants.ItemType.HEADER.getValue(), getString(R.string.transitory_accounts)));
+                            accountParentModels.add(0, new AccountParentModel(Constants.RowType.HEADER.getValue(), getString(R.string.transitory_accounts)));
                             accountParentModels.addAll(modelList);
                         }
                         fetchTradingAccounts();
@@ -1353,30 +1354,30 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
                 @Override
                 public void onFailure(@NonNull Call<TransitoryAccountResponse> call, Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                 }
             });
         } else {
-            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+            DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
         }
     }
 
     private void fetchTradingAccounts() {
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.dismiss();
-            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.dismissAllDialogs();
+            DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
             return;
         }
 
-        String language = FCUtils.getCurrentLanguage(context);
+        String language = AppUtils.getCurrentLanguage();
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        APIController.getAccounts(context, language, token, new Callback<GetAccountsResponse>() {
+        APIController.getAccounts(language, new Callback<GetAccountsResponse>() {
             @Override
             public void onResponse(@NonNull Call<GetAccountsResponse> call, @NonNull Response<GetAccountsResponse> response) {
                 if (!response.isSuccessful()) {
-                    DialogUtils.dismiss();
-                    FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                    DialogUtils.dismissAllDialogs();
+                    AppUtils.showErrorDialog(context, parentView, response.errorBody());
                     return;
                 }
                 GetAccountsResponse accountsResponse = response.body();
@@ -1384,8 +1385,8 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                     // Add trading accounts
                     int position = accountParentModels.size();
                     accountParentModels.addAll(accountsResponse.getAccountList());
-                    FCUtils.sortAccountList(accountParentModels);
-                    accountParentModels.add(position, new AccountParentModel(AppConstants.ItemType.HEADER.getValue(),
+                    AppUtils.sortAccounts(accountParentModels);
+                    accountParentModels.add(position, new AccountParentModel(Constants.RowType.HEADER.getValue(),
                             getString(R.string.trading_accounts)));
                     // add default item to show select account text view
                     accountParentModels.add(0, new AccountParentModel());
@@ -1393,14 +1394,14 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                         fetchFieldsFromServer();
                     }
                 } else {
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<GetAccountsResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
             }
         });
     }
@@ -1411,9 +1412,9 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         Spinner account = parentView.findViewWithTag("account");
         etAmount.addTextChangedListener(watch);
         String errorText;
-        if (!FCUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             errorText = getString(R.string.no_internet);
-            DialogUtils.showSnackBar(parentView, errorText);
+            DialogUtils.showSnackbar(parentView, errorText);
             return;
         }
 
@@ -1552,11 +1553,11 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                                     String selectedAccountCurrency = selectedAccount.getCurrency();
                                     bundle.putString("currency", selectedAccountCurrency);
                                 }
-                                fromAccountType = AppConstants.AccountType.TRADING_ACCOUNT.getValue();
+                                fromAccountType = Constants.AccountType.TRADING_ACCOUNT.getValue();
                             } else if (selectedAccount instanceof TransitoryAccountModel) {
                                 TransitoryAccountModel transitoryAccountModel = (TransitoryAccountModel) selectedAccount;
                                 String selectedAccountNumber = transitoryAccountModel.getNumber();
-                                fromAccountType = AppConstants.AccountType.TRANSITORY_ACCOUNT.getValue();
+                                fromAccountType = Constants.AccountType.TRANSITORY_ACCOUNT.getValue();
                                 if (paymentMethodsModels.get(0).getCode().equals("local-bank")) {
                                     String selectedAccountCurrency = selectedAccount.getCurrency();
                                     bundle.putString("currency", selectedAccountCurrency);
@@ -1595,28 +1596,28 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
     }
 
     private void checkOpenPosition(int number, int amount, Bundle bundle) {
-        if (FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showLoading(context);
+        if (AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showDefaultProgress(context);
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-            String language = FCUtils.getCurrentLanguage(context);
-            APIController.checkOpenPosition(context, language, token, number, -amount, new Callback<OpenPositionResponse>() {
+            String language = AppUtils.getCurrentLanguage();
+            APIController.fetchPagedRange(language, number, -amount, new Callback<OpenPositionResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<OpenPositionResponse> call, @NonNull Response<OpenPositionResponse> response) {
                     if (!response.isSuccessful()) {
-                        DialogUtils.dismiss();
-                        FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                        DialogUtils.dismissAllDialogs();
+                        AppUtils.showErrorMessage(context, parentView, response.errorBody());
                         return;
                     }
 
                     OpenPositionResponse openPositionResponse = response.body();
                     if (openPositionResponse == null) {
-                        DialogUtils.dismiss();
-                        DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                         return;
                     }
 
                     if (openPositionResponse.getResponseCode() == 200) {
-                        DialogUtils.dismiss();
+                        DialogUtils.dismissAllDialogs();
                         if (openPositionResponse.isAllow()) {
                             depositAndWithdrawCommunicator.callback(bundle, 1);
                         } else {
@@ -1627,12 +1628,12 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
                 @Override
                 public void onFailure(@NonNull Call<OpenPositionResponse> call, Throwable t) {
-                    DialogUtils.dismiss();
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                 }
             });
         } else {
-            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+            DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
         }
     }
 
@@ -1731,13 +1732,13 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
             availableAccountError.setVisibility(View.GONE);
         }
         progressBar.setVisibility(View.VISIBLE);
-        String language = FCUtils.getCurrentLanguage(context);
+        String language = AppUtils.getCurrentLanguage();
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        APIController.reportTask(context, language, token, new Callback<ReportTaskResponse>() {
+        APIController.createReportTask(language, new Callback<ReportTaskResponse>() {
             @Override
             public void onResponse(@NonNull Call<ReportTaskResponse> call, @NonNull Response<ReportTaskResponse> response) {
                 if (!response.isSuccessful()) {
-                    FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                    AppUtils.showErrorDialog(context, parentView, response.errorBody());
                     return;
                 }
                 ReportTaskResponse reportTaskResponse = response.body(); if (reportTaskResponse == null) return;
@@ -1757,7 +1758,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
     private void getReportTaskStatus(int taskId, String code, int accountNumber,
                                      InternalTransferStep1Fragment.CallType callType) {
         if (!isInternetConnected()) return;
-        final String language = FCUtils.getCurrentLanguage(context);
+        final String language = AppUtils.getCurrentLanguage();
         final String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         if (scheduledExecutorService == null)
             scheduledExecutorService = Executors.newScheduledThreadPool(0);
@@ -1779,12 +1780,12 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
     private void getReportTaskStatusTimerTask(String language, String token, int taskId, String code, int accountNumber,
                                               InternalTransferStep1Fragment.CallType callType, int check) {
-        APIController.getReportTaskStatus(context, language, token, taskId, new Callback<ReportTaskStatusResponse>() {
+        APIController.getReportTaskStatus(language, taskId, new Callback<ReportTaskStatusResponse>() {
             @Override
             public void onResponse(@NonNull Call<ReportTaskStatusResponse> call,
                                    @NonNull Response<ReportTaskStatusResponse> response) {
                 if (!response.isSuccessful()) {
-                    FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                    AppUtils.showErrorDialog(context, parentView, response.errorBody());
                     return;
                 }
 
@@ -1806,7 +1807,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<ReportTaskStatusResponse> call, Throwable t) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
             }
         });
     }
@@ -1815,7 +1816,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         if (!isInternetConnected()) return;
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-        APIController.getAccountBalance(context, token, accountNumber, "withdraw",
+        APIController.getAccountBalance(accountNumber, "withdraw",
                 code, new Callback<AccountBalanceResponse>() {
             @Override
             public void onResponse(@NonNull Call<AccountBalanceResponse> call, @NonNull Response<AccountBalanceResponse> response) {
@@ -1824,7 +1825,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                         actionInternalTransfer(accountNumber, InternalTransferStep1Fragment.CallType.REFRESH_AND_BALANCE);
                         return;
                     }
-                    FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                    AppUtils.showErrorDialog(context, parentView, response.errorBody());
                     return;
                 }
 
@@ -1846,7 +1847,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<AccountBalanceResponse> call, Throwable t) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
             }
         });
     }
@@ -1859,19 +1860,19 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         tvBalanceAvailable.setVisibility(View.VISIBLE);
         String formattedAmount = String.format(Locale.US, "%." + decimals + "f", availableBalance);
         String formattedNumberWithCurrency = TextUtils.amountFormatting(formattedAmount) + " " + currency;
-        tvBalanceAvailable.setText(FCUtils.getTextViewSpannableText(context, context.getString(R.string.available_funds) + " ", formattedNumberWithCurrency));
+        tvBalanceAvailable.setText(AppUtils.buildLabelValueText(context, context.getString(R.string.available_funds) + " ", formattedNumberWithCurrency));
     }
 
     private void paymentWithDrawalLimit(String accountCurrency, String transferMathod) {
         if (!isInternetConnected()) return;
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        APIController.paymentWithDrawalLimit(context, token, FCUtils.getCurrentLanguage(context),
+        APIController.fetchWithdrawalLimit(AppUtils.getCurrentLanguage(),
                 accountCurrency, transferMathod, new Callback<PaymentWithDrawalLimitResponse>() {
             @Override
             public void onResponse(@NonNull Call<PaymentWithDrawalLimitResponse> call,
                                    @NonNull Response<PaymentWithDrawalLimitResponse> response) {
                 if (!response.isSuccessful()) {
-                    FCUtils.handleErrorBodyForPayments(context, parentView, response.errorBody());
+                    AppUtils.showErrorDialog(context, parentView, response.errorBody());
                     return;
                 }
                 PaymentWithDrawalLimitResponse paymentWithDrawalLimitResponse = response.body();
@@ -1888,9 +1889,9 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                         TextView tvMinimumAmount = parentView.findViewWithTag("tvMinimumAmount");
                         TextView tvLimitOperation = parentView.findViewWithTag("tvLimitOperation");
                         availableAccountError.setVisibility(View.GONE);
-                        Spannable minAmountText = FCUtils.getTextViewSpannableText(context, context.getString(R.string.min_transfer_amount),
+                        Spannable minAmountText = AppUtils.buildLabelValueText(context, context.getString(R.string.min_transfer_amount),
                                 TextUtils.amountFormatting(minimumAmount) + " " + currency);
-                        Spannable limitAmountText = FCUtils.getTextViewSpannableText(context, context.getString(R.string.limit_transfer_amount),
+                        Spannable limitAmountText = AppUtils.buildLabelValueText(context, context.getString(R.string.limit_transfer_amount),
                                 TextUtils.amountFormatting(limitOperation) + " " + currency);
 
                         tvMinimumAmount.setText(minAmountText);
@@ -1908,14 +1909,14 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
     }
 
     private void showPhoneCodesPickerDialog(final TextView tvDialCode) {
-        PhoneCodesPickerDialog dialog = new PhoneCodesPickerDialog(context);
+        CountryCodeDialog dialog = new CountryCodeDialog(context);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dialog.setCallback(new CountryPickerCallback() {
+        dialog.setCountryPickListener(new CountryPickListener() {
             @Override
-            public void callback(CountryModel model) {
+            public void onCountryPicked(CountryModel model) {
                 tvDialCode.setText(model.getCode());
                 dialog.dismiss();
-                FCUtils.hideKeyboard((Activity) context);
+                AppUtils.hideKeyboard((Activity) context);
             }
         });
         dialog.show();
@@ -1923,11 +1924,11 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
     private boolean isInternetConnected() {
         String errorText = "";
-        if (!FCUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             errorText = getString(R.string.no_internet);
         }
         if (!TextUtils.isEmpty(errorText)) {
-            DialogUtils.showSnackBar(parentView, errorText);
+            DialogUtils.showSnackbar(parentView, errorText);
             return false;
         }
         return true;
@@ -1953,12 +1954,12 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
     private void getCountriesListFromServer(final ArrayList<PaymentMethodsModel> list) {
         countryList.clear();
-        if (!FCUtils.isNetworkAvailable(context)) { return; }
-        DialogUtils.showLoading(context);
-        APIController.getCountries(context, "en", new Callback<CountryResponse>() {
+        if (!AppUtils.isNetworkAvailable(context)) { return; }
+        DialogUtils.showDefaultProgress(context);
+        APIController.fetchByValue("en", new Callback<CountryResponse>() {
             @Override
             public void onResponse(@NonNull Call<CountryResponse> call, @NonNull Response<CountryResponse> response) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
                 if (!response.isSuccessful()) { return; }
                 CountryResponse countries = response.body();
                 if (countries != null) {
@@ -1970,7 +1971,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<CountryResponse> call, Throwable t) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
             }
 
         });

@@ -385,6 +385,17 @@ public abstract class AppUtils {
         return Double.parseDouble(amount.trim().replace(" ", "").replace(',', '.'));
     }
 
+    /** The first run of digits in the text ("" when there is none). */
+    public static String extractNumber(String str) {
+        if (str == null || str.isEmpty()) return "";
+        StringBuilder sb = new StringBuilder();
+        for (char c : str.toCharArray()) {
+            if (Character.isDigit(c)) sb.append(c);
+            else if (sb.length() > 0) break;
+        }
+        return sb.toString();
+    }
+
     /** "label value" with the value in bold. */
     public static Spannable buildLabelValueText(Context context, String label, String value) {
         Spannable wordToSpan = new SpannableString(label + " " + value);

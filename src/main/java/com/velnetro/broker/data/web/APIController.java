@@ -502,6 +502,12 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
+    public static void getAccounts(String value, Callback callback) {
+        getMainService()
+            .getAccounts(value, getAuthToken())
+            .enqueue(callback);
+    }
+
     public static void getTransitoryAccounts(String value, Callback callback) {
         getMainService()
             .getPersonalAccounts(getAuthToken(), value)

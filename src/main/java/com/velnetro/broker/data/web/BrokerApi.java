@@ -17,6 +17,7 @@ import com.velnetro.broker.models.responses.AccountBalanceResponse;
 import com.velnetro.broker.models.responses.AccountCurrencyResponse;
 import com.velnetro.broker.models.responses.AccountTypeResponse;
 import com.velnetro.broker.models.responses.AccountsReviewsResponse;
+import com.velnetro.broker.models.responses.GetAccountsResponse;
 import com.velnetro.broker.models.responses.AddCardResponse;
 import com.velnetro.broker.models.responses.ApplyNoDepositResponse;
 import com.velnetro.broker.models.responses.BonusCurrencyLimitResponse;
@@ -814,6 +815,12 @@ public interface BrokerApi {
             @Path("accountId") int accountId,
             @Field("operation") String operation,
             @Field("taskCode") String taskCode
+    );
+
+    @GET("account/reviews")
+    Call<GetAccountsResponse> getAccounts(
+            @Header("Accept-Language") String acceptLanguage,
+            @Header("Authorization") String authorization
     );
 
 }
