@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,23 +20,23 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.AgreementActivity;
-import com.velnetro.broker.activities.RegistrationActivity;
-import com.velnetro.broker.interfaces.CallbackListener;
-import com.velnetro.broker.interfaces.CountryPickerCallback;
+import com.velnetro.broker.ui.activities.AgreementActivity;
+import com.velnetro.broker.ui.activities.RegistrationActivity;
+import listeners.ResultCallback;
+import listeners.CountryPickListener;
 import com.velnetro.broker.models.CountryModel;
 import com.velnetro.broker.models.responses.LoginResponse;
 import com.velnetro.broker.utils.CountryPickerDialog;
 import com.velnetro.broker.utils.CountryUtils;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
-import com.velnetro.broker.utils.PhoneCodesPickerDialog;
+import com.velnetro.broker.utils.AppUtils;
+import com.velnetro.broker.utils.CountryCodeDialog;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
 import com.velnetro.broker.utils.cacheUtilities.CountryCacheUtility;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 import com.velnetro.broker.web.WebConfig;
-import com.mukesh.countrypicker.Country;
+import phonecodes.DialCodeLookup;
 
 import java.util.List;
 import java.util.Locale;
@@ -79,28 +80,28 @@ public class RegistrationStep1Fragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        communicator.setTitle(context.getString(R.string.registration));
-        parentView = view.findViewById(R.ViewIds.parent_view);
-        etFullName = view.findViewById(R.ViewIds.et_register_full_name);
-        tvFullNameLatinCharsErr = view.findViewById(R.ViewIds.tv_full_name_latin_chars);
-        etLastName = view.findViewById(R.ViewIds.et_register_last_name);
-        tvCitizenShip = view.findViewById(R.ViewIds.tv_register_citizenship);
-        etCityName = view.findViewById(R.ViewIds.et_register_city_name);
-        tvCountryDialCode = view.findViewById(R.ViewIds.tv_register_country_dial_code);
-        etMobileNumber = view.findViewById(R.ViewIds.et_register_mobile_number);
-        etEmail = view.findViewById(R.ViewIds.et_register_email);
-        TextView textView = view.findViewById(R.ViewIds.tv_terms_agreement);
-        btnContinue = view.findViewById(R.ViewIds.btn_continue);
+        listener.setTitle(context.getString(R.string.registration));
+        parentView = view.findViewById(R.id.parent_view);
+        etFullName = view.findViewById(R.id.et_register_full_name);
+        tvFullNameLatinCharsErr = view.findViewById(R.id.tv_full_name_latin_chars);
+        etLastName = view.findViewById(R.id.et_register_last_name);
+        tvCitizenShip = view.findViewById(R.id.tv_register_citizenship);
+        etCityName = view.findViewById(R.id.et_register_city_name);
+        tvCountryDialCode = view.findViewById(R.id.tv_register_country_dial_code);
+        etMobileNumber = view.findViewById(R.id.et_register_mobile_number);
+        etEmail = view.findViewById(R.id.et_register_email);
+        TextView textView = view.findViewById(R.id.tv_terms_agreement);
+        btnContinue = view.findViewById(R.id.btn_continue);
 
         //validation views
-        tvFullNameErr = view.findViewById(R.ViewIds.tv_error_from_first_name);
-        tvCountryErr = view.findViewById(R.ViewIds.tv_error_from_country);
-        tvCityErr = view.findViewById(R.ViewIds.tv_error_from_city);
-        tvDialCodeErr = view.findViewById(R.ViewIds.tv_error_from_country_dial_code);
-        tvPhoneNumErr = view.findViewById(R.ViewIds.tv_error_from_phone);
-        tvEmailErr = view.findViewById(R.ViewIds.tv_error_from_email);
-        tvInvalidEmailErr = view.findViewById(R.ViewIds.tv_error_from_invalid_email);
-        agreement_checkbox = view.findViewById(R.ViewIds.agreement_checkbox);
+        tvFullNameErr = view.findViewById(R.id.tv_error_from_first_name);
+        tvCountryErr = view.findViewById(R.id.tv_error_from_country);
+        tvCityErr = view.findViewById(R.id.tv_error_from_city);
+        tvDialCodeErr = view.findViewById(R.id.tv_error_from_country_dial_code);
+        tvPhoneNumErr = view.findViewById(R.id.tv_error_from_phone);
+        tvEmailErr = view.findViewById(R.id.tv_error_from_email);
+        tvInvalidEmailErr = view.findViewById(R.id.tv_error_from_invalid_email);
+        agreement_checkbox = view.findViewById(R.id.agreement_checkbox);
         agreement_checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +160,7 @@ public class RegistrationStep1Fragment extends BaseFragment {
             @Override
             public void onClick(View textView) {
                 String clientAgreementLink = "https://my.broker.example/en/files/documents/client_agreement_en.pdf";
-                FCUtils.openLinkInBrowser(context,clientAgreementLink);
+                AppUtils.openInBrowser(context,clientAgreementLink);
 
             }
         };
@@ -184,24 +185,24 @@ public class RegistrationStep1Fragment extends BaseFragment {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.btn_continue:
+            case R.id.btn_continue:
                 actionBtnContinue();
                 break;
-            case R.ViewIds.tv_register_citizenship:
-                if (FCUtils.isNetworkAvailable(context)) {
+            case R.id.tv_register_citizenship:
+                if (AppUtils.isNetworkAvailable(context)) {
                     showCountryPickerDialog();
                 } else {
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
                 }
                 break;
-            case R.ViewIds.tv_register_country_dial_code:
-                if (FCUtils.isNetworkAvailable(context)) {
+            case R.id.tv_register_country_dial_code:
+                if (AppUtils.isNetworkAvailable(context)) {
                     showPhoneCodesPickerDialog();
                 } else {
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.no_internet));
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
                 }
                 break;
-            case R.ViewIds.tv_terms_agreement:
+            case R.id.tv_terms_agreement:
                 startActivity(new Intent(context, AgreementActivity.class));
                 break;
         }
@@ -210,21 +211,21 @@ public class RegistrationStep1Fragment extends BaseFragment {
     private void actionBtnContinue() {
 
         if (!validateViews()) return;
-        DialogUtils.showLoading(context);
+        DialogUtils.showDefaultProgress(context);
         String fullContactNo = tvCountryDialCode.getText().toString() + "#" + etMobileNumber.getText().toString();
-        APIController.signUp(context, FCUtils.getCurrentLanguage(context), etFullName.getText().toString(), country,
-                fullContactNo, etEmail.getText().toString(), new Callback<LoginResponse>() {
+        APIController.submitSevenFields(AppUtils.getCurrentLanguage(), etFullName.getText().toString(), country,
+                fullContactNo, etEmail.getText().toString(), null, null, new Callback<LoginResponse>() {
                     @Override
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                        DialogUtils.dismiss();
+                        DialogUtils.dismissAllDialogs();
                         if (!response.isSuccessful()) {
-                            FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                            AppUtils.showErrorMessage(context, parentView, response.errorBody());
                             return;
                         }
 
                         LoginResponse loginResponse = response.body();
                         if (loginResponse == null) {
-                            DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                            DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                             return;
                         }
 
@@ -233,22 +234,22 @@ public class RegistrationStep1Fragment extends BaseFragment {
                             StorageUtils.saveDataInPreferences(context, "auth_token", bearerToken);
                             StorageUtils.saveDataInPreferences(context, "is_user_on_reg_step2", true);
                             StorageUtils.saveUserModel(context, loginResponse.getUser());
-                            ((RegistrationActivity) context).sendEmailCode(context, parentView, true, null);
+                            ((RegistrationActivity) context).refreshAuthToken(context, parentView, true, null);
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("is_from_registration_step1", true);
                             RegistrationStep2Fragment registrationStep2Fragment = new RegistrationStep2Fragment();
                             registrationStep2Fragment.setArguments(bundle);
-                            communicator.loadFragment(registrationStep2Fragment);
+                            listener.showFragment(registrationStep2Fragment);
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
-                        FCUtils.handleOnFailure(context, parentView, getString(R.string.call_fail_error), WebConfig.BASE_URL, t,
-                                new CallbackListener() {
+                        AppUtils.showRetrySnackbar(context, parentView, getString(R.string.call_fail_error), WebConfig.BASE_URL, t,
+                                new ResultCallback() {
                                     @Override
-                                    public void callback(String message) {
+                                    public void onResult(String message) {
                                         actionBtnContinue();
                                     }
                                 });
@@ -268,7 +269,7 @@ public class RegistrationStep1Fragment extends BaseFragment {
         tvFullNameLatinCharsErr.setVisibility(View.GONE);
 
 
-        if (!FCUtils.isNetworkAvailable(context)) error = context.getString(R.string.no_internet);
+        if (!AppUtils.isNetworkAvailable(context)) error = context.getString(R.string.no_internet);
 
         if (TextUtils.isEmpty(TextUtils.getValue(etFullName))) {
             tvFullNameErr.setVisibility(View.VISIBLE);
@@ -304,7 +305,7 @@ public class RegistrationStep1Fragment extends BaseFragment {
         }
 
         if (!TextUtils.isEmpty(error)) {
-            DialogUtils.showSnackBar(parentView, error);
+            DialogUtils.showSnackbar(parentView, error);
             return false;
         }
 
@@ -316,14 +317,14 @@ public class RegistrationStep1Fragment extends BaseFragment {
     }
 
     private void showPhoneCodesPickerDialog() {
-        PhoneCodesPickerDialog dialog = new PhoneCodesPickerDialog(context);
+        CountryCodeDialog dialog = new CountryCodeDialog(context);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dialog.setCallback(new CountryPickerCallback() {
+        dialog.setCountryPickListener(new CountryPickListener() {
             @Override
-            public void callback(CountryModel model) {
+            public void onCountryPicked(CountryModel model) {
                 tvCountryDialCode.setText(model.getCode());
                 dialog.dismiss();
-                FCUtils.hideKeyboard((Activity) context);
+                AppUtils.hideKeyboard((Activity) context);
             }
         });
         dialog.show();
@@ -332,17 +333,17 @@ public class RegistrationStep1Fragment extends BaseFragment {
     private void showCountryPickerDialog() {
         CountryPickerDialog dialog = new CountryPickerDialog(context);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dialog.setCallback(new CountryPickerCallback() {
+        dialog.setCountrySelectedListener(new CountryPickListener() {
             @Override
-            public void callback(CountryModel model) {
-                FCUtils.hideKeyboard((Activity) context);
+            public void onCountryPicked(CountryModel model) {
+                AppUtils.hideKeyboard((Activity) context);
                 country = String.valueOf(model.getId());
                 tvCitizenShip.setText(model.getName());
-                Country c = Country.getCountryByName(model.getName());
+                DialCodeLookup c = DialCodeLookup.find(model.getName());
                 if(c != null) {
                     tvCountryDialCode.setText(c.getDialCode());
                 }else{
-                    List<com.velnetro.broker.models.Country> list = CountryUtils.getCountryFromCountryCode(requireContext(), model.getCode());
+                    List<com.velnetro.broker.models.Country> list = CountryUtils.getCountriesByDialCode(requireContext(), model.getCode());
                     com.velnetro.broker.models.Country cdg = list.get(0);
                     if(cdg != null){
                         tvCountryDialCode.setText(cdg.getDialCode());

@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -22,19 +23,19 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.activities.LiveChatActivity;
-import com.velnetro.broker.activities.RegistrationActivity;
-import com.velnetro.broker.activities.SetupAccessCodeActivity;
-import com.velnetro.broker.interfaces.CallbackListener;
+import com.velnetro.broker.ui.activities.LiveChatActivity;
+import com.velnetro.broker.ui.activities.RegistrationActivity;
+import com.velnetro.broker.ui.activities.SetupAccessCodeActivity;
+import listeners.ResultCallback;
 import com.velnetro.broker.models.ErrorModel;
 import com.velnetro.broker.models.ErrorParentModel;
 import com.velnetro.broker.models.responses.LoginResponse;
 import com.velnetro.broker.utils.CustomTypefaceSpan;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.StorageUtils;
 import com.velnetro.broker.utils.TextUtils;
-import com.velnetro.broker.web.APIController;
+import com.velnetro.broker.data.web.APIController;
 import com.velnetro.broker.web.WebConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -82,17 +83,17 @@ public class RegistrationStep2Fragment  extends BaseFragment {
 
     private void initViews(View view){
 
-        communicator.setTitle(context.getString(R.string.confirmation));
-        parentView = view.findViewById(R.ViewIds.parent_view);
+        listener.setTitle(context.getString(R.string.confirmation));
+        parentView = view.findViewById(R.id.parent_view);
 
-        etVerificationCodeEmail = view.findViewById(R.ViewIds.et_verify_email_code);
+        etVerificationCodeEmail = view.findViewById(R.id.et_verify_email_code);
 
-        btnConfirm = view.findViewById(R.ViewIds.btn_confirm);
-        btnResendEmailCode = view.findViewById(R.ViewIds.btn_resend_email_code);
+        btnConfirm = view.findViewById(R.id.btn_confirm);
+        btnResendEmailCode = view.findViewById(R.id.btn_resend_email_code);
 
-        tvTimerResendEmail = view.findViewById(R.ViewIds.tv_email_resend_disabled_timer);
+        tvTimerResendEmail = view.findViewById(R.id.tv_email_resend_disabled_timer);
 
-        tvErrFromEmailCode = view.findViewById(R.ViewIds.tv_error_from_email_code);
+        tvErrFromEmailCode = view.findViewById(R.id.tv_error_from_email_code);
 
 
         styleTextViews(view);
@@ -114,8 +115,8 @@ public class RegistrationStep2Fragment  extends BaseFragment {
 
     private void styleTextViews(View view) {
 
-        TextView tvConfirmationDesc = view.findViewById(R.ViewIds.tv_confirmation_desc);
-        TextView tvConfirmationCodeNotReceived = view.findViewById(R.ViewIds.tv_confirmation_code_not_received);
+        TextView tvConfirmationDesc = view.findViewById(R.id.tv_confirmation_desc);
+        TextView tvConfirmationCodeNotReceived = view.findViewById(R.id.tv_confirmation_code_not_received);
         String userEmail = StorageUtils.getDataFromPreferences(context, "user_email", "");
         String userPhone = StorageUtils.getDataFromPreferences(context, "user_phone", "");
 
@@ -183,9 +184,9 @@ public class RegistrationStep2Fragment  extends BaseFragment {
         super.onClick(view);
         int id = view.getId();
 
-        if (id == R.ViewIds.btn_confirm) {
+        if (id == R.id.btn_confirm) {
             actionBtnConfirm();
-        } else if (id == R.ViewIds.btn_resend_email_code) {
+        } else if (id == R.id.btn_resend_email_code) {
             sendEmailCode();
         }
     }
@@ -200,15 +201,15 @@ public class RegistrationStep2Fragment  extends BaseFragment {
                 Bundle data1 = new Bundle();
                 RegistrationStep4Fragment fragment = new RegistrationStep4Fragment();
                 fragment.setArguments(data1);
-                communicator.loadFragment(fragment);
+                listener.showFragment(fragment);
             }
         }
     }
 
     private void sendEmailCode() {
-        ((RegistrationActivity) context).sendEmailCode(context, parentView, false, new CallbackListener() {
+        ((RegistrationActivity) context).refreshAuthToken(context, parentView, false, new ResultCallback() {
             @Override
-            public void callback(String response) {
+            public void onResult(String response) {
                 btnResendEmailCode.setVisibility(View.GONE);
                 btnResendEmailCode.setEnabled(false);
             }
@@ -217,24 +218,24 @@ public class RegistrationStep2Fragment  extends BaseFragment {
 
 
     private void actionBtnConfirm() {
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
             return;
         }
-        DialogUtils.showLoading(context);
+        DialogUtils.showDefaultProgress(context);
         String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-        APIController.verifyEmailCodeOnRegister(context, authToken, TextUtils.getValue(etVerificationCodeEmail), new Callback<LoginResponse>() {
+        APIController.fetchByKeyword(TextUtils.getValue(etVerificationCodeEmail), new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
                 if (!response.isSuccessful()) {
                     handleRegistrationError(parentView, response.errorBody());
                     return;
                 }
                 LoginResponse loginResponse = response.body();
                 if (loginResponse == null) {
-                    DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
+                    DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                     return;
                 }
                 int responseCode = loginResponse.getResponseCode();
@@ -255,9 +256,9 @@ public class RegistrationStep2Fragment  extends BaseFragment {
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-                FCUtils.handleOnFailure(context, parentView, getString(R.string.call_fail_error), WebConfig.BASE_URL, t, new CallbackListener() {
+                AppUtils.showRetrySnackbar(context, parentView, getString(R.string.call_fail_error), WebConfig.BASE_URL, t, new ResultCallback() {
                     @Override
-                    public void callback(String response) {
+                    public void onResult(String response) {
                         actionBtnConfirm();
                     }
                 });
@@ -277,7 +278,7 @@ public class RegistrationStep2Fragment  extends BaseFragment {
                 if (errorParentModel != null) {
                     int responseCode = errorParentModel.getResponseCode();
                     if(responseCode == 418){
-                        FCUtils.handleTokenExpiry(context);
+                        AppUtils.handleSessionExpired(context);
                         return;
                     }else if(responseCode == 400 && strErrorBody.contains("data")){
                             JSONObject object = new JSONObject(strErrorBody);
@@ -306,7 +307,7 @@ public class RegistrationStep2Fragment  extends BaseFragment {
                 e.printStackTrace();
             }
         }
-        DialogUtils.showSnackBar(parentView, errorMessage);
+        DialogUtils.showSnackbar(parentView, errorMessage);
 
     }
 
@@ -332,7 +333,7 @@ public class RegistrationStep2Fragment  extends BaseFragment {
 
     private void enableOrDisableButton(Button button, int bgResource, int textColorResource, boolean enableBtn) {
         button.setBackgroundResource(bgResource);
-        button.setTextColor(FCUtils.getColor(context, textColorResource));
+        button.setTextColor(AppUtils.getColor(context, textColorResource));
         button.setEnabled(enableBtn);
     }
 
@@ -340,7 +341,7 @@ public class RegistrationStep2Fragment  extends BaseFragment {
         tvErrFromEmailCode.setVisibility(View.GONE);
         String err = "";
 
-        if (!FCUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             err = context.getString(R.string.no_internet);
         }
 
@@ -365,7 +366,7 @@ public class RegistrationStep2Fragment  extends BaseFragment {
         }
 
         if (err.equalsIgnoreCase(context.getString(R.string.no_internet))) {
-            DialogUtils.showSnackBar(parentView, err);
+            DialogUtils.showSnackbar(parentView, err);
         }
 
         return true;

@@ -1,5 +1,6 @@
 package com.velnetro.broker.fragments;
 
+import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ import com.velnetro.broker.adapters.AccountTypeSpinnerAdapter;
 import com.velnetro.broker.adapters.LeverageSpinnerAdapter;
 import com.velnetro.broker.adapters.PositionAccountingSpinnerAdapter;
 import com.velnetro.broker.adapters.TradingPlatformSpinnerAdapter;
-import com.velnetro.broker.interfaces.CallbackListener;
+import d4.ResultCallback;
 import com.velnetro.broker.models.AccountCurrencyModel;
 import com.velnetro.broker.models.AccountTypeModel;
 import com.velnetro.broker.models.LeverageModel;
@@ -27,11 +28,11 @@ import com.velnetro.broker.models.PositionAccountingModel;
 import com.velnetro.broker.models.responses.LeverageResponse;
 import com.velnetro.broker.models.responses.OpenAccountResponse;
 import com.velnetro.broker.utils.DialogUtils;
-import com.velnetro.broker.utils.FCUtils;
+import com.velnetro.broker.utils.AppUtils;
 import com.velnetro.broker.utils.Logger;
 import com.velnetro.broker.utils.StorageUtils;
-import com.velnetro.broker.utils.cacheUtilities.ReferenceCacheUtility;
-import com.velnetro.broker.web.APIController;
+import app.accounts.BrokerDataCache;
+import com.velnetro.broker.data.web.APIController;
 import com.velnetro.broker.web.WebConfig;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class RegistrationStep4Fragment extends BaseFragment {
     private TextView tvPlatform, tvAccountType, tvCurrency,tvPositionAccountingValue;
     private Spinner spAccountingSystem,spNewLeverage;
     private FrameLayout flPositionAccountingSystem;
-    private ReferenceCacheUtility cacheUtility;
+    private BrokerDataCache cacheUtility;
     private List<LeverageModel> leverageModelArrayList;
     private TextView tvLeverage;
 
@@ -73,13 +74,13 @@ public class RegistrationStep4Fragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        communicator.setTitle(context.getString(R.string.registration));
-        parentView = view.findViewById(R.ViewIds.parent_view);
-        spPlatform = view.findViewById(R.ViewIds.sp_sign_up_platform);
-        spAccountType = view.findViewById(R.ViewIds.sp_sign_up_account_type);
-        spCurrency = view.findViewById(R.ViewIds.sp_sign_up_currency);
+        listener.setTitle(context.getString(R.string.registration));
+        parentView = view.findViewById(R.id.parent_view);
+        spPlatform = view.findViewById(R.id.sp_sign_up_platform);
+        spAccountType = view.findViewById(R.id.sp_sign_up_account_type);
+        spCurrency = view.findViewById(R.id.sp_sign_up_currency);
 
-        btnCompleteRegistration = view.findViewById(R.ViewIds.btn_complete_registration);
+        btnCompleteRegistration = view.findViewById(R.id.btn_complete_registration);
         btnCompleteRegistration.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,17 +88,17 @@ public class RegistrationStep4Fragment extends BaseFragment {
             }
         });
 
-        tvPlatform = view.findViewById(R.ViewIds.tv_sign_up_platform);
-        tvAccountType = view.findViewById(R.ViewIds.tv_sign_up_account_type);
-        tvCurrency = view.findViewById(R.ViewIds.tv_sign_up_currency);
+        tvPlatform = view.findViewById(R.id.tv_sign_up_platform);
+        tvAccountType = view.findViewById(R.id.tv_sign_up_account_type);
+        tvCurrency = view.findViewById(R.id.tv_sign_up_currency);
 
-        tvPositionAccountingValue = (TextView) view.findViewById(R.ViewIds.tv_position_accounting_system);
-        spAccountingSystem = (Spinner) view.findViewById(R.ViewIds.sp_position_accounting_system);
-        flPositionAccountingSystem = (FrameLayout) view.findViewById(R.ViewIds.fl_sp_position_accounting_system);
-        cacheUtility = ReferenceCacheUtility.getInstance();
+        tvPositionAccountingValue = (TextView) view.findViewById(R.id.tv_position_accounting_system);
+        spAccountingSystem = (Spinner) view.findViewById(R.id.sp_position_accounting_system);
+        flPositionAccountingSystem = (FrameLayout) view.findViewById(R.id.fl_sp_position_accounting_system);
+        cacheUtility = BrokerDataCache.getInstance();
 
-        spNewLeverage = (Spinner) view.findViewById(R.ViewIds.sp_sign_up_leverage);
-        tvLeverage = (TextView) view.findViewById(R.ViewIds.tv_sign_up_leverage);
+        spNewLeverage = (Spinner) view.findViewById(R.id.sp_sign_up_leverage);
+        tvLeverage = (TextView) view.findViewById(R.id.tv_sign_up_leverage);
 
         if (checkAndDownloadData()) {
             populateSpinners();
@@ -111,20 +112,20 @@ public class RegistrationStep4Fragment extends BaseFragment {
      * Sends the open trading account request
      */
     private void actionOpenTradingAccount() {
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
             return;
         }
-        DialogUtils.showLoading(context);
+        DialogUtils.showDefaultProgress(context);
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         int leverageVal= ((LeverageModel)spNewLeverage.getSelectedItem()).getValue();
-        APIController.openAccount(context, FCUtils.getCurrentLanguage(context), token, 0, platform, type, currency, balance, positionAccountingSystem.toLowerCase(), leverageVal,
+        APIController.submitOrderDetails(AppUtils.getCurrentLanguage(), 0, platform, type, currency, balance, positionAccountingSystem.toLowerCase(), leverageVal,
                 new Callback<OpenAccountResponse>() {
                     @Override
                     public void onResponse(Call<OpenAccountResponse> call, Response<OpenAccountResponse> response) {
-                        DialogUtils.dismiss();
+                        DialogUtils.dismissAllDialogs();
                         if (!response.isSuccessful()) {
-                            FCUtils.handleErrorBody(context, parentView, response.errorBody());
+                            AppUtils.showErrorMessage(context, parentView, response.errorBody());
                             return;
                         }
                         OpenAccountResponse openAccountResponse = response.body();
@@ -138,21 +139,21 @@ public class RegistrationStep4Fragment extends BaseFragment {
                             bundle.putSerializable("open_account", openAccountResponse);
                             RegistrationStep5Fragment step5Fragment = new RegistrationStep5Fragment();
                             step5Fragment.setArguments(bundle);
-                            communicator.loadFragment(step5Fragment);
+                            listener.showFragment(step5Fragment);
                         } else {
-                            DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                            DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<OpenAccountResponse> call, Throwable t) {
-                        FCUtils.handleOnFailure(context, parentView, getString(R.string.call_fail_error), WebConfig.BASE_URL, t, new CallbackListener() {
+                        AppUtils.showRetrySnackbar(context, parentView, getString(R.string.call_fail_error), WebConfig.BASE_URL, t, new ResultCallback() {
                             @Override
-                            public void callback(String data) {
+                            public void onResult(String data) {
                                 actionOpenTradingAccount();
                             }
                         });
-                        Logger.e(t);
+                        Logger.e(String.valueOf(t));
                     }
                 });
     }
@@ -161,25 +162,25 @@ public class RegistrationStep4Fragment extends BaseFragment {
      * Checks data availability and downloads the same
      */
     private boolean checkAndDownloadData() {
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
             return false;
         }
-        ReferenceCacheUtility utility = ReferenceCacheUtility.getInstance();
-        boolean allDataAvailable = utility.accountTypeDataAvailable() &&
-                utility.leverageDataAvailable() && utility.currencyDataAvailable() &&
-                utility.platformsDataAvailable() && utility.positionAccountingDataAvailable();
+        BrokerDataCache utility = BrokerDataCache.getInstance();
+        boolean allDataAvailable = utility.hasAccountTypes() &&
+                utility.hasLeverages() && utility.hasCurrencies() &&
+                utility.hasPlatforms() && utility.hasPositionAccountingSystems();
         if (allDataAvailable) {
             return true;
         }
-        DialogUtils.showLoading(context);
+        DialogUtils.showDefaultProgress(context);
 
-        utility.fetchAll(context, new CallbackListener() {
+        utility.loadAccountData(context, new ResultCallback() {
             @Override
-            public void callback(String data) {
-                DialogUtils.dismiss();
+            public void onResult(String data) {
+                DialogUtils.dismissAllDialogs();
                 if (data.equals("cancel")) {
-                    DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                    DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                 } else {
                     populateSpinners();
                 }
@@ -194,9 +195,9 @@ public class RegistrationStep4Fragment extends BaseFragment {
     }
 
     private void setupPlatformSpinner() {
-        ReferenceCacheUtility utility = ReferenceCacheUtility.getInstance();
-        final List<PlatformModel> list = utility.getPlatformModels();
-        final List<PositionAccountingModel> positionAccountingModelList=utility.getPositionAccountingModels();
+        BrokerDataCache utility = BrokerDataCache.getInstance();
+        final List<PlatformModel> list = utility.getPlatforms();
+        final List<PositionAccountingModel> positionAccountingModelList=utility.getPositionAccountingSystems();
         TradingPlatformSpinnerAdapter adapter = new TradingPlatformSpinnerAdapter((Activity) context, R.layout.spinner_dropdown_trading_item, android.R.id.text1, list);
         spPlatform.setAdapter(adapter);
         spPlatform.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -220,9 +221,9 @@ public class RegistrationStep4Fragment extends BaseFragment {
 
 
     private void setupAccountTypeSpinner(int platformId) {
-        ReferenceCacheUtility utility = ReferenceCacheUtility.getInstance();
-        final List<AccountTypeModel> list = utility.getAccountTypeModel(false,platformId);
-        final List<AccountTypeModel> tradingAccountTypes = utility.getTradingAccountTypes(list);
+        BrokerDataCache utility = BrokerDataCache.getInstance();
+        final List<AccountTypeModel> list = utility.getAccountTypesFiltered(false,platformId);
+        final List<AccountTypeModel> tradingAccountTypes = utility.sortAccountTypes(list);
 
         AccountTypeSpinnerAdapter adapter = new AccountTypeSpinnerAdapter((Activity) context, R.layout.spinner_dropdown_trading_item, android.R.id.text1, list);
         spAccountType.setAdapter(adapter);
@@ -243,8 +244,8 @@ public class RegistrationStep4Fragment extends BaseFragment {
     }
 
     private void setupAccountCurrencySpinner() {
-        ReferenceCacheUtility utility = ReferenceCacheUtility.getInstance();
-        final List<AccountCurrencyModel> list = utility.getCurrencyModels();
+        BrokerDataCache utility = BrokerDataCache.getInstance();
+        final List<AccountCurrencyModel> list = utility.getCurrencies();
 
         AccountCurrencySpinnerAdapter adapter = new AccountCurrencySpinnerAdapter((Activity) context, R.layout.spinner_dropdown_trading_item, android.R.id.text1, list);
         spCurrency.setAdapter(adapter);
@@ -300,7 +301,7 @@ public class RegistrationStep4Fragment extends BaseFragment {
 
     private void setUpLeverageList() {
         leverageModelArrayList =new ArrayList<>();
-        List<LeverageModel> list =cacheUtility.getLeverageModels();
+        List<LeverageModel> list =cacheUtility.getLeverages();
         if(list.size()>0){
             for (int i=0;i<list.size();i++){
                 leverageModelArrayList.add(list.get(i));
@@ -337,21 +338,21 @@ public class RegistrationStep4Fragment extends BaseFragment {
      * Used to fetch leverage list from server
      */
     public void fetchLeverageFromServer(final Context context) {
-        DialogUtils.showLoading(context);
-        if (!FCUtils.isNetworkAvailable(context)) {
-            DialogUtils.dismiss();
+        DialogUtils.showDefaultProgress(context);
+        if (!AppUtils.isNetworkAvailable(context)) {
+            DialogUtils.dismissAllDialogs();
             return;
         }
-        APIController.getLeverages(context, FCUtils.getCurrentLanguage(context), new Callback<LeverageResponse>() {
+        APIController.fetchDetail(AppUtils.getCurrentLanguage(), new Callback<LeverageResponse>() {
             @Override
             public void onResponse(Call<LeverageResponse> call, Response<LeverageResponse> response) {
-                DialogUtils.dismiss();
+                DialogUtils.dismissAllDialogs();
                 if (!response.isSuccessful()) {
                     return;
                 }
                 LeverageResponse leverageResponse = response.body();
                 if (leverageResponse != null && leverageResponse.getResponseCode() == 200) {
-                    ReferenceCacheUtility.getInstance().setLeverageModels(leverageResponse.getLeverages());
+                    BrokerDataCache.getInstance().setLeverages(leverageResponse.getLeverages());
                     setUpLeverageList();
                 }
 
@@ -359,8 +360,8 @@ public class RegistrationStep4Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<LeverageResponse> call, Throwable t) {
-                DialogUtils.dismiss();
-                DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
             }
         });
     }
