@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -37,7 +36,6 @@ import com.velnetro.broker.ui.activities.download.DownloadCenterActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,22 +50,13 @@ import stubs.server.RecordedRequest;
 
 /** Trading accounts: open, review and swap-free, personal accounts, change of password and leverage. */
 @RunWith(AppRunner.class)
-public class AccountsTest {
-    private BrokerServer server;
-    private Application app;
+public class AccountsTest extends ServerTest {
     private BrokerState.Client client;
 
     @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         client = Session.login(app, server);
         BrokerDataCache.getInstance().clearSymbols();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Main screen, "My accounts" section: clicks the row and returns the screen it starts. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +24,10 @@ import com.velnetro.broker.ui.activities.TurnoverBonusActivity;
 import com.velnetro.broker.ui.activities.WelcomeBonusActivity;
 import com.velnetro.broker.utils.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.accounts.BrokerDataCache;
@@ -42,24 +39,15 @@ import stubs.server.BrokerState;
 
 /** Bonuses from the bonus menu: no-deposit bonus, welcome bonus, turnover bonus, trading credits, promo coupons. */
 @RunWith(AppRunner.class)
-public class BonusTest {
-    private BrokerServer server;
-    private Application app;
+public class BonusTest extends ServerTest {
     private BrokerState.Client client;
     private BonusEndpoints.Book book;
 
     @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         client = Session.login(app, server);
         book = BonusEndpoints.of(server.state, client);
         BrokerDataCache.getInstance().clearSymbols();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The main screen shows the bonus menu; a click on the button gives the screen the menu starts. */

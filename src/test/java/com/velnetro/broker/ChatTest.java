@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -43,12 +42,10 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.StateFlow;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.storage.model.PushMessage;
@@ -58,20 +55,11 @@ import stubs.server.RecordedRequest;
 
 /** The personal manager's chat, the messenger list, receiving pushes and the push inbox. */
 @RunWith(AppRunner.class)
-public class ChatTest {
-    private BrokerServer server;
-    private Application app;
+public class ChatTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         Session.login(app, server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private RalsaLiaLiveChatActivity openChat() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,12 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.ui.contests.ContestsAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BrokerServer;
 import stubs.server.BrokerState;
@@ -29,23 +26,14 @@ import stubs.server.ContestEndpoints;
 
 /** The Gold Whale contest (ContestsAct, opened from the main screen's contests entry) against the stand-in. */
 @RunWith(AppRunner.class)
-public class ContestsTest {
-    private BrokerServer server;
-    private Application app;
+public class ContestsTest extends ServerTest {
     private BrokerState.Client client;
     private ContestEndpoints.Contest contest;
 
     @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         client = Session.login(app, server);
         contest = server.state.contests.get(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** ContestsAct as the contests entry opens it, on the Gold Whale contests. */

@@ -33,12 +33,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -48,21 +46,12 @@ import stubs.server.BrokerState;
 
 /** Deposits from the funds menu: by card (the card form) and by crypto (the payment page in the WebView). */
 @RunWith(AppRunner.class)
-public class DepositTest {
-    private BrokerServer server;
-    private Application app;
+public class DepositTest extends ServerTest {
     private BrokerState.Client client;
 
     @Before
-    public void setUp() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         client = Session.login(app, server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The documents and the selfie verified, as the app saves them from profile/verification. */

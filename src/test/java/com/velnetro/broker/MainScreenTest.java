@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -56,12 +55,10 @@ import com.velnetro.broker.utils.PreferenceHelper;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.accounts.BrokerDataCache;
@@ -79,25 +76,16 @@ import stubs.server.RecordedRequest;
 
 /** The main screen after unlock: drawer, accounts and profile pages, funds and bonus menus, header, personal manager. */
 @RunWith(AppRunner.class)
-public class MainScreenTest {
-    private BrokerServer server;
-    private Application app;
+public class MainScreenTest extends ServerTest {
     private BrokerState.Client client;
 
     @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         // a fresh process: no accounts or manager cached, manager's sheet not yet opened
         reset(BrokerDataCache.class, "instance");
         reset(RalsaLiaDelegate.class, "currentManager");
         RalsaLia.pmenShown = null;
         client = Session.login(app, server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static void reset(Class<?> type, String field) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.app.Dialog;
@@ -19,12 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.ui.partnership.PartnershipAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -34,20 +31,11 @@ import stubs.server.RecordedRequest;
 
 /** Partnership (PartnershipAct, opened from the main screen with its start destination) against the stand-in. */
 @RunWith(AppRunner.class)
-public class PartnershipTest {
-    private BrokerServer server;
-    private Application app;
+public class PartnershipTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         Session.login(app, server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** PartnershipAct as the main screen's partnership entries open it. */

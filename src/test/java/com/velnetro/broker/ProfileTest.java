@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -34,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.BrokerServer;
@@ -42,22 +40,17 @@ import stubs.server.BrokerState;
 
 /** The profile's screens, opened from the main screen's profile page: settings, language, login password. */
 @RunWith(AppRunner.class)
-public class ProfileTest {
-    private BrokerServer server;
-    private Application app;
+public class ProfileTest extends ServerTest {
     private BrokerState.Client client;
     private final Locale locale = Locale.getDefault();
 
     @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         client = Session.login(app, server);
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void restore() {
         Locale.setDefault(locale);
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,12 +21,10 @@ import com.velnetro.broker.ui.activities.SouvenirsActivity;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,23 +33,14 @@ import stubs.server.SouvenirEndpoints;
 
 /** The souvenir shop, opened from the bonus menu, against the stand-in. */
 @RunWith(AppRunner.class)
-public class SouvenirsTest {
-    private BrokerServer server;
-    private Application app;
+public class SouvenirsTest extends ServerTest {
     private SouvenirEndpoints.Shop shop;
     private ActivityController<SouvenirsActivity> shopController;
 
     @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         shop = server.state.souvenirs;
         Session.login(app, server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The shop as the bonus menu opens it. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -24,12 +23,9 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.accounts.BrokerDataCache;
@@ -38,20 +34,7 @@ import stubs.server.BrokerServer;
 
 /** The start: application, splash routes, update sheet, reference data and the base-URL store's failover. */
 @RunWith(AppRunner.class)
-public class StartTest {
-    private BrokerServer server;
-    private Application app;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StartTest extends ServerTest {
 
     private Intent splashLeadsTo() throws Exception {
         Hosts.use(app, server.url());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -40,12 +39,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.accounts.BrokerDataCache;
@@ -55,20 +52,11 @@ import stubs.server.SupportEndpoints;
 
 /** Support: the support screen's contacts, tickets (create, list, read, reply), the download center. */
 @RunWith(AppRunner.class)
-public class SupportTest {
-    private BrokerServer server;
-    private Application app;
+public class SupportTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         Session.login(app, server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static List<String> texts(View view) {

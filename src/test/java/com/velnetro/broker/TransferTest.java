@@ -6,7 +6,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -33,11 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.accounts.BrokerDataCache;
-import stubs.server.BrokerServer;
 import stubs.server.BrokerState;
 import stubs.server.RecordedRequest;
 
@@ -46,21 +43,16 @@ import stubs.server.RecordedRequest;
  * success screen and the history; the history's filters, paging, cancel and item actions; the rates converter.
  */
 @RunWith(AppRunner.class)
-public class TransferTest {
-    private BrokerServer server;
-    private Application app;
+public class TransferTest extends ServerTest {
     private BrokerState.Client client;
 
     @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         client = Session.login(app, server);
     }
 
     @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void restore() throws Exception {
         // The app's data cache is a process-wide singleton: the next test class starts without this one's data.
         java.lang.reflect.Field instance = BrokerDataCache.class.getDeclaredField("instance");
         instance.setAccessible(true);

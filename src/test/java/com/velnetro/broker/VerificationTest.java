@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,34 +39,22 @@ import java.nio.file.Files;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.BrokerServer;
 import stubs.server.BrokerState;
 
 /** Verification: the phone by SMS code and the identity documents. */
 @RunWith(AppRunner.class)
-public class VerificationTest {
-    private BrokerServer server;
-    private Application app;
+public class VerificationTest extends ServerTest {
     private BrokerState.Client client;
 
     @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         server.state.client.verificationStatus = "failed";
         server.state.client.phoneVerified = false;
         client = Session.login(app, server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** An unverified client asks to change an account's password: the screen leads him to the verification. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,38 +23,27 @@ import com.velnetro.broker.utils.PreferenceHelper;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BrokerServer;
 import stubs.server.BrokerState;
 
 /** Withdrawal from the funds menu: the form with the account's balance, the confirmation, the access code. */
 @RunWith(AppRunner.class)
-public class WithdrawTest {
+public class WithdrawTest extends ServerTest {
     private static final int[] KEYS = {R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four,
             R.id.key_five, R.id.key_six, R.id.key_seven, R.id.key_eight, R.id.key_nine};
 
-    private BrokerServer server;
-    private Application app;
     private BrokerState.Client client;
 
     @Before
-    public void setUp() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         client = Session.login(app, server);
         DepositTest.verified(app);
         PreferenceHelper.putAccessCode(app, String.valueOf(client.id), "2580");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The withdrawal screen as the funds menu starts it, with trading account 2101 chosen and its balance shown. */
