@@ -2,6 +2,7 @@ package com.velnetro.broker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.velnetro.broker.ui.activities.MainActivity;
 import com.velnetro.broker.ui.activities.investments.CreateFundAct;
 import com.velnetro.broker.ui.activities.investments.FundCreatedAct;
 import com.velnetro.broker.ui.activities.investments.FundReviewAct;
+import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
+import com.velnetro.broker.ui.activities.investments.InvAccountAct;
+import com.velnetro.broker.ui.activities.investments.InvestInAct;
 import com.velnetro.broker.ui.activities.investments.InvestmentsDashboardAct;
 import com.velnetro.broker.ui.activities.investments.MyFundsAct;
+import com.velnetro.broker.ui.activities.investments.MyInvestmentsAct;
+import com.velnetro.broker.ui.activities.investments.WithdrawAct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.fragments.FragmentInjectable;
 import stubs.server.BrokerServer;
@@ -66,11 +74,16 @@ public class InvestmentsTest {
         return next(type);
     }
 
-    /** The screen the app started last, created from its intent. */
-    private <T extends Activity> T next(Class<T> type) throws Exception {
+    /** The intent of the screen the app started next, checked to be of the given screen. */
+    private Intent started(Class<? extends Activity> type) {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, started).setup().get();
+        return started;
+    }
+
+    /** The screen the app started last, created from its intent. */
+    private <T extends Activity> T next(Class<T> type) throws Exception {
+        T screen = Robolectric.buildActivity(type, started(type)).setup().get();
         Hosts.settle();
         return screen;
     }
@@ -96,6 +109,37 @@ public class InvestmentsTest {
         // The review opens for the chosen fund (its details and yield chart are not checked here).
         FundReviewAct review = next(FundReviewAct.class);
         assertEquals(growth.lk_id, review.getIntent().getStringExtra("lk_id"));
+    }
+
+    @Test
+    public void investingMovesTheAmountIntoMyInvestments() throws Exception {
+        FundEndpoints.Fund growth = FundEndpoints.of(server.state).all.get(0);
+        FundReviewAct review = review(0);
+        assertEquals(app.getString(R.string.investment_btn_invest), ((TextView) review.findViewById(R.id.button1)).getText().toString());
+        review.findViewById(R.id.button1).performClick();
+        Hosts.settle();
+        InvestInAct invest = next(InvestInAct.class);
+        ((EditText) invest.findViewById(R.id.name_field)).setText("150");
+        invest.findViewById(R.id.remember_check_box).performClick();
+        Hosts.settle();
+        assertEquals(invest.getString(R.string.send_sum, 150f, "USD"), text(invest.getWindow().getDecorView(), R.id.form_caption_text));
+        invest.findViewById(R.id.save_button).performClick();
+        Hosts.waitFor(() -> server.lastRequest(BrokerServer.API + "funds/invest") != null);
+        Hosts.settle();
+
+        RecordedRequest sent = server.lastRequest(BrokerServer.API + "funds/invest");
+        assertEquals(growth.lk_id, sent.form.get("id"));
+        assertEquals("P-100501-USD", sent.form.get("account"));
+        assertEquals("150.00", client.personalAccount("P-100501-USD").balance);
+        started(PaymentHistoryActivity.class);
+
+        MyInvestmentsAct mine = fromMenu(R.id.btn_my_investments, MyInvestmentsAct.class);
+        RecyclerView list = mine.findViewById(R.id.rv_fc_list_container);
+        Hosts.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Hosts.settle();
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Steady Growth", text(row, R.id.titleText));
+        assertEquals("150.00", text(row, R.id.detailText));
     }
 
     @Test
