@@ -143,6 +143,37 @@ public class InvestmentsTest {
     }
 
     @Test
+    public void withdrawingReturnsTheAmountToThePersonalAccount() throws Exception {
+        FundEndpoints.Fund growth = FundEndpoints.of(server.state).all.get(0);
+        FundEndpoints.invest(server.state, client, growth.lk_id, "P-100501-USD", "150", false);
+        MyInvestmentsAct mine = fromMenu(R.id.btn_my_investments, MyInvestmentsAct.class);
+        RecyclerView list = mine.findViewById(R.id.rv_fc_list_container);
+        Hosts.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Hosts.settle();
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        Hosts.settle();
+        InvAccountAct account = next(InvAccountAct.class);
+        account.findViewById(R.id.tertiary_button).performClick();
+        Hosts.settle();
+        WithdrawAct withdraw = next(WithdrawAct.class);
+        View form = withdraw.getWindow().getDecorView();
+        assertEquals("P-100501-USD", text(form, R.id.profile_form_title_text));
+        ((EditText) withdraw.findViewById(R.id.name_field)).setText("60");
+        Hosts.settle();
+        assertTrue(withdraw.findViewById(R.id.save_button).isEnabled());
+        withdraw.findViewById(R.id.save_button).performClick();
+        Hosts.waitFor(() -> server.lastRequest(BrokerServer.API + "funds/withdraw") != null);
+        Hosts.settle();
+
+        RecordedRequest sent = server.lastRequest(BrokerServer.API + "funds/withdraw");
+        assertEquals(growth.lk_id, sent.form.get("id"));
+        assertEquals("P-100501-USD", sent.form.get("account"));
+        assertEquals("210.00", client.personalAccount("P-100501-USD").balance);
+        assertEquals("90.00", FundEndpoints.of(server.state).investment(client.id, growth.lk_id).balance);
+        started(PaymentHistoryActivity.class);
+    }
+
+    @Test
     public void createdFundAppearsInMyFunds() throws Exception {
         CreateFundAct form = fromMenu(R.id.btn_create_fund, CreateFundAct.class);
         EditText name = form.findViewById(R.id.firstInput);
