@@ -106,9 +106,55 @@ public class InvestmentsTest {
 
         first.performClick();
         Hosts.settle();
-        // The review opens for the chosen fund (its details and yield chart are not checked here).
+        // The review shows the fund's details and draws its yield (all of it) on the chart.
         FundReviewAct review = next(FundReviewAct.class);
-        assertEquals(growth.lk_id, review.getIntent().getStringExtra("lk_id"));
+        Hosts.waitFor(() -> text(review.getWindow().getDecorView(), R.id.title).length() > 0);
+        assertEquals(growth.caption, text(review.getWindow().getDecorView(), R.id.title));
+        RecyclerView details = review.findViewById(R.id.list);
+        assertEquals(growth.account, text(details.getLayoutManager().findViewByPosition(0), R.id.value));
+        assertEquals("52000 USD", text(details.getLayoutManager().findViewByPosition(3), R.id.value));
+        assertEquals(app.getString(R.string.trade_account_regular), text(details.getLayoutManager().findViewByPosition(9), R.id.value));
+        assertEquals(growth.declaration, text(details.getLayoutManager().findViewByPosition(10), R.id.value));
+        assertNotNull(server.lastRequest(BrokerServer.API + "funds/" + growth.lk_id + "/yield/all"));
+        LineChart chart = details.getLayoutManager().findViewByPosition(8).findViewById(R.id.chart);
+        Hosts.waitFor(() -> chart.getData() != null);
+        assertEquals(growth.yield.size(), chart.getData().getDataSets().get(0).getEntries().size());
+        assertEquals(12.4f, chart.getData().getDataSets().get(0).getEntries().get(growth.yield.size() - 1).getY(), 0.001f);
+    }
+
+    @Test
+    public void ownFundIsLiquidatedFromItsReview() throws Exception {
+        FundEndpoints.Fund growth = FundEndpoints.of(server.state).all.get(0);
+        growth.owner_lk_id = String.valueOf(client.id);
+        MyFundsAct myFunds = fromMenu(R.id.btn_my_funds, MyFundsAct.class);
+        RecyclerView funds = myFunds.findViewById(R.id.fundsRecycler);
+        Hosts.waitFor(() -> funds.getChildCount() == 1);
+        funds.getLayoutManager().findViewByPosition(0).performClick();
+        Hosts.settle();
+        FundReviewAct review = next(FundReviewAct.class);
+        Hosts.waitFor(() -> text(review.getWindow().getDecorView(), R.id.title).length() > 0);
+        assertEquals(app.getString(R.string.investment_btn_liquidate), text(review.getWindow().getDecorView(), R.id.button2));
+        review.findViewById(R.id.button2).performClick();
+        Hosts.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Hosts.waitFor(() -> FundEndpoints.LIQUIDATED.equals(growth.status));
+        Hosts.settle();
+
+        assertTrue(server.requests(BrokerServer.API + "funds/" + growth.lk_id).stream().anyMatch(r -> r.method.equals("DELETE")));
+        assertEquals(FundEndpoints.LIQUIDATED, growth.status);
+        started(InvestmentsDashboardAct.class);
+    }
+
+    /** The review of the dashboard's fund at the position, once its details are shown. */
+    private FundReviewAct review(int position) throws Exception {
+        InvestmentsDashboardAct dashboard = fromMenu(R.id.btn_funds_available, InvestmentsDashboardAct.class);
+        RecyclerView list = dashboard.findViewById(R.id.recyclerView);
+        Hosts.waitFor(() -> list.getChildCount() > position);
+        list.getLayoutManager().findViewByPosition(position).performClick();
+        Hosts.settle();
+        FundReviewAct review = next(FundReviewAct.class);
+        Hosts.waitFor(() -> text(review.getWindow().getDecorView(), R.id.title).length() > 0);
+        return review;
     }
 
     @Test
