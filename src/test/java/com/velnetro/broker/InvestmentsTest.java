@@ -189,6 +189,32 @@ public class InvestmentsTest {
     }
 
     @Test
+    public void investmentUnderTheMinimumOrOverTheBalanceIsRefused() throws Exception {
+        FundReviewAct review = review(0);
+        review.findViewById(R.id.button1).performClick();
+        Hosts.settle();
+        InvestInAct invest = next(InvestInAct.class);
+        View form = invest.getWindow().getDecorView();
+        EditText amount = invest.findViewById(R.id.name_field);
+        invest.findViewById(R.id.remember_check_box).performClick();
+        amount.setText("150");
+        Hosts.settle();
+        assertTrue(invest.findViewById(R.id.save_button).isEnabled());
+
+        amount.setText("50");
+        Hosts.settle();
+        assertEquals(app.getString(R.string.t_invest_tip) + ": 100 USD", text(form, R.id.subtitle_text));
+        assertEquals(app.getColor(R.color.colorRed), ((TextView) form.findViewById(R.id.subtitle_text)).getCurrentTextColor());
+        assertFalse(invest.findViewById(R.id.save_button).isEnabled());
+
+        amount.setText("400");
+        Hosts.settle();
+        assertEquals(app.getString(R.string.T_NOT_ENOUGH_FUNDS_ON_BALANCE), text(form, R.id.subtitle_text));
+        assertFalse(invest.findViewById(R.id.save_button).isEnabled());
+        assertNull(server.lastRequest(BrokerServer.API + "funds/invest"));
+    }
+
+    @Test
     public void withdrawingReturnsTheAmountToThePersonalAccount() throws Exception {
         FundEndpoints.Fund growth = FundEndpoints.of(server.state).all.get(0);
         FundEndpoints.invest(server.state, client, growth.lk_id, "P-100501-USD", "150", false);
