@@ -126,13 +126,7 @@ public class InvestmentsTest {
     public void ownFundIsLiquidatedFromItsReview() throws Exception {
         FundEndpoints.Fund growth = FundEndpoints.of(server.state).all.get(0);
         growth.owner_lk_id = String.valueOf(client.id);
-        MyFundsAct myFunds = fromMenu(R.id.btn_my_funds, MyFundsAct.class);
-        RecyclerView funds = myFunds.findViewById(R.id.fundsRecycler);
-        Hosts.waitFor(() -> funds.getChildCount() == 1);
-        funds.getLayoutManager().findViewByPosition(0).performClick();
-        Hosts.settle();
-        FundReviewAct review = next(FundReviewAct.class);
-        Hosts.waitFor(() -> text(review.getWindow().getDecorView(), R.id.title).length() > 0);
+        FundReviewAct review = myFundReview();
         assertEquals(app.getString(R.string.investment_btn_liquidate), text(review.getWindow().getDecorView(), R.id.button2));
         review.findViewById(R.id.button2).performClick();
         Hosts.settle();
@@ -143,6 +137,35 @@ public class InvestmentsTest {
         assertTrue(server.requests(BrokerServer.API + "funds/" + growth.lk_id).stream().anyMatch(r -> r.method.equals("DELETE")));
         assertEquals(FundEndpoints.LIQUIDATED, growth.status);
         started(InvestmentsDashboardAct.class);
+    }
+
+    /** Clicks the form's save button and gives the request it sent to the path. */
+    private RecordedRequest submit(Activity form, String path) throws Exception {
+        form.findViewById(R.id.save_button).performClick();
+        Hosts.waitFor(() -> server.lastRequest(BrokerServer.API + path) != null);
+        Hosts.settle();
+        return server.lastRequest(BrokerServer.API + path);
+    }
+
+    /** The list of my investments, from the main screen, once its rows are shown. */
+    private RecyclerView myInvestments(int count) throws Exception {
+        MyInvestmentsAct mine = fromMenu(R.id.btn_my_investments, MyInvestmentsAct.class);
+        RecyclerView list = mine.findViewById(R.id.rv_fc_list_container);
+        Hosts.waitFor(() -> list.getAdapter().getItemCount() == count);
+        Hosts.settle();
+        return list;
+    }
+
+    /** The review of the first of my funds, once its details are shown. */
+    private FundReviewAct myFundReview() throws Exception {
+        MyFundsAct myFunds = fromMenu(R.id.btn_my_funds, MyFundsAct.class);
+        RecyclerView funds = myFunds.findViewById(R.id.fundsRecycler);
+        Hosts.waitFor(() -> funds.getChildCount() == 1);
+        funds.getLayoutManager().findViewByPosition(0).performClick();
+        Hosts.settle();
+        FundReviewAct review = next(FundReviewAct.class);
+        Hosts.waitFor(() -> text(review.getWindow().getDecorView(), R.id.title).length() > 0);
+        return review;
     }
 
     /** The review of the dashboard's fund at the position, once its details are shown. */
@@ -169,23 +192,37 @@ public class InvestmentsTest {
         invest.findViewById(R.id.remember_check_box).performClick();
         Hosts.settle();
         assertEquals(invest.getString(R.string.send_sum, 150f, "USD"), text(invest.getWindow().getDecorView(), R.id.form_caption_text));
-        invest.findViewById(R.id.save_button).performClick();
-        Hosts.waitFor(() -> server.lastRequest(BrokerServer.API + "funds/invest") != null);
-        Hosts.settle();
-
-        RecordedRequest sent = server.lastRequest(BrokerServer.API + "funds/invest");
+        RecordedRequest sent = submit(invest, "funds/invest");
         assertEquals(growth.lk_id, sent.form.get("id"));
         assertEquals("P-100501-USD", sent.form.get("account"));
         assertEquals("150.00", client.personalAccount("P-100501-USD").balance);
         started(PaymentHistoryActivity.class);
 
-        MyInvestmentsAct mine = fromMenu(R.id.btn_my_investments, MyInvestmentsAct.class);
-        RecyclerView list = mine.findViewById(R.id.rv_fc_list_container);
-        Hosts.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        Hosts.settle();
+        RecyclerView list = myInvestments(1);
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("Steady Growth", text(row, R.id.titleText));
         assertEquals("150.00", text(row, R.id.detailText));
+    }
+
+    @Test
+    public void managerActivatesOwnRegisteredFundByInvesting() throws Exception {
+        FundEndpoints.Fund growth = FundEndpoints.of(server.state).all.get(0);
+        growth.owner_lk_id = String.valueOf(client.id);
+        growth.status = FundEndpoints.REGISTERED;
+        FundReviewAct review = myFundReview();
+        assertEquals(app.getString(R.string.investment_btn_activate), text(review.getWindow().getDecorView(), R.id.button1));
+        review.findViewById(R.id.button1).performClick();
+        Hosts.settle();
+        InvestInAct invest = next(InvestInAct.class);
+        assertEquals(app.getString(R.string.min_investment, 100), text(invest.getWindow().getDecorView(), R.id.footer_text));
+        ((EditText) invest.findViewById(R.id.name_field)).setText("120");
+        Hosts.settle();
+        RecordedRequest sent = submit(invest, "funds/activation");
+
+        assertEquals(growth.lk_id, sent.form.get("id"));
+        assertEquals("180.00", client.personalAccount("P-100501-USD").balance);
+        assertEquals(FundEndpoints.ACTIVE, growth.status);
+        started(PaymentHistoryActivity.class);
     }
 
     @Test
@@ -218,13 +255,12 @@ public class InvestmentsTest {
     public void withdrawingReturnsTheAmountToThePersonalAccount() throws Exception {
         FundEndpoints.Fund growth = FundEndpoints.of(server.state).all.get(0);
         FundEndpoints.invest(server.state, client, growth.lk_id, "P-100501-USD", "150", false);
-        MyInvestmentsAct mine = fromMenu(R.id.btn_my_investments, MyInvestmentsAct.class);
-        RecyclerView list = mine.findViewById(R.id.rv_fc_list_container);
-        Hosts.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        Hosts.settle();
-        list.getLayoutManager().findViewByPosition(0).performClick();
+        myInvestments(1).getLayoutManager().findViewByPosition(0).performClick();
         Hosts.settle();
         InvAccountAct account = next(InvAccountAct.class);
+        assertEquals("Steady Growth", text(account.getWindow().getDecorView(), R.id.header_title));
+        RecyclerView fields = account.findViewById(R.id.item_list);
+        assertEquals("150 USD", text(fields.getLayoutManager().findViewByPosition(3), R.id.data_txt));
         account.findViewById(R.id.tertiary_button).performClick();
         Hosts.settle();
         WithdrawAct withdraw = next(WithdrawAct.class);
@@ -233,11 +269,7 @@ public class InvestmentsTest {
         ((EditText) withdraw.findViewById(R.id.name_field)).setText("60");
         Hosts.settle();
         assertTrue(withdraw.findViewById(R.id.save_button).isEnabled());
-        withdraw.findViewById(R.id.save_button).performClick();
-        Hosts.waitFor(() -> server.lastRequest(BrokerServer.API + "funds/withdraw") != null);
-        Hosts.settle();
-
-        RecordedRequest sent = server.lastRequest(BrokerServer.API + "funds/withdraw");
+        RecordedRequest sent = submit(withdraw, "funds/withdraw");
         assertEquals(growth.lk_id, sent.form.get("id"));
         assertEquals("P-100501-USD", sent.form.get("account"));
         assertEquals("210.00", client.personalAccount("P-100501-USD").balance);
