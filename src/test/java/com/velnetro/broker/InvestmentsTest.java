@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -244,7 +245,12 @@ public class InvestmentsTest {
         assertEquals(app.getColor(R.color.colorRed), ((TextView) form.findViewById(R.id.subtitle_text)).getCurrentTextColor());
         assertFalse(invest.findViewById(R.id.save_button).isEnabled());
 
-        amount.setText("400");
+        // From the EUR account, 100 USD at the stand-in's rate are more than its 50 EUR.
+        ((Spinner) invest.findViewById(R.id.category_spinner)).setSelection(1);
+        Hosts.settle();
+        assertNotNull(server.lastRequest(BrokerServer.API + "payments/exchange-rates/USD/EUR"));
+        assertEquals(app.getString(R.string.amout_due, "USD", 0.9259f, "EUR"), text(form, R.id.hint_text));
+        amount.setText("100");
         Hosts.settle();
         assertEquals(app.getString(R.string.T_NOT_ENOUGH_FUNDS_ON_BALANCE), text(form, R.id.subtitle_text));
         assertFalse(invest.findViewById(R.id.save_button).isEnabled());
