@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,12 +29,10 @@ import com.velnetro.broker.ui.activities.investments.MyFundsAct;
 import com.velnetro.broker.ui.activities.investments.MyInvestmentsAct;
 import com.velnetro.broker.ui.activities.investments.WithdrawAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,21 +45,12 @@ import stubs.server.RecordedRequest;
 /** Investments from the main screen's investments entry: the funds and their review, creating a fund, my funds. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class InvestmentsTest {
-    private BrokerServer server;
-    private Application app;
+public class InvestmentsTest extends ServerTest {
     private BrokerState.Client client;
 
     @Before
-    public void startServer() throws Exception {
-        server = BrokerServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void logIn() throws Exception {
         client = Session.login(app, server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The main screen shows the investments section; a click on the button gives the screen it starts. */
