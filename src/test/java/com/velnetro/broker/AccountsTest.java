@@ -40,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.accounts.BrokerDataCache;
@@ -67,21 +66,8 @@ public class AccountsTest extends ServerTest {
         return follow(screen);
     }
 
-    static <T extends Activity> T follow(Class<T> screen) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Hosts.settle();
-        return activity;
-    }
-
     private RecordedRequest sent(String path) {
         return server.lastRequest(BrokerServer.API + path);
-    }
-
-    static String snackbar(Activity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     /** The texts of the TextViews under the view, in order. */

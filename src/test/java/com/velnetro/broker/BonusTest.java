@@ -68,10 +68,6 @@ public class BonusTest extends ServerTest {
         return ((RecyclerView) a.findViewById(list)).getLayoutManager().findViewByPosition(position);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static boolean shows(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
         if (v instanceof ViewGroup) {

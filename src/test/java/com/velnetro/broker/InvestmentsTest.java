@@ -60,7 +60,7 @@ public class InvestmentsTest extends ServerTest {
         main.showFragment(new FragmentInjectable());
         Hosts.settle();
         main.findViewById(button).performClick();
-        return next(type);
+        return follow(type);
     }
 
     /** The intent of the screen the app started next, checked to be of the given screen. */
@@ -68,17 +68,6 @@ public class InvestmentsTest extends ServerTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         return started;
-    }
-
-    /** The screen the app started last, created from its intent. */
-    private <T extends Activity> T next(Class<T> type) throws Exception {
-        T screen = Robolectric.buildActivity(type, started(type)).setup().get();
-        Hosts.settle();
-        return screen;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -96,7 +85,7 @@ public class InvestmentsTest extends ServerTest {
         first.performClick();
         Hosts.settle();
         // The review shows the fund's details and draws its yield (all of it) on the chart.
-        FundReviewAct review = next(FundReviewAct.class);
+        FundReviewAct review = follow(FundReviewAct.class);
         Hosts.waitFor(() -> text(review.getWindow().getDecorView(), R.id.title).length() > 0);
         assertEquals(growth.caption, text(review.getWindow().getDecorView(), R.id.title));
         RecyclerView details = review.findViewById(R.id.list);
@@ -152,7 +141,7 @@ public class InvestmentsTest extends ServerTest {
         Hosts.waitFor(() -> funds.getChildCount() == 1);
         funds.getLayoutManager().findViewByPosition(0).performClick();
         Hosts.settle();
-        FundReviewAct review = next(FundReviewAct.class);
+        FundReviewAct review = follow(FundReviewAct.class);
         Hosts.waitFor(() -> text(review.getWindow().getDecorView(), R.id.title).length() > 0);
         return review;
     }
@@ -164,7 +153,7 @@ public class InvestmentsTest extends ServerTest {
         Hosts.waitFor(() -> list.getChildCount() > position);
         list.getLayoutManager().findViewByPosition(position).performClick();
         Hosts.settle();
-        FundReviewAct review = next(FundReviewAct.class);
+        FundReviewAct review = follow(FundReviewAct.class);
         Hosts.waitFor(() -> text(review.getWindow().getDecorView(), R.id.title).length() > 0);
         return review;
     }
@@ -176,7 +165,7 @@ public class InvestmentsTest extends ServerTest {
         assertEquals(app.getString(R.string.investment_btn_invest), ((TextView) review.findViewById(R.id.button1)).getText().toString());
         review.findViewById(R.id.button1).performClick();
         Hosts.settle();
-        InvestInAct invest = next(InvestInAct.class);
+        InvestInAct invest = follow(InvestInAct.class);
         ((EditText) invest.findViewById(R.id.name_field)).setText("150");
         invest.findViewById(R.id.remember_check_box).performClick();
         Hosts.settle();
@@ -202,7 +191,7 @@ public class InvestmentsTest extends ServerTest {
         assertEquals(app.getString(R.string.investment_btn_activate), text(review.getWindow().getDecorView(), R.id.button1));
         review.findViewById(R.id.button1).performClick();
         Hosts.settle();
-        InvestInAct invest = next(InvestInAct.class);
+        InvestInAct invest = follow(InvestInAct.class);
         assertEquals(app.getString(R.string.min_investment, 100), text(invest.getWindow().getDecorView(), R.id.footer_text));
         ((EditText) invest.findViewById(R.id.name_field)).setText("120");
         Hosts.settle();
@@ -219,7 +208,7 @@ public class InvestmentsTest extends ServerTest {
         FundReviewAct review = review(0);
         review.findViewById(R.id.button1).performClick();
         Hosts.settle();
-        InvestInAct invest = next(InvestInAct.class);
+        InvestInAct invest = follow(InvestInAct.class);
         View form = invest.getWindow().getDecorView();
         EditText amount = invest.findViewById(R.id.name_field);
         invest.findViewById(R.id.remember_check_box).performClick();
@@ -251,13 +240,13 @@ public class InvestmentsTest extends ServerTest {
         FundEndpoints.invest(server.state, client, growth.lk_id, "P-100501-USD", "150", false);
         myInvestments(1).getLayoutManager().findViewByPosition(0).performClick();
         Hosts.settle();
-        InvAccountAct account = next(InvAccountAct.class);
+        InvAccountAct account = follow(InvAccountAct.class);
         assertEquals("Steady Growth", text(account.getWindow().getDecorView(), R.id.header_title));
         RecyclerView fields = account.findViewById(R.id.item_list);
         assertEquals("150 USD", text(fields.getLayoutManager().findViewByPosition(3), R.id.data_txt));
         account.findViewById(R.id.tertiary_button).performClick();
         Hosts.settle();
-        WithdrawAct withdraw = next(WithdrawAct.class);
+        WithdrawAct withdraw = follow(WithdrawAct.class);
         View form = withdraw.getWindow().getDecorView();
         assertEquals("P-100501-USD", text(form, R.id.profile_form_title_text));
         ((EditText) withdraw.findViewById(R.id.name_field)).setText("60");
@@ -291,11 +280,11 @@ public class InvestmentsTest extends ServerTest {
         assertEquals("Trend following on majors", save.form.get("fundDeclaration"));
         FundEndpoints.Fund fund = FundEndpoints.of(server.state).all.get(2);
         assertEquals(String.valueOf(client.id), fund.owner_lk_id);
-        FundCreatedAct created = next(FundCreatedAct.class);
+        FundCreatedAct created = follow(FundCreatedAct.class);
         assertEquals("Alex Momentum", text(created.getWindow().getDecorView(), R.id.title));
 
         created.findViewById(R.id.button1).performClick();
-        MyFundsAct myFunds = next(MyFundsAct.class);
+        MyFundsAct myFunds = follow(MyFundsAct.class);
         RecyclerView funds = myFunds.findViewById(R.id.fundsRecycler);
         assertEquals(1, funds.getAdapter().getItemCount());
         assertEquals("Alex Momentum", text(funds.getLayoutManager().findViewByPosition(0), R.id.crossPairText));

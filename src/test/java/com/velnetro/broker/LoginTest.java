@@ -161,11 +161,6 @@ public class LoginTest extends ServerTest {
         return activity;
     }
 
-    private static String snackbar(Activity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     @Test
     public void firstLogInByPhoneEmailOrAccountSavesTheAuthCodeAndLeadsToTheAccessCode() throws Exception {
         BrokerState.Client client = server.state.client;

@@ -73,10 +73,9 @@ public class ProfileTest extends ServerTest {
     }
 
     /** The message of the snackbar the answer brings up (looked at before it times out). */
-    private static String snackbar(Activity activity) throws InterruptedException {
+    private static String awaitSnackbar(Activity activity) throws InterruptedException {
         Hosts.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        return snackbar(activity);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -158,7 +157,7 @@ public class ProfileTest extends ServerTest {
         type(screen, R.id.currentPasswordInput, "Wrong-pass");
         type(screen, R.id.confirmPasswordInput, "New-pass22");
         screen.findViewById(R.id.submitBtn).performClick();
-        assertEquals("The current password is wrong", snackbar(screen));
+        assertEquals("The current password is wrong", awaitSnackbar(screen));
         assertNull(client.profile.changeCode);
         Hosts.settle();
         // a wrong code: the password stays
@@ -168,7 +167,7 @@ public class ProfileTest extends ServerTest {
         String code = client.profile.changeCode;
         type(screen, R.id.codeInput, code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.submitBtn).performClick();
-        assertEquals("The code is wrong", snackbar(screen));
+        assertEquals("The code is wrong", awaitSnackbar(screen));
         Hosts.settle();
         assertEquals(password, client.password);
         assertFalse(screen.isFinishing());
@@ -273,7 +272,7 @@ public class ProfileTest extends ServerTest {
         Dialog newEmail = ShadowDialog.getLatestDialog();
         ((EditText) newEmail.findViewById(R.id.email_input_field)).setText("alex.new@");
         newEmail.findViewById(R.id.tvEmailCode).performClick();
-        assertEquals("The e-mail is invalid", snackbar(screen));
+        assertEquals("The e-mail is invalid", awaitSnackbar(screen));
         assertEquals(View.VISIBLE, newEmail.findViewById(R.id.email_hint_error).getVisibility());
         assertNull(client.profile.newEmailCode);
         assertEquals("alex.demo@example.com", client.email);
@@ -317,7 +316,7 @@ public class ProfileTest extends ServerTest {
         String code = client.profile.emailCode;
         type(confirm, R.id.edt_verification_email, code.equals("000000") ? "111111" : "000000");
         confirm.findViewById(R.id.btn_next).performClick();
-        assertEquals("The code is wrong", snackbar(confirm));
+        assertEquals("The code is wrong", awaitSnackbar(confirm));
         Hosts.settle();
         assertEquals("alex.demo@example.com", client.email);
         type(confirm, R.id.edt_verification_email, code);

@@ -50,14 +50,6 @@ public class SouvenirsTest extends ServerTest {
         return shopController.get();
     }
 
-    private <T extends Activity> T follow(Class<T> type) throws InterruptedException {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        Hosts.settle();
-        return activity;
-    }
-
     private static View item(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);

@@ -69,15 +69,6 @@ public class SupportTest extends ServerTest {
         return out;
     }
 
-    private <T extends Activity> T follow(Class<T> type) throws Exception {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no screen started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        Hosts.settle();
-        return activity;
-    }
-
     private CustomerSupportAct supportScreen() throws Exception {
         CustomerSupportAct screen = Robolectric.buildActivity(CustomerSupportAct.class).setup().get();
         Hosts.settle();

@@ -95,10 +95,6 @@ public class TransferTest extends ServerTest {
         }
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void transferBetweenCurrenciesMovesConvertedAmountAndShowsInHistory() throws Exception {
         FragmentActivity a = openTransfer();

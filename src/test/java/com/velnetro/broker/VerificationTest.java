@@ -1,9 +1,7 @@
 package com.velnetro.broker;
 
 import static com.velnetro.broker.AccountsTest.dialogView;
-import static com.velnetro.broker.AccountsTest.follow;
 import static com.velnetro.broker.AccountsTest.openFromAccounts;
-import static com.velnetro.broker.AccountsTest.snackbar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
