@@ -169,6 +169,7 @@ class NumericKeyboard(context: Context, attrs: AttributeSet) : FrameLayout(conte
     numericKeys.add(view.findViewById(R.id.key_nine)!!)
     rightAuxBtn = view.findViewById(R.id.key_right_aux)!!
     leftAuxBtn = view.findViewById(R.id.key_left_aux)!!
+    leftAuxBtn.text = keySpecialValue
     setSpecialKeyVisibility(leftAuxBtnVisibility)
     for (i in numericKeys.indices) {
       (numericKeys[i] as TextView).setTextColor(keyTextColor)

@@ -376,6 +376,7 @@ public abstract class DialogUtils {
             Button button1 = dialogLayout.findViewById(R.id.ok_btn);
             Button button2 = dialogLayout.findViewById(R.id.cancel_btn);
             button2.setVisibility(View.VISIBLE);
+            button2.setText(button2Text);
             button2.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     alertDialog.dismiss();
