@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
 import com.velnetro.broker.ui.activities.ChangeAccountLeverageActivity;
@@ -20,9 +18,6 @@ import com.velnetro.broker.ui.activities.TransitoryAccountActivity;
 import com.velnetro.broker.ui.activities.accountsreview.AccountsReviewActivity;
 import com.velnetro.broker.ui.fragments.BaseFragment;
 import com.velnetro.broker.utils.LocalizationUtils;
-
-import app.accounts.BrokerDataCache;
-import app.ui.adapters.AccountAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,14 +51,6 @@ public class AccountsFragment extends BaseFragment {
         view.findViewById(R.id.rl_transitory_accounts).setOnClickListener(this);
         view.findViewById(R.id.rl_change_account_password).setOnClickListener(this);
         view.findViewById(R.id.rl_change_account_leverage).setOnClickListener(this);
-
-        RecyclerView accountsView = view.findViewById(R.id.recyclerView);
-        accountsView.setLayoutManager(new LinearLayoutManager(context));
-        BrokerDataCache.getInstance().ensureSymbols(result -> {
-            if ("success".equals(result) && isAdded()) {
-                accountsView.setAdapter(new AccountAdapter(requireActivity(), BrokerDataCache.getInstance().getSymbols()));
-            }
-        });
 
         TextView reviewLbl = view.findViewById(R.id.accounts_review_lbl);
         TextView openLbl = view.findViewById(R.id.open_account_lbl);

@@ -26,10 +26,13 @@ import com.velnetro.broker.ui.activities.ChangeAccountLeverageActivity;
 import com.velnetro.broker.ui.activities.ChangeAccountPasswordActivity;
 import com.velnetro.broker.ui.activities.DataChangeConfirmationActivity;
 import com.velnetro.broker.ui.activities.DepositFundsActivity;
+import com.velnetro.broker.ui.activities.InternalTransferActivity;
 import com.velnetro.broker.ui.activities.MainActivity;
 import com.velnetro.broker.ui.activities.OpenAccountActivity;
 import com.velnetro.broker.ui.activities.OpenAccountStep2Activity;
+import com.velnetro.broker.ui.activities.PaymentHistoryActivity;
 import com.velnetro.broker.ui.activities.TransitoryAccountActivity;
+import com.velnetro.broker.ui.activities.WithdrawFundsActivity;
 import com.velnetro.broker.ui.activities.accountsreview.AccountsReviewActivity;
 import com.velnetro.broker.ui.activities.download.DownloadCenterActivity;
 
@@ -166,18 +169,41 @@ public class AccountsTest extends ServerTest {
         assertFalse(texts(list).contains("2101"));
     }
 
+    /** The row of the account's actions dialog with the tag (DEP, WIT, TRA, PAS, SWA, HIS). */
+    private static View action(String tag) {
+        for (String label : texts(dialogView())) {
+            View row = withText(dialogView(), R.id.titleText, label);
+            if (row != null && tag.equals(row.getTag())) return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void reviewAccountActionsOpenTheirScreensWithTheAccount() throws Exception {
+        AccountsReviewActivity review = openFromAccounts(R.id.rl_accounts_review, AccountsReviewActivity.class);
+        View account = withText(review.findViewById(R.id.refresh_list_item_list), R.id.rowView, "2102");
+        String[] actions = {"DEP", "WIT", "TRA", "PAS", "HIS"};
+        Class<?>[] screens = {DepositFundsActivity.class, WithdrawFundsActivity.class, InternalTransferActivity.class,
+                ChangeAccountPasswordActivity.class, PaymentHistoryActivity.class};
+        for (int i = 0; i < actions.length; i++) {
+            account.performClick();
+            Hosts.settle();
+            action(actions[i]).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            // the withdrawal is opened without the account
+            if (i != 1) assertEquals("2102", String.valueOf(started.getExtras().get("account_id")));
+        }
+    }
+
     @Test
     public void swapFreeSwitchChangesTheAccountAfterConfirmation() throws Exception {
         AccountsReviewActivity review = openFromAccounts(R.id.rl_accounts_review, AccountsReviewActivity.class);
         RecyclerView list = review.findViewById(R.id.refresh_list_item_list);
         withText(list, R.id.rowView, "2101").performClick();
         Hosts.settle();
-        View swap = null;
-        for (String label : texts(dialogView())) {
-            View row = withText(dialogView(), R.id.titleText, label);
-            if (row != null && "SWA".equals(row.getTag())) swap = row;
-        }
-        swap.performClick();
+        action("SWA").performClick();
         Hosts.settle();
         DialogFragment confirm = (DialogFragment) review.getSupportFragmentManager().getFragments().get(0);
         confirm.requireView().findViewById(R.id.btn_ok).performClick();

@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -172,43 +173,13 @@ public class MainScreenTest extends ServerTest {
     }
 
     @Test
-    public void accountsPageShowsTheClientsAccountsAndOpensTheirActions() throws Exception {
+    public void accountsPageShowsItsSixEntriesAndOpensTheirScreens() throws Exception {
         MainActivity main = openMain();
-        assertNotNull(server.lastRequest(BrokerServer.API + "account/reviews"));
-        RecyclerView accounts = main.findViewById(R.id.recyclerView);
-        assertEquals(client.accounts.size(), accounts.getAdapter().getItemCount());
-        for (int i = 0; i < client.accounts.size(); i++) {
-            BrokerState.TradingAccount a = client.accounts.get(i);
-            View row = item(accounts, i);
-            assertEquals(String.valueOf(a.number), ((TextView) row.findViewById(R.id.numberView)).getText().toString());
-            assertEquals(a.balance + " " + a.currency, ((TextView) row.findViewById(R.id.balanceView)).getText().toString());
-        }
-        String[] actions = {"DEP", "WIT", "TRA", "PAS", "HIS"};
-        Class<?>[] screens = {DepositFundsActivity.class, WithdrawFundsActivity.class, InternalTransferActivity.class,
-                ChangeAccountPasswordActivity.class, PaymentHistoryActivity.class};
-        for (int i = 0; i < actions.length; i++) {
-            item(accounts, 1).findViewById(R.id.rowView).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            RecyclerView list = dialog.findViewById(R.id.actionsView);
-            View action = null;
-            for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-                View title = item(list, p).findViewById(R.id.titleText);
-                if (actions[i].equals(title.getTag())) action = title;
-            }
-            assertOpens(screens[i], action);
-            assertFalse(dialog.isShowing());
-        }
-        // the extras of the last action, and of deposit and transfer
-        item(accounts, 1).findViewById(R.id.rowView).performClick();
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.actionsView);
-        item(list, 0).findViewById(R.id.titleText).performClick();
-        assertEquals(2102, next().getIntExtra("account_id", 0));
-        item(accounts, 1).findViewById(R.id.rowView).performClick();
-        list = ShadowDialog.getLatestDialog().findViewById(R.id.actionsView);
-        item(list, 2).findViewById(R.id.titleText).performClick();
-        assertEquals("2102", next().getStringExtra("account_id"));
-
-        View page = main.findViewById(R.id.content_frame);
+        View page = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        // the six entries only: the accounts and their actions are the accounts review's
+        ViewGroup entries = (ViewGroup) ((ViewGroup) page).getChildAt(0);
+        assertEquals(6, entries.getChildCount());
+        assertNull(page.findViewById(R.id.recyclerView));
         assertOpens(AccountsReviewActivity.class, page.findViewById(R.id.rl_accounts_review));
         assertOpens(OpenAccountActivity.class, page.findViewById(R.id.rl_open_trading_account));
         page.findViewById(R.id.rl_open_demo_trading_account).performClick();
