@@ -85,6 +85,8 @@ public final class FundEndpoints {
         public String shares;
         public String status;
         public transient int client;
+        /** The personal account the investment came from. */
+        public transient BrokerState.PersonalAccount from;
     }
 
     /** The funds of all clients (the demo fund managers' first) and the clients' investments in them. */
@@ -175,17 +177,16 @@ public final class FundEndpoints {
             if (amount.signum() <= 0 || amount.compareTo(new BigDecimal(inv.available)) > 0) {
                 return Reply.error(422, "The amount exceeds the available sum", "amount");
             }
-            Fund fund = of(st).byId(inv.fund_lk_id);
-            addTo(inv, fund, amount.negate());
-            to.balance = PaymentEndpoints.money(new BigDecimal(to.balance).add(amount.multiply(BigDecimal.valueOf(TransferEndpoints.rate(fund.currency, to.currency)))));
+            payOut(inv, of(st).byId(inv.fund_lk_id), amount, to);
             return depositResult("Withdrawal accepted");
         });
-        // FundDeleteResponse: the manager liquidates the fund (code "0").
+        // FundDeleteResponse: the manager liquidates the fund (code "0"); each investment returns to its personal account.
         s.authed("DELETE", "funds/{lkId}", (r, c) -> {
             Fund f = of(st).byId(r.param("lkId"));
             if (f == null) return Reply.error(404, "No such fund", "lkId");
             if (!f.owner_lk_id.equals(String.valueOf(c.id))) return Reply.error(403, "Only the fund's manager can liquidate it", "lkId");
             f.status = LIQUIDATED;
+            for (Investment inv : of(st).investments) if (inv.fund_lk_id.equals(f.lk_id)) payOut(inv, f, new BigDecimal(inv.balance), inv.from);
             return Reply.ok(Reply.obj("code", "0", "msg", "The fund is liquidated"));
         });
         // FundResponse: one fund.
@@ -258,6 +259,7 @@ public final class FundEndpoints {
             inv = new Investment();
             inv.client = c.id;
             inv.fund_lk_id = fund.lk_id;
+            inv.from = from;
             inv.caption = fund.caption;
             inv.currency = fund.currency;
             inv.invest_account = String.valueOf(st.nextId.incrementAndGet());
@@ -284,6 +286,12 @@ public final class FundEndpoints {
         inv.shares = PaymentEndpoints.money(balance.divide(new BigDecimal(fund.share_price), 2, java.math.RoundingMode.HALF_UP));
         fund.balance = PaymentEndpoints.money(new BigDecimal(fund.balance).add(amount));
         fund.assets_size = fund.balance;
+    }
+
+    /** Takes the amount (in the fund's currency) from the investment to the personal account, at the stand-in's rate. */
+    private static void payOut(Investment inv, Fund fund, BigDecimal amount, BrokerState.PersonalAccount to) {
+        addTo(inv, fund, amount.negate());
+        to.balance = PaymentEndpoints.money(new BigDecimal(to.balance).add(amount.multiply(BigDecimal.valueOf(TransferEndpoints.rate(fund.currency, to.currency)))));
     }
 
     private static BigDecimal amount(String s) {

@@ -104,6 +104,7 @@ public class InvestmentsTest extends ServerTest {
     public void ownFundIsLiquidatedFromItsReview() throws Exception {
         FundEndpoints.Fund growth = FundEndpoints.of(server.state).all.get(0);
         growth.owner_lk_id = String.valueOf(client.id);
+        FundEndpoints.invest(server.state, client, growth.lk_id, "P-100501-USD", "150", false);
         FundReviewAct review = myFundReview();
         assertEquals(app.getString(R.string.investment_btn_liquidate), text(review.getWindow().getDecorView(), R.id.button2));
         review.findViewById(R.id.button2).performClick();
@@ -114,6 +115,9 @@ public class InvestmentsTest extends ServerTest {
 
         assertTrue(server.requests(BrokerServer.API + "funds/" + growth.lk_id).stream().anyMatch(r -> r.method.equals("DELETE")));
         assertEquals(FundEndpoints.LIQUIDATED, growth.status);
+        // the 150.00 invested are back in the personal account
+        assertEquals("300.00", client.personalAccount("P-100501-USD").balance);
+        assertEquals("0.00", FundEndpoints.of(server.state).investment(client.id, growth.lk_id).balance);
         started(InvestmentsDashboardAct.class);
     }
 
