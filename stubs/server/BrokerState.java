@@ -173,6 +173,12 @@ public class BrokerState {
         public String password;
         // The code users/code-verify gives the app; users/login takes it back (prefs user_auth_code).
         public String authCode;
+        // The partner's referral code and personal domains (host names) and the bonus menu's offers (users/login, profile/).
+        public String referralCode;
+        public String publicDomain;
+        public String privateDomain;
+        public boolean noDepositBonus = true;
+        public boolean souvenirs = true;
         public String verificationStatus = "approved";
         // Phone verification (profile/verification/sms): the code last sent, to which number, and whether it was confirmed.
         public String smsCode;
@@ -192,6 +198,9 @@ public class BrokerState {
             this.email = email;
             this.password = password;
             this.authCode = "AUTH" + id;
+            this.referralCode = "VP-" + id;
+            this.publicDomain = "partner" + id + ".velnetro.example";
+            this.privateDomain = "cabinet" + id + ".velnetro.example";
         }
 
         public TradingAccount account(int number) {
@@ -338,7 +347,7 @@ public class BrokerState {
         public int countryId = 826;
         public String city = "London";
         public String language = "en";
-        public String partnerLevel = "";
+        public String partnerLevel = "Silver";
         public String phoneCode = "+44";
         // settings/: news and reports by e-mail
         public boolean newsSpam = true;

@@ -164,11 +164,11 @@ final class ProfileEndpoints {
 
     static Object profile(BrokerState.Client c) {
         BrokerState.ClientProfile p = c.profile;
-        return Reply.obj("id", c.id, "name", c.name, "email", c.email, "phone", c.phone, "rawPhone", rawPhone(c),
+        return UserEndpoints.offers(c, Reply.obj("id", c.id, "name", c.name, "email", c.email, "phone", c.phone, "rawPhone", rawPhone(c),
                 "country", p.country, "countryId", p.countryId, "city", p.city, "language", p.language,
-                "accounts", c.accounts.size(), "active", true, "partnerLevel", p.partnerLevel,
+                "accounts", c.accounts.size(), "active", true,
                 "verificationStatus", c.verificationStatus.toUpperCase(Locale.ROOT),
-                "verification", VerificationEndpoints.profileVerification(c));
+                "verification", VerificationEndpoints.profileVerification(c)));
     }
 
     /** The phone as the app stores it: "<code>#<number>". */

@@ -85,9 +85,17 @@ final class UserEndpoints {
     /** LoginUserModel: UserModel's names (verificationStatus as its enum's name) and verification flags. */
     private static Map<String, Object> user(BrokerState.Client c) {
         boolean approved = "approved".equalsIgnoreCase(c.verificationStatus);
-        return Reply.obj("id", c.id, "name", c.name, "email", c.email, "phone", c.phone, "active", true,
+        return offers(c, Reply.obj("id", c.id, "name", c.name, "email", c.email, "phone", c.phone, "active", true,
                 "accounts", c.accounts.size(), "verificationStatus", c.verificationStatus.toUpperCase(Locale.ROOT),
-                "verification", Reply.obj("phone", approved, "selfie", approved, "document", approved));
+                "verification", Reply.obj("phone", approved, "selfie", approved, "document", approved)));
+    }
+
+    /** UserModel's bonus-menu flags, partner tier, referral code and domains (the app adds "https://"), added to the user. */
+    static Map<String, Object> offers(BrokerState.Client c, Map<String, Object> user) {
+        user.putAll(Reply.obj("isNoDepositBonusEnable", c.noDepositBonus, "isSouvenirsEnable", c.souvenirs,
+                "partnerLevel", c.profile.partnerLevel, "referralCode", c.referralCode,
+                "publicDomain", c.publicDomain, "privateDomain", c.privateDomain));
+        return user;
     }
 
     private static BrokerState.Client byEmail(BrokerState state, String email) {
