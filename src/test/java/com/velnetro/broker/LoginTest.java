@@ -88,6 +88,7 @@ public class LoginTest extends ServerTest {
     private AuthorizationActivity unlockScreen(String pin) throws Exception {
         BrokerState.Client client = Session.login(app, server);
         PreferenceHelper.putAccessCode(app, String.valueOf(client.id), pin);
+        server.requests.clear(); // that session's log-in is not the unlock's
         return splashLeadsTo(AuthorizationActivity.class);
     }
 

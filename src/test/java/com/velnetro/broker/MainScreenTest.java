@@ -236,8 +236,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void fundsAndBonusMenusOpenTheirScreens() throws Exception {
-        PreferenceHelper.putBooleanPref(app, "is_deposit_bonus_enable", true);
-        PreferenceHelper.putBooleanPref(app, "is_souvenirs_enable", true);
+        // the no-deposit bonus and souvenirs entries: the flags of the stand-in's log-in answer (Session)
         MainActivity main = openMain();
         View funds = page(main, 2).getView();
         assertOpens(DepositFundsActivity.class, funds.findViewById(R.id.btn_deposits));

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import stubs.server.BrokerServer;
+import stubs.server.BrokerState;
 import stubs.server.PartnerEndpoints;
 import stubs.server.RecordedRequest;
 
@@ -48,6 +49,14 @@ public class PartnershipTest extends ServerTest {
     @Test
     public void promoToolsListTheBannersAndDownloadOne() throws Exception {
         PartnershipAct activity = open("fr_promo_tools");
+        // tier, referral code and domains: the user of the stand-in's log-in answer (Session), as the app saved it
+        BrokerState.Client client = server.state.client;
+        View tools = activity.findViewById(R.id.nav_host_container);
+        assertEquals(client.profile.partnerLevel, text(tools, R.id.promo_tier_title));
+        assertEquals(client.referralCode, text(tools.findViewById(R.id.promo_second_row), R.id.copy_row_value));
+        View domains = tools.findViewById(R.id.promo_pair_row);
+        assertEquals("https://" + client.publicDomain, text(domains.findViewById(R.id.pair_row_left), R.id.copy_row_value));
+        assertEquals("https://" + client.privateDomain, text(domains.findViewById(R.id.pair_row_right), R.id.copy_row_value));
         RecyclerView list = activity.findViewById(R.id.promo_banner_list);
         PartnerEndpoints.Partnership partnership = server.state.partnership;
         assertNotNull(server.lastRequest(BrokerServer.API + "partners/banners"));
