@@ -16,11 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.models.AccountModel;
@@ -82,10 +81,6 @@ public class SupportTest extends ServerTest {
         Hosts.waitFor(() -> cache.hasSupportDepartments() && cache.hasSupportTypes());
     }
 
-    private Fragment ticketForm(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().getFragments().get(0);
-    }
-
     @Test
     public void supportScreenListsTheStandInsMessengers() throws Exception {
         CustomerSupportAct screen = supportScreen();
@@ -113,7 +108,13 @@ public class SupportTest extends ServerTest {
         File file = new File(app.getCacheDir(), "receipt.png");
         Files.write(file.toPath(), "receipt-bytes".getBytes(StandardCharsets.UTF_8));
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
-        ticketForm(form).onActivityResult(253, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA");
+        form.findViewById(R.id.attachment_icon).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_items)).clickFirstItemContainingText("Add file");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        assertTrue(texts(form.findViewById(R.id.file_btn_layout)).contains("receipt.png"));
         form.findViewById(R.id.btn_submit).performClick();
         Hosts.settle();
 

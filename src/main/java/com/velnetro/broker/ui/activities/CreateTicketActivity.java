@@ -1,5 +1,6 @@
 package com.velnetro.broker.ui.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.velnetro.broker.R;
@@ -30,5 +31,12 @@ public class CreateTicketActivity extends CreateTicketInjectingActivity {
             fragment.setArguments(getIntent().getExtras());
             replaceFragment(fragment);
         }
+    }
+
+    /** The file picker and the camera are started from this activity: their result goes on to the form. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(R.id.content_frame).onActivityResult(requestCode, resultCode, data);
     }
 }
