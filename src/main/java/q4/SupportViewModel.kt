@@ -75,7 +75,7 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /** Opens the messenger's link in its app; when the app is missing the screen is told so. */
-    fun onMessengerClick(id: Int) {
+    fun onMessengerClick(activity: Activity, id: Int) {
         val messenger = loadedMessengers.firstOrNull { it.id == id } ?: return
         val context = getApplication<Application>()
         val packageName = messenger.packageName
@@ -84,7 +84,7 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
             events.value = Event.ErrorEvent(ErrorType.PkgNotInstall)
             return
         }
-        openLink(messenger.link)
+        openLink(activity, messenger.link)
     }
 
     /** Offers to install the messenger whose app was missing. */
@@ -106,9 +106,8 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    private fun openLink(link: String?) {
+    private fun openLink(context: Activity, link: String?) {
         if (link.isNullOrBlank()) return
-        val context = getApplication<Application>()
         try {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (e: ActivityNotFoundException) {

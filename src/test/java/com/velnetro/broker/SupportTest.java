@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -90,6 +91,12 @@ public class SupportTest extends ServerTest {
         assertTrue(mails.toString(), mails.contains("support@velnetro.example"));
         RecordedRequest request = server.lastRequest(BrokerServer.API + "support/messengers");
         assertTrue(request.header("Authorization").startsWith("Bearer "));
+
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        ((ViewGroup) screen.findViewById(R.id.llMessengersContainer)).getChildAt(1).performClick();
+        assertEquals("https://wa.me/447700900999", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

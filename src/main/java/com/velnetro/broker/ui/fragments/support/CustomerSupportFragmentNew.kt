@@ -157,7 +157,7 @@ class CustomerSupportFragmentNew : SupportHiltFragment(R.layout.fragment_custome
             text = messengerModel.title ?: ""
         }
         messengerItem.setOnClickListener {
-            viewModel.onMessengerClick(messengerModel.id)
+            viewModel.onMessengerClick(requireActivity(), messengerModel.id)
         }
     }
 
