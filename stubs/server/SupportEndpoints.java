@@ -126,7 +126,7 @@ public final class SupportEndpoints {
     static void register(BrokerServer s) {
         BrokerState st = s.state;
         Data d = st.support;
-        s.authed("GET", "support/messengers", (r, c) -> Reply.ok(Reply.obj("messengers", d.messengers, "email", d.emails)));
+        s.api("GET", "support/messengers", r -> Reply.ok(Reply.obj("messengers", d.messengers, "email", d.emails)));
         s.authed("GET", "support/download", (r, c) -> Reply.ok(d.downloads));
         s.route("GET", "/files/documents/client_agreement_en.pdf",
                 r -> new Reply(200, "application/pdf", d.agreement.getBytes(StandardCharsets.UTF_8)));

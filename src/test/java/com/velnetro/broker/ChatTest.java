@@ -23,6 +23,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.velnetro.broker.data.room.config.PushMessageDb;
+import com.velnetro.broker.data.web.TokenHolder;
 import com.velnetro.broker.data.web.FCMService;
 import com.velnetro.broker.ui.RalsaLiaLiveChatActivity;
 import com.velnetro.broker.ui.activities.LiveChatActivity;
@@ -132,11 +133,13 @@ public class ChatTest extends ServerTest {
 
     @Test
     public void messengerListShowsTheStandInsAndTheCachedOnesOffline() throws Exception {
+        TokenHolder.INSTANCE.setToken(""); // before log-in, as onboarding's "Support service" opens it
         LiveChatActivity list = Robolectric.buildActivity(LiveChatActivity.class).setup().get();
         Hosts.settle();
         RecyclerView messengers = list.findViewById(R.id.live_chat_recycler_primary);
         assertEquals(List.of("WhatsApp", "Telegram"), SupportTest.texts(messengers));
         assertTrue(SupportTest.texts(list.findViewById(R.id.live_chat_recycler_secondary)).contains("Client department"));
+        assertEquals("", server.lastRequest(BrokerServer.API + "support/messengers").header("Authorization"));
 
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
