@@ -111,10 +111,10 @@ public class BrokerState {
             new Named(4, "partners", names("Partnership department", "Партнёрский отдел"))));
 
     public final List<Named> supportTypes = new ArrayList<>(List.of(
-            new Named(1, "callback", names("Call back request", "Заказ обратного звонка")),
-            new Named(2, "question", names("Question", "Вопрос")),
-            new Named(3, "complaint", names("Complaint", "Жалоба")),
-            new Named(4, "suggestion", names("Suggestion", "Предложение"))));
+            new Named(4, "callback", names("Call back request", "Заказ обратного звонка")),
+            new Named(1, "question", names("Question", "Вопрос")),
+            new Named(2, "complaint", names("Complaint", "Жалоба")),
+            new Named(3, "suggestion", names("Suggestion", "Предложение"))));
 
     public final List<Named> supportStatuses = new ArrayList<>(List.of(
             new Named(1, "open", names("Open", "Открыт")),

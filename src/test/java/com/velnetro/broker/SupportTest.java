@@ -148,7 +148,7 @@ public class SupportTest extends ServerTest {
         ManageTicketsActivity list = follow(ManageTicketsActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_manage_tickets);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertTrue(texts(rows).contains("Ticket # " + ticket.id));
+        assertTrue(texts(rows).containsAll(List.of("Ticket # " + ticket.id, "Question")));
         assertEquals("1", server.lastRequest(BrokerServer.API + "support/tickets").query("page"));
 
         rows.getChildAt(0).findViewById(R.id.detailButton).performClick();
