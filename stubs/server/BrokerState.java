@@ -110,11 +110,13 @@ public class BrokerState {
             new Named(3, "dealing", names("Dealing department", "Дилинговый отдел")),
             new Named(4, "partners", names("Partnership department", "Партнёрский отдел"))));
 
+    // Ids as the ticket list names them (1 question, 2 complaint, 3 suggestion). The ticket form leaves out the first
+    // entry and opens on the second; type 1 hides its attachment for good, so the form opens on a type that keeps it.
     public final List<Named> supportTypes = new ArrayList<>(List.of(
             new Named(4, "callback", names("Call back request", "Заказ обратного звонка")),
-            new Named(1, "question", names("Question", "Вопрос")),
             new Named(2, "complaint", names("Complaint", "Жалоба")),
-            new Named(3, "suggestion", names("Suggestion", "Предложение"))));
+            new Named(3, "suggestion", names("Suggestion", "Предложение")),
+            new Named(1, "question", names("Question", "Вопрос"))));
 
     public final List<Named> supportStatuses = new ArrayList<>(List.of(
             new Named(1, "open", names("Open", "Открыт")),

@@ -117,6 +117,7 @@ public class SupportTest extends ServerTest {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.attachment_layout).getVisibility());
         form.findViewById(R.id.attachment_icon).performClick();
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_items)).clickFirstItemContainingText("Add file");
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -148,7 +149,7 @@ public class SupportTest extends ServerTest {
         ManageTicketsActivity list = follow(ManageTicketsActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_manage_tickets);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertTrue(texts(rows).containsAll(List.of("Ticket # " + ticket.id, "Question")));
+        assertTrue(texts(rows).containsAll(List.of("Ticket # " + ticket.id, "Complaint")));
         assertEquals("1", server.lastRequest(BrokerServer.API + "support/tickets").query("page"));
 
         rows.getChildAt(0).findViewById(R.id.detailButton).performClick();
