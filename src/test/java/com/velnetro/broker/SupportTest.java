@@ -10,17 +10,17 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.models.AccountModel;
@@ -82,10 +82,6 @@ public class SupportTest extends ServerTest {
         Hosts.waitFor(() -> cache.hasSupportDepartments() && cache.hasSupportTypes());
     }
 
-    private Fragment ticketForm(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().getFragments().get(0);
-    }
-
     @Test
     public void supportScreenListsTheStandInsMessengers() throws Exception {
         CustomerSupportAct screen = supportScreen();
@@ -95,6 +91,12 @@ public class SupportTest extends ServerTest {
         assertTrue(mails.toString(), mails.contains("support@velnetro.example"));
         RecordedRequest request = server.lastRequest(BrokerServer.API + "support/messengers");
         assertTrue(request.header("Authorization").startsWith("Bearer "));
+
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        ((ViewGroup) screen.findViewById(R.id.llMessengersContainer)).getChildAt(1).performClick();
+        assertEquals("https://wa.me/447700900999", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -113,7 +115,14 @@ public class SupportTest extends ServerTest {
         File file = new File(app.getCacheDir(), "receipt.png");
         Files.write(file.toPath(), "receipt-bytes".getBytes(StandardCharsets.UTF_8));
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
-        ticketForm(form).onActivityResult(253, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.attachment_layout).getVisibility());
+        form.findViewById(R.id.attachment_icon).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_items)).clickFirstItemContainingText("Add file");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        assertTrue(texts(form.findViewById(R.id.file_btn_layout)).contains("receipt.png"));
         form.findViewById(R.id.btn_submit).performClick();
         Hosts.settle();
 
@@ -140,7 +149,7 @@ public class SupportTest extends ServerTest {
         ManageTicketsActivity list = follow(ManageTicketsActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_manage_tickets);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertTrue(texts(rows).contains("Ticket # " + ticket.id));
+        assertTrue(texts(rows).containsAll(List.of("Ticket # " + ticket.id, "Complaint")));
         assertEquals("1", server.lastRequest(BrokerServer.API + "support/tickets").query("page"));
 
         rows.getChildAt(0).findViewById(R.id.detailButton).performClick();
