@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -106,6 +107,10 @@ public class DepositTest extends ServerTest {
         verified(app);
         DepositFundsActivity activity = open();
         fill(activity, 0, "2101", "100");
+        // The card's verification re-check goes with the client's token; the client being verified, no dialog shows.
+        String token = server.lastRequest(BrokerServer.API + "profile/verification/").header("Authorization");
+        assertTrue(token, token.startsWith("Bearer ") && server.state.tokens.containsKey(token.substring(7)));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         activity.findViewById(R.id.btn).performClick();
         Hosts.settle();
         assertEquals(1, page(activity));
@@ -222,9 +227,9 @@ public class DepositTest extends ServerTest {
         assertTrue(minimum.getText().toString(), minimum.getText().toString().contains("10 USD"));
         assertNull(server.lastRequest(BrokerServer.API + "payments/deposit/confirmation"));
 
-        // An unverified client: the card (which needs verification) leads to the verification screen instead.
+        // A client no longer verified on the server (the app's saved state still says verified): the card (which needs
+        // verification) re-checks and leads to the verification screen instead.
         client.verificationStatus = "pending";
-        PreferenceHelper.putBooleanPref(app, "USER_VERIFICATION_SELFIE", false);
         DepositFundsActivity unverified = open();
         fill(unverified, 0, "2101", "100");
         assertFalse(unverified.findViewById(R.id.btn).isEnabled());

@@ -730,7 +730,7 @@ public abstract class AppUtils {
     /** Asks the server for the user's verification state (GET profile/verification/). */
     public static void requestVerificationStatus(final Context context, final VerificationListener listener) {
         com.velnetro.broker.data.web.APIController.getMainService()
-                .getPersonalDataVerification(getAuthToken(), getLanguage())
+                .getPersonalDataVerification(com.velnetro.broker.data.web.APIController.getAuthToken(), getLanguage())
                 .enqueue(new Callback<UserPersonalDataVerificationModel>() {
                     @Override
                     public void onResponse(Call<UserPersonalDataVerificationModel> call, Response<UserPersonalDataVerificationModel> response) {
