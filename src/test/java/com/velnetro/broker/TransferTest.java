@@ -267,6 +267,7 @@ public class TransferTest extends ServerTest {
 
         View item = row(list, 0);
         assertEquals("1 USD = 0.9259 EUR", text(item, R.id.text_exchange));
+        assertEquals("100.00 USD", text(item, R.id.text_amount));
         item.findViewById(R.id.button_ticket).performClick();
         Intent ticket = shadowOf(app).getNextStartedActivity();
         assertEquals(CreateTicketActivity.class.getName(), ticket.getComponent().getClassName());
@@ -283,5 +284,6 @@ public class TransferTest extends ServerTest {
         Hosts.settle();
         assertEquals(2101, ((AccountModel) from.getSelectedItem()).getNumber());
         assertEquals(2102, ((AccountModel) to.getSelectedItem()).getNumber());
+        assertEquals("100.00", text(again.getWindow().getDecorView(), R.id.amount));
     }
 }

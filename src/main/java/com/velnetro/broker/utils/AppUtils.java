@@ -380,9 +380,9 @@ public abstract class AppUtils {
         }
     }
 
-    /** Parses an amount typed with a comma or a dot as decimal separator. */
+    /** Parses an amount typed with a comma or a dot as decimal separator (a currency after it, as the history gives it, is left out). */
     public static double normalizeAmount(String amount) {
-        return Double.parseDouble(amount.trim().replace(" ", "").replace(',', '.'));
+        return Double.parseDouble(amount.replaceAll("[^0-9,.-]", "").replace(',', '.'));
     }
 
     /** The first run of digits in the text ("" when there is none). */
