@@ -111,7 +111,8 @@ public class ChatTest extends ServerTest {
         screen.findViewById(R.id.searchIcon).performClick();
         Hosts.settle();
         ChatEndpoints.Message last = chat.of(server.state.client).get(2);
-        assertTrue(last.file_name, last.file_name.startsWith("temp") && last.text.contains("My passport"));
+        assertTrue(last.file_name, last.file_name.startsWith("temp"));
+        assertEquals("My passport", last.text);
 
         chat.managerSays(server.state.client, "Thank you, I will check");
         refresh();

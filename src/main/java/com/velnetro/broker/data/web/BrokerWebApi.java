@@ -1,6 +1,7 @@
 package com.velnetro.broker.data.web;
 
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import kotlin.Unit;
 
@@ -57,7 +58,7 @@ public interface BrokerWebApi extends BrokerApi {
     @POST("openlines/lk/send")
     Object sendOpenlinesMessageWithAttachment(
         @Header("Authorization") String authorization,
-        @Part("message") String message,
+        @Part("message") RequestBody message,
         @Part MultipartBody.Part fileUri,
         Continuation<? super Response<SendMessageResponse>> continuation
     );

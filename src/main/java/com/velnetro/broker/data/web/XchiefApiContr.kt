@@ -1,8 +1,10 @@
 package com.velnetro.broker.data.web
 
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import app.chat.AllMessages
 import com.velnetro.broker.models.ErrorParentModel
 import com.velnetro.broker.models.SendMessageResponse
@@ -145,7 +147,7 @@ object XchiefApiContr {
     }
 
     suspend fun sendMessageWithAttachment(message: String, attachment: MultipartBody.Part): ApiResponse<SendMessageResponse> = apiContr.sendOpenlinesMessageWithAttachment(
-        APIController.getToken(), message, attachment).let { response ->
+        APIController.getToken(), message.toRequestBody("text/plain".toMediaType()), attachment).let { response ->
         if (response.isSuccessful) {
             val result = (response.body() as SendMessageResponse?).let {
                 SendMessageResponse(it?.data,it?.responseCode)
