@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,7 @@ public class DepositTest extends ServerTest {
         // The card's verification re-check goes with the client's token; the client being verified, no dialog shows.
         String token = server.lastRequest(BrokerServer.API + "profile/verification/").header("Authorization");
         assertTrue(token, token.startsWith("Bearer ") && server.state.tokens.containsKey(token.substring(7)));
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         activity.findViewById(R.id.btn).performClick();
         Hosts.settle();
         assertEquals(1, page(activity));
