@@ -380,9 +380,9 @@ public abstract class AppUtils {
         }
     }
 
-    /** Parses an amount typed with a comma or a dot as decimal separator. */
+    /** Parses an amount typed with a comma or a dot as decimal separator (a currency after it, as the history gives it, is left out). */
     public static double normalizeAmount(String amount) {
-        return Double.parseDouble(amount.trim().replace(" ", "").replace(',', '.'));
+        return Double.parseDouble(amount.replaceAll("[^0-9,.-]", "").replace(',', '.'));
     }
 
     /** The first run of digits in the text ("" when there is none). */
@@ -730,7 +730,7 @@ public abstract class AppUtils {
     /** Asks the server for the user's verification state (GET profile/verification/). */
     public static void requestVerificationStatus(final Context context, final VerificationListener listener) {
         com.velnetro.broker.data.web.APIController.getMainService()
-                .getPersonalDataVerification(getAuthToken(), getLanguage())
+                .getPersonalDataVerification(com.velnetro.broker.data.web.APIController.getAuthToken(), getLanguage())
                 .enqueue(new Callback<UserPersonalDataVerificationModel>() {
                     @Override
                     public void onResponse(Call<UserPersonalDataVerificationModel> call, Response<UserPersonalDataVerificationModel> response) {
