@@ -58,13 +58,13 @@ public final class PartnerEndpoints {
         });
         // PartnerBindCheckResponse: data = {code, msg}; code "0" when the partner code can be linked.
         s.authed("GET", "partners/bind/check", (r, c) -> {
-            String code = p.check(r.query("code"));
+            String code = p.check(r.query("code"), c);
             return Reply.ok(Reply.obj("code", code, "msg", message(code)));
         });
         // PartnerBindResponse: data = {code, msg}, localBinded; a linked code joins the history at once.
         s.authed("POST", "partners/bind", (r, c) -> {
             String partnerCode = r.form.get("code");
-            String code = p.check(partnerCode);
+            String code = p.check(partnerCode, c);
             if ("0".equals(code)) {
                 p.links.add(new PartnerLink(String.valueOf(s.state.nextId.incrementAndGet()),
                         LocalDate.now().toString(), partnerCode.trim().toUpperCase(), "success", ""));
@@ -114,9 +114,8 @@ public final class PartnerEndpoints {
                 new Banner(13, "Welcome bonus", "jpg", "160x600")));
         public final List<Referral> referrals = new ArrayList<>();
         public final List<Commission> commissions = new ArrayList<>();
-        /** Codes of the broker's partners; the demo client's own referral code is ownCode. */
+        /** Codes of the broker's partners (the client's own referral code is not one it can link). */
         public final List<String> partnerCodes = new ArrayList<>(List.of("VP-10423", "VP-20931"));
-        public String ownCode = "VP-100501";
         public final List<PartnerLink> links = new ArrayList<>();
 
         {
@@ -132,11 +131,11 @@ public final class PartnerEndpoints {
             }
         }
 
-        /** "0" when the code names a partner that can be linked, else the broker's error code. */
-        public String check(String code) {
+        /** "0" when the code names a partner the client can link, else the broker's error code. */
+        public String check(String code, BrokerState.Client client) {
             if (code == null || !code.trim().matches("(?i)VP-\\d+")) return "-6005";
             String c = code.trim().toUpperCase();
-            if (c.equals(ownCode)) return "-6014";
+            if (c.equals(client.referralCode)) return "-6014";
             if (!partnerCodes.contains(c)) return "-6122";
             for (PartnerLink l : links) if ("success".equals(l.request_status)) return "-6130";
             return "0";
