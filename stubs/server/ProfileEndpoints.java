@@ -31,9 +31,8 @@ final class ProfileEndpoints {
             return Reply.okFields(Reply.obj("id", m.id, "name", m.name, "photo", "http://" + r.header("Host") + "/files/managers/" + m.id + ".png",
                     "email", m.email, "telegram", m.telegram, "skype", m.skype, "whatsapp", m.whatsapp));
         });
-        // The manager's photo (a 1x1 PNG): the chat reads the manager's name and photo before its history.
-        s.route("GET", "/files/managers/{file}", r -> new Reply(200, "image/png", java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")));
+        // The manager's photo (80 x 80, the size of the manager sheet's photo): the chat reads the manager's name and photo before its history.
+        s.route("GET", "/files/managers/{file}", r -> Reply.png(80, 80, 0xC5CAE9));
         // NotificationSettingsResponse: data = [{value: newsSpam}, {value: reports}].
         s.authed("GET", "settings/", (r, c) -> Reply.ok(settings(c)));
         s.authed("PUT", "settings/", (r, c) -> {

@@ -21,7 +21,13 @@ public final class SouvenirEndpoints {
         s.authed("GET", "souvenirs/balance", (r, c) -> Reply.okFields(Reply.obj(
                 "available", shop.available, "received", shop.received, "spent", shop.spent, "turnover", shop.turnover)));
         // SouvenirResponse: data = [SouvenirModel].
-        s.authed("GET", "souvenirs", (r, c) -> Reply.ok(shop.catalogue));
+        s.authed("GET", "souvenirs", (r, c) -> {
+            for (Souvenir item : shop.catalogue) item.image = "http://" + r.header("Host") + "/files/souvenirs/" + item.id + ".png";
+            return Reply.ok(shop.catalogue);
+        });
+        // Each souvenir's picture in a colour of its own, 240 x 240 (the detail screen shows it 240dp high).
+        int[] colours = {0xFFCC80, 0x80CBC4, 0xCE93D8, 0x90CAF9};
+        s.route("GET", "/files/souvenirs/{id}.png", r -> Reply.png(240, 240, colours[Integer.parseInt(r.param("id")) % colours.length]));
         // SouvenirOrderResponse: status; body = [{id, quantity}]; the cart's cost is taken from the points.
         s.authed("POST", "souvenirs", (r, c) -> {
             JsonArray cart = Reply.GSON.fromJson(r.body, JsonArray.class);

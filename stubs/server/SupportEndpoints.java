@@ -21,9 +21,9 @@ public final class SupportEndpoints {
     public static class Data {
         public final List<Map<String, Object>> messengers = new ArrayList<>(List.of(
                 Reply.obj("id", 11, "sort", 20, "title", "Telegram", "link", "https://t.me/velnetro_support",
-                        "icon", "", "code", "telegram", "package", "org.telegram.messenger"),
+                        "code", "telegram", "package", "org.telegram.messenger"),
                 Reply.obj("id", 12, "sort", 10, "title", "WhatsApp", "link", "https://wa.me/447700900999",
-                        "icon", "", "code", "whatsapp", "package", "com.whatsapp")));
+                        "code", "whatsapp", "package", "com.whatsapp")));
         public final List<Map<String, Object>> emails = new ArrayList<>(List.of(
                 Reply.obj("id", 21, "sort", 10, "title", "Client department", "link", "support@velnetro.example")));
         public final List<Map<String, Object>> downloads = new ArrayList<>(List.of(
@@ -126,7 +126,17 @@ public final class SupportEndpoints {
     static void register(BrokerServer s) {
         BrokerState st = s.state;
         Data d = st.support;
-        s.api("GET", "support/messengers", r -> Reply.ok(Reply.obj("messengers", d.messengers, "email", d.emails)));
+        s.api("GET", "support/messengers", r -> {
+            List<Map<String, Object>> messengers = new ArrayList<>();
+            for (Map<String, Object> m : d.messengers) {
+                Map<String, Object> withIcon = new LinkedHashMap<>(m);
+                withIcon.put("icon", "http://" + r.header("Host") + "/files/messengers/" + m.get("code") + ".png");
+                messengers.add(withIcon);
+            }
+            return Reply.ok(Reply.obj("messengers", messengers, "email", d.emails));
+        });
+        // Each messenger's icon in its colour, 48 x 48 (the support page shows it at 48dp).
+        s.route("GET", "/files/messengers/{code}.png", r -> Reply.png(48, 48, "telegram".equals(r.param("code")) ? 0x229ED9 : 0x25D366));
         s.authed("GET", "support/download", (r, c) -> Reply.ok(d.downloads));
         s.route("GET", "/files/documents/client_agreement_en.pdf",
                 r -> new Reply(200, "application/pdf", d.agreement.getBytes(StandardCharsets.UTF_8)));
