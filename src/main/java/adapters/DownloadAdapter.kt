@@ -38,7 +38,7 @@ class DownloadAdapter(
         holder.goTo.text = item.link?.name
         holder.goTo.setOnClickListener { view ->
             if (AppUtils.isNetworkAvailable(context)) {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.link?.url)))
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.link?.url ?: return@setOnClickListener)))
             } else {
                 DialogUtils.showSnackbar(view, context.getString(R.string.no_internet))
             }
