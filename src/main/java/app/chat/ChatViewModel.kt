@@ -204,6 +204,7 @@ class ChatViewModel : ViewModel() {
                         }
                     }
                 } else {
+                    DialogUtils.dismissAllDialogs()
                     DialogUtils.showSnackbar(rootView, context.getString(R.string.problem_connection))
                 }
             }
