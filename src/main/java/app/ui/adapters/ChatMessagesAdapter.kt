@@ -85,7 +85,9 @@ class ChatMessagesAdapter(
                     callback = { downloaded ->
                         // The result is applied to the views on the main thread
                         CoroutineScope(Dispatchers.Main).launch {
-                            applyDownloadResult(downloaded, lottieView, imageView, overlayView, url, fragmentManager)
+                            if (imageView.getTag(R.id.photoView) == fileName) {
+                                applyDownloadResult(downloaded, lottieView, imageView, overlayView, url, fragmentManager)
+                            }
                         }
                     }
                 )
@@ -178,6 +180,7 @@ class ChatMessagesAdapter(
 
         fun bindReceivedPhoto(chatMessage: ChatMessage.ReceivedPhoto, fragmentManager: FragmentManager) = chatMessage.run {
             val file = picturesFile(namePhoto ?: "")
+            photoView.setTag(R.id.photoView, namePhoto ?: "")
             Picasso.get().load(receivedPhoto).into(photoView)
             messageView.text = message
 
@@ -281,6 +284,7 @@ class ChatMessagesAdapter(
             }
 
             val file = picturesFile(namePhoto ?: "")
+            photoView.setTag(R.id.photoView, namePhoto ?: "")
 
             namePhotoView.text = namePhoto
             messageTimeView.text = messageTime
