@@ -143,6 +143,7 @@ public class CreditsAdapter extends RecyclerView.Adapter {
                 });
             } else {
                 holder.L.setVisibility(View.GONE);
+                holder.K.setVisibility(View.GONE);
             }
 
             AppUtils.applyStatusStyle(holder.y, status);
@@ -157,6 +158,9 @@ public class CreditsAdapter extends RecyclerView.Adapter {
             chargedDate = AppUtils.reformatDate(chargedDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
             holder.B.setText(chargedDate);
             holder.v.setText(chargedDate);
+        } else {
+            holder.B.setText("");
+            holder.v.setText("");
         }
 
         holder.C.setText(credit.getFormattedAmount() + " " + credit.getCurrency());
