@@ -241,6 +241,10 @@ public class FilterAdapter2 extends RecyclerView.Adapter {
                 current.set(Calendar.YEAR, year);
                 current.set(Calendar.MONTH, month);
                 current.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                current.set(Calendar.HOUR_OF_DAY, 0);
+                current.set(Calendar.MINUTE, 0);
+                current.set(Calendar.SECOND, 0);
+                current.set(Calendar.MILLISECOND, 0);
 
                 if(isFromDate) {
                     fromDate = current.getTimeInMillis() / 1000;
