@@ -133,7 +133,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
             boolean valid = false;
             double credit = 0;
 
-            String[] creditParts = getIds(payment.getCredit());
+            String[] creditParts = StringUtils.isEmpty(payment.getCredit()) ? new String[0] : getIds(payment.getCredit());
 
             if (!StringUtils.isEmpty(payment.getCredit()) && creditParts.length > 0) {
                 credit = parseAmount(creditParts[0]);
@@ -246,8 +246,10 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
                         in = new Intent(context, WithdrawFundsActivity.class);
                     }
 
-                    in.putExtra("payment_history_model", payment);
-                    context.startActivity(in);
+                    if (in != null) {
+                        in.putExtra("payment_history_model", payment);
+                        context.startActivity(in);
+                    }
                 }
             }
         });
@@ -288,9 +290,14 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
                 amount = Double.parseDouble(commission);
             }
             catch (NumberFormatException ex) {
-                int transaction = Integer.parseInt(commission);
+                try {
+                    int transaction = Integer.parseInt(commission);
 
-                amount = (double)transaction;
+                    amount = (double)transaction;
+                }
+                catch (NumberFormatException ignored) {
+                    amount = Double.parseDouble("0");
+                }
             }
         }
 
