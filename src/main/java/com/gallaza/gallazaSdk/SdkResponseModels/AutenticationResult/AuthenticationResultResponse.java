@@ -35,7 +35,8 @@ public class AuthenticationResultResponse implements Parcelable
     {
         identificationStatus = in.readString();
         errorMessage = in.readParcelable(ErrorMessage.class.getClassLoader());
-        gallazaIdentificationStatus = GallazaIdentificationStatus.valueOf(in.readString());
+        String statusName = in.readString();
+        gallazaIdentificationStatus = statusName == null ? null : GallazaIdentificationStatus.valueOf(statusName);
     }
 
 
@@ -77,7 +78,7 @@ public class AuthenticationResultResponse implements Parcelable
     {
         dest.writeString(identificationStatus);
         dest.writeParcelable(errorMessage, flags);
-        dest.writeString(gallazaIdentificationStatus.name());
+        dest.writeString(gallazaIdentificationStatus == null ? null : gallazaIdentificationStatus.name());
     }
 
     public static final Creator<AuthenticationResultResponse> CREATOR = new Creator<AuthenticationResultResponse>() {
