@@ -171,6 +171,16 @@ open class OtherLifecycleEventsActivity : BaseSdkActivity() {
                         viewModel().uploadSuccessLiveData().value = true
                     }
 
+                    "image/jpeg", "image/png" -> {
+                        if (viewModel().uploadSettings().canUploadPictureAdditionalStep) {
+                            viewModel().setUploadUri(uploadedDocumentPageUri)
+                            viewModel().uploadSuccessLiveData().value = true
+                        } else {
+                            showIncorrectMimeTypeAlert()
+                            viewModel().setCaptureFinished(true)
+                        }
+                    }
+
                     else -> {
                         showIncorrectMimeTypeAlert()
                         viewModel().setCaptureFinished(true)
