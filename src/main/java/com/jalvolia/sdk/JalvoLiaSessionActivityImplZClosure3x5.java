@@ -16,6 +16,7 @@ final class JalvoLiaSessionActivityImplZClosure3x5 implements Runnable {
         }
         if (LockoutTracker.isLockedOut(this.this$2.this$1.this$0)) {
             JalvoLiaSessionActivityImpl.access$3800(this.this$2.this$1.this$0, JalvoLiaSessionStatus.LOCKED_OUT);
+            return;
         }
         LockoutTracker.recordAttempt(this.this$2.this$1.this$0);
         this.this$2.this$1.this$0.retryZoomFragment = RetryZoomFragment.newInstance();
