@@ -74,6 +74,7 @@ public class AgreementActivity extends RalsaLia {
                 int mBytesDownloadedSoFar = mCursor.getInt(mCursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int mTotalSize = mCursor.getInt(mCursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 int status = mCursor.getInt(mCursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                mCursor.close();
                 if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     isDownloadFinished = true;
                 }
