@@ -90,6 +90,9 @@ public class AuthorizationActivity extends ParentAuthenticationActivity {
                                     startActivity(intent);
                                 }
                                 finish();
+                            } else {
+                                resetFragmentViews(isFrom);
+                                DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
                             }
                         } else {
                             resetFragmentViews(isFrom);
