@@ -48,7 +48,7 @@ public class DownloadCenterActivity extends RalsaLia {
 
         Bundle getDataIntent = getIntent().getExtras();
         if (getDataIntent != null) {
-            isFrom = getDataIntent.getString("is_from");
+            isFrom = getDataIntent.getString("is_from", "");
         }
 
         fetchSupportDownloadDataFromServer();
