@@ -248,7 +248,7 @@ public class InnerExchangeRatesActivity extends RalsaLia {
         int transferCurrencyPosition = spTransferCurrency.getSelectedItemPosition();
         String etTransferAmountText = etTransferAmount.getText().toString();
 
-        if (accountCurrencyPosition == -1 && transferCurrencyPosition == -1) {
+        if (accountCurrencyPosition == -1 || transferCurrencyPosition == -1) {
             msg = getString(R.string.select_account_currency_transfer_currency);
             DialogUtils.showSnackBar(parentView, msg);
             return false;
