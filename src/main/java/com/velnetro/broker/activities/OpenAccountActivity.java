@@ -473,7 +473,9 @@ public class OpenAccountActivity extends RalsaLia {
                     LeverageResponse leverageResponse = response.body();
                     if (leverageResponse != null && leverageResponse.getResponseCode() == 200) {
                         ReferenceCacheUtility.getInstance().setLeverageModels(leverageResponse.getLeverages());
-                        setUpLeverageList();
+                        if (ReferenceCacheUtility.getInstance().getLeverageModels().size() > 0) {
+                            setUpLeverageList();
+                        }
                     }
                 }
             }
