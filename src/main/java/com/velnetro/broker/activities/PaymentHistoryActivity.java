@@ -205,6 +205,7 @@ public class PaymentHistoryActivity extends RalsaLia implements PaymentHistoryAd
             public void onResponse(Call<TransitoryAccountResponse> call, Response<TransitoryAccountResponse> response) {
                 if (!response.isSuccessful()) {
                     DialogUtils.dismiss();
+                    filter.setEnabled(true);
                     FCUtils.handleErrorBody(PaymentHistoryActivity.this, parentView, response.errorBody());
                     return;
                 }
@@ -212,12 +213,16 @@ public class PaymentHistoryActivity extends RalsaLia implements PaymentHistoryAd
                 if (accountResponse != null) {
                     if (accountResponse.getResponseCode() == 200) {
                         ArrayList<TransitoryAccountModel> dataList = accountResponse.getData();
+                        accountParentModels.clear();
                         if (dataList != null)
                             accountParentModels.addAll(dataList);
                         fetchTradingAccounts();
+                    } else {
+                        filter.setEnabled(true);
                     }
                 } else {
                     DialogUtils.dismiss();
+                    filter.setEnabled(true);
                     DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
                 }
             }
@@ -225,6 +230,7 @@ public class PaymentHistoryActivity extends RalsaLia implements PaymentHistoryAd
             @Override
             public void onFailure(Call<TransitoryAccountResponse> call, Throwable t) {
                 DialogUtils.dismiss();
+                filter.setEnabled(true);
                 DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
             }
         });
@@ -232,6 +238,7 @@ public class PaymentHistoryActivity extends RalsaLia implements PaymentHistoryAd
 
     private void fetchTradingAccounts(){
         if(!validateViews()){
+            filter.setEnabled(true);
             return;
         }
         APIController.getAccounts(this, FCUtils.getCurrentLanguage(this),
@@ -263,6 +270,7 @@ public class PaymentHistoryActivity extends RalsaLia implements PaymentHistoryAd
         recyclerView.removeOnScrollListener(recyclerViewOnScrollListener);
         if (!validateViews()) {
             swipeRefresh.setRefreshing(false);
+            restoreScrollLoading();
             return;
         }
         swipeRefresh.setRefreshing(true);
@@ -273,6 +281,7 @@ public class PaymentHistoryActivity extends RalsaLia implements PaymentHistoryAd
             public void onResponse(Call<PaymentHistoryResponse> call, Response<PaymentHistoryResponse> response) {
                 swipeRefresh.setRefreshing(false);
                 if (!response.isSuccessful()) {
+                    restoreScrollLoading();
                     FCUtils.handleErrorBody(PaymentHistoryActivity.this, parentView, response.errorBody());
                     return;
                 }
@@ -301,8 +310,11 @@ public class PaymentHistoryActivity extends RalsaLia implements PaymentHistoryAd
                             list = new ArrayList<>();
                             setViewsBasedOnListData();
                         }
+                    } else {
+                        restoreScrollLoading();
                     }
                 } else {
+                    restoreScrollLoading();
                     DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
                 }
             }
@@ -310,9 +322,19 @@ public class PaymentHistoryActivity extends RalsaLia implements PaymentHistoryAd
             @Override
             public void onFailure(Call<PaymentHistoryResponse> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
+                restoreScrollLoading();
                 DialogUtils.showSnackBar(parentView, getString(R.string.call_fail_error));
             }
         });
+    }
+
+    private void restoreScrollLoading() {
+        if (isLoading && page > 1) {
+            page--;
+        }
+        isLoading = false;
+        recyclerView.removeOnScrollListener(recyclerViewOnScrollListener);
+        recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
     }
     private void cancelOperation(PaymentHistoryModel model) {
         if (!validateViews()) {
