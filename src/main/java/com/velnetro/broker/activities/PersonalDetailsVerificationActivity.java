@@ -653,6 +653,8 @@ public class PersonalDetailsVerificationActivity extends PersonalDetailParentAct
         AsyncTask.execute(new Runnable() {
             public void run() {
                 final List<CountryModel> countries = activity.db.countryDao().getAll();
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
                 if (countries.size() <= 0) {
                     showRetryDialog();
                 } else {
@@ -665,6 +667,8 @@ public class PersonalDetailsVerificationActivity extends PersonalDetailParentAct
                         } else showVerificationMethodScreen();
                     }
                 }
+                    }
+                });
             }
         });
     }
