@@ -117,6 +117,7 @@ public class SouvenirDetailActivity extends AppCompatActivity {
                 cart_layout.setVisibility(View.VISIBLE);
                 tv_btn_quantity.setText(model.getQuantity() + " pcs");
                 cart_items_no.setText(String.valueOf(cartList.size()));
+                break;
             } else {
                 btn_order.setVisibility(View.VISIBLE);
                 layout_cart_quantity.setVisibility(View.GONE);
@@ -181,7 +182,7 @@ public class SouvenirDetailActivity extends AppCompatActivity {
                 double totalPrice = 0;
                 for (int i = 0; i < cartList.size(); i++) {
                     SouvenirModel cartModel = cartList.get(i);
-                    totalPrice = totalPrice + cartModel.getPrice();
+                    totalPrice = totalPrice + ((int) cartModel.getQuantity() * cartModel.getPrice());
                 }
                 int total = (int) totalPrice;
                 if (totalPrice - total != 0) {
@@ -217,7 +218,7 @@ public class SouvenirDetailActivity extends AppCompatActivity {
                 }
                 for (int i = 0; i < cartList.size(); i++) {
                     SouvenirModel cartModel = cartList.get(i);
-                    price = price + cartModel.getPrice();
+                    price = price + ((cartModel.getId() == data.getId() ? 1 : (int) cartModel.getQuantity()) * cartModel.getPrice());
                 }
                 int total = (int) price;
                 if (price - total != 0) {
@@ -242,6 +243,8 @@ public class SouvenirDetailActivity extends AppCompatActivity {
                         } else {
                             price = price + model.getPrice();
                         }
+                    } else {
+                        price = price + ((int) model.getQuantity() * model.getPrice());
                     }
                 }
                 int total = (int) price;
