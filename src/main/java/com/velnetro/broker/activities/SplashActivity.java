@@ -98,6 +98,7 @@ public class SplashActivity extends BaseActivity {
     private void checkAPIVersionFromServer() {
         if (!FCUtils.isNetworkAvailable(this)) {
             DialogUtils.showSnackBar(parentView, getString(R.string.no_internet));
+            init();
         } else {
             APIControllerLowClient.api_version(this, WebConfig.API_VERSION_URL, new Callback<APIVersionResponse>() {
                 @Override
@@ -109,9 +110,9 @@ public class SplashActivity extends BaseActivity {
                                 if (apiVersionResponse.getApiDataResponse().getApp().getStable() > 43) {
                                     addToCartBtnBottomSheetDialog();
                                 } else init();
-                            }
-                        }
-                    }
+                            } else init();
+                        } else init();
+                    } else init();
                 }
 
                 @Override
