@@ -399,9 +399,13 @@ public class TicketDetailActivity extends RalsaLia {
 
     public String getPath(Uri uri) {
         String filePath = "";
-        String imageId = DocumentsContract.getDocumentId(uri).split(":")[1];
+        if (!DocumentsContract.isDocumentUri(this, uri)) return filePath;
+        String[] idParts = DocumentsContract.getDocumentId(uri).split(":");
+        if (idParts.length < 2) return filePath;
+        String imageId = idParts[1];
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media._ID + "=?", new String[]{imageId}, null);
+        if (cursor == null) return filePath;
         int columnIndex = cursor.getColumnIndex(projection[0]);
         if (cursor.moveToFirst()) filePath = cursor.getString(columnIndex);
         cursor.close();
