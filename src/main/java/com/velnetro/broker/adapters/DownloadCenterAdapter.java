@@ -74,10 +74,10 @@ public class DownloadCenterAdapter extends RecyclerView.Adapter<DownloadCenterAd
 
         private ViewHolder(View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.ViewIds.tv_center_name);
-            tvPlatformType = itemView.findViewById(R.ViewIds.tv_platform_type);
-            tvOperationSystem = itemView.findViewById(R.ViewIds.tv_operating_system);
-            btnGoTo = itemView.findViewById(R.ViewIds.btn_go_to);
+            tvName = itemView.findViewById(R.id.tv_center_name);
+            tvPlatformType = itemView.findViewById(R.id.tv_platform_type);
+            tvOperationSystem = itemView.findViewById(R.id.tv_operating_system);
+            btnGoTo = itemView.findViewById(R.id.btn_go_to);
         }
     }
 }
