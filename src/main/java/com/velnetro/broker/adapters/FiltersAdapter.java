@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -52,6 +53,14 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final ViewHolder holder =
                     (ViewHolder) viewHolder;
             holder.tvName.setText(model.getName());
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(model.isSelected());
+            holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    model.setSelected(isChecked);
+                }
+            });
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
