@@ -101,12 +101,12 @@ public class ManageTicketsAdapter extends RecyclerView.Adapter<ManageTicketsAdap
 
         private ViewHolder(View itemView) {
             super(itemView);
-            tvTicketStatus = itemView.findViewById(R.ViewIds.tv_ticket_status);
-            tvType = itemView.findViewById(R.ViewIds.tv_question_type);
-            tvTypeTicket = itemView.findViewById(R.ViewIds.tv_type_ticket);
-            tvTicketNumber = itemView.findViewById(R.ViewIds.tv_ticket_number);
-            tvTicketDate = itemView.findViewById(R.ViewIds.tv_ticket_date);
-            container = itemView.findViewById(R.ViewIds.ll_manage_ticket_container);
+            tvTicketStatus = itemView.findViewById(R.id.tv_ticket_status);
+            tvType = itemView.findViewById(R.id.tv_question_type);
+            tvTypeTicket = itemView.findViewById(R.id.tv_type_ticket);
+            tvTicketNumber = itemView.findViewById(R.id.tv_ticket_number);
+            tvTicketDate = itemView.findViewById(R.id.tv_ticket_date);
+            container = itemView.findViewById(R.id.ll_manage_ticket_container);
         }
     }
 }
