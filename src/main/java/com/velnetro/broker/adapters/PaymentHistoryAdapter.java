@@ -109,7 +109,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
             holder.tvCreditedToAmount.setText(finalValue);
             holder.transferFeeContainer.setVisibility(View.GONE);
 
-            String[] st = splitString(model.getCredit());
+            String[] st = TextUtils.isEmpty(model.getCredit()) ? new String[0] : splitString(model.getCredit());
             if ((!TextUtils.isEmpty(model.getCredit()) && st.length > 0) && isNumber(st[0]) > 0) {
                 holder.tradingCreditContainer.setVisibility(View.VISIBLE);
                 holder.tvtradingcredit.setText(model.getCredit());
@@ -203,8 +203,10 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                     } else if (value.equalsIgnoreCase(AppConstants.DepositAndWithdraw.WITHDRAW.getValue())) {
                         intent = new Intent(context, WithdrawFundsActivity.class);
                     }
-                    intent.putExtra("payment_history_model", model);
-                    context.startActivity(intent);
+                    if (intent != null) {
+                        intent.putExtra("payment_history_model", model);
+                        context.startActivity(intent);
+                    }
                 }
             }
         });
@@ -255,7 +257,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 
     private void setStatusImage(ImageView imgStatus, String value) {
         int resId;
-        if (value.equalsIgnoreCase("complete")) {
+        if ("complete".equalsIgnoreCase(value)) {
             resId = R.drawable.ic_checked_green;
         } else {
             resId = R.drawable.ic_checked_circle_gray;
@@ -380,7 +382,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
         try {
             result = Double.parseDouble(str);
         } catch (NumberFormatException e) {
-            result = (double) Integer.parseInt(str);
+            result = 0.0;
         }
         return result;
     }
