@@ -204,6 +204,9 @@ public class PaymentHistoryFilterAdapter extends RecyclerView.Adapter<RecyclerVi
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month);
                         calendar.set(Calendar.DATE, day);
+                        calendar.set(Calendar.HOUR_OF_DAY, 0);
+                        calendar.set(Calendar.MINUTE, 0);
+                        calendar.set(Calendar.SECOND, 0);
 
                         if (isStartDate) {
                             dateStart = calendar.getTimeInMillis() / 1000L;
