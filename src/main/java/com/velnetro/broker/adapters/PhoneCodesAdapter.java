@@ -61,8 +61,8 @@ public class PhoneCodesAdapter extends RecyclerView.Adapter<PhoneCodesAdapter.Vi
 
         private ViewHolder(View itemView) {
             super(itemView);
-            tvCountry = itemView.findViewById(R.ViewIds.tv_country_name);
-            container = itemView.findViewById(R.ViewIds.ll_country_item);
+            tvCountry = itemView.findViewById(R.id.tv_country_name);
+            container = itemView.findViewById(R.id.ll_country_item);
         }
     }
 }
