@@ -147,14 +147,16 @@ public class SouvenirsGridAdapter extends RecyclerView.Adapter<SouvenirsGridAdap
 
                 for (int i = 0; i < cartList.size(); i++) {
                     if (cartList.get(i).getId() == currentElement.getId()) {
-                        if (currentElement.getQuantity() == 1) {
-                            cartList.remove(currentElement);
+                        SouvenirModel cartItem = cartList.get(i);
+                        if (cartItem.getQuantity() == 1) {
+                            cartList.remove(i);
                             holder.add_to_cart.setVisibility(View.VISIBLE);
                             holder.layout_cart_quantity.setVisibility(View.GONE);
                         } else {
-                            currentElement.setQuantity(currentElement.getQuantity() - 1);
-                            cartList.remove(currentElement);
-                            cartList.add(currentElement);
+                            cartItem.setQuantity(cartItem.getQuantity() - 1);
+                            currentElement.setQuantity(cartItem.getQuantity());
+                            cartList.remove(i);
+                            cartList.add(cartItem);
                         }
                         // the item was moved to the end of the list; stop so it is not handled twice
                         break;
@@ -172,9 +174,11 @@ public class SouvenirsGridAdapter extends RecyclerView.Adapter<SouvenirsGridAdap
 
                 for (int i = 0; i < cartList.size(); i++) {
                     if (cartList.get(i).getId() == currentElement.getId()) {
-                        currentElement.setQuantity(currentElement.getQuantity() + 1);
-                        cartList.remove(currentElement);
-                        cartList.add(currentElement);
+                        SouvenirModel cartItem = cartList.get(i);
+                        cartItem.setQuantity(cartItem.getQuantity() + 1);
+                        currentElement.setQuantity(cartItem.getQuantity());
+                        cartList.remove(i);
+                        cartList.add(cartItem);
                         // the item was moved to the end of the list; stop so it is not handled twice
                         break;
                     }
