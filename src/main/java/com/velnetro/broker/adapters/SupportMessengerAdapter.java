@@ -71,9 +71,9 @@ public class SupportMessengerAdapter extends RecyclerView.Adapter<SupportMesseng
 
         private ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = itemView.findViewById(R.ViewIds.tv_title);
-            ivIcon = itemView.findViewById(R.ViewIds.iv_icon);
-            lytContainer = itemView.findViewById(R.ViewIds.rl_container);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            lytContainer = itemView.findViewById(R.id.rl_container);
         }
     }
 }
