@@ -85,6 +85,7 @@ public class TradingCreditAdapter extends RecyclerView.Adapter<TradingCreditAdap
 
             } else {
                 viewHolder.btnCancelCredit.setVisibility(View.GONE);
+                viewHolder.lytCancelTcConfirmation.setVisibility(View.GONE);
             }
 
             AppUtils.setStatusText(viewHolder.tvHeaderStatus, bonusStatus);
