@@ -49,6 +49,10 @@ public class TurnoverBonusAdapter extends RecyclerView.Adapter<TurnoverBonusAdap
 			AppUtils.setStatusText(viewHolder.tvStatus, status);
 			AppUtils.applyStatusStyle(viewHolder.tvHeaderStatus, status); AppUtils.applyStatusBackground(context, viewHolder.tvHeaderStatus, status);
 			AppUtils.setStatusImage(viewHolder.ivStatus, status);
+		} else {
+			viewHolder.tvHeaderStatus.setText("");
+			viewHolder.tvStatus.setText("");
+			viewHolder.ivStatus.setImageDrawable(null);
 		}
 
 		viewHolder.tvAccountNumber.setText(model.getAccountNumber() + " (" + model.getCurrency() + ")");
@@ -60,6 +64,9 @@ public class TurnoverBonusAdapter extends RecyclerView.Adapter<TurnoverBonusAdap
 			String date = AppUtils.reformatDate(chargeDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
 			viewHolder.tvDateOfCrediting.setText(date);
 			viewHolder.tvHeaderDate.setText(date);
+		} else {
+			viewHolder.tvDateOfCrediting.setText("");
+			viewHolder.tvHeaderDate.setText("");
 		}
 
 		viewHolder.tvAmountOfBonus.setText(model.getFormatedAmountInUsd() + " USD");
@@ -74,6 +81,8 @@ public class TurnoverBonusAdapter extends RecyclerView.Adapter<TurnoverBonusAdap
 			String leftDateFormatted = AppUtils.reformatDate(leftDate, "yyyy-MM-dd", "yyyy-MM-dd HH:mm");
 			String rightDateFormatted = AppUtils.reformatDate(rightDate, "yyyy-MM-dd", "yyyy-MM-dd HH:mm");
 			viewHolder.tvCalculatedPeriod.setText(leftDateFormatted  +" - "+ rightDateFormatted);
+		} else {
+			viewHolder.tvCalculatedPeriod.setText("");
 		}
 
 		int detailVisibility = model.isSelected ? View.VISIBLE : View.GONE;
