@@ -64,6 +64,8 @@ public class WelcomeBonusAdapter extends RecyclerView.Adapter<WelcomeBonusAdapte
 		int bonusType = model.getBonusType();
 
 		int status = model.getStatus();
+		viewHolder.btnCancelBonus.setVisibility(View.GONE);
+		viewHolder.lytCancelWbConfirmation.setVisibility(View.GONE);
 		if (status > -1) {
 			if (status == BrokerConstants.BonusStatus.BONUS_ACTIVE.getValue()) {
 				if (bonusType != BrokerConstants.PromotionType.NO_DEPOSIT_BONUS.getmValue() && activity.equals("welcome"))
