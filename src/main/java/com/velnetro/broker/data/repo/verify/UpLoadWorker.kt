@@ -48,13 +48,15 @@ class UpLoadWorker
                 return Result.failure()
             }
             val ids = fileServer.upload(fileNames)
-            verifyState.getStates().forEach { entry ->
-                entry.setRemoteKey(ids[
+            verifyState.getStates().filter { it.getRemoteKey().isNullOrEmpty() }.forEach { entry ->
+                val index =
                     fileNames.indexOfFirst {
                             name ->
                         name == entry.getPath()
-                    },
-                ])
+                    }
+                if (index >= 0) {
+                    entry.setRemoteKey(ids[index])
+                }
             }
             verifyState.markStarted()
             persistentStorage.save("Vrf_State", VerifyStateStore.serialize(verifyState))
