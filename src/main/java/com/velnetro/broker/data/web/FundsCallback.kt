@@ -56,7 +56,15 @@ class FundsCallback internal constructor(private val continuation: Continuation<
                 val jsonRt = Gson().fromJson<FundsAvailableDataResponse>(
                     inr,
                     FundsAvailableDataResponse::class.java
-                ).data
+                )?.data
+                if (jsonRt == null) {
+                    continuation.resumeWith(
+                        Result.success(
+                            XchiefApiContr.ApiResponse.Failure(null, JsonSyntaxException("Missing data in response"))
+                        )
+                    )
+                    return
+                }
                 continuation.resumeWith(
                     Result.success(
                         XchiefApiContr.ApiResponse.Success(jsonRt.map { fund -> fund.toFund() })
