@@ -48,6 +48,6 @@ class ReferralPagingSource(
     override fun getRefreshKey(state: PagingState<Int, ReferralUi>): Int?
             = state.anchorPosition?.let { anchor ->
         val page = state.closestPageToPosition(anchor)
-        page?.nextKey?.let { next -> next + 1 } ?: page?.prevKey?.let { previous -> previous - 1 }
+        page?.prevKey?.let { previous -> previous + 1 } ?: page?.nextKey?.let { next -> next - 1 }
     }
 }
