@@ -105,11 +105,12 @@ abstract class ServerApi {
                         if (!response.isSuccessful) {
                             val ex = BadAnswerException(response.code())
                             it.resume(Result.failure(ex))
+                            return
                         }
 
                         response.body()?.let { body ->
                             it.resume(Result.success(body))
-                        }
+                        } ?: it.resume(Result.failure(BadAnswerException()))
                     }
                 })
             }
