@@ -37,6 +37,7 @@ import com.velnetro.broker.ui.partnership.LinkPartnerVM
 import com.velnetro.broker.ui.partnership.MyPartnerVM
 import com.velnetro.broker.utils.AppUtils
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonSyntaxException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.suspendCoroutine
 import androidx.paging.PagingSource
@@ -75,10 +76,12 @@ object XchiefApiContr {
     private fun parseErrorModel(failResponse: ApiResponse.Failure<*>): ApiError {
         var errorMsg: String? = null
         failResponse.response?.errorBody()?.string()?.let { errorBody ->
-            val model =
-                GsonBuilder().create().fromJson(errorBody, ErrorParentModel::class.java)
             errorMsg = try {
+                val model =
+                    GsonBuilder().create().fromJson(errorBody, ErrorParentModel::class.java)
                 model.errors[0].message
+            } catch (e: JsonSyntaxException) {
+                null
             } catch (e: NullPointerException) {
                 null
             } catch (e: IndexOutOfBoundsException) {
@@ -454,7 +457,7 @@ object XchiefApiContr {
                     val page = params.key ?: 1
                     val items = r.value
                     val list = items.map { it.toMyInvestAccount() }
-                    LoadResult.Page(list, if (page > 1) page - 1 else null, if (items.size >= params.loadSize) page + 1 else null)
+                    LoadResult.Page(list, if (page > 1) page - 1 else null, if (items.size >= 20) page + 1 else null)
                 }
                 is ApiResponse.Failure -> LoadResult.Error( r.throwable ?: Throwable(r.response?.code()?.toString() ?: "unknown network error") )
             }
