@@ -74,7 +74,7 @@ public class AccessCodeFragment extends BaseFragment {
         chkboxPin3 = view.findViewById(R.id.checkbox_pin3);
         chkboxPin4 = view.findViewById(R.id.checkbox_pin4);
 
-        if (isFrom.equals(BrokerConstants.ScreenKey.SAVE_PERSONAL_DATA.getValue())) {
+        if (BrokerConstants.ScreenKey.SAVE_PERSONAL_DATA.getValue().equals(isFrom)) {
             tvUserName.setVisibility(View.GONE);
             tvConfirmPin.setVisibility(View.VISIBLE);
             numericKeyboard.setLeftAuxBtnVisibility(View.INVISIBLE);
