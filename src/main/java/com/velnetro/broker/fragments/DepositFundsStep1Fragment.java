@@ -208,7 +208,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                                         if (!listCurrency.contains(paymentMethodsModel.getCurrencies().get(0)))
                                             listCurrency.addAll(paymentMethodsModel.getCurrencies());
                                     }
-                                    if (!paymentMethodsModel.getBankName().equals("") && countryName.equals(paymentMethodsModel.getBankCountry().getName())) {
+                                    if (!paymentMethodsModel.getBankName().equals("") && paymentMethodsModel.getBankCountry() != null && countryName.equals(paymentMethodsModel.getBankCountry().getName())) {
                                         if (methodsModel.getBankCountry() != null)
                                             listBanks.add(paymentMethodsModel.getBankName());
                                     }
@@ -314,7 +314,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         EditText edtAmount = (EditText) parentView.findViewWithTag("edt_amount");
         if (edtAmount != null) {
             String amount = edtAmount.getText().toString();
-            float fAmount = Float.parseFloat(amount);
+            float fAmount = (float) TextUtils.getDoubleValue(amount);
             if (fAmount > 0 && fAmount != Float.POSITIVE_INFINITY) {
                 hashMapExistingValues.put("edt_amount", amount);
             }
@@ -490,7 +490,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selectedCountry = (String) countrySpinner.getSelectedItem();
-                final ArrayList<String> modifiedBanks = new ArrayList<>(hashMapBanksFromCountries.get(country_key));
+                final ArrayList<String> modifiedBanks = new ArrayList<>(hashMapBanksFromCountries.get(hashMapBanksFromCountries.containsKey(selectedCountry) ? selectedCountry : country_key));
                 final ArrayAdapter<String> banksAdapter = new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, modifiedBanks);
                 if (modifiedBanks.size() == 1) {
                     spBanks.setEnabled(false);
@@ -550,6 +550,8 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
             spinner.setClickable(false);
             spinner.setBackgroundResource(R.drawable.disable_trading_spinner_bg);
         } else {
+            spinner.setEnabled(true);
+            spinner.setClickable(true);
             spinner.setBackgroundResource(R.drawable.trading_spinner_bg);
         }
     }
@@ -1325,6 +1327,9 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                                 accountParentModels.add(0, new AccountParentModel(Constants.RowType.HEADER.getValue(), context.getString(R.string.transitory_accounts)));
                             }
                             fetchTradingAccounts();
+                        } else {
+                            DialogUtils.dismissAllDialogs();
+                            DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                         }
                     } else {
                         DialogUtils.dismissAllDialogs();
@@ -1355,6 +1360,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                         getAccountsResponse = response.body();
 
                         if (getAccountsResponse == null || getAccountsResponse.getResponseCode() != 200) {
+                            DialogUtils.dismissAllDialogs();
                             DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                         } else {
                             int listSize = accountParentModels.size();
@@ -1507,7 +1513,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         }
         boolean tradingCreditChecked = false;
         int creditPercentValue = 0;
-        if (radioButtonCredit.isChecked() && !TextUtils.isEmpty(tradingCreditValue)) {
+        if (radioButtonCredit != null && radioButtonCredit.isChecked() && !TextUtils.isEmpty(tradingCreditValue)) {
             tradingCreditChecked = true;
             creditPercentValue = Integer.parseInt(tradingCreditValue.replace("%", ""));
         }
