@@ -135,7 +135,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
         } else {
             if (StorageUtils.INTERNAL_TRANSFER_AMOUNT != Double.parseDouble("0.00")) {
                 edtTransferAmount.setText(String.format(Locale.US, "%.2f", StorageUtils.INTERNAL_TRANSFER_AMOUNT));
-                edtTransferAmount.setSelection(String.valueOf(StorageUtils.INTERNAL_TRANSFER_AMOUNT).length());
+                edtTransferAmount.setSelection(edtTransferAmount.getText().length());
             }
         }
 
@@ -356,8 +356,8 @@ public class InternalTransferStep1Fragment extends BaseFragment {
                             accountParentModels.add(0, new AccountParentModel(Constants.RowType.HEADER.getValue(), getString(R.string.transitory_accounts)));
                             accountParentModels.addAll(transitoryAccountList);
                         }
-                        fetchTradingAccounts();
                     }
+                    fetchTradingAccounts();
 
                 }
 
@@ -479,6 +479,9 @@ public class InternalTransferStep1Fragment extends BaseFragment {
                         } else {
                             tvErrorOpenPositions.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                     }
                 }
 
@@ -602,6 +605,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
             @Override
             public void onResponse(Call<ReportTaskStatusResponse> call, Response<ReportTaskStatusResponse> response) {
                 if (!response.isSuccessful()) {
+                    stopPolling();
                     AppUtils.showErrorMessage(context, parentView, response.errorBody());
                     DialogUtils.dismissAllDialogs();
                     return;
@@ -609,6 +613,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
                 ReportTaskStatusResponse reportTaskStatusResponse = response.body();
                 if (reportTaskStatusResponse == null) {
+                    stopPolling();
                     DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                     DialogUtils.dismissAllDialogs();
                     return;
@@ -616,12 +621,16 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
                 if (reportTaskStatusResponse.getResponseCode() == 200 && reportTaskStatusResponse.isStatus()) {
                     stopRepeatedService(callType);
+                } else if (reportTaskStatusResponse.getResponseCode() != 200) {
+                    stopPolling();
+                    DialogUtils.dismissAllDialogs();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ReportTaskStatusResponse> call, Throwable t) {
+                stopPolling();
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
             }
@@ -687,7 +696,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
                     String currency = accountBalanceResponse.getCurrency();
                     availableBalance = accountBalanceResponse.getAmount();
                     tvBalanceAvailable.setVisibility(View.VISIBLE);
-                    int decimals = ((AccountModel) spFromAccount.getSelectedItem()).getDecimals();
+                    int decimals = ((AccountParentModel) spFromAccount.getSelectedItem()).getDecimals();
                     String balanceStr = TextUtils.amountFormatting(String.format(Locale.US, "%." + decimals + "f", availableBalance)) + " " + currency;
                     Spannable spannableText = AppUtils.buildLabelValueText(context, context.getString(R.string.available_funds) + " ", balanceStr);
                     tvBalanceAvailable.setText(spannableText);
@@ -838,6 +847,13 @@ public class InternalTransferStep1Fragment extends BaseFragment {
         return true;
     }
 
+    private void stopPolling() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+            scheduledExecutorService = null;
+        }
+    }
+
     private void stopRepeatedService(CallType callType) {
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdown();
@@ -864,6 +880,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
         if (textWatcher != null && edtTransferAmount != null) {
             edtTransferAmount.removeTextChangedListener(textWatcher);
         }
+        stopPolling();
     }
 
     enum CallType {
