@@ -92,6 +92,15 @@ public class InternalTransferStep2Fragment extends BaseFragment {
         listener.setTitle(getString(R.string.confirmation));
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timerTask.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView(View view) {
 
         parentView = view.findViewById(R.id.parent_view);
@@ -244,6 +253,10 @@ public class InternalTransferStep2Fragment extends BaseFragment {
 
                         getReportTaskStatus(reportTaskResponse.getTaskId(), reportTaskResponse.getCode());
                     }
+                    else {
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+                    }
                 }
 
                 @Override
@@ -293,6 +306,10 @@ public class InternalTransferStep2Fragment extends BaseFragment {
                     if (accountBalanceResponse.getResponseCode() == 200) {
 
                         makeInternalTransfer(fromAccountId, code);
+                    }
+                    else {
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                     }
                 }
 
@@ -357,6 +374,10 @@ public class InternalTransferStep2Fragment extends BaseFragment {
                         DialogUtils.dismissAllDialogs();
                         listener.showFragment(InternalTransferSuccessFragment.newInstance());
                     }
+                    else {
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+                    }
                 }
 
                 @Override
@@ -377,6 +398,7 @@ public class InternalTransferStep2Fragment extends BaseFragment {
                     public void onResponse(Call<ReportTaskStatusResponse> call, Response<ReportTaskStatusResponse> response) {
 
                         if (!response.isSuccessful()) {
+                            timer.cancel();
                             DialogUtils.dismissAllDialogs();
                             AppUtils.showErrorDialog(context, parentView, response.errorBody());
 
@@ -386,6 +408,7 @@ public class InternalTransferStep2Fragment extends BaseFragment {
                         ReportTaskStatusResponse reportTaskStatusResponse = response.body();
 
                         if (reportTaskStatusResponse == null) {
+                            timer.cancel();
                             DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                             DialogUtils.dismissAllDialogs();
 
@@ -398,6 +421,10 @@ public class InternalTransferStep2Fragment extends BaseFragment {
 
                                 timer.cancel();
 
+                                if (!cancel()) {
+                                    return;
+                                }
+
                                 if (fromAccountType.equals(BrokerConstants.AccountType.TRANSITORY_ACCOUNT.getValue())) {
 
                                     makeInternalTransfer(fromAccountId, code);
@@ -408,6 +435,11 @@ public class InternalTransferStep2Fragment extends BaseFragment {
                                     }
                                 }
                             }
+                        }
+                        else {
+                            timer.cancel();
+                            DialogUtils.dismissAllDialogs();
+                            DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                         }
                     }
 
