@@ -99,6 +99,8 @@ public class LoginByEmailFragment extends BaseFragment {
                                 Intent intent = new Intent(context, MainActivity.class);
                                 startActivity(intent);
                                 ((Activity) context).finish();
+                            } else {
+                                DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
                             }
                         } else {
                             FCUtils.handleErrorBody(context, parentView, response.errorBody());
