@@ -240,6 +240,8 @@ public class RegistrationStep1Fragment extends BaseFragment {
                             RegistrationStep2Fragment registrationStep2Fragment = new RegistrationStep2Fragment();
                             registrationStep2Fragment.setArguments(bundle);
                             listener.showFragment(registrationStep2Fragment);
+                        } else {
+                            DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                         }
 
                     }
@@ -344,7 +346,7 @@ public class RegistrationStep1Fragment extends BaseFragment {
                     tvCountryDialCode.setText(c.getDialCode());
                 }else{
                     List<com.velnetro.broker.models.Country> list = CountryUtils.getCountriesByDialCode(requireContext(), model.getCode());
-                    com.velnetro.broker.models.Country cdg = list.get(0);
+                    com.velnetro.broker.models.Country cdg = list.isEmpty() ? null : list.get(0);
                     if(cdg != null){
                         tvCountryDialCode.setText(cdg.getDialCode());
                     }
