@@ -39,6 +39,7 @@ import com.velnetro.broker.data.web.APIController;
 import com.velnetro.broker.web.WebConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.List;
@@ -304,6 +305,8 @@ public class RegistrationStep2Fragment  extends BaseFragment {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             }
         }
