@@ -116,9 +116,14 @@ public class RegistrationStep4Fragment extends BaseFragment {
             DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
             return;
         }
+        Object selectedLeverage = spNewLeverage.getSelectedItem();
+        if (selectedLeverage == null) {
+            DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+            return;
+        }
         DialogUtils.showDefaultProgress(context);
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        int leverageVal= ((LeverageModel)spNewLeverage.getSelectedItem()).getValue();
+        int leverageVal= ((LeverageModel)selectedLeverage).getValue();
         APIController.submitOrderDetails(AppUtils.getCurrentLanguage(), 0, platform, type, currency, balance, positionAccountingSystem.toLowerCase(), leverageVal,
                 new Callback<OpenAccountResponse>() {
                     @Override
@@ -147,6 +152,7 @@ public class RegistrationStep4Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<OpenAccountResponse> call, Throwable t) {
+                        DialogUtils.dismissAllDialogs();
                         AppUtils.showRetrySnackbar(context, parentView, getString(R.string.call_fail_error), WebConfig.BASE_URL, t, new ResultCallback() {
                             @Override
                             public void onResult(String data) {
@@ -353,7 +359,9 @@ public class RegistrationStep4Fragment extends BaseFragment {
                 LeverageResponse leverageResponse = response.body();
                 if (leverageResponse != null && leverageResponse.getResponseCode() == 200) {
                     BrokerDataCache.getInstance().setLeverages(leverageResponse.getLeverages());
-                    setUpLeverageList();
+                    if (BrokerDataCache.getInstance().getLeverages().size() > 0) {
+                        setUpLeverageList();
+                    }
                 }
 
             }
