@@ -274,7 +274,7 @@ public class TouchIDFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 251 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 251) {
             initReqObjects();
         }
     }
