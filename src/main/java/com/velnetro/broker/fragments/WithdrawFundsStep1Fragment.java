@@ -263,7 +263,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                         currenciesFromList.addAll(model.getCurrencies());
                     }
                 }
-                if (!TextUtils.isEmpty(bankName) && countryName.equals(model.getBankCountry().getName())) {
+                if (!TextUtils.isEmpty(bankName) && model.getBankCountry() != null && countryName.equals(model.getBankCountry().getName())) {
                     if (methodsModel.getBankCountry() != null) {
                         String bank = model.getBankName();
                         banksFromCountriesList.add(bank);
@@ -348,7 +348,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         EditText et = parentView.findViewWithTag("amount");
         if (et != null) {
             String amount = et.getText().toString();
-            float enteredValue = Float.parseFloat(amount);
+            float enteredValue = TextUtils.isEmpty(amount) ? 0 : Float.parseFloat(amount);
             if (enteredValue > 0 && enteredValue != Float.POSITIVE_INFINITY) {
                 hashMapExistingValues.put("amount", amount); // amount
             }
@@ -746,7 +746,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                 String selectedTransferMethod = ((TransferMethodModel) spTransferMethods.getSelectedItem()).title;
 
                 ArrayList<String> selectedCurrenciesList = hashMapCurrenciesFromCountries.get(selectedTransferMethod + selectedCountry);
-                Spinner spCurrencies = parentView.findViewWithTag("sp_currency");
+                Spinner spCurrencies = parentView.findViewWithTag("currency");
                 if (spCurrencies != null && selectedCurrenciesList != null) {
                     setSpinnerBackgroundBasedOnListSize(spCurrencies, selectedCurrenciesList);
                     spCurrencies.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, selectedCurrenciesList));
@@ -1088,7 +1088,8 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
     private Spannable getSpannableText(String text, String textToHighlight) {
         Spannable simple = new SpannableString(text);
         int startIndex = text.indexOf(textToHighlight);
-        simple.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.green_37)), startIndex, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (startIndex >= 0)
+            simple.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.green_37)), startIndex, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return simple;
     }
 
@@ -1394,6 +1395,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                         fetchFieldsFromServer();
                     }
                 } else {
+                    DialogUtils.dismissAllDialogs();
                     DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                 }
             }
@@ -1428,7 +1430,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
         if ((!etAmount.getText().toString().isEmpty() && checkCurrencyLimit(Double.parseDouble(etAmount.getText().toString())))
                 && !(Double.parseDouble(etAmount.getText().toString()) <= 0.00)) {
-            if (!etAmount.getText().toString().matches("^\\d{0,10}(\\.\\d{1,2})?$") || availableBalance == 0
+            if (!etAmount.getText().toString().matches("^\\d{0,10}(\\.\\d{1,4})?$") || availableBalance == 0
                     || Double.parseDouble(etAmount.getText().toString()) <= 0.00
                     || Double.parseDouble(etAmount.getText().toString()) > availableBalance) {
 
@@ -1498,11 +1500,11 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                     } else {
                         TextView tvCountryCode = view.findViewById(R.id.tv_dial_code);
                         EditText etPhoneNumber = view.findViewById(R.id.et_phone_number);
-                        TextView errorTag = parentView.findViewWithTag("wallet_error");
+                        TextView errorTag = parentView.findViewWithTag(view.getTag().toString() + "_error");
                         if (!isFieldInputValid(etPhoneNumber.getText().toString(), view.getTag().toString())) {
                             isValid = false;
-                            errorTag.setVisibility(View.VISIBLE);
-                        } else {
+                            if (errorTag != null) errorTag.setVisibility(View.VISIBLE);
+                        } else if (errorTag != null) {
                             errorTag.setVisibility(View.GONE);
                         }
                         String phoneNumber = tvCountryCode.getText().toString() + etPhoneNumber.getText().toString();
@@ -1566,7 +1568,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
                             }
 
                             bundle.putString("from_account_type", fromAccountType);
-                        }else if (spTag.equals("country")){
+                        }else if (spTag.equals("country") && sp.getSelectedItem() instanceof CountryModel){
                             CountryModel countryModel = (CountryModel) sp.getSelectedItem();
                             String countryId = String.valueOf(countryModel.getCountryId());
                             bundle.putString(spTag, countryId);
@@ -1676,10 +1678,17 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
     private int getPaymentMethodId(String currency) {
         ArrayList<PaymentMethodsModel> list = hashMapFieldsFromMethods.get(((TransferMethodModel) spTransferMethods.getSelectedItem()).title);
+        Spinner spBanks = parentView.findViewWithTag("sp_banks");
+        Spinner spCountry = parentView.findViewWithTag("country");
+        String selectedBank = (spBanks != null && spBanks.getSelectedItem() != null) ? spBanks.getSelectedItem().toString() : null;
+        String selectedCountryName = (spCountry != null && spCountry.getSelectedItem() instanceof String) ? (String) spCountry.getSelectedItem() : null;
         int position = 0;
         for (int i = 0; i < list.size(); i++) {
             PaymentMethodsModel model = list.get(i);
-            if (model.getTitle().equals(currency)) {
+            boolean bankMatches = selectedBank == null || selectedBank.equals(model.getBankName());
+            boolean countryMatches = selectedCountryName == null || selectedCountryName.equals(model.getCountry())
+                    || (model.getBankCountry() != null && selectedCountryName.equals(model.getBankCountry().getName()));
+            if (model.getTitle().equals(currency) && bankMatches && countryMatches) {
                 position = i;
             }
         }
