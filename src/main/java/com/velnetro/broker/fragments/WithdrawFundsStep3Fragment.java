@@ -29,8 +29,8 @@ public class WithdrawFundsStep3Fragment extends DepositAndWithdrawBaseFragment {
     private Button btnBack, btnOpenHistory;
     private TextView tvSuccessMessage;
 
-    public static InternalTransferSuccessFragment newInstance() {
-        InternalTransferSuccessFragment fragment = new InternalTransferSuccessFragment();
+    public static WithdrawFundsStep3Fragment newInstance() {
+        WithdrawFundsStep3Fragment fragment = new WithdrawFundsStep3Fragment();
         return fragment;
     }
 
