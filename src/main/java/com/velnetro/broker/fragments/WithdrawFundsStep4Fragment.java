@@ -29,8 +29,8 @@ public class WithdrawFundsStep4Fragment extends DepositAndWithdrawBaseFragment {
     private Button btnBack, btnOpenHistory;
     private TextView tvSuccessMessage;
 
-    public static InternalTransferSuccessFragment newInstance() {
-        InternalTransferSuccessFragment fragment = new InternalTransferSuccessFragment();
+    public static WithdrawFundsStep4Fragment newInstance() {
+        WithdrawFundsStep4Fragment fragment = new WithdrawFundsStep4Fragment();
         return fragment;
     }
 
