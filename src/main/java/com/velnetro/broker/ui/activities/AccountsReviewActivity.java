@@ -371,7 +371,7 @@ public class AccountsReviewActivity extends BaseClickActivity {
                                     } else {
                                         int previousSize = accounts.size();
                                         accounts.addAll(newAccounts);
-                                        accountsAdapter.notifyItemRangeInserted(previousSize, accounts.size());
+                                        accountsAdapter.notifyItemRangeInserted(previousSize, newAccounts.size());
 
                                         if (resp.getCurrent() == resp.getPages()) {
                                             isLastPage = true;
