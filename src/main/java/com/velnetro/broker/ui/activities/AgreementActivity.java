@@ -104,8 +104,10 @@ public class AgreementActivity extends AgreementInjectingActivity {
                 total_size = cursor.getInt(cursor
                         .getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                if (cursor.getInt(cursor
-                        .getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                int status = cursor.getInt(cursor
+                        .getColumnIndex(DownloadManager.COLUMN_STATUS));
+                cursor.close();
+                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     downloading = false;
                 }
 
