@@ -123,6 +123,9 @@ public class AuthorizationActivity extends TouchIdPagerActivity {
                         startActivity(new Intent(AuthorizationActivity.this, MainActivity.class));
                     }
                     finish();
+                } else {
+                    notifyFragment(tag);
+                    DialogUtils.showSnackbar(emptyView, getString(2132017296));
                 }
             }
         });
