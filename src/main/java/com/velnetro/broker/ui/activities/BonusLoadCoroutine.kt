@@ -20,9 +20,9 @@ class BonusLoadCoroutine(
             var oldDeferred = scope.async(handler) { activity.awaitBonusHistory() }
             var newDeferred = scope.async(handler) { activity.awaitLastNbdTime() }
 
-            // Request again as long as some returned bonus has no charge date yet
+            // Request once more if some returned bonus has no charge date yet
             var validOld = oldDeferred.await()
-            while (validOld.orEmpty().any { it.chargeDate.isNullOrBlank() })
+            if (validOld.orEmpty().any { it.chargeDate.isNullOrBlank() })
                 oldDeferred =
                     scope.async(handler) { activity.awaitBonusHistory() }.apply {
                         validOld = await()
@@ -35,7 +35,7 @@ class BonusLoadCoroutine(
             }
 
             var validNew = newDeferred.await()
-            while (validNew.orEmpty().any { it.chargeDate.isNullOrBlank() })
+            if (validNew.orEmpty().any { it.chargeDate.isNullOrBlank() })
                 newDeferred =
                     scope.async(handler) { activity.awaitLastNbdTime() }.apply {
                         validNew = await()
