@@ -99,6 +99,7 @@ public class MainActivity extends MainBaseActivity {
             APIController.getPersonalDataVerification(AppUtils.getAuthToken(), new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    setupNavigation(false, translations);
                     DialogUtils.dismissAllDialogs();
                     DialogUtils.showSnackbar(rootView, getString(R.string.ExtendedConnectionErrorMessage));
                 }
@@ -127,6 +128,10 @@ public class MainActivity extends MainBaseActivity {
                         setupNavigation(isVerified, translations);
 
                         fetchTranslations();
+                    } else {
+                        setupNavigation(false, translations);
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(rootView, getString(R.string.ExtendedConnectionErrorMessage));
                     }
                 }
             });
