@@ -112,6 +112,7 @@ public class ManageTicketsActivity extends ManageTicketsInjectingActivity {
                     noTicketsContainer.setVisibility(View.VISIBLE);            }
          else {
                     dataContainer.setVisibility(View.VISIBLE);
+                    noTicketsContainer.setVisibility(View.GONE);
                     setupAdapter();
                 }
         manageTicketsContainer.setVisibility(View.VISIBLE);
@@ -197,13 +198,17 @@ public class ManageTicketsActivity extends ManageTicketsInjectingActivity {
                                     list = new ArrayList<>();
                                     setViewsBasedOnListData();
                                 }
+                            } else {
+                                onTicketsRequestFailed();
                             }
                         } else {
+                            onTicketsRequestFailed();
                             DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
                         }
 
 
                     } else {
+                        onTicketsRequestFailed();
                         AppUtils.handleErrorResponse(ManageTicketsActivity.this, parentView, response.errorBody());
                     }
 
@@ -213,13 +218,24 @@ public class ManageTicketsActivity extends ManageTicketsInjectingActivity {
                 public void onFailure(Call<ManageTicketsResponse> call, Throwable t) {
                     DialogUtils.dismissAllDialogs();
                     swipeRefresh.setRefreshing(false);
+                    onTicketsRequestFailed();
                     DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
 
                 }
             });
         } else {
             swipeRefresh.setRefreshing(false);
+            onTicketsRequestFailed();
         }
+    }
+
+    private void onTicketsRequestFailed() {
+        isLoading = false;
+        if (page > 1) {
+            page--;
+        }
+        recyclerView.removeOnScrollListener(recyclerViewOnScrollListener);
+        recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
     }
 
     private boolean validateViews() {
