@@ -991,7 +991,7 @@ public class NotificationActivity extends NotificationBaseActivity {
         String email = user.getEmail();
         String city = user.getCity();
         phone = phone.replace(prefix, "");
-        String mobilePhone = user.getRawPhone();
+        String mobilePhone = StringUtils.isEmpty(phoneNumber) ? user.getRawPhone() : phonePrefix + "#" + phoneNumber;
         name = StringUtils.isEmpty(name) ? fullName : name;
         if (mobilePhone != null && mobilePhone.length() > 0) {
             // a stored phone without '#' has no prefix part
