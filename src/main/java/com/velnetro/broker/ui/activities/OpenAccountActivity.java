@@ -159,7 +159,7 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
             if ((leverages != null && leverages.size() > 0)) {
                 setupLeverageSpinner();
             }
-        } else {
+        } else if (!BrokerDataCache.getInstance().hasLeverages()) {
             fetchLeverages(this);
         }
 
@@ -322,7 +322,7 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
     private boolean validateInputs() {
         String errorMsg = "";
         LeverageModel leverageModel = (LeverageModel) binding.spinner3.getSelectedItem();
-        int leverage = leverageModel.getValue();
+        int leverage = leverageModel == null ? 0 : leverageModel.getValue();
         if (!AppUtils.isNetworkAvailable(this)) {
             errorMsg = getString(R.string.no_internet);
         } else if (platformId == 0) {
@@ -349,10 +349,10 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
 
 
     public void fetchLeverages(Context context) {
-        DialogUtils.showDefaultProgress(this);
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
+        DialogUtils.showDefaultProgress(this);
 
         APIController.fetchDetail(AppUtils.getAccessToken(), new retrofit2.Callback() {
             @Override
@@ -369,7 +369,7 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
                 }
 
                 LeverageResponse leverageResponse = (LeverageResponse) apiResponse.body();
-                if (leverageResponse != null && leverageResponse.getResponseCode() == 200) {
+                if (leverageResponse != null && leverageResponse.getResponseCode() == 200 && leverageResponse.getLeverages() != null && !leverageResponse.getLeverages().isEmpty()) {
                     BrokerDataCache.getInstance().setLeverages(leverageResponse.getLeverages());
 
                     loadLeverages();
@@ -381,6 +381,7 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
 
     private void submitOpenAccount() {
         if (!validateInputs()) {
+            binding.button.setEnabled(true);
             return;
         }
 
@@ -395,11 +396,13 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
                 DialogUtils.dismissAllDialogs();
                 DialogUtils.showSnackbar(rootView, getString(R.string.something_wrong));
                 ApiLogger.logError(t);
+                binding.button.setEnabled(true);
             }
 
             @Override
             public void onResponse(retrofit2.Call apiCall, retrofit2.Response response) {
                 DialogUtils.dismissAllDialogs();
+                binding.button.setEnabled(true);
                 if (response.isSuccessful()) {
                     ParentResponseModel loginResponse = (OpenAccountResponse) response.body();
                     if (loginResponse != null && loginResponse.getResponseCode() == 200) {
