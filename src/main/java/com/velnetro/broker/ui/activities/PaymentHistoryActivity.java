@@ -493,7 +493,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
                                 } else {
                                     int previousSize = payments.size();
                                     payments.addAll(fetchedPayments);
-                                    paymentAdapter.notifyItemRangeInserted(previousSize, payments.size());
+                                    paymentAdapter.notifyItemRangeInserted(previousSize, fetchedPayments.size());
                                     if (body.getCurrent() == body.getPages()) {
                                         reachedEnd = true;
                                     }
