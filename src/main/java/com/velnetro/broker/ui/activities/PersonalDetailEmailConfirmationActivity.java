@@ -155,7 +155,7 @@ public class PersonalDetailEmailConfirmationActivity extends GeneratedComponentA
         }
 
         emptyEmailError.setVisibility(View.GONE);
-        invalidEmailError.setVisibility(View.VISIBLE);
+        invalidEmailError.setVisibility(View.GONE);
 
         return true;
     }
