@@ -73,7 +73,7 @@ public class PersonalDetailsActivity extends GeneratedPersonalDetailActivity {
     }
 
     private void fillPhoneFields() {
-        if (PreferenceHelper.getBooleanPref(this, BrokerConstants.VerificationCategory.PHONE.getValue() + "verification_status", true)) {
+        if (PreferenceHelper.getBooleanPref(this, BrokerConstants.VerificationCategory.PHONE.getValue() + "verification_status", false)) {
             disableView(phoneCodeView);
             disableView(phoneInput);
             phoneVerifiedBadge.setVisibility(View.GONE);
@@ -274,6 +274,12 @@ public class PersonalDetailsActivity extends GeneratedPersonalDetailActivity {
 
         UnsavedChangeWatcher watcherPhone = new UnsavedChangeWatcher(phoneInput.getText().toString());
         phoneInput.addTextChangedListener(watcherPhone);
+
+        UnsavedChangeWatcher watcherName = new UnsavedChangeWatcher(nameInput.getText().toString());
+        nameInput.addTextChangedListener(watcherName);
+
+        UnsavedChangeWatcher watcherCity = new UnsavedChangeWatcher(cityInput.getText().toString());
+        cityInput.addTextChangedListener(watcherCity);
     }
 
     @Override
@@ -431,11 +437,12 @@ public class PersonalDetailsActivity extends GeneratedPersonalDetailActivity {
             final int REQUEST_CODE_DATA_CHANGE = 256;
             if (requestCode == REQUEST_CODE_DATA_CHANGE) {
                 submitProfileUpdate();
-            } else
+                return;
+            } else if (requestCode != 252)
                 showUpdateResult(false);
-            return;
+        } else if (requestCode != 256) {
+            showUpdateResult(false);
         }
-        showUpdateResult(false);
 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 252) {
