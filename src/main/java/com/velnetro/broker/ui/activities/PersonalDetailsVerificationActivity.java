@@ -95,7 +95,11 @@ import retrofit2.Response;
                             return;
                         }
                         SMSVerificationDataModel data = responseModel.getData();
-                        DialogUtils.showSnackbar(rootView, ((SMSVerificationDataModel) data).getMessage());
+                        if (data != null) {
+                            DialogUtils.showSnackbar(rootView, ((SMSVerificationDataModel) data).getMessage());
+                        } else {
+                            DialogUtils.showSnackbar(rootView, getString(R.string.error_msg_internet));
+                        }
                     } else {
                         DialogUtils.showSnackbar(rootView, getString(R.string.error_msg_internet));
                     }
