@@ -101,7 +101,7 @@ import listeners.ResultCallback;
                 showFragment(new VerificationCodeFragment());
             }
 
-            if (isStep3Done()) {
+            if (savedInstanceState == null && isStep3Done()) {
                 Intent intent = new Intent(this, SetupAccessCodeActivity.class);
                 intent.putExtra("is_from_reg", true);
                 startActivityForResult(intent, 11);
