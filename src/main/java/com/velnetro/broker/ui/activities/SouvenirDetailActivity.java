@@ -82,7 +82,7 @@ public class SouvenirDetailActivity extends AppCompatActivity {
                 double total = 0.0;
                 for (int i = 0; i < cartItems.size(); i++) {
                     SouvenirModel item = (SouvenirModel) cartItems.get(i);
-                    total = total + item.getPrice();
+                    total = total + (item.getQuantity() > 1 ? (int) item.getQuantity() * item.getPrice() : item.getPrice());
                 }
 
                 int totalInt = (int) total;
@@ -121,7 +121,7 @@ public class SouvenirDetailActivity extends AppCompatActivity {
                 }
                 for (int i = 0; i < cartItems.size(); i++) {
                     SouvenirModel item = (SouvenirModel) cartItems.get(i);
-                    total = total +item.getPrice();
+                    total = total + (item.getId() != souvenir.getId() && item.getQuantity() > 1 ? (int) item.getQuantity() * item.getPrice() : item.getPrice());
                 }
                 int totalInt = (int) total;
                 if (total - totalInt != 0.0) {
@@ -147,6 +147,8 @@ public class SouvenirDetailActivity extends AppCompatActivity {
                         } else {
                             total = total + item.getPrice();
                         }
+                    } else {
+                        total = total + (item.getQuantity() > 1 ? (int) item.getQuantity() * item.getPrice() : item.getPrice());
                     }
                 }
                 int totalInt = (int) total;
@@ -250,6 +252,7 @@ public class SouvenirDetailActivity extends AppCompatActivity {
                 cartButton.setVisibility(View.VISIBLE);
                 quantityText.setText(item.getQuantity() + " pcs");
                 cartCountText.setText(String.valueOf(cartItems.size()));
+                break;
             }else {
                 addToCartLayout.setVisibility(View.VISIBLE);
                 quantityLayout.setVisibility(View.GONE);
