@@ -18,6 +18,7 @@ public class SouvenirResponseActivity extends ComponentBaseActivity {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(this, SouvenirsActivity.class));
+        finish();
     }
 
     @Override
