@@ -40,6 +40,7 @@ public class SouvenirsActivity extends HiltPersonalBaseActivity implements CartC
     @Override
     public void onCartChanged(ArrayList cartUpdateItems) {
         cartItems = cartUpdateItems;
+        AppUtils.cart = cartItems;
         if (cartItems.size() > 0) {
             cartButton.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
