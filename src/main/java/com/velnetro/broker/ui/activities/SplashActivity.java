@@ -137,6 +137,14 @@ public class SplashActivity extends HiltBaseActivity {
 
             DialogUtils.showSnackbar(rootLayout, getString(R.string.no_internet));
 
+            RetryDialogUtils.showRetryDialog(SplashActivity.this, str -> {
+                if (str != null) {
+                    checkApiVersion();
+                } else {
+                    DialogUtils.showTestServerDialog(SplashActivity.this);
+                }
+            });
+
             return;
         }
         new StringBuilder().append("checkAPIVersionFromServer(), ").append(ApiConfig.baseUrl);
