@@ -157,7 +157,7 @@ public class TicketDetailActivity extends BaseInjectActivity {
 		int viewId = v.getId();
 
 		if (viewId == R.id.upload_button) {
-			String[] permissions = Build.VERSION.SDK_INT <= 33
+			String[] permissions = Build.VERSION.SDK_INT < 33
 					? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}
 					: new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA};
 			checkAndRequestPermissions(permissions, this::onPermissionResult);
@@ -180,6 +180,7 @@ public class TicketDetailActivity extends BaseInjectActivity {
 	private void clearAttachment(View attachmentView, View parent) {
 		attachmentView.setVisibility(View.GONE);
 		attachmentPath = "";
+		releaseAttachment();
 	}
 
 	private void bindTicketDetails(TicketReferenceModel reference) {
