@@ -236,6 +236,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
                     swipeRefreshLayout.setRefreshing(false);
 
                     filterActive = false;
+                    if (pageIndex > 1) pageIndex -= 1;
                     DialogUtils.showSnackbar(anchorView, getString(2132017296));
                 }
 
@@ -264,7 +265,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
                                     int startIndex = credits.size();
                                     credits.addAll(ts);
 
-                                    adapter.notifyItemRangeInserted(startIndex, credits.size());
+                                    adapter.notifyItemRangeInserted(startIndex, ts.size());
                                 }
 
                                 if (credits.size() >= body.getTotal()) {
@@ -275,16 +276,19 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
                             filterActive = false;
                         } else {
                             DialogUtils.showSnackbar(anchorView, getString(2132017296));
+                            if (pageIndex > 1) pageIndex -= 1;
 
                             filterActive = false;
                         }
                     } else {
                         AppUtils.showErrorDialog(TradingCreditsActivity.this, anchorView, response.errorBody());
+                        if (pageIndex > 1) pageIndex -= 1;
                         filterActive = false;
                     }
                 }
             });
         } else {
+            if (pageIndex > 1) pageIndex -= 1;
             DialogUtils.showSnackbar(anchorView, getString(2132017895));
         }
     }
