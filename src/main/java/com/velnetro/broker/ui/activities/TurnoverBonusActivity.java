@@ -143,6 +143,7 @@ public class TurnoverBonusActivity extends BaseBonusFilterActivity {
     public void reloadData() {
         if (!AppUtils.isNetworkAvailable(this)) {
             DialogUtils.showSnackbar(anchorView, getString(R.string.no_internet));
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         swipeRefresh.setRefreshing(true);
@@ -173,15 +174,20 @@ public class TurnoverBonusActivity extends BaseBonusFilterActivity {
                                     }
                                 } else if (pageIndex == 1) {
                                     turnoverBonusModels.clear();
+                                    adapter.notifyDataSetChanged();
                                     setViewsBasedOnListSize();
+                                } else {
+                                    filterRequested = true;
                                 }
                                 filterActive = false;
                             } else {
                                 DialogUtils.showSnackbar(anchorView, getString(R.string.call_fail_error));
+                                if (pageIndex > 1) pageIndex--;
                                 filterActive = false;
                             }
                         } else {
                             AppUtils.showError(TurnoverBonusActivity.this, anchorView, response.errorBody());
+                            if (pageIndex > 1) pageIndex--;
                             filterActive = false;
                         }
                     }
@@ -189,6 +195,7 @@ public class TurnoverBonusActivity extends BaseBonusFilterActivity {
                     @Override
                     public void onFailure(Call<TurnoverBonusResponse> call, Throwable t) {
                         swipeRefresh.setRefreshing(false);
+                        if (pageIndex > 1) pageIndex--;
                         filterActive = false;
                         DialogUtils.showSnackbar(anchorView, getString(R.string.call_fail_error));
                     }
