@@ -111,6 +111,10 @@ public class WelcomeBonusActivity extends RalsaLia implements WelcomeBonusAdapte
 
     private void loadData() {
         if (!AppUtils.isNetworkAvailable(this)) {
+            swipeRefresh.setRefreshing(false);
+            if (page > 1) {
+                page--;
+            }
             DialogUtils.showSnackbar(parentView, getString(R.string.no_internet));
             return;
         }
@@ -152,10 +156,16 @@ public class WelcomeBonusActivity extends RalsaLia implements WelcomeBonusAdapte
                         isRequestInProgress = false;
                     } else {
                         DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+                        if (page > 1) {
+                            page--;
+                        }
                         isRequestInProgress = false;
                     }
                 } else {
                     AppUtils.showError(WelcomeBonusActivity.this, parentView, response.errorBody());
+                    if (page > 1) {
+                        page--;
+                    }
                     isRequestInProgress = false;
                 }
             }
@@ -163,6 +173,9 @@ public class WelcomeBonusActivity extends RalsaLia implements WelcomeBonusAdapte
             @Override
             public void onFailure(Call<WelcomeBonusResponse> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
                 isRequestInProgress = false;
                 DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
             }
