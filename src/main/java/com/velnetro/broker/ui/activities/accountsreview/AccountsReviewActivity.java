@@ -386,7 +386,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
                 int oldSize = accounts.size();
                 accounts.addAll(newAccounts);
                 viewModel.setAccounts(accounts);
-                adapter.notifyItemRangeInserted(oldSize, accounts.size());
+                adapter.notifyItemRangeInserted(oldSize, newAccounts.size());
 
                 if (body.getCurrent() == body.getPages()) {
                   allLoaded = true;
