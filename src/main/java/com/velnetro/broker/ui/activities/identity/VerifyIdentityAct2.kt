@@ -64,6 +64,7 @@ class VerifyIdentityAct2 : VerifyIdentityBase() {
     internal var retryCount = 0
     internal var cancelRequested = false
     private var permissionRequested = false
+    private var commandsObserved = false
     internal var capturedBitmap: Bitmap? = null
     private var currentCommand: VerifyIdentityVM.CamCommand? = null
 
@@ -133,6 +134,8 @@ class VerifyIdentityAct2 : VerifyIdentityBase() {
     // -------------------------
 
     private fun observeCommands() {
+        if (commandsObserved) return
+        commandsObserved = true
         binding.cameraView.setLifecycleOwner(this)
         setupCameraListener()
         viewModel
