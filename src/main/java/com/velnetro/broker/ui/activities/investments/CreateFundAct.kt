@@ -191,7 +191,7 @@ class CreateFundAct : CreateFundBase() {
     if (old?.items != new.items) {
       spinner.adapter = AmountAdapter(this, new.items, formatter = null)
     }
-    if (old == null || old.index != new.index) {
+    if (old == null || old.items != new.items || old.index != new.index) {
       spinner.setSelection(new.index)
     }
     if (old == null || old.enable != new.enable) {
