@@ -70,7 +70,7 @@ class CreateFundViewModel(
 
     internal val eventChannel = MutableSharedFlow<Effects>(
         extraBufferCapacity = 1,
-        onBufferOverflow = BufferOverflow.DROP_OLDEST,
+        onBufferOverflow = BufferOverflow.SUSPEND,
     )
 
     val events = eventChannel.asSharedFlow()
