@@ -129,6 +129,7 @@ class FundDetailsViewModel @AssistedInject constructor(
     }
 
     fun reload(lkId: String) {
+        this.lkId = lkId
         loadFund(lkId)
         loadFundData(lkId)
     }
