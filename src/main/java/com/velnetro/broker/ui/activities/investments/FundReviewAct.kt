@@ -162,6 +162,8 @@ class FundReviewAct : FundReviewBase() {
             }
             button2.setText(getActionLabelRes(buttons[1]))
             button2.visibility = Button.VISIBLE
+        } else {
+            button2.visibility = Button.GONE
         }
     }
 
