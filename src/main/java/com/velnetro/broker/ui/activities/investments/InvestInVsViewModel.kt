@@ -16,6 +16,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import effects.Effects
 import effects.NetworkErrorEffect
 import effects.NetworkErrorMapper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class InvestInVsViewModel @AssistedInject constructor(
     @Assisted("id") private val lkId: String,
@@ -122,7 +124,8 @@ class InvestInVsViewModel @AssistedInject constructor(
                 )
 
                 when (result) {
-                    is XchiefApiContr.ApiResponse.Success -> {
+                    is XchiefApiContr.ApiResponse.Success -> withContext(Dispatchers.Main) {
+                        if (selectedIndex != index) return@withContext
                         exchangeRate = result.value.transfer.toFloat()
 
                         val newState = _uiState.value.copy(
