@@ -149,7 +149,7 @@ class WithdrawViewModel(
     private fun parseAmount(amountString: String): Float? = amountString.toFloatOrNull()
 
     private fun withdraw(amount: Float){
-        val account = _uiState.value.accounts[_uiState.value.selectedAccount]
+        val account = _uiState.value.accounts.getOrNull(_uiState.value.selectedAccount) ?: return
 
         viewModelScope.launch(corDispatchers.io) {
             val result = XchiefApiContr.withdrawFunds(lkId, amount, account.number)
