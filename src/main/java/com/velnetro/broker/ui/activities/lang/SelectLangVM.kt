@@ -27,10 +27,10 @@ class SelectLangVM(cntx: Context) : ViewModel() {
 
         viewModelScope.launch {
             languagesFlow.collect { languages ->
-                // throws NoSuchElementException when the current language is not listed
-                val index = languages.withIndex().first { el ->
+                // -1 when the current language is not listed
+                val index = languages.withIndex().firstOrNull { el ->
                     LocaleUtils.current().language == el.value.code
-                }.index
+                }?.index ?: -1
 
                 selectedIndex.emit(index)
                 StringBuilder().append("Index =======================").append(index)
