@@ -78,7 +78,7 @@ class GoldWhaleFrag : GoldWhaleFragBase() {
     private fun vsRender(list: List<GoldWhaleViewModel.Whale>) {
         view
             ?.findViewById<RecyclerView>(R.id.recyclerView)
-            ?.takeIf { list.isNotEmpty() }
+            ?.takeIf { list.isNotEmpty() || it.adapter != null }
             ?.let { recyclerView ->
                 if (recyclerView.adapter == null) {
                     recyclerView.adapter = GwAdapter(list)
