@@ -69,6 +69,8 @@ class GwRegistrationFrag : GwRegistrationFragBase() {
     override fun onDestroyView() {
         super.onDestroyView()
         bindingRef = null
+        accounts = null
+        lastSelectedIndex = -2
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
