@@ -171,7 +171,7 @@ public class ChangePasswordFragment extends BaseFragment {
             return false;
         }
 
-        if (!newPasswordInput.getText().toString().equalsIgnoreCase(confirmPasswordInput.getText().toString())) {
+        if (!newPasswordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
             valid = false;
             mismatchError.setVisibility(View.VISIBLE);
         }
