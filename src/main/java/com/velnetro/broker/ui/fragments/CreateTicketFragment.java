@@ -241,6 +241,9 @@ public class CreateTicketFragment extends BaseFragment {
                         accountList.addAll(personalAccounts);
                     }
                     requestAccessTokenInternal();
+                } else {
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(snackbarAnchor, context.getString(R.string.common_api_err));
                 }
             }
         });
@@ -393,11 +396,11 @@ public class CreateTicketFragment extends BaseFragment {
         Bundle args = getArguments();
         if (args != null) {
             int typeId = args.getInt("tick_type", -1);
-            if (typeId >= 0 && departmentSpinner.getAdapter() != null) {
-                int count = departmentSpinner.getAdapter().getCount();
+            if (typeId >= 0 && typeSpinner.getAdapter() != null) {
+                int count = typeSpinner.getAdapter().getCount();
                 for (int i = 0; i < count; i++) {
-                    if (((SupportReferenceModel) departmentSpinner.getAdapter().getItem(i)).getId() == typeId) {
-                        departmentSpinner.setSelection(i);
+                    if (((SupportReferenceModel) typeSpinner.getAdapter().getItem(i)).getId() == typeId) {
+                        typeSpinner.setSelection(i);
                         return;
                     }
                 }
@@ -511,9 +514,15 @@ public class CreateTicketFragment extends BaseFragment {
         uri.getAuthority();
         String docId = DocumentsContract.getDocumentId(uri);
         String[] split = docId.split(":");
+        if (split.length < 2) {
+            return "";
+        }
         String imageId = split[1];
         String[] projection = {"_data"};
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?", new String[]{imageId}, null);
+        if (cursor == null) {
+            return "";
+        }
         int columnIndex = cursor.getColumnIndex(projection[0]);
         String filePath = "";
         if (cursor.moveToFirst()) {
@@ -656,6 +665,8 @@ public class CreateTicketFragment extends BaseFragment {
                 contentLayout.setVisibility(8);
                 parentLayout.setVisibility(0);
                 pendingFileName = "";
+                closePickedFile();
+                pickedFilePath = null;
             }
         });
     }
