@@ -106,6 +106,7 @@ public class CreditCardDepositFragment extends TransferMethodFragment {
         DialogUtils.showDefaultProgress(this.context2);
         if (AppUtils.isNetworkAvailable(this.context2)) {
             if (StringUtils.isEmpty(paymentMethodUrl)) {
+                DialogUtils.dismissAllDialogs();
                 DialogUtils.showTestServerDialog(this.context2);
                 return;
             }
@@ -162,6 +163,7 @@ public class CreditCardDepositFragment extends TransferMethodFragment {
                         }
                     });
         } else {
+            DialogUtils.dismissAllDialogs();
             DialogUtils.showSnackbar(scrollView, context2.getString(R.string.no_internet));
         }
     }
