@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -105,6 +106,17 @@ public class CryptoPaymentFragment extends TransferMethodFragment {
 
       private void evaluateScript(String script) {
         webView.loadUrl("javascript:" + script);
+      }
+
+      @Override
+      public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(paymentUrl).getHost())) {
+          view.addJavascriptInterface(jsBridge, "ButtonRecognizer");
+        } else {
+          view.removeJavascriptInterface("ButtonRecognizer");
+        }
+        return false;
       }
 
       @Override
