@@ -483,7 +483,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 String selectedCountry = (String) spCountry.getSelectedItem();
-                ArrayList<String> bankList = new ArrayList<>(mapCountryBank.get(DepositFundsFragment.this.selectedCountry));
+                ArrayList<String> bankList = new ArrayList<>(mapCountryBank.get(selectedCountry));
                 ArrayAdapter<String> bankAdapter = new ArrayAdapter<>(context, 2131558747, bankList);
                 if (bankList.size() == 1) {
                     spBanks.setEnabled(false);
@@ -602,12 +602,14 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
             String inputFieldTitle = inputField.getTitle();
             Spanned spanned = Html.fromHtml(inputFieldTitle);
             Spanned redirectText;
-            int startIndex = inputFieldTitle.indexOf("/\">") + 3;
+            int startIndex = inputFieldTitle.indexOf("/\">");
             int endIndex = inputFieldTitle.indexOf("</a>");
-            if (startIndex >= 0 && endIndex >= 0) {
+            URLSpan[] urlSpans = spanned.getSpans(0, spanned.length(), URLSpan.class);
+            if (startIndex >= 0 && endIndex >= startIndex + 3 && urlSpans.length > 0) {
+                startIndex += 3;
                 String textInsideTag = inputFieldTitle.substring(startIndex, endIndex);
                 // Extracting the URL from the URLSpan
-                URLSpan urlSpan = spanned.getSpans(0, spanned.length(), URLSpan.class)[0];
+                URLSpan urlSpan = urlSpans[0];
                 String url = urlSpan.getURL();
 
                 String redirectTextStr = textInsideTag;
@@ -1129,6 +1131,9 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                             (translationMap.containsKey("SELECT_CAPTION_PERSONAL_ACCOUNTS")) ? translationMap.get("SELECT_CAPTION_PERSONAL_ACCOUNTS") : context.getString(2132018240)));
                     }
                     loadTradingAccounts();
+                } else {
+                    DialogUtils.dismissAllDialogs();
+                    DialogUtils.showSnackbar(mainView, context.getString(2132017296));
                 }
             }
         });
@@ -1189,6 +1194,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                             }
 
                             if (!paymentMethodsModel2.getBankName().equals("") &&
+                                paymentMethodsModel2.getBankCountry() != null &&
                                 country.equals(paymentMethodsModel2.getBankCountry().getName()) &&
                                 paymentMethodsModel.getBankCountry() != null) {
                                 bankAccountList.add(paymentMethodsModel2.getBankName());
@@ -1670,7 +1676,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 neteller_password_err.setVisibility(View.GONE);
             } else {
                 neteller_password_err.setVisibility(View.VISIBLE);
-                neteller_acc_err.setText(translationMap.containsKey("FIELD_ERROR") ? translationMap.get("FIELD_ERROR") : context.getString(2132017588));
+                neteller_password_err.setText(translationMap.containsKey("FIELD_ERROR") ? translationMap.get("FIELD_ERROR") : context.getString(2132017588));
                 valid = false;
             }
         }
@@ -1733,7 +1739,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         int creditSwitch = 0;
 
         CheckBox creditCheckBox = mainView.findViewWithTag("radioCredit");
-        if (creditCheckBox.isChecked() && !StringUtils.isEmpty(creditValueText)) {
+        if (creditCheckBox != null && creditCheckBox.isChecked() && !StringUtils.isEmpty(creditValueText)) {
             creditSwitch = 1;
             creditValue = Integer.parseInt(creditValueText.replace("%", ""));
         }
