@@ -282,11 +282,13 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
         }
         if (!AppUtils.isNetworkAvailable(context)) {
             DialogUtils.showSnackbar(rootView, context.getString(R.string.offline_message));
+            confirmButton.setEnabled(true);
             return;
         }
 
         if (StringUtils.isEmpty(paymentUrl)) {
             DialogUtils.showTestServerDialog(context);
+            confirmButton.setEnabled(true);
             return;
         }
 
@@ -309,6 +311,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
                     @Override
                     public void onFailure(@NonNull retrofit2.Call apiCall, Throwable t) {
                         DialogUtils.dismissAllDialogs();
+                        confirmButton.setEnabled(true);
                         DialogUtils.showSnackbar(rootView, context.getString(R.string.error_msg));
                     }
 
@@ -316,6 +319,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
                     @Override
                     public void onResponse(@NonNull retrofit2.Call call, retrofit2.Response response) {
                         DialogUtils.dismissAllDialogs();
+                        confirmButton.setEnabled(true);
 
                         if (!response.isSuccessful()) {
                             if (paymentUrl.equalsIgnoreCase(ApiConfig.getDepositUrl(BrokerConstants.PaymentMethod.NETELLER))) {
