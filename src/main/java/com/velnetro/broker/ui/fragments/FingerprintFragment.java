@@ -111,7 +111,7 @@ public class FingerprintFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 251) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK || authHelper == null) {
                 startAuthentication();
             }
         }
