@@ -604,7 +604,9 @@ public class InternalTransferFragment extends BaseFragment {
                     } else {
                         // Task not finished yet: ask again
                         Runnable task = () -> pollIfConnected(token, taskId, currencyCode, accountId, refreshMode);
-                        executor.execute(task);
+                        if (executor != null) {
+                            executor.execute(task);
+                        }
                     }
                 }
             }
