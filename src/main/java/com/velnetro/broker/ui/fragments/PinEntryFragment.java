@@ -92,6 +92,12 @@ public class PinEntryFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
                 if (b) {
+                    if (verifyPin()) {
+                        keypad.setListener(null);
+                        keypadContainer.setVisibility(View.GONE);
+                        playSuccessAnimation();
+                        return;
+                    }
                     showFailure();
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
