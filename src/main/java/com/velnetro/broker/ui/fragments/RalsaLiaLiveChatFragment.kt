@@ -101,7 +101,7 @@ class RalsaLiaLiveChatFragment : BaseHiltFragment() {
             binding.queryInput.rootView.getWindowVisibleDisplayFrame(r)
             val screenHeight = binding.queryInput.rootView.height
             val keypadHeight = screenHeight - r.bottom
-            if (keypadHeight > screenHeight * 0.15) { // Keyboard is open
+            if (keypadHeight > screenHeight * 0.15 && chatAdapter.itemCount > 0) { // Keyboard is open
                 binding.resultsList.postDelayed({
                     binding.resultsList.smoothScrollToPosition(chatAdapter.itemCount - 1)
                 }, 100)
