@@ -129,6 +129,7 @@ public class RegistrationFragment extends BaseFragment {
             @Override
             public void onCountryPicked(CountryModel country) {
                 countryCodeText.setText(country.getCode());
+                countryId = String.valueOf(country.getId());
                 countryNameText.setText(country.getName());
                 dialog.dismiss();
                 AppUtils.hideKeyboard(((Activity) context));
