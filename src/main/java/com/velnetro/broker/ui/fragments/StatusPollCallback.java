@@ -30,6 +30,7 @@ class StatusPollCallback implements ApiCallback {
     @Override
     public void onResponse(ApiCall call, ApiResponse response) {
         if (!response.isSuccessful()) {
+            TransferConfirmFragment.getStatusPollTimer(statusPollTask.fragment).cancel();
             DialogUtils.dismissAllDialogs();
             AppUtils.showApiError(statusPollTask.fragment.context, TransferConfirmFragment.getRootView(statusPollTask.fragment), response.getErrorMessage());
             TransferConfirmFragment.setButtonsEnabledFor(statusPollTask.fragment, true);
