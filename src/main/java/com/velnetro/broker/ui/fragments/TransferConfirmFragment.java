@@ -159,6 +159,10 @@ public class TransferConfirmFragment extends BaseFragment {
 
                     if (body.getResponseCode() == 200) {
                         TransferConfirmFragment.startReportPolling(TransferConfirmFragment.this, body.getTaskId(), body.getCode());
+                    } else {
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(getRootView(TransferConfirmFragment.this), TransferConfirmFragment.this.getString(R.string.warning_error));
+                        setButtonsEnabledFor(TransferConfirmFragment.this, true);
                     }
                 }
             }
@@ -198,6 +202,10 @@ public class TransferConfirmFragment extends BaseFragment {
 
                     if (body.getResponseCode() == 200) {
                         TransferConfirmFragment.submitTransferWithId(TransferConfirmFragment.this, fromAccountId, transferKey);
+                    } else {
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(getRootView(TransferConfirmFragment.this), TransferConfirmFragment.this.getString(R.string.warning_error));
+                        setButtonsEnabledFor(TransferConfirmFragment.this, true);
                     }
                 }
             }
@@ -331,6 +339,10 @@ public class TransferConfirmFragment extends BaseFragment {
                     if (body.getResponseCode() == 200) {
                         DialogUtils.dismissAllDialogs();
                         listener.showFragment(new TransferSuccessFragment());
+                    } else {
+                        DialogUtils.dismissAllDialogs();
+                        DialogUtils.showSnackbar(getRootView(TransferConfirmFragment.this), TransferConfirmFragment.this.getString(R.string.warning_error));
+                        setButtonsEnabledFor(TransferConfirmFragment.this, true);
                     }
                 }
             }
