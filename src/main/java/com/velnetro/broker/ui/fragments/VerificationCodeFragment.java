@@ -32,6 +32,7 @@ import com.velnetro.broker.utils.PreferenceHelper;
 import com.velnetro.broker.utils.StringUtils;
 import com.velnetro.broker.utils.numerickeyboard.NumericKeyboard;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.List;
@@ -313,7 +314,7 @@ public class VerificationCodeFragment extends BaseFragment {
                         }
                     }
                 }
-            } catch (IOException | JSONException ignored) {
+            } catch (IOException | JSONException | JsonSyntaxException ignored) {
                 ignored.printStackTrace();
             }
         }
