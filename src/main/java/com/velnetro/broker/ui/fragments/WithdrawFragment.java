@@ -681,7 +681,7 @@ public class WithdrawFragment extends TransferMethodFragment {
                 String selectedTabName = ((TransferMethodModel) transferMethodSpinner.getSelectedItem()).title;
 
                 ArrayList currencies = (ArrayList) currenciesByKey.get(selectedTabName + country);
-                Spinner currencySpinner = rootView.findViewWithTag("sp_currency");
+                Spinner currencySpinner = rootView.findViewWithTag("currency");
                 if (currencySpinner != null && currencies != null) {
                     applySingleItemState(currencySpinner, currencies);
                     ArrayAdapter currenciesAdapter = new ArrayAdapter(context2, R.layout.simple_spinner_item, currencies);
@@ -1627,7 +1627,7 @@ public class WithdrawFragment extends TransferMethodFragment {
 
         if (!amount.getText().toString().isEmpty() && isAmountWithinLimits(Double.parseDouble(amount.getText().toString()))
                 && !(Double.parseDouble(amount.getText().toString()) <= 0)) {
-            if (!amount.getText().toString().matches("^\\d{0,10}(\\.\\d{1,2})?$")
+            if (!amount.getText().toString().matches("^\\d{0,10}(\\.\\d{1,4})?$")
                     || Double.parseDouble(amount.getText().toString()) > balance) {
                 TextView minAmountTextView = rootView.findViewWithTag("tvMinimumAmount");
                 TextView maxAmountTextView = rootView.findViewWithTag("tvLimitOperation");
@@ -1957,7 +1957,10 @@ public class WithdrawFragment extends TransferMethodFragment {
 
     private Spannable highlightText(String value, String subtext) {
         Spannable WordToSpan = new SpannableString(value);
-        WordToSpan.setSpan(new ForegroundColorSpan(context2.getResources().getColor(R.color.primary)), value.indexOf(subtext), value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = value.indexOf(subtext);
+        if (start >= 0) {
+            WordToSpan.setSpan(new ForegroundColorSpan(context2.getResources().getColor(R.color.primary)), start, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return WordToSpan;
     }
 
@@ -2077,7 +2080,6 @@ public class WithdrawFragment extends TransferMethodFragment {
         if (finalAccount instanceof AccountModel) {
             int accountID = ((AccountModel) account.getSelectedItem()).getId();
             int accountAmount = (int) Double.parseDouble(amount.getText().toString());
-            callback.callback(params, 1);
             submitWithdrawal(accountID, accountAmount, params);
         } else {
             callback.callback(params, 1);
@@ -2128,7 +2130,7 @@ public class WithdrawFragment extends TransferMethodFragment {
                         currencies.addAll(other.getCurrencies());
                     }
                 }
-                if (!StringUtils.isEmpty(bankName) && country.equals(other.getBankCountry().getName()) && method.getBankCountry() != null) {
+                if (!StringUtils.isEmpty(bankName) && other.getBankCountry() != null && country.equals(other.getBankCountry().getName())) {
                     banks.add(other.getBankName());
                 }
             }
