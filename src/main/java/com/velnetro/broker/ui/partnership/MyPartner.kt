@@ -126,7 +126,7 @@ class MyPartner : HiltMyPartnerFragment(R.layout.fr_my_partner) {
         fun bind(vs: MyPartnerVM.PartnerItem) = with(itemBinding) {
             statText3.text = vs.id              // ID
             statText4.text = vs.partnerCode     // Код партнёра
-            statText2.text = vs.date.take(3)     // Дата
+            statText2.text = vs.date     // Дата
 
             // --- Комментарий (statText1) ---
             with(statText1) {
