@@ -82,13 +82,12 @@ class ReferralsViewModel : ViewModel() {
         val email = action.email.ifBlank { null }
         val number: Int? = action.account.toIntOrNull()
 
-        val pagingSource = ReferralPagingSource(
-            query = email,
-            filterId = number,
-            onPageLoaded = ::answerAnalyser
-        )
         val newSource = Pager(PagingConfig(10, initialLoadSize = 10)) {
-            pagingSource
+            ReferralPagingSource(
+                query = email,
+                filterId = number,
+                onPageLoaded = ::answerAnalyser
+            )
         }
 
         pagingData = newSource.flow
@@ -142,7 +141,7 @@ class ReferralsViewModel : ViewModel() {
         fun toDisplayItems(context: Context): ReferralReport {
             val mutableItems = mutableListOf(
                 ReferralReport.ReportItem(R.string.report_client_column, name),
-                ReferralReport.ReportItem(R.string.registration_date, regDate.takeLast(3)),
+                ReferralReport.ReportItem(R.string.registration_date, regDate),
                 ReferralReport.ReportItem(R.string.amount_mt, amountMT.toString()),
                 ReferralReport.ReportItem(R.string.total_amount, totalAmount),
                 ReferralReport.ReportItem(R.string.client_equity, equity),
