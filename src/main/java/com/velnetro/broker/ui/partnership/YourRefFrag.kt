@@ -216,7 +216,7 @@ class YourRefFrag : BaseHiltFragment(R.layout.fragment_your_referrals),
                 iconView.rotationX = 0f
                 fifthText.text = item.cId.toString()
                 secondText.text = item.income
-                seventhText.text = item.regDate.take(3)
+                seventhText.text = item.regDate
                 thirdText.text = item.amountMT.toString()
                 ninthText.text = item.totalAmount
                 eleventhText.text = item.turnover
