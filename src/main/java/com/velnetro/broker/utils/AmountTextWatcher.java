@@ -39,8 +39,8 @@ public class AmountTextWatcher implements TextWatcher {
             int pointIndex = value.indexOf(".");
             if (pointIndex == -1)
                 pointIndex = value.length();
-            int cursorIndexFrom = editText.getSelectionStart() + 1;
-            int cursorIndexTo = editText.getSelectionEnd();
+            int cursorIndexFrom = before > 1 ? start : editText.getSelectionStart() + 1;
+            int cursorIndexTo = before > 1 ? start + before : editText.getSelectionEnd();
             int cursorIndex = cursorIndexFrom;
             if (cursorIndexFrom < cursorIndexTo) {
                 if (cursorIndexTo <= pointIndex) {
@@ -145,7 +145,7 @@ public class AmountTextWatcher implements TextWatcher {
                                 value += previous.substring(_end);
                             }
                         } else if ((decimalPlaces == 0 && previous.equals("0")) ||
-                                previous.substring(0,2).equals("0.") && _start == 0) {
+                                previous.startsWith("0.") && _start == 0) {
                             if (newValue.equals(".")){
                                 value = previous;
                                 editText.setSelection(0);
@@ -230,6 +230,10 @@ public class AmountTextWatcher implements TextWatcher {
                             //Result: 9.99|.9
                             editText.setSelection(_start + 1);
                         }
+                        editText.addTextChangedListener(this);
+                    } else {
+                        editText.setText(previous);
+                        editText.setSelection(_start);
                         editText.addTextChangedListener(this);
                     }
                 } else {
