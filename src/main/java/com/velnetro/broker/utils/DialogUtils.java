@@ -386,6 +386,7 @@ public class DialogUtils {
             Button btnOk = content.findViewById(R.id.btn_positive);
             Button btnCancel = content.findViewById(R.id.btn_negative);
             btnCancel.setVisibility(View.VISIBLE);
+            btnCancel.setText(cancelButtonText);
             btnCancel.setOnClickListener(v -> {
                 alert.dismiss();
                 if (cancelListener != null)
