@@ -201,7 +201,7 @@ public class FCUtils {
                 ErrorParentModel error = gson.fromJson(errorString, ErrorParentModel.class);
                 if (error != null && error.getResponseCode() == 418)
                     return error.getResponseCode();
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -386,7 +386,7 @@ public class FCUtils {
 
             try {
                 URL urlObj = new URL(url);
-                String newBaseUrl = urlObj.getHost();
+                String newBaseUrl = urlObj.getProtocol() + "://" + urlObj.getHost();
                 url = url.replaceFirst(newBaseUrl,
                         StorageUtils.getDataFromPreferences(context, "active_public_domain", "https://www.broker.example"));
 
@@ -423,8 +423,12 @@ public class FCUtils {
                     AccountModel account1 = (AccountModel) o1;
                     AccountModel account2 = (AccountModel) o2;
                     return Integer.compare(account1.getNumber(), account2.getNumber());
-                } else  // else if it's not AccountModel
+                } else if (o1 instanceof AccountModel)  // else if it's not AccountModel
                     return 1;
+                else if (o2 instanceof AccountModel)
+                    return -1;
+                else
+                    return 0;
             }
         });
     }
