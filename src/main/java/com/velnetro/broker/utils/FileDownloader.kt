@@ -25,8 +25,19 @@ abstract class FileDownloader {
         private class DownloadCallback(private val callback: (Boolean) -> Unit, private val outputFile: File) : Callback {
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body!!
-                FileOutputStream(outputFile).use { it.write(body.bytes()) }
+                if (!response.isSuccessful) {
+                    response.close()
+                    callback.invoke(false)
+                    return
+                }
+                try {
+                    val body = response.body!!
+                    FileOutputStream(outputFile).use { it.write(body.bytes()) }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    callback.invoke(false)
+                    return
+                }
                 callback.invoke(true)
             }
 
