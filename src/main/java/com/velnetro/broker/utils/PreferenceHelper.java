@@ -48,8 +48,10 @@ public abstract class PreferenceHelper {
                 outputStream.flush();
             }
         } catch (Exception e) {
-            Log.e("Save File", e.getMessage());
-            e.printStackTrace();
+            Log.e("Save File", "Could not save stream to file", e);
+            if (file.exists() && !file.delete()) {
+                Log.e("Save File", "Could not delete incomplete file");
+            }
         }
     }
 
