@@ -83,7 +83,7 @@ public class StorageUtils {
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
         HashMap<String, String> obj = gson.fromJson(json, type);
-        return obj;
+        return obj != null ? obj : defaultValue;
     }
 
 
