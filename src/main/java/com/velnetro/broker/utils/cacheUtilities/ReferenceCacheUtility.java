@@ -704,6 +704,7 @@ public class ReferenceCacheUtility {
 
                if (onCompleteCallback != null) {
 
+                  accountParentModels.clear();
                   accountParentModels.addAll(transitoryAccountResponse.getData());
                   FCUtils.sortAccountList(accountParentModels);
 
@@ -711,6 +712,8 @@ public class ReferenceCacheUtility {
 
                }
 
+            } else if (onCompleteCallback != null) {
+               onCompleteCallback.callback("cancel");
             }
 
          }
@@ -755,6 +758,7 @@ public class ReferenceCacheUtility {
                if (onCompleteCallback != null) {
 
                   accountParentModels.addAll(getAccountsResponse.getAccountList());
+                  tradingAccountModels.clear();
                   tradingAccountModels.addAll(getAccountsResponse.getAccountList());
 
                   FCUtils.sortAccountList(accountParentModels);
@@ -764,6 +768,8 @@ public class ReferenceCacheUtility {
 
                }
 
+            } else if (onCompleteCallback != null) {
+               onCompleteCallback.callback("cancel");
             }
 
          }
