@@ -170,7 +170,6 @@ class NumericKeyboard(context: Context, attrs: AttributeSet) : FrameLayout(conte
     rightAuxBtn = view.findViewById(R.id.key_right_aux)!!
     leftAuxBtn = view.findViewById(R.id.key_left_aux)!!
     leftAuxBtn.text = keySpecialValue
-    setSpecialKeyVisibility(leftAuxBtnVisibility)
     for (i in numericKeys.indices) {
       (numericKeys[i] as TextView).setTextColor(keyTextColor)
     }
@@ -180,6 +179,7 @@ class NumericKeyboard(context: Context, attrs: AttributeSet) : FrameLayout(conte
     }
     leftAuxBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, specialKeyTextSize)
     bindClickListeners()
+    setSpecialKeyVisibility(leftAuxBtnVisibility)
   }
 
   fun setSpecialKeyVisibility(special_key_visibility: Int) {
@@ -188,7 +188,10 @@ class NumericKeyboard(context: Context, attrs: AttributeSet) : FrameLayout(conte
         leftAuxBtn.visibility = special_key_visibility
         leftAuxBtn.setOnClickListener { v -> onSpecialKeyClick(v) }
       }
-      else -> leftAuxBtn.setOnClickListener(null)
+      View.GONE, View.INVISIBLE -> {
+        leftAuxBtn.visibility = special_key_visibility
+        leftAuxBtn.setOnClickListener(null)
+      }
     }
   }
 }
