@@ -70,6 +70,9 @@ public class WebConfig {
             BankIndia = URL + "payments/deposit/bank-india";
             GlobePay = URL + "payments/deposit/globepay";
             PAYMENTASIA = URL + "payments/deposit/payment-asia";
+            COINBASE = URL + "payments/deposit/coinbase";
+            PERFECT = URL + "payments/deposit/perfect";
+            CIS_PAYMENT = URL + "payments/deposit/enot";
         }
     }
 
