@@ -95,7 +95,10 @@ public class PartnershipTest extends ServerTest {
         RecordedRequest request = server.lastRequest(BrokerServer.API + "partners/referrals");
         assertEquals("referral07@", request.query("email"));
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("700007", text(laidOut(list).getLayoutManager().findViewByPosition(0), R.id.fifthText));
+        View row = laidOut(list).getLayoutManager().findViewByPosition(0);
+        assertEquals("700007", text(row, R.id.fifthText));
+        assertEquals(server.state.partnership.referrals.stream().filter(r -> r.email.startsWith("referral07@")).findFirst().get().register,
+                text(row, R.id.seventhText));
     }
 
     /** Opens the filter sheet from the referrals screen, types the e-mail and the account and applies them. */
@@ -141,7 +144,9 @@ public class PartnershipTest extends ServerTest {
         assertEquals("VP-10423", server.state.partnership.links.get(0).partner_code);
         RecyclerView list = laidOut(activity.findViewById(R.id.my_partner_list));
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("VP-10423", text(list.getLayoutManager().findViewByPosition(0), R.id.statText4));
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("VP-10423", text(row, R.id.statText4));
+        assertEquals(server.state.partnership.links.get(0).request_date, text(row, R.id.statText2));
     }
 
     @Test

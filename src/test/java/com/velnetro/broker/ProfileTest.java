@@ -153,6 +153,11 @@ public class ProfileTest extends ServerTest {
         Hosts.settle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mismatchError).getVisibility());
         assertNull(server.lastRequest(BrokerServer.API + "users/change-password"));
+        // passwords that differ in case only: nothing is sent either
+        type(screen, R.id.confirmPasswordInput, "new-pass22");
+        screen.findViewById(R.id.submitBtn).performClick();
+        Hosts.settle();
+        assertNull(server.lastRequest(BrokerServer.API + "users/change-password"));
         // a wrong current password: the server's message
         type(screen, R.id.currentPasswordInput, "Wrong-pass");
         type(screen, R.id.confirmPasswordInput, "New-pass22");

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Calendar;
 
 import com.velnetro.broker.models.AccountCurrencyModel;
 import com.velnetro.broker.models.AccountModel;
@@ -252,6 +256,30 @@ public class TransferTest extends ServerTest {
         Hosts.settle();
         assertEquals(app.getString(R.string.payment_canceled), text(item, R.id.text_status));
         assertEquals(View.GONE, item.findViewById(R.id.button_cancel).getVisibility());
+    }
+
+    @Test
+    public void historyFromTodayKeepsTheDaysEarlierPayments() throws Exception {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        pay("deposit", "complete", "2101", "500.00").created = midnight.getTimeInMillis() / 1000;
+        RecyclerView list = openHistory(1);
+
+        list.getRootView().findViewById(R.id.fragment_filter_btn2).performClick();
+        Hosts.waitFor(() -> filterDialog() != null);
+        Hosts.settle();
+        Dialog dialog = filterDialog();
+        RecyclerView filters = dialog.findViewById(R.id.filters_rv);
+        row(filters, filters.getAdapter().getItemCount() - 1).findViewById(R.id.text_from_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.settle();
+        int loads = server.requests("/api/1.20/payments/history").size();
+        dialog.findViewById(R.id.apply_btn).performClick();
+        Hosts.waitFor(() -> server.requests("/api/1.20/payments/history").size() > loads);
+        Hosts.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

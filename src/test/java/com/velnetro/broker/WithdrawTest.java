@@ -95,10 +95,12 @@ public class WithdrawTest extends ServerTest {
         Hosts.settle();
         assertEquals(1, page(activity));
         assertEquals("alex.demo@example.com", server.lastRequest(BrokerServer.API + "payments/withdrawal/confirmation").form.get("wallet"));
+        assertEquals(1, server.requests(BrokerServer.API + "payments/withdrawal/confirmation").size());
 
         activity.findViewById(R.id.btn_confirm).performClick();
         Intent codeRequest = shadowOf(activity).peekNextStartedActivityForResult().intent;
         DataChangeConfirmationActivity codeScreen = enterCode("2580");
+        assertEquals(View.INVISIBLE, codeScreen.findViewById(R.id.key_left_aux).getVisibility());
         assertTrue(codeScreen.isFinishing());
         shadowOf(activity).receiveResult(codeRequest, shadowOf(codeScreen).getResultCode(), null);
         Hosts.settle();
