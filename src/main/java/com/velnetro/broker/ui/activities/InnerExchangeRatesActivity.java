@@ -496,7 +496,7 @@ public class InnerExchangeRatesActivity extends ExchangeRatesBaseActivity {
         String errorMessage = "";
 
 
-        if (accountPosition == -1 && currencyPosition == -1) {
+        if (accountPosition == -1 || currencyPosition == -1) {
             errorMessage = getString(R.string.error_amount_or_recipient);
             DialogUtils.showSnackbar(rootView, errorMessage);
             return false;
