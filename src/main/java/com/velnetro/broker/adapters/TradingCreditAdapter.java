@@ -101,6 +101,9 @@ public class TradingCreditAdapter extends RecyclerView.Adapter<TradingCreditAdap
             String proceedDate = AppUtils.reformatDate(chargedDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
             viewHolder.tvDateOfCrediting.setText(proceedDate);
             viewHolder.tvHeaderDate.setText(proceedDate);
+        } else {
+            viewHolder.tvDateOfCrediting.setText("");
+            viewHolder.tvHeaderDate.setText("");
         }
 
         viewHolder.tvAmountOfCredit.setText(model.getFormattedAmount() + " " + model.getCurrency());
