@@ -280,6 +280,10 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 calendar1.set(Calendar.YEAR, year);
                 calendar1.set(Calendar.MONTH, monthOfYear);
                 calendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                calendar1.set(Calendar.HOUR_OF_DAY, isFrom ? 0 : 23);
+                calendar1.set(Calendar.MINUTE, isFrom ? 0 : 59);
+                calendar1.set(Calendar.SECOND, isFrom ? 0 : 59);
+                calendar1.set(Calendar.MILLISECOND, isFrom ? 0 : 999);
 
                 if (isFrom) {
                     fromDate = calendar1.getTimeInMillis() / 1000;
