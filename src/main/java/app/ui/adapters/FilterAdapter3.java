@@ -125,6 +125,10 @@ public class FilterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 datePickerCalendar.set(Calendar.YEAR, year);
                 datePickerCalendar.set(Calendar.MONTH, monthOfYear);
                 datePickerCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                datePickerCalendar.set(Calendar.HOUR_OF_DAY, isStartDate ? 0 : 23);
+                datePickerCalendar.set(Calendar.MINUTE, isStartDate ? 0 : 59);
+                datePickerCalendar.set(Calendar.SECOND, isStartDate ? 0 : 59);
+                datePickerCalendar.set(Calendar.MILLISECOND, isStartDate ? 0 : 999);
                 if (isStartDate) {
                     startDate = datePickerCalendar.getTimeInMillis() / 1000;
                 } else {
