@@ -151,14 +151,16 @@ public class SouvenirListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View view) {
                 for(int i = 0; i < cart.size(); i++) {
                     if (((SouvenirModel) cart.get(i)).getId() == souvenir.getId()) {
-                        if(souvenir.getQuantity() == 1) {
-                            cart.remove(souvenir);
+                        SouvenirModel cartItem = (SouvenirModel) cart.get(i);
+                        if(cartItem.getQuantity() == 1) {
+                            cart.remove(i);
                             holder.addContainer.setVisibility(View.VISIBLE);
                             holder.quantityContainer.setVisibility(View.GONE);
                         } else {
-                            souvenir.setQuantity(souvenir.getQuantity() - 1);
-                            cart.remove(souvenir);
-                            cart.add(souvenir);
+                            cartItem.setQuantity(cartItem.getQuantity() - 1);
+                            souvenir.setQuantity(cartItem.getQuantity());
+                            cart.remove(i);
+                            cart.add(cartItem);
                         }
                         // the item was moved to the end, so stop before it is matched again
                         break;
@@ -175,9 +177,11 @@ public class SouvenirListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 for(int i = 0; i < cart.size(); i++) {
                     if (((SouvenirModel) cart.get(i)).getId() == souvenir.getId()) {
-                        souvenir.setQuantity(souvenir.getQuantity() + 1);
-                        cart.remove(souvenir);
-                        cart.add(souvenir);
+                        SouvenirModel cartItem = (SouvenirModel) cart.get(i);
+                        cartItem.setQuantity(cartItem.getQuantity() + 1);
+                        souvenir.setQuantity(cartItem.getQuantity());
+                        cart.remove(i);
+                        cart.add(cartItem);
                         // the item was moved to the end, so stop before it is matched again
                         break;
                     }
