@@ -252,7 +252,10 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
                             if (ts == null || ts.size() <= 0) {
                                 if (pageIndex == 1) {
                                     credits.clear();
+                                    adapter.notifyDataSetChanged();
                                     updateVisibility();
+                                } else {
+                                    filterRequested = true;
                                 }
                             } else {
                                 if (pageIndex == 1) {
@@ -288,6 +291,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
                 }
             });
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             if (pageIndex > 1) pageIndex -= 1;
             DialogUtils.showSnackbar(anchorView, getString(2132017895));
         }
