@@ -150,7 +150,10 @@ public class WelcomeBonusActivity extends RalsaLia implements WelcomeBonusAdapte
                         } else {
                             if (page == 1) {
                                 welcomeBonusModels.clear();
+                                adapter.notifyDataSetChanged();
                                 setViewsBasedOnListSize();
+                            } else {
+                                isLastPage = true;
                             }
                         }
                         isRequestInProgress = false;
