@@ -142,6 +142,7 @@ public class TurnoverBonusActivity extends BaseBonusFilterActivity {
     @Override
     public void reloadData() {
         if (!AppUtils.isNetworkAvailable(this)) {
+            swipeRefresh.setRefreshing(false);
             DialogUtils.showSnackbar(anchorView, getString(R.string.no_internet));
             if (pageIndex > 1) pageIndex--;
             return;
