@@ -453,6 +453,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
         recyclerView.removeOnScrollListener(scrollListener);
         if (!ensureConnected()) {
             refreshLayout.setRefreshing(false);
+            restoreScrollLoading();
             return;
         }
         String token = AppUtils.getAccessToken();
@@ -465,6 +466,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
                     @Override
                     public void onFailure(ApiCall call, Throwable error) {
                         refreshLayout.setRefreshing(false);
+                        restoreScrollLoading();
                         DialogUtils.showSnackbar(rootView, getString(R.string.load_data_failed));
                     }
 
@@ -472,11 +474,13 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
                     public void onResponse(ApiCall call, ApiResponse response) {
                         refreshLayout.setRefreshing(false);
                         if (!response.isSuccessful()) {
+                            restoreScrollLoading();
                             AppUtils.handleApiError(PaymentHistoryActivity.this, rootView, response.getErrorMessage());
                             return;
                         }
                         PaymentHistoryResponse body = (PaymentHistoryResponse) response.getBody();
                         if (body == null) {
+                            restoreScrollLoading();
                             DialogUtils.showSnackbar(rootView, getString(R.string.load_data_failed));
                             return;
                         }
@@ -505,10 +509,21 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
                                     updateEmptyState();
                                 }
                             }
+                        } else {
+                            restoreScrollLoading();
                         }
                     }
                 });
 
+    }
+
+    private void restoreScrollLoading() {
+        if (isLoading && pageNumber > 1) {
+            pageNumber--;
+        }
+        isLoading = false;
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
 
