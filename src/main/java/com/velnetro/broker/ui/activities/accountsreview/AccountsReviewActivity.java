@@ -336,6 +336,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
       String endDate) {
     if (!ensureNetwork()) {
       binding.refreshLayout.setRefreshing(false);
+      restoreScrollLoading();
       return;
     }
 
@@ -348,6 +349,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
           @Override
           public void onFailure(@NonNull retrofit2.Call call, @NonNull Throwable t) {
             binding.refreshLayout.setRefreshing(false);
+            restoreScrollLoading();
             DialogUtils.showSnackbar(rootView, getString(R.string.communication_error));
           }
 
@@ -356,6 +358,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
             binding.refreshLayout.setRefreshing(false);
 
             if (!response.isSuccessful()) {
+              restoreScrollLoading();
               AppUtils.showApiError(AccountsReviewActivity.this, rootView, response.errorBody());
               return;
             }
@@ -363,6 +366,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
             AccountsReviewsResponse body = (AccountsReviewsResponse) response.body();
 
             if (body == null) {
+              restoreScrollLoading();
               DialogUtils.showSnackbar(rootView, getString(R.string.communication_error));
               return;
             }
@@ -392,9 +396,20 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
                   allLoaded = true;
                 }
               }
+            } else {
+              restoreScrollLoading();
             }
           }
         });
+  }
+
+  private void restoreScrollLoading() {
+    if (loadingMore && page > 1) {
+      page--;
+    }
+    loadingMore = false;
+    binding.itemList.removeOnScrollListener(scrollListener);
+    binding.itemList.addOnScrollListener(scrollListener);
   }
 
   @SuppressWarnings("unchecked")
