@@ -107,7 +107,7 @@ import listeners.ResultCallback;
                 startActivityForResult(intent, 11);
             }
 
-            if (isStep4Done()) {
+            if (savedInstanceState == null && isStep4Done()) {
                 openAccountActivity();
             }
         }
