@@ -1594,6 +1594,8 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
             spinner.setClickable(false);
             spinner.setBackgroundResource(2131230966);
         } else {
+            spinner.setEnabled(true);
+            spinner.setClickable(true);
             spinner.setBackgroundResource(2131231541);
         }
     }
