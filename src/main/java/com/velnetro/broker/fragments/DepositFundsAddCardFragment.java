@@ -250,11 +250,13 @@ public class DepositFundsAddCardFragment extends DepositAndWithdrawBaseFragment 
     private void addCardApi(String url) {
         DialogUtils.showDefaultProgress(context);
         if(!AppUtils.isNetworkAvailable(context)){
+            DialogUtils.dismissAllDialogs();
             DialogUtils.showSnackbar(parentView, context.getString(R.string.no_internet));
             return;
         }
 
         if(TextUtils.isEmpty(url)){
+            DialogUtils.dismissAllDialogs();
             DialogUtils.showTestServerDialog(context);
             return;
         }
