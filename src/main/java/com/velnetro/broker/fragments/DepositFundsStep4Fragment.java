@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -98,7 +99,8 @@ public class DepositFundsStep4Fragment extends DepositAndWithdrawBaseFragment {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new MyJavaScriptInterface(context), "ButtonRecognizer");
+        MyJavaScriptInterface jsBridge = new MyJavaScriptInterface(context);
+        webView.addJavascriptInterface(jsBridge, "ButtonRecognizer");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -109,6 +111,17 @@ public class DepositFundsStep4Fragment extends DepositAndWithdrawBaseFragment {
                     DialogUtils.dismissAllDialogs();
                     loadEvent(clickListener());
                 }, 3000);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(forex_url).getHost())) {
+                    view.addJavascriptInterface(jsBridge, "ButtonRecognizer");
+                } else {
+                    view.removeJavascriptInterface("ButtonRecognizer");
+                }
+                return false;
             }
 
             private void loadEvent(String jsFunction) {
