@@ -127,7 +127,7 @@ class WithdrawAct : WithdrawBase() {
             }
         )
 
-        if (state.accounts.isNotEmpty()) binding.titleText.text = state.accounts[state.selectedAccount].number
+        state.accounts.getOrNull(state.selectedAccount)?.let { binding.titleText.text = it.number }
         val res = when (state.accountTipType) {
             else -> {}
         }
