@@ -181,6 +181,10 @@ public class InternalTransferFragment extends BaseFragment {
         if (amountWatcher != null && amountField != null) {
             amountField.removeTextChangedListener(amountWatcher);
         }
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
     }
 
     @Override
@@ -891,9 +895,9 @@ public class InternalTransferFragment extends BaseFragment {
                             ));
                             fromAccounts.addAll(transitoryAccounts);
                         }
-
-                        registerAccountsListener();
                     }
+
+                    registerAccountsListener();
                 }
             });
         } else {
