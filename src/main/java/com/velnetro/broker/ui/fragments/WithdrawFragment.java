@@ -1720,11 +1720,11 @@ public class WithdrawFragment extends TransferMethodFragment {
                             EditText etPhone = (EditText) ti.findViewById(R.id.etPhone);
 
                             // show error if phone number is not valid
-                            TextView tvErr = (TextView) rootView.findViewWithTag("wallet_error");
+                            TextView tvErr = (TextView) rootView.findViewWithTag(ti.getTag().toString() + "_error");
                             if (!isValidInput(etPhone.getText().toString(), ti.getTag().toString())) {
-                                tvErr.setVisibility(View.VISIBLE);
+                                if (tvErr != null) tvErr.setVisibility(View.VISIBLE);
                                 isValid = false;
-                            } else {
+                            } else if (tvErr != null) {
                                 tvErr.setVisibility(View.GONE);
                             }
 
@@ -1792,7 +1792,7 @@ public class WithdrawFragment extends TransferMethodFragment {
                             params.putString(target, id);
                         }
                         params.putString("from_account_type", fromAccountType);
-                    } else if (target.equals("country")) {
+                    } else if (target.equals("country") && spinner.getSelectedItem() instanceof CountryModel) {
                         CountryModel selectedCountry = (CountryModel) spinner.getSelectedItem();
                         params.putString(target, String.valueOf(selectedCountry.getCountryId()));
                     } else {
@@ -1871,6 +1871,10 @@ public class WithdrawFragment extends TransferMethodFragment {
 
         // grab payment method list from paymentMethodsByTitle using selected method (stored in title)
         ArrayList methods = ((ArrayList) paymentMethodsByTitle.get(((TransferMethodModel) transferMethodSpinner.getSelectedItem()).title));
+        Spinner bankSpinner = rootView.findViewWithTag("sp_banks");
+        Spinner countrySpinner = rootView.findViewWithTag("country");
+        String selectedBank = (bankSpinner != null && bankSpinner.getSelectedItem() != null) ? bankSpinner.getSelectedItem().toString() : null;
+        String selectedCountryName = (countrySpinner != null && countrySpinner.getSelectedItem() instanceof String) ? (String) countrySpinner.getSelectedItem() : null;
 
         // the first method is used when none matches
         int position = 0;
@@ -1880,7 +1884,10 @@ public class WithdrawFragment extends TransferMethodFragment {
 
             PaymentMethodsModel method = (PaymentMethodsModel) methods.get(i);
 
-            if (method.getTitle().equals(m)) {
+            boolean bankMatches = selectedBank == null || selectedBank.equals(method.getBankName());
+            boolean countryMatches = selectedCountryName == null || selectedCountryName.equals(method.getCountry())
+                    || (method.getBankCountry() != null && selectedCountryName.equals(method.getBankCountry().getName()));
+            if (method.getTitle().equals(m) && bankMatches && countryMatches) {
                 position = i;
             }
         }
@@ -1922,17 +1929,20 @@ public class WithdrawFragment extends TransferMethodFragment {
         APIController.fetchByRecord(authToken, halt, new Callback() {
 
             public void onFailure(Call call, Throwable t) {
+                stopPolling();
                 DialogUtils.dismissAllDialogs();
             }
 
             public void onResponse(Call call, Response response2) {
                 if (!response2.isSuccessful()) {
+                    stopPolling();
                     AppUtils.showErrorFromResponseDialog(context2, rootView, response2.errorBody());
                     return;
                 }
 
                 ReportTaskStatusResponse res = (ReportTaskStatusResponse) response2.body();
                 if (res == null) {
+                    stopPolling();
                     return;
                 }
 
