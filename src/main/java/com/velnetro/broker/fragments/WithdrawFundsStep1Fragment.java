@@ -1794,13 +1794,16 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
             public void onResponse(@NonNull Call<ReportTaskStatusResponse> call,
                                    @NonNull Response<ReportTaskStatusResponse> response) {
                 if (!response.isSuccessful()) {
+                    shutDownTimer();
                     AppUtils.showErrorDialog(context, parentView, response.errorBody());
                     return;
                 }
 
                 ReportTaskStatusResponse reportTaskStatusResponse = response.body();
-                if (reportTaskStatusResponse == null)
+                if (reportTaskStatusResponse == null) {
+                    shutDownTimer();
                     return;
+                }
                 if ((reportTaskStatusResponse.getResponseCode() == 200 && reportTaskStatusResponse.isStatus())) {
                     shutDownTimer();
                     if (accountNumber == -1
@@ -1816,6 +1819,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<ReportTaskStatusResponse> call, Throwable t) {
+                shutDownTimer();
                 DialogUtils.dismissAllDialogs();
             }
         });
