@@ -37,6 +37,7 @@ class StatusPollCallback implements ApiCallback {
         } else {
             ReportTaskStatusResponse taskStatusResponse = (ReportTaskStatusResponse) response.getBody();
             if (taskStatusResponse == null) {
+                TransferConfirmFragment.getStatusPollTimer(statusPollTask.fragment).cancel();
                 DialogUtils.showSnackbar(TransferConfirmFragment.getRootView(statusPollTask.fragment), statusPollTask.fragment.getString(R.string.warning_error));
                 DialogUtils.dismissAllDialogs();
                 TransferConfirmFragment.setButtonsEnabledFor(statusPollTask.fragment, true);
@@ -47,12 +48,19 @@ class StatusPollCallback implements ApiCallback {
                 if (taskStatusResponse.isStatus()) {
                     TransferConfirmFragment.getStatusPollTimer(statusPollTask.fragment).cancel();
 
+                    if (!statusPollTask.cancel()) return;
+
                     if (statusPollTask.fragment.fromAccountType.equals(BrokerConstants.AccountType.TRANSITORY_ACCOUNT.getValue())) {
                         TransferConfirmFragment.submitTransferWithId(statusPollTask.fragment, statusPollTask.fragment.fromAccountId, statusPollTask.transferKey);
                     } else if (statusPollTask.fragment.fromAccountType.equals(BrokerConstants.AccountType.TRADING_ACCOUNT.getValue())) {
                         TransferConfirmFragment.checkAccountBalanceFor(statusPollTask.fragment, statusPollTask.transferKey);
                     }
                 }
+            } else {
+                TransferConfirmFragment.getStatusPollTimer(statusPollTask.fragment).cancel();
+                DialogUtils.dismissAllDialogs();
+                DialogUtils.showSnackbar(TransferConfirmFragment.getRootView(statusPollTask.fragment), statusPollTask.fragment.getString(R.string.warning_error));
+                TransferConfirmFragment.setButtonsEnabledFor(statusPollTask.fragment, true);
             }
         }
     }
