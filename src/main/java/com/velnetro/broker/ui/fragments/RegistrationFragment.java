@@ -289,6 +289,8 @@ public class RegistrationFragment extends BaseFragment {
                     fragment.setArguments(bundle);
                     listener.showFragment(fragment);
                     TrackingUtils.trackRegistrationStep();
+                } else {
+                    DialogUtils.showSnackbar(anchorView, context.getString(R.string.error_others));
                 }
             }
 
