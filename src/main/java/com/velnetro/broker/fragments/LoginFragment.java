@@ -231,7 +231,8 @@ public class LoginFragment extends BaseFragment {
                 tvCountryCode.setText(country.getDialCode());
                 tvCountryCode.setTag(country.getCode());
             } else {
-                Country countryCode = (Country) CountryUtils.getCountriesByDialCode(requireContext(), model.getCode()).get(0);
+                java.util.ArrayList list = CountryUtils.getCountriesByDialCode(requireContext(), model.getCode());
+                Country countryCode = list.isEmpty() ? null : (Country) list.get(0);
                 if(countryCode != null) {
                     tvCountryCode.setText(countryCode.getDialCode());
                     tvCountryCode.setTag(countryCode.getCountryCode());
