@@ -512,6 +512,7 @@ public class CreateTicketFragment extends BaseFragment {
 
     public String getFilePathFromUri(Uri uri) {
         uri.getAuthority();
+        if (!DocumentsContract.isDocumentUri(context, uri)) return "";
         String docId = DocumentsContract.getDocumentId(uri);
         String[] split = docId.split(":");
         if (split.length < 2) {
