@@ -54,7 +54,8 @@ public class GallazaSettings implements Parcelable {
         setupAgreementFragment = in.readByte() != 0;
         actionBarEnabled = in.readByte() != 0;
         token = in.readString();
-        initializationMethod = GallazaInitializationMethod.valueOf(in.readString());
+        String initializationMethodName = in.readString();
+        initializationMethod = initializationMethodName == null ? null : GallazaInitializationMethod.valueOf(initializationMethodName);
         customLocale = in.readString();
         customFontPath = in.readString();
         issuingCountry = in.readString();
@@ -309,7 +310,7 @@ public class GallazaSettings implements Parcelable {
         dest.writeByte((byte) (setupAgreementFragment ? 1 : 0));
         dest.writeByte((byte) (actionBarEnabled ? 1 : 0));
         dest.writeString(token);
-        dest.writeString(initializationMethod.getGallazaInitializationMethod());
+        dest.writeString(initializationMethod == null ? null : initializationMethod.getGallazaInitializationMethod());
         dest.writeString(customLocale);
         dest.writeString(customFontPath);
         dest.writeString(issuingCountry);
