@@ -44,10 +44,11 @@ public class DownloadCenterAdapter extends RecyclerView.Adapter<DownloadCenterAd
         holder.tvName.setText(model.getName());
         holder.tvPlatformType.setText(model.getType());
         holder.tvOperationSystem.setText(model.getOs());
-        holder.btnGoTo.setText(model.getLink().getName());
+        holder.btnGoTo.setText(model.getLink() != null ? model.getLink().getName() : null);
         holder.btnGoTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (model.getLink() == null || model.getLink().getUrl() == null) return;
                 if (FCUtils.isNetworkAvailable(context)) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                     browserIntent.setData(Uri.parse(model.getLink().getUrl()));
