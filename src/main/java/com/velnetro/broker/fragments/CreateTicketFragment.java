@@ -218,6 +218,9 @@ public class CreateTicketFragment extends BaseFragment
                         }
 
                         fetchTradingAccounts();
+                    } else {
+                        DialogUtils.dismiss();
+                        DialogUtils.showSnackBar(parentView, context.getString(R.string.call_fail_error));
                     }
                 }
 
@@ -721,10 +724,14 @@ public class CreateTicketFragment extends BaseFragment
 
         uri.getAuthority();
 
+        if (!DocumentsContract.isDocumentUri(context, uri)) return "";
+
         String wholeID = DocumentsContract.getDocumentId(uri);
 
         // Split at colon, use second item in the array
-        String id = wholeID.split(":")[1];
+        String[] split = wholeID.split(":");
+        if (split.length < 2) return "";
+        String id = split[1];
 
         String[] column = {MediaStore.Images.Media.DATA};
 
@@ -734,6 +741,8 @@ public class CreateTicketFragment extends BaseFragment
         Cursor cursor = context.getContentResolver().
                 query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         column, sel, new String[]{id}, null);
+
+        if (cursor == null) return "";
 
         String filePath = "";
 
