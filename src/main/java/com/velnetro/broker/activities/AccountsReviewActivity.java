@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.ViewIds;
 import com.velnetro.broker.adapters.AccountReviewFilterAdapter;
 import com.velnetro.broker.adapters.AccountsReviewAdapter;
 import com.velnetro.broker.interfaces.CallbackListener;
@@ -67,11 +66,11 @@ public class AccountsReviewActivity extends RalsaLia {
     }
 
     private void intViews() {
-        View addAccount = findViewById(ViewIds.account_review_ll_add_account);
-        parentView = findViewById(ViewIds.parent_view);
-        swipeRefreshLayout = findViewById(ViewIds.srl_accounts_review);
-        recyclerView = findViewById(ViewIds.rv_accounts_review);
-        View filter = findViewById(ViewIds.ll_account_review_filter);
+        View addAccount = findViewById(R.id.account_review_ll_add_account);
+        parentView = findViewById(R.id.parent_view);
+        swipeRefreshLayout = findViewById(R.id.srl_accounts_review);
+        recyclerView = findViewById(R.id.rv_accounts_review);
+        View filter = findViewById(R.id.ll_account_review_filter);
 
         list = new ArrayList<>();
         layoutManager = new LinearLayoutManager(this);
@@ -211,9 +210,9 @@ public class AccountsReviewActivity extends RalsaLia {
             View view = inflater.inflate(R.layout.dialog_account_review_filter, null);
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            RecyclerView recyclerView = view.findViewById(ViewIds.rv_accounts_review_filter);
-            final Button confirm = view.findViewById(ViewIds.btn_confirm);
-            final Button reset = view.findViewById(ViewIds.btn_reset);
+            RecyclerView recyclerView = view.findViewById(R.id.rv_accounts_review_filter);
+            final Button confirm = view.findViewById(R.id.btn_confirm);
+            final Button reset = view.findViewById(R.id.btn_reset);
 
             LinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(this);
 
@@ -323,15 +322,15 @@ public class AccountsReviewActivity extends RalsaLia {
         super.onClick(view);
 
         switch (view.getId()) {
-            case ViewIds.iv_main_back: {
+            case R.id.iv_main_back: {
                 finish();
                 break;
             }
-            case ViewIds.account_review_ll_add_account: {
+            case R.id.account_review_ll_add_account: {
                 actionShowAccountTypeDialog();
                 break;
             }
-            case ViewIds.ll_account_review_filter: {
+            case R.id.ll_account_review_filter: {
                 actionAccountReviewFilter();
                 break;
             }
@@ -347,7 +346,7 @@ public class AccountsReviewActivity extends RalsaLia {
 
         final AlertDialog dialogAccountType = builder.create();
 
-        view.findViewById(ViewIds.btn_open_trading_account).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_open_trading_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 actionOpenAccount(false);
@@ -355,7 +354,7 @@ public class AccountsReviewActivity extends RalsaLia {
             }
         });
 
-        view.findViewById(ViewIds.btn_open_demo_account).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_open_demo_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 actionOpenAccount(true);
