@@ -13,7 +13,6 @@ import android.webkit.URLUtil;
 import android.widget.Button;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.ViewIds;
 import com.velnetro.broker.interfaces.GrantPermissionListener;
 import com.velnetro.broker.utils.DialogUtils;
 import com.velnetro.broker.utils.MediaUtility;
@@ -30,7 +29,7 @@ public class AgreementActivity extends RalsaLia {
     }
 
     private void initViews() {
-        Button btnDownloadAgreement = findViewById(ViewIds.btn_agreement_download);
+        Button btnDownloadAgreement = findViewById(R.id.btn_agreement_download);
         btnDownloadAgreement.setOnClickListener(this);
     }
 
@@ -38,7 +37,7 @@ public class AgreementActivity extends RalsaLia {
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case ViewIds.btn_agreement_download: {
+            case R.id.btn_agreement_download: {
                 requestForPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new GrantPermissionListener() {
                     @Override
                     public void onPermissionGranted(boolean isGranted) {
