@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.R.ViewIds;
 import com.velnetro.broker.fragments.NoDepositBonusListFragment;
 import com.velnetro.broker.fragments.NoDepositStep1Fragment;
 import com.velnetro.broker.fragments.NoDepositStep2Fragment;
@@ -31,7 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class NoDepositBonusActivity extends RalsaLia {
-    @BindView(ViewIds.parent_view)
+    @BindView(R.id.parent_view)
     CoordinatorLayout parentView;
 
     @Override
@@ -92,7 +91,7 @@ public class NoDepositBonusActivity extends RalsaLia {
     @Override
     public void onBackPressed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment mainContainer = fragmentManager.findFragmentById(ViewIds.fl_main_container);
+        Fragment mainContainer = fragmentManager.findFragmentById(R.id.fl_main_container);
         if (mainContainer instanceof NoDepositStep2Fragment)
             finish();
         else
