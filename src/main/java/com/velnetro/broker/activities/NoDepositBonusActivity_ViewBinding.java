@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velnetro.broker.R.ViewIds;
+import com.velnetro.broker.R;
 
 public class NoDepositBonusActivity_ViewBinding implements Unbinder {
     private NoDepositBonusActivity target;
@@ -19,7 +19,7 @@ public class NoDepositBonusActivity_ViewBinding implements Unbinder {
     public NoDepositBonusActivity_ViewBinding(NoDepositBonusActivity target, View source) {
         this.target = target;
 
-        target.parentView = Utils.findRequiredViewAsType(source, ViewIds.parent_view, "field 'parentView'", CoordinatorLayout.class);
+        target.parentView = Utils.findRequiredViewAsType(source, R.id.parent_view, "field 'parentView'", CoordinatorLayout.class);
     }
 
     @Override
