@@ -39,10 +39,10 @@ public class NotificationActivity extends RalsaLia {
     }
 
     private void initViews() {
-        cb_receive_email = findViewById(R.ViewIds.cb_receive_email);
-        cb_receive_daily = findViewById(R.ViewIds.cb_receive_daily);
-        btn_confirm = findViewById(R.ViewIds.btn_confirm);
-        parentView = findViewById(R.ViewIds.parent_view);
+        cb_receive_email = findViewById(R.id.cb_receive_email);
+        cb_receive_daily = findViewById(R.id.cb_receive_daily);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        parentView = findViewById(R.id.parent_view);
 
         btn_confirm.setOnClickListener(this);
 
@@ -80,7 +80,7 @@ public class NotificationActivity extends RalsaLia {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.ViewIds.btn_confirm) {
+        if (id == R.id.btn_confirm) {
             updateNotificationSettings();
         }
     }
