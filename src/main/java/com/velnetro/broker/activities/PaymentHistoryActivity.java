@@ -83,16 +83,16 @@ public class PaymentHistoryActivity extends RalsaLia implements PaymentHistoryAd
     }
 
     private void initViews() {
-        paymentHistoryContainer = findViewById(R.ViewIds.fl_payment_history);
-        noHistoryContainer = findViewById(R.ViewIds.ll_no_history_view);
-        dataContainer = findViewById(R.ViewIds.ll_payment_history_data_container);
-        filter = findViewById(R.ViewIds.ll_filter);
-        parentView = findViewById(R.ViewIds.parent_view);
-        tvEmptyList = findViewById(R.ViewIds.tv_empty_list);
-        recyclerView = findViewById(R.ViewIds.rv_payment_history);
-        swipeRefresh = findViewById(R.ViewIds.srl_payment_history);
-        filterView = findViewById(R.ViewIds.filterView);
-        paymentCardView = findViewById(R.ViewIds.payment_card_view);
+        paymentHistoryContainer = findViewById(R.id.fl_payment_history);
+        noHistoryContainer = findViewById(R.id.ll_no_history_view);
+        dataContainer = findViewById(R.id.ll_payment_history_data_container);
+        filter = findViewById(R.id.ll_filter);
+        parentView = findViewById(R.id.parent_view);
+        tvEmptyList = findViewById(R.id.tv_empty_list);
+        recyclerView = findViewById(R.id.rv_payment_history);
+        swipeRefresh = findViewById(R.id.srl_payment_history);
+        filterView = findViewById(R.id.filterView);
+        paymentCardView = findViewById(R.id.payment_card_view);
         layoutManager = new LinearLayoutManager(this);
         accountParentModels = new ArrayList<>();
         recyclerView.setLayoutManager(layoutManager);
@@ -391,7 +391,7 @@ public class PaymentHistoryActivity extends RalsaLia implements PaymentHistoryAd
     public void onClick(View view) {
         super.onClick(view);
         int viewId = view.getId();
-        if (viewId == R.ViewIds.ll_filter) {
+        if (viewId == R.id.ll_filter) {
             actionPaymentFilter();
         }
     }
@@ -412,9 +412,9 @@ public class PaymentHistoryActivity extends RalsaLia implements PaymentHistoryAd
             View dialogView = alert.getLayoutInflater().inflate(R.layout.dialog_account_review_filter, null);
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            RecyclerView accountsRecyclerView = dialogView.findViewById(R.ViewIds.rv_accounts_review_filter);
-            Button btnConfirm = dialogView.findViewById(R.ViewIds.btn_confirm);
-            Button btnReset = dialogView.findViewById(R.ViewIds.btn_reset);
+            RecyclerView accountsRecyclerView = dialogView.findViewById(R.id.rv_accounts_review_filter);
+            Button btnConfirm = dialogView.findViewById(R.id.btn_confirm);
+            Button btnReset = dialogView.findViewById(R.id.btn_reset);
             accountsRecyclerView.setLayoutManager(new CustomLinearLayoutManager(this));
             if (filterAdapter == null || filteredList == null) {
                 filteredList = getFilterData();
