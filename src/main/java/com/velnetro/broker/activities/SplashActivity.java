@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.ViewIds;
 import com.velnetro.broker.models.UserModel;
 import com.velnetro.broker.models.responses.APIVersionResponse;
 import com.velnetro.broker.utils.AppConstants;
@@ -57,7 +56,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initView() {
-        parentView = findViewById(ViewIds.parent_view);
+        parentView = findViewById(R.id.parent_view);
     }
 
     private void init() {
@@ -127,12 +126,12 @@ public class SplashActivity extends BaseActivity {
         bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(R.layout.dialog_bottom_sheet_update_app);
 
-        ImageView cancelBtn = bottomSheetDialog.findViewById(ViewIds.cancelBtn);
-        RelativeLayout updateBtnLayout = bottomSheetDialog.findViewById(ViewIds.updateBtnLayout);
-        RelativeLayout downloadApkBtnLayout = bottomSheetDialog.findViewById(ViewIds.downloadApkBtnLayout);
-        TextView update_string = bottomSheetDialog.findViewById(ViewIds.update_string);
-        TextView update_fail_reason = bottomSheetDialog.findViewById(ViewIds.update_fail_reason);
-        ImageView updateAppStoreIcons = bottomSheetDialog.findViewById(ViewIds.updateAppStoreIcons);
+        ImageView cancelBtn = bottomSheetDialog.findViewById(R.id.cancelBtn);
+        RelativeLayout updateBtnLayout = bottomSheetDialog.findViewById(R.id.updateBtnLayout);
+        RelativeLayout downloadApkBtnLayout = bottomSheetDialog.findViewById(R.id.downloadApkBtnLayout);
+        TextView update_string = bottomSheetDialog.findViewById(R.id.update_string);
+        TextView update_fail_reason = bottomSheetDialog.findViewById(R.id.update_fail_reason);
+        ImageView updateAppStoreIcons = bottomSheetDialog.findViewById(R.id.updateAppStoreIcons);
 
         update_string.setText(R.string.update_from_google_play);
         update_fail_reason.setText(R.string.update_fail_reason);
