@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.ViewIds;
 import com.velnetro.broker.adapters.TicketsDetailsAdapter;
 import com.velnetro.broker.interfaces.CallbackListener;
 import com.velnetro.broker.interfaces.GrantPermissionListener;
@@ -90,28 +89,28 @@ public class TicketDetailActivity extends RalsaLia {
     }
 
     private void initViews() {
-        parentView = findViewById(ViewIds.parent_view);
-        scrollView = findViewById(ViewIds.scroll_view);
-        tvTicketId = findViewById(ViewIds.tv_ticket_id);
-        tvTicketDepartment = findViewById(ViewIds.tv_ticket_department);
-        tvTicketAccountNumber = findViewById(ViewIds.tv_ticket_account_number);
-        tvTicketDate = findViewById(ViewIds.tv_ticket_date);
-        tvTicketType = findViewById(ViewIds.tv_ticket_type);
-        tvTicketLastActivity = findViewById(ViewIds.tv_ticket_last_activity);
-        tvTicketStatus = findViewById(ViewIds.tv_ticket_status);
+        parentView = findViewById(R.id.parent_view);
+        scrollView = findViewById(R.id.scroll_view);
+        tvTicketId = findViewById(R.id.tv_ticket_id);
+        tvTicketDepartment = findViewById(R.id.tv_ticket_department);
+        tvTicketAccountNumber = findViewById(R.id.tv_ticket_account_number);
+        tvTicketDate = findViewById(R.id.tv_ticket_date);
+        tvTicketType = findViewById(R.id.tv_ticket_type);
+        tvTicketLastActivity = findViewById(R.id.tv_ticket_last_activity);
+        tvTicketStatus = findViewById(R.id.tv_ticket_status);
 
 
-        recyclerView = findViewById(ViewIds.rv_ticket_details);
+        recyclerView = findViewById(R.id.rv_ticket_details);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
-        edtTicketMessage = findViewById(ViewIds.edt_ticket_message);
-        imgAttachment = findViewById(ViewIds.img_attachment);
-        imgSendMessage = findViewById(ViewIds.img_send_ticket_message);
-        progressBar = findViewById(ViewIds.progress_circular);
-        sendView = findViewById(ViewIds.ll_send_container);
-        lytAccountNumber = findViewById(ViewIds.ll_account_number);
+        edtTicketMessage = findViewById(R.id.edt_ticket_message);
+        imgAttachment = findViewById(R.id.img_attachment);
+        imgSendMessage = findViewById(R.id.img_send_ticket_message);
+        progressBar = findViewById(R.id.progress_circular);
+        sendView = findViewById(R.id.ll_send_container);
+        lytAccountNumber = findViewById(R.id.ll_account_number);
 
         imgAttachment.setOnClickListener(this);
         imgSendMessage.setOnClickListener(this);
@@ -251,7 +250,7 @@ public class TicketDetailActivity extends RalsaLia {
         super.onClick(view);
 
         int id = view.getId();
-        if (id == ViewIds.img_attachment) {
+        if (id == R.id.img_attachment) {
 
             requestForPermissions(
                     new String[]{
@@ -266,7 +265,7 @@ public class TicketDetailActivity extends RalsaLia {
                         }
                     });
 
-        } else if (id == ViewIds.img_send_ticket_message) {
+        } else if (id == R.id.img_send_ticket_message) {
             FCUtils.logMessage("ticket_text", edtTicketMessage.getText().toString() + "_" + Calendar.getInstance().getTimeInMillis());
             imgSendMessage.setEnabled(false);
             actionCreateTicketMessage();
@@ -382,9 +381,9 @@ public class TicketDetailActivity extends RalsaLia {
 
     private void showFileDetails(String fileName) {
 
-        View llAttachFile = findViewById(ViewIds.ll_attach_file);
-        ImageView img_close = findViewById(ViewIds.img_close);
-        TextView tvAttachedFileName = findViewById(ViewIds.tv_attached_file_name);
+        View llAttachFile = findViewById(R.id.ll_attach_file);
+        ImageView img_close = findViewById(R.id.img_close);
+        TextView tvAttachedFileName = findViewById(R.id.tv_attached_file_name);
         tvAttachedFileName.setText(fileName);
         llAttachFile.setVisibility(View.VISIBLE);
 
@@ -472,7 +471,7 @@ public class TicketDetailActivity extends RalsaLia {
                             }
                             edtTicketMessage.setText("");
                             scrollToBottom();
-                            findViewById(ViewIds.ll_attach_file).setVisibility(View.GONE);
+                            findViewById(R.id.ll_attach_file).setVisibility(View.GONE);
                             filePath = "";
                             FCUtils.logMessage("onResponse", "createTicketResponse is successful");
                             FCUtils.logCrash();
