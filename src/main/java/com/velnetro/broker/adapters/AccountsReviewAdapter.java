@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnetro.broker.R;
-import com.velnetro.broker.ViewIds;
 import com.velnetro.broker.interfaces.CallbackListener;
 import com.velnetro.broker.models.AccountModel;
 import com.velnetro.broker.utils.FCUtils;
@@ -71,8 +70,8 @@ public class AccountsReviewAdapter extends RecyclerView.Adapter<AccountsReviewAd
         try {
             View view = alert.getLayoutInflater().inflate(R.layout.dialog_account_review_settings, null);
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            RecyclerView rvAccountsReviewFilter = view.findViewById(ViewIds.rv_accounts_settings);
-            ImageView ivClose = view.findViewById(ViewIds.iv_close);
+            RecyclerView rvAccountsReviewFilter = view.findViewById(R.id.rv_accounts_settings);
+            ImageView ivClose = view.findViewById(R.id.iv_close);
             rvAccountsReviewFilter.setLayoutManager(new LinearLayoutManager(context));
             AccountReviewSettingsAdapter adapter = new AccountReviewSettingsAdapter(getSettingsData(), accountId,accountNumber);
             adapter.setCallbackListener(new CallbackListener() {
@@ -119,15 +118,15 @@ public class AccountsReviewAdapter extends RecyclerView.Adapter<AccountsReviewAd
 
         private ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvId = itemView.findViewById(ViewIds.tv_account_review_id);
-            tvAccountNumber = itemView.findViewById(ViewIds.tv_account_number);
-            tvAccountType = itemView.findViewById(ViewIds.tv_account_type);
-            tvAccountEquity = itemView.findViewById(ViewIds.tv_account_equity);
-            tvAccountLeverage = itemView.findViewById(ViewIds.tv_account_leverage);
-            tvActiveCredits = itemView.findViewById(ViewIds.tv_active_credits);
-            tvDateOfOpening = itemView.findViewById(ViewIds.tv_date_of_opening);
-            ivGear = itemView.findViewById(ViewIds.iv_gear);
-            container = itemView.findViewById(ViewIds.cv_account_review);
+            tvId = itemView.findViewById(R.id.tv_account_review_id);
+            tvAccountNumber = itemView.findViewById(R.id.tv_account_number);
+            tvAccountType = itemView.findViewById(R.id.tv_account_type);
+            tvAccountEquity = itemView.findViewById(R.id.tv_account_equity);
+            tvAccountLeverage = itemView.findViewById(R.id.tv_account_leverage);
+            tvActiveCredits = itemView.findViewById(R.id.tv_active_credits);
+            tvDateOfOpening = itemView.findViewById(R.id.tv_date_of_opening);
+            ivGear = itemView.findViewById(R.id.iv_gear);
+            container = itemView.findViewById(R.id.cv_account_review);
 
         }
     }
