@@ -114,9 +114,9 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private ViewHolder(View itemView) {
             super(itemView);
-            tvNavigationName = itemView.findViewById(R.ViewIds.tvNavigationName);
-            ivNavigation = itemView.findViewById(R.ViewIds.ivNavigation);
-            container = itemView.findViewById(R.ViewIds.nav_item_container);
+            tvNavigationName = itemView.findViewById(R.id.tvNavigationName);
+            ivNavigation = itemView.findViewById(R.id.ivNavigation);
+            container = itemView.findViewById(R.id.nav_item_container);
         }
     }
 
@@ -127,8 +127,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private ViewHolderHeader(View itemView) {
             super(itemView);
-            tvUserName = itemView.findViewById(R.ViewIds.tv_user_name);
-            tvUserId = itemView.findViewById(R.ViewIds.tv_user_id);
+            tvUserName = itemView.findViewById(R.id.tv_user_name);
+            tvUserId = itemView.findViewById(R.id.tv_user_id);
 
         }
     }
