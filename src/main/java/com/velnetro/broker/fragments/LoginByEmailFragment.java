@@ -42,15 +42,15 @@ public class LoginByEmailFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        parentView = view.findViewById(R.ViewIds.parent_view);
-        etEmail = view.findViewById(R.ViewIds.et_login_email);
-        etPassword = view.findViewById(R.ViewIds.et_login_password);
+        parentView = view.findViewById(R.id.parent_view);
+        etEmail = view.findViewById(R.id.et_login_email);
+        etPassword = view.findViewById(R.id.et_login_password);
 
-        TextView tvForgotPassword = view.findViewById(R.ViewIds.tv_forgot_password);
-        Button btnSignIn = view.findViewById(R.ViewIds.btn_sign_in);
-        Button btnCreatePA = view.findViewById(R.ViewIds.btn_create_personal_area);
-        tvEmailErr = view.findViewById(R.ViewIds.tv_error_from_email);
-        tvPasswordErr = view.findViewById(R.ViewIds.tv_error_from_password);
+        TextView tvForgotPassword = view.findViewById(R.id.tv_forgot_password);
+        Button btnSignIn = view.findViewById(R.id.btn_sign_in);
+        Button btnCreatePA = view.findViewById(R.id.btn_create_personal_area);
+        tvEmailErr = view.findViewById(R.id.tv_error_from_email);
+        tvPasswordErr = view.findViewById(R.id.tv_error_from_password);
 
         communicator.setTitle(context.getString(R.string.login));
         tvForgotPassword.setPaintFlags(tvForgotPassword.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -64,11 +64,11 @@ public class LoginByEmailFragment extends BaseFragment {
         super.onClick(view);
         int id = view.getId();
 
-        if (id == R.ViewIds.btn_create_personal_area) {
+        if (id == R.id.btn_create_personal_area) {
             communicator.loadFragment(new RegistrationStep1Fragment());
-        } else if (id == R.ViewIds.btn_sign_in) {
+        } else if (id == R.id.btn_sign_in) {
             actionSignIn();
-        } else if (id == R.ViewIds.tv_forgot_password) {
+        } else if (id == R.id.tv_forgot_password) {
             communicator.loadFragment(new ResetPasswordFragment());
         }
     }
