@@ -512,7 +512,7 @@ public class PersonalDetailsVerificationActivity extends PersonalDetailParentAct
                         }
                         if (verificationResponse.getResponseCode() != 200) {
                             SMSVerificationDataModel data = verificationResponse.getData();
-                            DialogUtils.showSnackBar(parentView, data.getMessage());
+                            DialogUtils.showSnackBar(parentView, data != null ? data.getMessage() : getString(R.string.call_fail_error));
                             return;
                         }
                         llNotVerified.setVisibility(View.GONE);
