@@ -58,7 +58,7 @@ public class RegistrationActivity extends BaseActivity {
             loadFragment(fragmentStep2);
         }
 
-        if (previouslySavedStateForAccessCode()) {
+        if (savedInstanceState == null && previouslySavedStateForAccessCode()) {
             Intent intent = new Intent(this, SetupAccessCodeActivity.class);
             intent.putExtra("is_from_reg", true);
             startActivityForResult(intent, 11);
