@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -252,12 +253,11 @@ public class TicketDetailActivity extends RalsaLia {
         int id = view.getId();
         if (id == R.id.img_attachment) {
 
+            String[] permissions = Build.VERSION.SDK_INT < 33
+                    ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}
+                    : new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA};
             requestForPermissions(
-                    new String[]{
-                            Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.CAMERA
-                    }, new GrantPermissionListener() {
+                    permissions, new GrantPermissionListener() {
                         @Override
                         public void onPermissionGranted(boolean isGranted) {
                             if (isGranted)
