@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import com.velnetro.broker.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,9 +44,9 @@ public class BottomSheetAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder;
         if (view == null) {
-            view = this.inflater.inflate(2131558658, parent, false);
+            view = this.inflater.inflate(R.layout.layout_bottom_sheet_item, parent, false);
             holder = new ViewHolder();
-            holder.textView = (TextView) view.findViewById(2131363202);
+            holder.textView = (TextView) view.findViewById(R.id.text_view);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -38,7 +38,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
 
     @Override
     public CountryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558739, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_country, parent, false);
         return new CountryViewHolder(view);
     }
 

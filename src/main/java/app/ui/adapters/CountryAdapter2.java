@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import com.velnetro.broker.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,8 +30,8 @@ public class CountryAdapter2 extends RecyclerView.Adapter {
 
         private CountryViewHolder(View itemView) {
             super(itemView);
-            this.nameView = itemView.findViewById(2131363335);
-            this.rowView = itemView.findViewById(2131362620);
+            this.nameView = itemView.findViewById(R.id.text_row);
+            this.rowView = itemView.findViewById(R.id.row);
         }
     }
 
@@ -42,7 +43,7 @@ public class CountryAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public CountryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View countryView = LayoutInflater.from(parent.getContext()).inflate(2131558739, parent, false);
+        View countryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_country, parent, false);
         return new CountryViewHolder(countryView);
     }
 

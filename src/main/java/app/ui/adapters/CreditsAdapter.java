@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import com.velnetro.broker.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,32 +60,32 @@ public class CreditsAdapter extends RecyclerView.Adapter {
 
         public CreditViewHolder(View itemView) {
             super(itemView);
-            this.v = itemView.findViewById(2131363403);
-            this.u = itemView.findViewById(2131363402);
-            this.x = itemView.findViewById(2131363401);
-            this.w = itemView.findViewById(2131363400);
-            this.y = itemView.findViewById(2131363404);
-            this.z = itemView.findViewById(2131363295);
-            this.A = itemView.findViewById(2131363300);
-            this.C = itemView.findViewById(2131363309);
-            this.B = itemView.findViewById(2131363342);
-            this.D = itemView.findViewById(2131363460);
-            this.E = itemView.findViewById(2131363326);
-            this.G = itemView.findViewById(2131362489);
-            this.F = itemView.findViewById(2131363321);
-            this.J = itemView.findViewById(2131362616);
-            this.L = itemView.findViewById(2131361985);
-            this.M = itemView.findViewById(2131361988);
-            this.N = itemView.findViewById(2131361996);
-            this.K = itemView.findViewById(2131362614);
-            this.H = itemView.findViewById(2131363175);
-            this.I = itemView.findViewById(2131362662);
+            this.v = itemView.findViewById(R.id.tv_header_date);
+            this.u = itemView.findViewById(R.id.tv_header_bonus_id);
+            this.x = itemView.findViewById(R.id.tv_header_amount_label);
+            this.w = itemView.findViewById(R.id.tv_header_amount);
+            this.y = itemView.findViewById(R.id.tv_header_status);
+            this.z = itemView.findViewById(R.id.tv_account_info);
+            this.A = itemView.findViewById(R.id.tv_account_type);
+            this.C = itemView.findViewById(R.id.tv_amount_of_credit);
+            this.B = itemView.findViewById(R.id.tv_date_of_crediting);
+            this.D = itemView.findViewById(R.id.tv_status);
+            this.E = itemView.findViewById(R.id.tv_comment);
+            this.G = itemView.findViewById(R.id.iv_arrow);
+            this.F = itemView.findViewById(R.id.tv_cancel_tc_alert);
+            this.J = itemView.findViewById(R.id.ll_comment);
+            this.L = itemView.findViewById(R.id.btn_cancel_credit);
+            this.M = itemView.findViewById(R.id.btn_confirm);
+            this.N = itemView.findViewById(R.id.btn_go_back);
+            this.K = itemView.findViewById(R.id.ll_cancel_tc_confirmation);
+            this.H = itemView.findViewById(R.id.trading_credit_detail_container);
+            this.I = itemView.findViewById(R.id.ll_trading_credit_container);
         }
     }
 
     @Override
     public CreditViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(2131558651, parent, false);
+        View itemView = inflater.inflate(R.layout.item_trading_credit, parent, false);
         return new CreditViewHolder(itemView);
     }
 
@@ -104,8 +105,8 @@ public class CreditsAdapter extends RecyclerView.Adapter {
 
     public void bindCredit(CreditViewHolder holder, int position) {
         TradingCreditModel credit = (TradingCreditModel) credits.get(position);
-        holder.u.setText(String.format(context.getString(2132017441), credit.getId()));
-        holder.x.setText(context.getString(2132017440));
+        holder.u.setText(String.format(context.getString(R.string.credit_id), credit.getId()));
+        holder.x.setText(context.getString(R.string.credit_amount));
         String amountWithCurrency = credit.getFormattedAmount() + " " + credit.getCurrency();
         holder.w.setText(amountWithCurrency);
 
@@ -121,7 +122,7 @@ public class CreditsAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         holder.L.setVisibility(View.GONE);
                         holder.K.setVisibility(View.VISIBLE);
-                        holder.F.setText(String.format(CreditsAdapter.this.context.getString(2132017331), amountWithCurrency));
+                        holder.F.setText(String.format(CreditsAdapter.this.context.getString(R.string.cancel_tc_alert), amountWithCurrency));
                     }
                 });
 
@@ -167,7 +168,7 @@ public class CreditsAdapter extends RecyclerView.Adapter {
         holder.E.setText(credit.getStatusText());
 
         int visibility = credit.isSelected ? View.VISIBLE : View.GONE;
-        int iconRes = credit.isSelected ? 2131231407 : 2131231283;
+        int iconRes = credit.isSelected ? R.drawable.ic_up_arrow_gray : R.drawable.ic_down_arrow_gray;
         holder.H.setVisibility(visibility);
         holder.G.setImageResource(iconRes);
 

@@ -156,13 +156,13 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == RowType.NORMAL.getValue()) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558610, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
             return new CheckViewHolder(view);
         } else if (viewType == RowType.DATE.getValue()) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558611, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_date, parent, false);
             return new DateViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558612, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_header, parent, false);
             return new HeaderViewHolder(view);
         }
     }
@@ -294,7 +294,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         };
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(context, 2132083024, onDateSetListener,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context, R.style.DialogTheme, onDateSetListener,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));

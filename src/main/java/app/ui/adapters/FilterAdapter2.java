@@ -61,15 +61,15 @@ public class FilterAdapter2 extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         View layoutView;
         if (viewType == BrokerConstants.RowType.NORMAL.getValue()) {
-            layoutView = LayoutInflater.from(parent.getContext()).inflate(2131558610, parent, false);
+            layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
             holder =  new NormalFilterViewHolder(layoutView);
         }
         else if (viewType == BrokerConstants.RowType.DATE.getValue()) {
-            layoutView = LayoutInflater.from(parent.getContext()).inflate(2131558611, parent, false);
+            layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_date, parent, false);
             holder =  new DateFilterViewHolder(layoutView);
         }
         else {
-            layoutView = LayoutInflater.from(parent.getContext()).inflate(2131558612, parent, false);
+            layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_header, parent, false);
             holder =  new TitleFilterViewHolder(layoutView);
         }
         return holder;
@@ -229,7 +229,7 @@ public class FilterAdapter2 extends RecyclerView.Adapter {
         int m = calendar.get(Calendar.MONTH);
         int d = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(context, 2132083024, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context, R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view1, int year, int month, int dayOfMonth) {
 

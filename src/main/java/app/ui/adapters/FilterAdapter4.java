@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import com.velnetro.broker.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -231,15 +232,15 @@ public class FilterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == BrokerConstants.RowType.NORMAL.getValue()) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558610, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
             return new NormalViewHolder(view);
         }
         if (viewType == BrokerConstants.RowType.DATE.getValue()) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558611, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_date, parent, false);
             return new DateViewHolder(view);
         }
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558612, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_header, parent, false);
         return new HeaderViewHolder(view);
     }
 
@@ -250,9 +251,9 @@ public class FilterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private NormalViewHolder(View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(2131363395);
-            this.checkBox = (CheckBox) itemView.findViewById(2131362061);
-            this.rowView = itemView.findViewById(2131362631);
+            this.nameView = (TextView) itemView.findViewById(R.id.text_filter_name);
+            this.checkBox = (CheckBox) itemView.findViewById(R.id.check_box);
+            this.rowView = itemView.findViewById(R.id.row_filter_item);
         }
     }
 
@@ -262,8 +263,8 @@ public class FilterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private DateViewHolder(View itemView) {
             super(itemView);
-            this.fromDateView = (TextView) itemView.findViewById(2131363341);
-            this.toDateView = (TextView) itemView.findViewById(2131363345);
+            this.fromDateView = (TextView) itemView.findViewById(R.id.text_from_date);
+            this.toDateView = (TextView) itemView.findViewById(R.id.text_to_date);
         }
     }
 
@@ -272,7 +273,7 @@ public class FilterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private HeaderViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(2131363394);
+            this.titleView = (TextView) itemView.findViewById(R.id.text_filter_title);
         }
     }
 }

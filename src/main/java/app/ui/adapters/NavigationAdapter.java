@@ -120,7 +120,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final UserInfoViewHolder userInfoHolder = (UserInfoViewHolder) holder;
 
             if (showIndicator) {
-                userInfoHolder.userNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231392, 0);
+                userInfoHolder.userNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_red_dot, 0);
             } else {
                 userInfoHolder.userNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
@@ -137,10 +137,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == navViewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558634, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_navigation, parent, false);
             return new NavItemViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558719, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.nav_header_main, parent, false);
             return new UserInfoViewHolder(view);
         }
     }

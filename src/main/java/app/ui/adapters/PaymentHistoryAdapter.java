@@ -49,7 +49,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public PaymentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558635, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_payment_history, parent, false);
         return new PaymentViewHolder(view);
     }
 
@@ -161,10 +161,10 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
             else {
                 holder.bonusRowView.setVisibility(View.GONE);
             }
-            holder.typeLabelText.setText(context.getString(2132017444));
+            holder.typeLabelText.setText(context.getString(R.string.credited_to_account_for_deposit));
         }
         else {
-            holder.typeLabelText.setText(context.getString(2132017443));
+            holder.typeLabelText.setText(context.getString(R.string.credited_to_account));
         }
 
         int visibility;
@@ -172,10 +172,10 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
 
         if (payment.isSelected) {
             visibility = View.VISIBLE;
-            resourceID = 2131231407;
+            resourceID = R.drawable.ic_up_arrow_gray;
         } else {
             visibility = View.GONE;
-            resourceID = 2131231283;
+            resourceID = R.drawable.ic_down_arrow_gray;
         }
 
         holder.selectedMarkView.setVisibility(visibility);
@@ -305,15 +305,15 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
     }
 
     private void setupStatusText(TextView text, String statusValue) {
-        int textColor = 2131099685;
-        int bgColor = 2131100498;
+        int textColor = R.color.black_05;
+        int bgColor = R.color.red_62;
 
         if ((StringUtils.isEmpty(statusValue)) || (statusValue.equalsIgnoreCase("in_progress"))) {
-            bgColor = 2131100519;
+            bgColor = R.color.yellow;
         }
         else if (statusValue.equalsIgnoreCase("complete")) {
-            textColor = 2131100515;
-            bgColor = 2131099813;
+            textColor = R.color.white;
+            bgColor = R.color.green_37;
         }
         text.setTextColor(AppUtils.getColor(context, textColor));
         text.setBackgroundResource(bgColor);

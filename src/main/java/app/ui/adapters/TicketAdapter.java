@@ -28,7 +28,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
     @Override
     public TicketViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558629, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_manage_ticket, parent, false);
         return new TicketViewHolder(view);
     }
 
@@ -48,20 +48,20 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
         String type = "";
         if (ticket.getTypeId() == 1) {
-            type = context.getString(2132018026);
+            type = context.getString(R.string.question);
         } else if (ticket.getTypeId() == 2) {
-            type = context.getString(2132017406);
+            type = context.getString(R.string.complaint);
         } else if (ticket.getTypeId() == 3) {
-            type = context.getString(2132018162);
+            type = context.getString(R.string.suggestion);
         }
 
         holder.typeText.setText(type);
         holder.ticketNumberText.setText(String.format("Ticket # %d", ticket.getId()));
 
         if (status.equalsIgnoreCase("open")) {
-            holder.statusText.setBackgroundResource(2131230883);
+            holder.statusText.setBackgroundResource(R.drawable.bg_ticket_status_open);
         } else {
-            holder.statusText.setBackgroundResource(2131231440);
+            holder.statusText.setBackgroundResource(R.drawable.manage_ticket_status_grey_bg);
         }
 
         holder.detailButton.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import com.velnetro.broker.R;
 import kotlin.Unit;
 
 import android.graphics.drawable.ColorDrawable;
@@ -43,20 +44,20 @@ public class TransitoryAccountAdapter extends RecyclerView.Adapter {
 
         private AccountViewHolder(View itemview) {
             super(itemview);
-            this.numberView = itemview.findViewById(2131363297);
-            this.balanceView = itemview.findViewById(2131363293);
-            this.currencyView = itemview.findViewById(2131363290);
-            this.iconView = itemview.findViewById(2131362504);
-            this.optionsButton = itemview.findViewById(2131362143);
-            this.localNumLabel = itemview.findViewById(2131363296);
-            this.sizeLabel = itemview.findViewById(2131363292);
-            this.curAccLabel = itemview.findViewById(2131363289);
+            this.numberView = itemview.findViewById(R.id.tv_account_number_value);
+            this.balanceView = itemview.findViewById(R.id.tv_account_equity_value);
+            this.currencyView = itemview.findViewById(R.id.tv_account_currency_value);
+            this.iconView = itemview.findViewById(R.id.iv_gear);
+            this.optionsButton = itemview.findViewById(R.id.cv_transitory_account);
+            this.localNumLabel = itemview.findViewById(R.id.tv_account_number);
+            this.sizeLabel = itemview.findViewById(R.id.tv_account_equity);
+            this.curAccLabel = itemview.findViewById(R.id.tv_account_currency);
         }
     }
 
     @Override
     public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558652, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transitory_account_view, parent, false);
         return new AccountViewHolder(itemView);
     }
 
@@ -87,9 +88,9 @@ public class TransitoryAccountAdapter extends RecyclerView.Adapter {
     }
 
     static private Unit bindAccountLabels(AccountViewHolder holder, Map map) {
-        LocalizationUtils.setLocalizedText(holder.localNumLabel, (String) map.get("LOCAL_NUM"), 2132017206);
-        LocalizationUtils.setLocalizedText(holder.sizeLabel, (String) map.get("SIZE_MAEANS"), 2132017203);
-        LocalizationUtils.setLocalizedText(holder.curAccLabel, (String) map.get("CUR_ACC"), 2132017198);
+        LocalizationUtils.setLocalizedText(holder.localNumLabel, (String) map.get("LOCAL_NUM"), R.string.account_number);
+        LocalizationUtils.setLocalizedText(holder.sizeLabel, (String) map.get("SIZE_MAEANS"), R.string.account_funds_size);
+        LocalizationUtils.setLocalizedText(holder.curAccLabel, (String) map.get("CUR_ACC"), R.string.account_currency);
         return Unit.INSTANCE;
     }
 
@@ -97,11 +98,11 @@ public class TransitoryAccountAdapter extends RecyclerView.Adapter {
         final AlertDialog dialog = new AlertDialog.Builder(this.activity).create();
 
         try {
-            View optionsView = dialog.getLayoutInflater().inflate(2131558526, (ViewGroup) null);
+            View optionsView = dialog.getLayoutInflater().inflate(R.layout.dialog_account_review_settings, (ViewGroup) null);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-            RecyclerView optionsRecyclerView = optionsView.findViewById(2131362967);
-            ImageView backButton = optionsView.findViewById(2131362493);
+            RecyclerView optionsRecyclerView = optionsView.findViewById(R.id.rv_accounts_settings);
+            ImageView backButton = optionsView.findViewById(R.id.iv_close);
             optionsRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
             AccountActionAdapter accountActionAdapter = new AccountActionAdapter(this.activity, createOptions(), accountId, accountNumber);
             accountActionAdapter.setListener(new AccountActionAdapter.DialogActionListener() {
@@ -130,10 +131,10 @@ public class TransitoryAccountAdapter extends RecyclerView.Adapter {
 
     private List createOptions() {
         List options = new ArrayList();
-        options.add(new kotlin.Pair("DEP", this.activity.getString(2132017749)));
-        options.add(new kotlin.Pair("WIT", this.activity.getString(2132018301)));
-        options.add(new kotlin.Pair("TRA", this.activity.getString(2132017209)));
-        options.add(new kotlin.Pair("HIS", this.activity.getString(2132017976)));
+        options.add(new kotlin.Pair("DEP", this.activity.getString(R.string.make_a_deposit)));
+        options.add(new kotlin.Pair("WIT", this.activity.getString(R.string.withdraw_funds)));
+        options.add(new kotlin.Pair("TRA", this.activity.getString(R.string.account_to_account_transfer)));
+        options.add(new kotlin.Pair("HIS", this.activity.getString(R.string.payment_history)));
         return options;
     }
 }

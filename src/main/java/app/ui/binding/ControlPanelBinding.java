@@ -51,7 +51,7 @@ public final class ControlPanelBinding {
 
   public static ControlPanelBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558604, parent, false);
+    View root = inflater.inflate(R.layout.control_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -71,7 +71,7 @@ public final class GridPanelBinding {
 
   public static GridPanelBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558619, parent, false);
+    View root = inflater.inflate(R.layout.grid_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

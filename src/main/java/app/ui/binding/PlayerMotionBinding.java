@@ -61,7 +61,7 @@ public final class PlayerMotionBinding {
 
   public static PlayerMotionBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558620, parent, false);
+    View root = inflater.inflate(R.layout.player_motion, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -53,7 +53,7 @@ public final class StatsBinding {
 
   public static StatsBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131558633, parent, false);
+    View root = inflater.inflate(R.layout.stats, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

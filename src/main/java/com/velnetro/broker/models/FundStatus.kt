@@ -8,11 +8,11 @@ object FundStatus {
     @StringRes
     fun getStatusStrResource(code: Int) : Int
         = when(code) {
-            16001 -> 2132017621
-            16002 -> 2132017620
-            16003 -> 2132017217
-            16004 -> 2132017619
-            16005 -> 2132017713
+            16001 -> R.string.fund_status_registered
+            16002 -> R.string.fund_status_pending
+            16003 -> R.string.active
+            16004 -> R.string.fund_status_closed
+            16005 -> R.string.liquidated
             else -> {
                 Log.e("FC_", "No such fund's status code: $code")
                 R.string.error

@@ -215,29 +215,29 @@ public abstract class ViewUtils {
                                        int trxStatus) {
 
         // each transaction status code picks a text color and a background drawable
-        @DrawableRes int drawable = 2131231520;
+        @DrawableRes int drawable = R.drawable.status_bg_grey;
         @ColorRes int textColor = R.color.colorGrey;
 
         switch (trxStatus) {
             case 16001:
-                textColor = 2131099687;
-                drawable = 2131231518;
+                textColor = R.color.black_13;
+                drawable = R.drawable.status_bg_black;
                 break;
             case 16002:
-                drawable = 2131231522;
+                drawable = R.drawable.status_bg_yellow;
                 break;
             case 16003:
-                textColor = 2131100515;
-                drawable = 2131231519;
+                textColor = R.color.white;
+                drawable = R.drawable.status_bg_green;
                 break;
             case 16004:
-                textColor = 2131100517;
+                textColor = R.color.white_50;
                 break;
             case 16005:
                 break;
             default:
-                textColor = 2131099682;
-                drawable = 2131231518;
+                textColor = R.color.black;
+                drawable = R.drawable.status_bg_black;
                 break;
         }
         textView.setTextColor(AppUtils.getColor(context, textColor));

@@ -72,7 +72,7 @@ public final class ButtonListBinding {
     @NonNull
     public static ButtonListBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558435, parent, false);
+        View root = inflater.inflate(R.layout.button_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -83,44 +83,44 @@ public final class ButtonListBinding {
     public static ButtonListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131361961;
-            Button primaryButton = ViewBindings.findChildViewById(rootView, 2131361961);
+            id = R.id.primary_button;
+            Button primaryButton = ViewBindings.findChildViewById(rootView, R.id.primary_button);
             if (primaryButton == null) {
                 break missingId;
             }
-            id = 2131361971;
-            Button secondaryButton = ViewBindings.findChildViewById(rootView, 2131361971);
+            id = R.id.secondary_button;
+            Button secondaryButton = ViewBindings.findChildViewById(rootView, R.id.secondary_button);
             if (secondaryButton == null) {
                 break missingId;
             }
-            id = 2131361972;
-            Button tertiaryButton = ViewBindings.findChildViewById(rootView, 2131361972);
+            id = R.id.tertiary_button;
+            Button tertiaryButton = ViewBindings.findChildViewById(rootView, R.id.tertiary_button);
             if (tertiaryButton == null) {
                 break missingId;
             }
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-            id = 2131362334;
-            Flow flowLayout = ViewBindings.findChildViewById(rootView, 2131362334);
+            id = R.id.flow_layout;
+            Flow flowLayout = ViewBindings.findChildViewById(rootView, R.id.flow_layout);
             if (flowLayout == null) {
                 break missingId;
             }
-            id = 2131362358;
-            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362358);
+            id = R.id.fragment_container;
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragment_container);
             if (fragmentContainer == null) {
                 break missingId;
             }
-            id = 2131362833;
-            View dividerView = ViewBindings.findChildViewById(rootView, 2131362833);
+            id = R.id.divider_view;
+            View dividerView = ViewBindings.findChildViewById(rootView, R.id.divider_view);
             if (dividerView == null) {
                 break missingId;
             }
-            id = 2131362840;
-            FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, 2131362840);
+            id = R.id.frame_container;
+            FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, R.id.frame_container);
             if (frameContainer == null) {
                 break missingId;
             }
-            id = 2131362958;
-            RecyclerView itemList = ViewBindings.findChildViewById(rootView, 2131362958);
+            id = R.id.item_list;
+            RecyclerView itemList = ViewBindings.findChildViewById(rootView, R.id.item_list);
             if (itemList == null) {
                 break missingId;
             }

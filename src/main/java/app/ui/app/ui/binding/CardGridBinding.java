@@ -111,7 +111,7 @@ public final class CardGridBinding {
     @NonNull
     public static CardGridBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558460, parent, false);
+        View root = inflater.inflate(R.layout.card_grid, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -122,103 +122,103 @@ public final class CardGridBinding {
     public static CardGridBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131361956;
-            Button actionButton = ViewBindings.findChildViewById(rootView, 2131361956);
+            id = R.id.action_button;
+            Button actionButton = ViewBindings.findChildViewById(rootView, R.id.action_button);
             if (actionButton == null) {
                 break missingId;
             }
-            id = 2131362046;
-            CardView cardFirst = ViewBindings.findChildViewById(rootView, 2131362046);
+            id = R.id.card_first;
+            CardView cardFirst = ViewBindings.findChildViewById(rootView, R.id.card_first);
             if (cardFirst == null) {
                 break missingId;
             }
-            id = 2131362049;
-            CardView cardSecond = ViewBindings.findChildViewById(rootView, 2131362049);
+            id = R.id.card_second;
+            CardView cardSecond = ViewBindings.findChildViewById(rootView, R.id.card_second);
             if (cardSecond == null) {
                 break missingId;
             }
-            id = 2131362050;
-            CardView cardThird = ViewBindings.findChildViewById(rootView, 2131362050);
+            id = R.id.card_third;
+            CardView cardThird = ViewBindings.findChildViewById(rootView, R.id.card_third);
             if (cardThird == null) {
                 break missingId;
             }
-            id = 2131362053;
-            CardView cardFourth = ViewBindings.findChildViewById(rootView, 2131362053);
+            id = R.id.card_fourth;
+            CardView cardFourth = ViewBindings.findChildViewById(rootView, R.id.card_fourth);
             if (cardFourth == null) {
                 break missingId;
             }
-            id = 2131362062;
-            CheckBox checkFirst = ViewBindings.findChildViewById(rootView, 2131362062);
+            id = R.id.check_first;
+            CheckBox checkFirst = ViewBindings.findChildViewById(rootView, R.id.check_first);
             if (checkFirst == null) {
                 break missingId;
             }
-            id = 2131362063;
-            CheckBox checkSecond = ViewBindings.findChildViewById(rootView, 2131362063);
+            id = R.id.check_second;
+            CheckBox checkSecond = ViewBindings.findChildViewById(rootView, R.id.check_second);
             if (checkSecond == null) {
                 break missingId;
             }
-            id = 2131362064;
-            CheckBox checkThird = ViewBindings.findChildViewById(rootView, 2131362064);
+            id = R.id.check_third;
+            CheckBox checkThird = ViewBindings.findChildViewById(rootView, R.id.check_third);
             if (checkThird == null) {
                 break missingId;
             }
-            id = 2131362158;
-            TextView titleText = ViewBindings.findChildViewById(rootView, 2131362158);
+            id = R.id.card_grid_title_text;
+            TextView titleText = ViewBindings.findChildViewById(rootView, R.id.card_grid_title_text);
             if (titleText == null) {
                 break missingId;
             }
-            id = 2131362207;
-            TextView subtitleText = ViewBindings.findChildViewById(rootView, 2131362207);
+            id = R.id.card_grid_subtitle_text;
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.card_grid_subtitle_text);
             if (subtitleText == null) {
                 break missingId;
             }
-            id = 2131362224;
-            TextView captionText = ViewBindings.findChildViewById(rootView, 2131362224);
+            id = R.id.caption_text;
+            TextView captionText = ViewBindings.findChildViewById(rootView, R.id.caption_text);
             if (captionText == null) {
                 break missingId;
             }
-            id = 2131362358;
-            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362358);
+            id = R.id.fragment_container;
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragment_container);
             if (fragmentContainer == null) {
                 break missingId;
             }
-            id = 2131362461;
-            ImageView imageFirst = ViewBindings.findChildViewById(rootView, 2131362461);
+            id = R.id.image_first;
+            ImageView imageFirst = ViewBindings.findChildViewById(rootView, R.id.image_first);
             if (imageFirst == null) {
                 break missingId;
             }
-            id = 2131362462;
-            ImageView imageSecond = ViewBindings.findChildViewById(rootView, 2131362462);
+            id = R.id.image_second;
+            ImageView imageSecond = ViewBindings.findChildViewById(rootView, R.id.image_second);
             if (imageSecond == null) {
                 break missingId;
             }
-            id = 2131362817;
-            LinearLayout panelFirst = ViewBindings.findChildViewById(rootView, 2131362817);
+            id = R.id.parent_view;
+            LinearLayout panelFirst = ViewBindings.findChildViewById(rootView, R.id.parent_view);
             if (panelFirst == null) {
                 break missingId;
             }
-            id = 2131362818;
-            LinearLayout panelSecond = ViewBindings.findChildViewById(rootView, 2131362818);
+            id = R.id.panel_second;
+            LinearLayout panelSecond = ViewBindings.findChildViewById(rootView, R.id.panel_second);
             if (panelSecond == null) {
                 break missingId;
             }
-            id = 2131362833;
-            View dividerView = ViewBindings.findChildViewById(rootView, 2131362833);
+            id = R.id.divider_view;
+            View dividerView = ViewBindings.findChildViewById(rootView, R.id.divider_view);
             if (dividerView == null) {
                 break missingId;
             }
-            id = 2131363223;
-            TextView valueText = ViewBindings.findChildViewById(rootView, 2131363223);
+            id = R.id.card_grid_value_text;
+            TextView valueText = ViewBindings.findChildViewById(rootView, R.id.card_grid_value_text);
             if (valueText == null) {
                 break missingId;
             }
-            id = 2131363231;
-            TextView hintText = ViewBindings.findChildViewById(rootView, 2131363231);
+            id = R.id.card_grid_hint_text;
+            TextView hintText = ViewBindings.findChildViewById(rootView, R.id.card_grid_hint_text);
             if (hintText == null) {
                 break missingId;
             }
-            id = 2131363260;
-            TextView statusText = ViewBindings.findChildViewById(rootView, 2131363260);
+            id = R.id.card_grid_status_text;
+            TextView statusText = ViewBindings.findChildViewById(rootView, R.id.card_grid_status_text);
             if (statusText == null) {
                 break missingId;
             }

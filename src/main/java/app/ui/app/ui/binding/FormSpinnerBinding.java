@@ -105,7 +105,7 @@ public final class FormSpinnerBinding {
     @NonNull
     public static FormSpinnerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558436, parent, false);
+        View root = inflater.inflate(R.layout.form_spinner, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -116,93 +116,93 @@ public final class FormSpinnerBinding {
     public static FormSpinnerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131361951;
-            Button saveButton = ViewBindings.findChildViewById(rootView, 2131361951);
+            id = R.id.save_button;
+            Button saveButton = ViewBindings.findChildViewById(rootView, R.id.save_button);
             if (saveButton == null) {
                 break missingId;
             }
-            id = 2131362059;
-            CheckBox rememberCheckBox = ViewBindings.findChildViewById(rootView, 2131362059);
+            id = R.id.remember_check_box;
+            CheckBox rememberCheckBox = ViewBindings.findChildViewById(rootView, R.id.remember_check_box);
             if (rememberCheckBox == null) {
                 break missingId;
             }
-            id = 2131362088;
-            ConstraintLayout leftPanel = ViewBindings.findChildViewById(rootView, 2131362088);
+            id = R.id.left_panel;
+            ConstraintLayout leftPanel = ViewBindings.findChildViewById(rootView, R.id.left_panel);
             if (leftPanel == null) {
                 break missingId;
             }
-            id = 2131362095;
-            ConstraintLayout rightPanel = ViewBindings.findChildViewById(rootView, 2131362095);
+            id = R.id.right_panel;
+            ConstraintLayout rightPanel = ViewBindings.findChildViewById(rootView, R.id.right_panel);
             if (rightPanel == null) {
                 break missingId;
             }
-            id = 2131362253;
-            EditText nameField = ViewBindings.findChildViewById(rootView, 2131362253);
+            id = R.id.name_field;
+            EditText nameField = ViewBindings.findChildViewById(rootView, R.id.name_field);
             if (nameField == null) {
                 break missingId;
             }
-            id = 2131362358;
-            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362358);
+            id = R.id.fragment_container;
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragment_container);
             if (fragmentContainer == null) {
                 break missingId;
             }
-            id = 2131362457;
-            ImageView avatarImage = ViewBindings.findChildViewById(rootView, 2131362457);
+            id = R.id.avatar_image;
+            ImageView avatarImage = ViewBindings.findChildViewById(rootView, R.id.avatar_image);
             if (avatarImage == null) {
                 break missingId;
             }
-            id = 2131362598;
-            ConstraintLayout bottomPanel = ViewBindings.findChildViewById(rootView, 2131362598);
+            id = R.id.bottom_panel;
+            ConstraintLayout bottomPanel = ViewBindings.findChildViewById(rootView, R.id.bottom_panel);
             if (bottomPanel == null) {
                 break missingId;
             }
-            id = 2131362833;
-            View dividerView = ViewBindings.findChildViewById(rootView, 2131362833);
+            id = R.id.divider_view;
+            View dividerView = ViewBindings.findChildViewById(rootView, R.id.divider_view);
             if (dividerView == null) {
                 break missingId;
             }
-            id = 2131363039;
-            Spinner categorySpinner = ViewBindings.findChildViewById(rootView, 2131363039);
+            id = R.id.category_spinner;
+            Spinner categorySpinner = ViewBindings.findChildViewById(rootView, R.id.category_spinner);
             if (categorySpinner == null) {
                 break missingId;
             }
-            id = 2131363194;
-            TextView titleText = ViewBindings.findChildViewById(rootView, 2131363194);
+            id = R.id.title_text;
+            TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
             if (titleText == null) {
                 break missingId;
             }
-            id = 2131363196;
-            TextView subtitleText = ViewBindings.findChildViewById(rootView, 2131363196);
+            id = R.id.subtitle_text;
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
             if (subtitleText == null) {
                 break missingId;
             }
-            id = 2131363197;
-            TextView captionText = ViewBindings.findChildViewById(rootView, 2131363197);
+            id = R.id.form_caption_text;
+            TextView captionText = ViewBindings.findChildViewById(rootView, R.id.form_caption_text);
             if (captionText == null) {
                 break missingId;
             }
-            id = 2131363198;
-            TextView valueText = ViewBindings.findChildViewById(rootView, 2131363198);
+            id = R.id.value_text;
+            TextView valueText = ViewBindings.findChildViewById(rootView, R.id.value_text);
             if (valueText == null) {
                 break missingId;
             }
-            id = 2131363208;
-            TextView hintText = ViewBindings.findChildViewById(rootView, 2131363208);
+            id = R.id.hint_text;
+            TextView hintText = ViewBindings.findChildViewById(rootView, R.id.hint_text);
             if (hintText == null) {
                 break missingId;
             }
-            id = 2131363209;
-            TextView statusText = ViewBindings.findChildViewById(rootView, 2131363209);
+            id = R.id.status_text;
+            TextView statusText = ViewBindings.findChildViewById(rootView, R.id.status_text);
             if (statusText == null) {
                 break missingId;
             }
-            id = 2131363267;
-            TextView detailText = ViewBindings.findChildViewById(rootView, 2131363267);
+            id = R.id.detail_text;
+            TextView detailText = ViewBindings.findChildViewById(rootView, R.id.detail_text);
             if (detailText == null) {
                 break missingId;
             }
-            id = 2131363286;
-            TextView footerText = ViewBindings.findChildViewById(rootView, 2131363286);
+            id = R.id.footer_text;
+            TextView footerText = ViewBindings.findChildViewById(rootView, R.id.footer_text);
             if (footerText == null) {
                 break missingId;
             }

@@ -96,7 +96,7 @@ public final class ProfileFormBinding {
     @NonNull
     public static ProfileFormBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558434, parent, false);
+        View root = inflater.inflate(R.layout.profile_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -107,83 +107,83 @@ public final class ProfileFormBinding {
     public static ProfileFormBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131361951;
-            Button submitButton = ViewBindings.findChildViewById(rootView, 2131361951);
+            id = R.id.save_button;
+            Button submitButton = ViewBindings.findChildViewById(rootView, R.id.save_button);
             if (submitButton == null) {
                 break missingId;
             }
-            id = 2131362088;
-            ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, 2131362088);
+            id = R.id.left_panel;
+            ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, R.id.left_panel);
             if (headerLayout == null) {
                 break missingId;
             }
-            id = 2131362095;
-            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, 2131362095);
+            id = R.id.right_panel;
+            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.right_panel);
             if (contentLayout == null) {
                 break missingId;
             }
-            id = 2131362253;
-            EditText inputField = ViewBindings.findChildViewById(rootView, 2131362253);
+            id = R.id.name_field;
+            EditText inputField = ViewBindings.findChildViewById(rootView, R.id.name_field);
             if (inputField == null) {
                 break missingId;
             }
-            id = 2131362358;
-            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362358);
+            id = R.id.fragment_container;
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragment_container);
             if (fragmentContainer == null) {
                 break missingId;
             }
-            id = 2131362457;
-            ImageView iconImage = ViewBindings.findChildViewById(rootView, 2131362457);
+            id = R.id.avatar_image;
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, R.id.avatar_image);
             if (iconImage == null) {
                 break missingId;
             }
-            id = 2131362598;
-            ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, 2131362598);
+            id = R.id.bottom_panel;
+            ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, R.id.bottom_panel);
             if (footerLayout == null) {
                 break missingId;
             }
-            id = 2131362833;
-            View dividerView = ViewBindings.findChildViewById(rootView, 2131362833);
+            id = R.id.divider_view;
+            View dividerView = ViewBindings.findChildViewById(rootView, R.id.divider_view);
             if (dividerView == null) {
                 break missingId;
             }
-            id = 2131363193;
-            TextView titleText = ViewBindings.findChildViewById(rootView, 2131363193);
+            id = R.id.profile_form_title_text;
+            TextView titleText = ViewBindings.findChildViewById(rootView, R.id.profile_form_title_text);
             if (titleText == null) {
                 break missingId;
             }
-            id = 2131363196;
-            TextView subtitleText = ViewBindings.findChildViewById(rootView, 2131363196);
+            id = R.id.subtitle_text;
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
             if (subtitleText == null) {
                 break missingId;
             }
-            id = 2131363197;
-            TextView captionText = ViewBindings.findChildViewById(rootView, 2131363197);
+            id = R.id.form_caption_text;
+            TextView captionText = ViewBindings.findChildViewById(rootView, R.id.form_caption_text);
             if (captionText == null) {
                 break missingId;
             }
-            id = 2131363198;
-            TextView valueText = ViewBindings.findChildViewById(rootView, 2131363198);
+            id = R.id.value_text;
+            TextView valueText = ViewBindings.findChildViewById(rootView, R.id.value_text);
             if (valueText == null) {
                 break missingId;
             }
-            id = 2131363208;
-            TextView hintText = ViewBindings.findChildViewById(rootView, 2131363208);
+            id = R.id.hint_text;
+            TextView hintText = ViewBindings.findChildViewById(rootView, R.id.hint_text);
             if (hintText == null) {
                 break missingId;
             }
-            id = 2131363209;
-            TextView statusText = ViewBindings.findChildViewById(rootView, 2131363209);
+            id = R.id.status_text;
+            TextView statusText = ViewBindings.findChildViewById(rootView, R.id.status_text);
             if (statusText == null) {
                 break missingId;
             }
-            id = 2131363267;
-            TextView detailText = ViewBindings.findChildViewById(rootView, 2131363267);
+            id = R.id.detail_text;
+            TextView detailText = ViewBindings.findChildViewById(rootView, R.id.detail_text);
             if (detailText == null) {
                 break missingId;
             }
-            id = 2131363286;
-            TextView footerText = ViewBindings.findChildViewById(rootView, 2131363286);
+            id = R.id.footer_text;
+            TextView footerText = ViewBindings.findChildViewById(rootView, R.id.footer_text);
             if (footerText == null) {
                 break missingId;
             }

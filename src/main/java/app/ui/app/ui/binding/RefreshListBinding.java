@@ -66,7 +66,7 @@ public final class RefreshListBinding {
     @NonNull
     public static RefreshListBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558441, parent, false);
+        View root = inflater.inflate(R.layout.refresh_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -77,34 +77,34 @@ public final class RefreshListBinding {
     public static RefreshListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131361850;
-            LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, 2131361850);
+            id = R.id.addBtn;
+            LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, R.id.addBtn);
             if (headerLayout == null) {
                 break missingId;
             }
-            id = 2131362358;
-            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362358);
+            id = R.id.fragment_container;
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragment_container);
             if (fragmentContainer == null) {
                 break missingId;
             }
-            id = 2131362601;
-            LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, 2131362601);
+            id = R.id.filter_view;
+            LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, R.id.filter_view);
             if (footerLayout == null) {
                 break missingId;
             }
             RelativeLayout contentLayout = (RelativeLayout) rootView;
-            id = 2131362833;
-            View dividerView = ViewBindings.findChildViewById(rootView, 2131362833);
+            id = R.id.divider_view;
+            View dividerView = ViewBindings.findChildViewById(rootView, R.id.divider_view);
             if (dividerView == null) {
                 break missingId;
             }
-            id = 2131362965;
-            RecyclerView itemList = ViewBindings.findChildViewById(rootView, 2131362965);
+            id = R.id.refresh_list_item_list;
+            RecyclerView itemList = ViewBindings.findChildViewById(rootView, R.id.refresh_list_item_list);
             if (itemList == null) {
                 break missingId;
             }
-            id = 2131363077;
-            SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, 2131363077);
+            id = R.id.refresh_layout;
+            SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, R.id.refresh_layout);
             if (refreshLayout == null) {
                 break missingId;
             }

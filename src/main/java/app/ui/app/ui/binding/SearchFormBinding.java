@@ -69,7 +69,7 @@ public final class SearchFormBinding {
     @NonNull
     public static SearchFormBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558445, parent, false);
+        View root = inflater.inflate(R.layout.search_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -80,39 +80,39 @@ public final class SearchFormBinding {
     public static SearchFormBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131361988;
-            Button actionButton = ViewBindings.findChildViewById(rootView, 2131361988);
+            id = R.id.btn_confirm;
+            Button actionButton = ViewBindings.findChildViewById(rootView, R.id.btn_confirm);
             if (actionButton == null) {
                 break missingId;
             }
-            id = 2131362266;
-            EditText searchField = ViewBindings.findChildViewById(rootView, 2131362266);
+            id = R.id.search_field;
+            EditText searchField = ViewBindings.findChildViewById(rootView, R.id.search_field);
             if (searchField == null) {
                 break missingId;
             }
-            id = 2131362358;
-            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362358);
+            id = R.id.fragment_container;
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragment_container);
             if (fragmentContainer == null) {
                 break missingId;
             }
             RelativeLayout contentLayout = (RelativeLayout) rootView;
-            id = 2131362833;
-            View dividerView = ViewBindings.findChildViewById(rootView, 2131362833);
+            id = R.id.divider_view;
+            View dividerView = ViewBindings.findChildViewById(rootView, R.id.divider_view);
             if (dividerView == null) {
                 break missingId;
             }
-            id = 2131363047;
-            Spinner firstSpinner = ViewBindings.findChildViewById(rootView, 2131363047);
+            id = R.id.first_spinner;
+            Spinner firstSpinner = ViewBindings.findChildViewById(rootView, R.id.first_spinner);
             if (firstSpinner == null) {
                 break missingId;
             }
-            id = 2131363055;
-            Spinner secondSpinner = ViewBindings.findChildViewById(rootView, 2131363055);
+            id = R.id.second_spinner;
+            Spinner secondSpinner = ViewBindings.findChildViewById(rootView, R.id.second_spinner);
             if (secondSpinner == null) {
                 break missingId;
             }
-            id = 2131363480;
-            TextView statusText = ViewBindings.findChildViewById(rootView, 2131363480);
+            id = R.id.search_form_status_text;
+            TextView statusText = ViewBindings.findChildViewById(rootView, R.id.search_form_status_text);
             if (statusText == null) {
                 break missingId;
             }

@@ -2,6 +2,7 @@
 
 package com.velnetro.broker.models.gwhale
 
+import com.velnetro.broker.R
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
@@ -16,9 +17,9 @@ fun getReadableDateTime(timestamp: Long): String =
 // Maps the whale status code to the string resource id of its readable label
 val GoldWhale.stringIdOfReadableStatus: Int
     get() = when (status) {
-        9001, 9004 -> 2132018044
-        9002 -> 2132017941
-        9003 -> 2132017410
-        9005 -> 2132017575
-        else -> 2132018250
+        9001, 9004 -> R.string.registered
+        9002 -> R.string.pending
+        9003 -> R.string.confirmed
+        9005 -> R.string.expired
+        else -> R.string.unknown
     }

@@ -21,7 +21,7 @@ public class AgreementActivity extends AgreementInjectingActivity {
 
     @Override
     public int getTitleResId() {
-        return 2132017231;
+        return R.string.agreements;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class AgreementActivity extends AgreementInjectingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558442);
+        setContentView(R.layout.activity_agreement);
         setupButton();
     }
 
@@ -68,7 +68,7 @@ public class AgreementActivity extends AgreementInjectingActivity {
     }
 
     private void showDownloadDialog() {
-        DialogUtils.showDialogWithTwoButtons(this, getString(2132017492), getString(2132017495), getString(2132018313), getString(2132017887),
+        DialogUtils.showDialogWithTwoButtons(this, getString(R.string.document_download), getString(R.string.document_download_message), getString(R.string.yes), getString(R.string.no),
                 text -> openDocument(text), text -> dismissDialog(text));
     }
 
@@ -138,7 +138,7 @@ public class AgreementActivity extends AgreementInjectingActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            DialogUtils.showProgressDialog(AgreementActivity.this, getString(2132017505));
+            DialogUtils.showProgressDialog(AgreementActivity.this, getString(R.string.downloading));
         }
 
         @Override

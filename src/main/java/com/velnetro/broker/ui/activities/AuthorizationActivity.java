@@ -1,5 +1,6 @@
 package com.velnetro.broker.ui.activities;
 
+import com.velnetro.broker.R;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -23,7 +24,7 @@ public class AuthorizationActivity extends TouchIdPagerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558428);
+        setContentView(R.layout.activity_authorization);
         bindViews();
     }
 
@@ -73,10 +74,10 @@ public class AuthorizationActivity extends TouchIdPagerActivity {
     public void onAuthRequired(final String tag) {
         if (!AppUtils.isNetworkAvailable(this)) {
             notifyFragment(tag);
-            DialogUtils.showSnackbar(emptyView, getString(2132017895));
+            DialogUtils.showSnackbar(emptyView, getString(R.string.no_internet));
             return;
         }
-        DialogUtils.showProgressHud(this, getString(2132017721));
+        DialogUtils.showProgressHud(this, getString(R.string.logging_in));
 
         String authString = PreferenceHelper.getStringPref(AuthorizationActivity.this, "user_auth_code", "");
         String localizationCode = PreferenceHelper.getStringPref(AuthorizationActivity.this, "localization_code", "en");
@@ -88,7 +89,7 @@ public class AuthorizationActivity extends TouchIdPagerActivity {
                     BaseUrlManager.selectBaseUrl(AuthorizationActivity.this, null);
                 }
                 DialogUtils.dismissAllDialogs();
-                DialogUtils.showSnackbar(emptyView, getString(2132017296));
+                DialogUtils.showSnackbar(emptyView, getString(R.string.call_fail_error));
                 AppUtils.logException((Exception) t);
             }
 
@@ -104,7 +105,7 @@ public class AuthorizationActivity extends TouchIdPagerActivity {
                 LoginResponse loginResponse = (LoginResponse) response.body();
                 if (loginResponse == null) {
                     notifyFragment(tag);
-                    DialogUtils.showSnackbar(emptyView, getString(2132017296));
+                    DialogUtils.showSnackbar(emptyView, getString(R.string.call_fail_error));
                     return;
                 }
 
@@ -125,7 +126,7 @@ public class AuthorizationActivity extends TouchIdPagerActivity {
                     finish();
                 } else {
                     notifyFragment(tag);
-                    DialogUtils.showSnackbar(emptyView, getString(2132017296));
+                    DialogUtils.showSnackbar(emptyView, getString(R.string.call_fail_error));
                 }
             }
         });

@@ -60,7 +60,7 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
 
     protected void fetchFilterData(Context context) {
         if (!AppUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackbar(anchorView, getString(2132017895));
+            DialogUtils.showSnackbar(anchorView, getString(R.string.no_internet));
             return;
         }
         BrokerDataCache.getInstance().ensureSymbols(requestListener);
@@ -72,7 +72,7 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
             List<AccountParentModel> accounts = cache.getSymbols();
             sourceItems.addAll(accounts);
         } else {
-            DialogUtils.showSnackbar(anchorView, getString(2132017296));
+            DialogUtils.showSnackbar(anchorView, getString(R.string.call_fail_error));
         }
         filterButton.setEnabled(true);
     }
@@ -94,8 +94,8 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
         }
 
         // Accounts first
-        items.add(new FilterModel(getString(2132017206), BrokerConstants.RowType.HEADER));
-        items.add(new FilterModel(999, getString(2132017232), BrokerConstants.ReportColumn.ACCOUNT_NUMBER, BrokerConstants.RowType.NORMAL));
+        items.add(new FilterModel(getString(R.string.account_number), BrokerConstants.RowType.HEADER));
+        items.add(new FilterModel(999, getString(R.string.all), BrokerConstants.ReportColumn.ACCOUNT_NUMBER, BrokerConstants.RowType.NORMAL));
         for (AccountParentModel account : (ArrayList<AccountParentModel>) accounts) {
             int accountNumber = account instanceof AccountModel ? ((AccountModel) account).getNumber() : 0;
             String accountNumberLabel = accountNumber + "(" + account.getCurrency() + ")";
@@ -103,8 +103,8 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
         }
 
         // Bonus statuses second
-        items.add(new FilterModel(getString(2132018149), BrokerConstants.RowType.HEADER));
-        items.add(new FilterModel(999, getString(2132017232), BrokerConstants.ReportColumn.STATUS, BrokerConstants.RowType.NORMAL));
+        items.add(new FilterModel(getString(R.string.status), BrokerConstants.RowType.HEADER));
+        items.add(new FilterModel(999, getString(R.string.all), BrokerConstants.ReportColumn.STATUS, BrokerConstants.RowType.NORMAL));
 
         if (hostContext instanceof TurnoverBonusActivity) {
             for (TurnoverStatusModel model : (List<TurnoverStatusModel>) turnoverStatuses) {
@@ -116,7 +116,7 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
             for (TradingCreditStatusModel model : (List<TradingCreditStatusModel>) tradingCreditStatuses) {
                 String code = model.getCode();
                 if (!StringUtils.isEmpty(code) &&
-                        (code.equals(getString(2132018042)) || code.equals(getString(2132017335)))) {
+                        (code.equals(getString(R.string.refused)) || code.equals(getString(R.string.canceled_by_client)))) {
                     linearIds.add(String.valueOf(model.getId()));
                 } else {
                     items.add(new FilterModel(model.getId(), model.getLabel(), BrokerConstants.ReportColumn.STATUS, BrokerConstants.RowType.NORMAL));
@@ -124,12 +124,12 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
             }
             if (linearIds.size() > 0) {
                 String joinedLabel = TextUtils.join(",", linearIds);
-                items.add(new FilterModel(joinedLabel, getString(2132017336), BrokerConstants.ReportColumn.STATUS, BrokerConstants.RowType.NORMAL));
+                items.add(new FilterModel(joinedLabel, getString(R.string.cancelled), BrokerConstants.ReportColumn.STATUS, BrokerConstants.RowType.NORMAL));
             }
         }
 
         // Dates after
-        items.add(new FilterModel(getString(2132017459), BrokerConstants.RowType.HEADER));
+        items.add(new FilterModel(getString(R.string.date), BrokerConstants.RowType.HEADER));
         items.add(new FilterModel(999, "Date", BrokerConstants.ReportColumn.DATE, BrokerConstants.RowType.DATE));
         return items;
     }
@@ -159,7 +159,7 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
         AlertDialog filterDialog = new AlertDialog.Builder(this).create();
         try {
             LayoutInflater layoutInflater = filterDialog.getLayoutInflater();
-            View dialogLayout = layoutInflater.inflate(2131558525, null);
+            View dialogLayout = layoutInflater.inflate(R.layout.dialog_account_review_filter, null);
 
             filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -198,7 +198,7 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
         String toDate = String.valueOf(filterAdapter.getToTimestamp() > 0 ? filterAdapter.getToTimestamp() : "");
         if (!fromDate.equals("") && !toDate.equals("")) {
             if (Long.parseLong(fromDate) > Long.parseLong(toDate)) {
-                DialogUtils.showSnackbar(anchorView, getString(2132017680));
+                DialogUtils.showSnackbar(anchorView, getString(R.string.invalid_filter_date));
                 return;
             }
         }
@@ -232,7 +232,7 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
                 if (!isReadyToFilter()) return;
                 showFilterDialog();
             } else {
-                DialogUtils.showSnackbar(anchorView, getString(2132017895));
+                DialogUtils.showSnackbar(anchorView, getString(R.string.no_internet));
             }
         }
     }

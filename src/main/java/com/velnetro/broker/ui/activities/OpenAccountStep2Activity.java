@@ -61,7 +61,7 @@ public class OpenAccountStep2Activity extends OpenAccountStep2ActivityBase {
         TextView startdealing = findViewById(R.id.startdealing);
         View copyAccountButton = findViewById(R.id.copyAccountButton);
         View copyPasswordButton = findViewById(R.id.copyPasswordButton);
-        View textView5 = findViewById(2131362823);
+        View textView5 = findViewById(R.id.text_view5);
         LinearLayout linearLayout = findViewById(R.id.layoutMainInfo);
         TextView textView = findViewById(R.id.tvPositionAccountingSystem);
 

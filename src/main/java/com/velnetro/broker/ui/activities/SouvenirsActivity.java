@@ -238,7 +238,7 @@ public class SouvenirsActivity extends HiltPersonalBaseActivity implements CartC
 
     @Override
     public int getTitleResId() {
-        return 2132018145;
+        return R.string.souvenirs;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velnetro.broker.ui.activities;
 
+import com.velnetro.broker.R;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -77,7 +78,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
 
     @Override
     public int getTitleResId() {
-        return 2132018222;
+        return R.string.trading_credits;
     }
 
     @Override
@@ -93,17 +94,17 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558485);
+        setContentView(R.layout.activity_trading_credits);
 
-        frameLayout = (FrameLayout) findViewById(2131362325);
-        cardView = (CardView) findViewById(2131363174);
-        noResultsText = (TextView) findViewById(2131363353);
-        emptyLayout = (LinearLayout) findViewById(2131362640);
-        infoText = (TextView) findViewById(2131363419);
+        frameLayout = (FrameLayout) findViewById(R.id.fl_trading_credits);
+        cardView = (CardView) findViewById(R.id.trading_credit_card_view);
+        noResultsText = (TextView) findViewById(R.id.tv_no_trading_credits);
+        emptyLayout = (LinearLayout) findViewById(R.id.ll_no_trading_credits);
+        infoText = (TextView) findViewById(R.id.tv_trading_credits_info);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(2131363078);
-        containerLayout = (LinearLayout) findViewById(2131362663);
-        recyclerView = (RecyclerView) findViewById(2131362980);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_trading_credits);
+        containerLayout = (LinearLayout) findViewById(R.id.ll_trading_credits_data_container);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_trading_credits);
         bindViews();
 
         initViews();
@@ -117,7 +118,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
             fetchFilterData(this);
             reloadCredits();
         } else {
-            DialogUtils.showSnackbar(anchorView, getString(2132017895));
+            DialogUtils.showSnackbar(anchorView, getString(R.string.no_internet));
         }
     }
 
@@ -132,7 +133,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
 
         String emailInfo = AppUtils.getContactInfo(AppUtils.getToken());
         infoText.setMovementMethod(LinkMovementMethod.getInstance());
-        infoText.setText(AppUtils.formatMessage(this, getString(2132017898), getString(2132018186), emailInfo));
+        infoText.setText(AppUtils.formatMessage(this, getString(R.string.no_trading_credits), getString(R.string.terms_and_conditions), emailInfo));
 
         pageIndex = 1;
         pageSize = 20;
@@ -208,7 +209,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
                     if (result.equals("token_expired")) {
                         AppUtils.logout(TradingCreditsActivity.this);
                     } else if (result.equals("cancel")) {
-                        DialogUtils.showSnackbar(anchorView, getString(2132017296));
+                        DialogUtils.showSnackbar(anchorView, getString(R.string.call_fail_error));
                     } else {
                         sourceItems.addAll(cache.getSymbols());
                         showFilterDialog();
@@ -237,7 +238,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
 
                     filterActive = false;
                     if (pageIndex > 1) pageIndex -= 1;
-                    DialogUtils.showSnackbar(anchorView, getString(2132017296));
+                    DialogUtils.showSnackbar(anchorView, getString(R.string.call_fail_error));
                 }
 
                 @Override
@@ -278,7 +279,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
 
                             filterActive = false;
                         } else {
-                            DialogUtils.showSnackbar(anchorView, getString(2132017296));
+                            DialogUtils.showSnackbar(anchorView, getString(R.string.call_fail_error));
                             if (pageIndex > 1) pageIndex -= 1;
 
                             filterActive = false;
@@ -293,13 +294,13 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
         } else {
             swipeRefreshLayout.setRefreshing(false);
             if (pageIndex > 1) pageIndex -= 1;
-            DialogUtils.showSnackbar(anchorView, getString(2132017895));
+            DialogUtils.showSnackbar(anchorView, getString(R.string.no_internet));
         }
     }
 
     private void cancelCredit(final TradingCreditModel device) {
         if (!AppUtils.isNetworkAvailable(TradingCreditsActivity.this)) {
-            DialogUtils.showSnackbar(anchorView, getString(2132017895));
+            DialogUtils.showSnackbar(anchorView, getString(R.string.no_internet));
             return;
         }
 
@@ -310,7 +311,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
             public void onFailure(Call call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
 
-                DialogUtils.showSnackbar(anchorView, getString(2132017296));
+                DialogUtils.showSnackbar(anchorView, getString(R.string.call_fail_error));
             }
 
             @Override
@@ -322,14 +323,14 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
 
                     if (body != null && body.isResult() && body.getResponseCode() == 200) {
                         resultLayout.setVisibility(View.GONE);
-                        actionView.setText(getString(2132017336));
-                        statusView.setBackgroundColor(getResources().getColor(2131100498));
-                        statusView.setText(getString(2132017336));
+                        actionView.setText(getString(R.string.cancelled));
+                        statusView.setBackgroundColor(getResources().getColor(R.color.red_62));
+                        statusView.setText(getString(R.string.cancelled));
                         device.setStatus(BrokerConstants.BonusStatus.CREDITS_CANCELLED_BY_CLIENT.getValue());
                         cancelLayout.setVisibility(View.VISIBLE);
-                        amountView.setText(getString(2132017337));
+                        amountView.setText(getString(R.string.cancelled_by_client));
                     } else {
-                        DialogUtils.showSnackbar(anchorView, getString(2132017296));
+                        DialogUtils.showSnackbar(anchorView, getString(R.string.call_fail_error));
                     }
                 } else {
                     AppUtils.showErrorDialog(TradingCreditsActivity.this, anchorView, response.errorBody());

@@ -1,5 +1,6 @@
 package com.velnetro.broker.ui.activities;
 
+import com.velnetro.broker.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -30,17 +31,17 @@ public class TransitoryAccountActivity extends TransitoryAccountBaseActivity {
 
     @Override
     public int getTitleResId() {
-        return 2132017871;
+        return R.string.my_transitory_accounts;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558486);
+        setContentView(R.layout.activity_transitory_account);
 
-        accountsRecyclerView = (RecyclerView) findViewById(2131362981);
-        accountsRefreshLayout = (SwipeRefreshLayout) findViewById(2131363081);
-        rootView = (View) findViewById(2131362817);
+        accountsRecyclerView = (RecyclerView) findViewById(R.id.rv_transitory_accounts);
+        accountsRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_transitory_accounts);
+        rootView = (View) findViewById(R.id.parent_view);
 
         initViews();
     }
@@ -53,7 +54,7 @@ public class TransitoryAccountActivity extends TransitoryAccountBaseActivity {
                 public void onFailure(Call call, Throwable t) {
                     DialogUtils.dismissAllDialogs();
 
-                    DialogUtils.showSnackbar(rootView, getString(2132017296));
+                    DialogUtils.showSnackbar(rootView, getString(R.string.call_fail_error));
                 }
 
                 @Override
@@ -73,7 +74,7 @@ public class TransitoryAccountActivity extends TransitoryAccountBaseActivity {
                                 }
                             }
                         } else {
-                            DialogUtils.showSnackbar(rootView, getString(2132017296));
+                            DialogUtils.showSnackbar(rootView, getString(R.string.call_fail_error));
                         }
                     } else {
                         AppUtils.showErrorDialog(TransitoryAccountActivity.this, rootView, response.errorBody());
@@ -81,7 +82,7 @@ public class TransitoryAccountActivity extends TransitoryAccountBaseActivity {
                 }
             });
         } else {
-            DialogUtils.showSnackbar(rootView, getString(2132017895));
+            DialogUtils.showSnackbar(rootView, getString(R.string.no_internet));
         }
     }
 

@@ -103,7 +103,7 @@ public class CreateTicketFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        return inflater.inflate(2131558567, parent, false);
+        return inflater.inflate(R.layout.fragment_create_ticket, parent, false);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class CreateTicketFragment extends BaseFragment {
 
     private void bindDepartmentSpinner() {
         departmentReferences = BrokerDataCache.getInstance().getSupportDepartments();
-        departmentAdapter = new SupportReferenceAdapter(context, 2131558747, android.R.id.text1, departmentReferences);
+        departmentAdapter = new SupportReferenceAdapter(context, R.layout.spinner_dropdown_trading_item, android.R.id.text1, departmentReferences);
         departmentSpinner.setAdapter(departmentAdapter);
         selectDepartmentFromArgs();
         departmentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -333,7 +333,7 @@ public class CreateTicketFragment extends BaseFragment {
         if (references == null) {
             return;
         }
-        referenceAdapter = new SupportReferenceAdapter(context, 2131558747, android.R.id.text1, references);
+        referenceAdapter = new SupportReferenceAdapter(context, R.layout.spinner_dropdown_trading_item, android.R.id.text1, references);
         typeSpinner.setAdapter(referenceAdapter);
         selectTypeFromArgs();
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -653,7 +653,7 @@ public class CreateTicketFragment extends BaseFragment {
         ViewGroup fileLayout = (ViewGroup) ((Activity) context).findViewById(R.id.file_layout);
         contentLayout.setVisibility(0);
         LayoutInflater inflater = LayoutInflater.from(context);
-        previewView = inflater.inflate(2131558756, fileLayout, false);
+        previewView = inflater.inflate(R.layout.view_file_upload, fileLayout, false);
         TextView fileNameText = previewView.findViewById(R.id.filename);
         View deleteBtn = previewView.findViewById(R.id.delete_btn);
         fileNameText.setText(filePath);

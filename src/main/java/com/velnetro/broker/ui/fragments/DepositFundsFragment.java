@@ -141,8 +141,8 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 TextView tvLimitOperation = mainView.findViewWithTag("tvLimitOperation");
                 if (enteredValue >= minValue && (maxValue == 0 || enteredValue <= maxValue)) {
                     // Value is within the range, update the UI accordingly
-                    tvLimitOperation.setTextColor(requireActivity().getColor(2131099682));
-                    tvMinimumAmount.setTextColor(requireActivity().getColor(2131099682));
+                    tvLimitOperation.setTextColor(requireActivity().getColor(R.color.black));
+                    tvMinimumAmount.setTextColor(requireActivity().getColor(R.color.black));
                     if (maxValue > 0) {
                         tvLimitOperation.setVisibility(View.VISIBLE);
                     }
@@ -152,8 +152,8 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                         tvLimitOperation.setVisibility(View.VISIBLE);
                     }
                     tvMinimumAmount.setVisibility(View.VISIBLE);
-                    tvMinimumAmount.setTextColor(requireActivity().getColor(2131100498));
-                    tvLimitOperation.setTextColor(requireActivity().getColor(2131100498));
+                    tvMinimumAmount.setTextColor(requireActivity().getColor(R.color.red_62));
+                    tvLimitOperation.setTextColor(requireActivity().getColor(R.color.red_62));
                 }
             }
         }
@@ -196,7 +196,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
 
         ArrayList<String> transferMethodTitles = sortAndGetTitles(transferMethodModels);
 
-        TransferMethodAdapter adapter = new TransferMethodAdapter(context, 2131558747, transferMethodModels);
+        TransferMethodAdapter adapter = new TransferMethodAdapter(context, R.layout.spinner_dropdown_trading_item, transferMethodModels);
 
         spTransferMethod.setAdapter(adapter);
         spTransferMethod.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -254,7 +254,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         DialogUtils.showDefaultProgress(context);
         if (!AppUtils.isNetworkAvailable(requireActivity())) {
             DialogUtils.dismissAllDialogs();
-            DialogUtils.showSnackbar(mainView, this.getString(2132017895));
+            DialogUtils.showSnackbar(mainView, this.getString(R.string.no_internet));
             return;
         }
 
@@ -267,7 +267,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                     DialogUtils.dismissAllDialogs();
                     DialogUtils.showSnackbar(
                         mainView,
-                        getString(2132017296)
+                        getString(R.string.call_fail_error)
                     );
                 }
 
@@ -304,14 +304,14 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         Spinner spAccount = new Spinner(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            getResources().getDimensionPixelSize(2131165499)
+            getResources().getDimensionPixelSize(R.dimen._35sdp)
         );
-        layoutParams.setMargins(0, getResources().getDimensionPixelSize(2131165793), 0, 0);
+        layoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen._5sdp), 0, 0);
         spAccount.setLayoutParams(layoutParams);
         spAccount.setTag("sp_account");
-        spAccount.setBackgroundResource(2131231541);
+        spAccount.setBackgroundResource(R.drawable.trading_spinner_bg);
 
-        AccountSpinnerAdapter2 accountSpinnerAdapter = new AccountSpinnerAdapter2(context, accountModels, (translationMap.containsKey("SELECT_ACC")) ? translationMap.get("SELECT_ACC") : context.getString(2132017364));
+        AccountSpinnerAdapter2 accountSpinnerAdapter = new AccountSpinnerAdapter2(context, accountModels, (translationMap.containsKey("SELECT_ACC")) ? translationMap.get("SELECT_ACC") : context.getString(R.string.choose_account));
         spAccount.setAdapter(accountSpinnerAdapter);
         if (paymentHistoryModel != null) {
             int position = findAccountPosition(accountModels, paymentHistoryModel.getAccount(), paymentHistoryModel.getAccountType());
@@ -407,30 +407,30 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         EditText editText = new EditText(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            getResources().getDimensionPixelSize(2131165499)
+            getResources().getDimensionPixelSize(R.dimen._35sdp)
         );
         layoutParams.setMargins(
             0,
-            getResources().getDimensionPixelSize(2131165793),
+            getResources().getDimensionPixelSize(R.dimen._5sdp),
             0, 0
         );
         editText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         editText.setLayoutParams(layoutParams);
-        editText.setBackgroundResource(2131230874);
+        editText.setBackgroundResource(R.drawable.all_black_border_bg);
         if (defaultAmount != null) {
             editText.setText(defaultAmount);
         }
         editText.setTag("edt_amount");
         editText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        editText.setPadding(context.getResources().getDimensionPixelSize(2131165291),
+        editText.setPadding(context.getResources().getDimensionPixelSize(R.dimen._18sdp),
             0,
-            context.getResources().getDimensionPixelSize(2131165860),
+            context.getResources().getDimensionPixelSize(R.dimen._8sdp),
             0);
-        editText.setHintTextColor(context.getResources().getColor(2131099801));
-        editText.setTextColor(context.getResources().getColor(2131099684));
-        editText.setTypeface(ResourcesCompat.getFont(context, 2131296257));
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(2131165220));
+        editText.setHintTextColor(context.getResources().getColor(R.color.gray_71));
+        editText.setTextColor(context.getResources().getColor(R.color.black_02));
+        editText.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_light));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen._12ssp));
         editText.setSingleLine(true);
         String savedAmountValue = (String) savedFormValues.get("edt_amount");
         if (!StringUtils.isEmpty(savedAmountValue)) {
@@ -463,12 +463,12 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
 
         Spinner spBanks = new Spinner(context);
         ArrayList<String> banksListString = new ArrayList<>(bankList);
-        ArrayAdapter<String> bankAdapter = new ArrayAdapter<>(context, 2131558747, banksListString);
+        ArrayAdapter<String> bankAdapter = new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, banksListString);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            getResources().getDimensionPixelSize(2131165499)
+            getResources().getDimensionPixelSize(R.dimen._35sdp)
         );
-        layoutParams2.setMargins(0, getResources().getDimensionPixelSize(2131165793), 0, 0);
+        layoutParams2.setMargins(0, getResources().getDimensionPixelSize(R.dimen._5sdp), 0, 0);
         spBanks.setLayoutParams(layoutParams2);
         spBanks.setTag("sp_banks");
         if (banksListString.size() == 1) {
@@ -484,15 +484,15 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
 
                 String selectedCountry = (String) spCountry.getSelectedItem();
                 ArrayList<String> bankList = new ArrayList<>(mapCountryBank.get(selectedCountry));
-                ArrayAdapter<String> bankAdapter = new ArrayAdapter<>(context, 2131558747, bankList);
+                ArrayAdapter<String> bankAdapter = new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, bankList);
                 if (bankList.size() == 1) {
                     spBanks.setEnabled(false);
                     spBanks.setClickable(false);
-                    spBanks.setBackgroundResource(2131230966);
+                    spBanks.setBackgroundResource(R.drawable.disable_trading_spinner_bg);
                 } else {
                     spBanks.setEnabled(true);
                     spBanks.setClickable(true);
-                    spBanks.setBackgroundResource(2131231541);
+                    spBanks.setBackgroundResource(R.drawable.trading_spinner_bg);
                 }
                 spBanks.setAdapter(bankAdapter);
                 if (paymentHistoryModel != null) {
@@ -511,7 +511,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
 
                 if (spCurrency != null && bankCurrencies != null) {
                     configureCurrencySpinner(spCurrency, bankCurrencies);
-                    ArrayAdapter<String> adapterCurrency = new ArrayAdapter<>(context, 2131558747, bankCurrencies);
+                    ArrayAdapter<String> adapterCurrency = new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, bankCurrencies);
                     spCurrency.setAdapter(adapterCurrency);
                 }
             }
@@ -530,14 +530,14 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         if (cardProcessors.size() > 0 && StringUtils.isEmpty(cardProcessors.get(0))) {
             cardProcessors.remove(0);
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, 2131558747, cardProcessors);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, cardProcessors);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            getResources().getDimensionPixelSize(2131165499)
+            getResources().getDimensionPixelSize(R.dimen._35sdp)
         );
-        layoutParams.setMargins(0, getResources().getDimensionPixelSize(2131165793), 0, 0);
+        layoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen._5sdp), 0, 0);
         cardProcessor.setLayoutParams(layoutParams);
-        cardProcessor.setBackgroundResource(2131231541);
+        cardProcessor.setBackgroundResource(R.drawable.trading_spinner_bg);
         cardProcessor.setAdapter(adapter);
         cardProcessor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -547,7 +547,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 Spinner spCurrency = mainView.findViewWithTag("sp_currency");
                 if (spCurrency != null) {
                     ArrayList<String> processorCurrencies = mapProcessorCurrencyList.get(selectedCardProcessor);
-                    ArrayAdapter<String> adapterCurrency = new ArrayAdapter<>(context, 2131558747, processorCurrencies);
+                    ArrayAdapter<String> adapterCurrency = new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, processorCurrencies);
                     spCurrency.setAdapter(adapterCurrency);
                     setSpinnerEnabled(spCurrency, processorCurrencies.size());
                 }
@@ -566,8 +566,8 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
 
     private void addWelcomeBonusCheckbox(InputFieldModel inputField) {
 
-        String enrollWelcomeBonus = translationMap.containsKey("ENROLL_WB") ? translationMap.get("ENROLL_WB") : context.getString(2132017523);
-        String welcomeBonus = translationMap.containsKey("WELCOME_BONUS") ? translationMap.get("WELCOME_BONUS") : context.getString(2132018294);
+        String enrollWelcomeBonus = translationMap.containsKey("ENROLL_WB") ? translationMap.get("ENROLL_WB") : context.getString(R.string.enroll_welcome_bonus);
+        String welcomeBonus = translationMap.containsKey("WELCOME_BONUS") ? translationMap.get("WELCOME_BONUS") : context.getString(R.string.welcome_bonus);
         String welcomeBonusText = enrollWelcomeBonus + " " + welcomeBonus;
 
         LinearLayout checkboxContainer = new LinearLayout(context);
@@ -576,7 +576,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        containerParams.setMargins(0, getResources().getDimensionPixelSize(2131165195), 0, 0);
+        containerParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen._10sdp), 0, 0);
         checkboxContainer.setLayoutParams(containerParams);
         checkboxContainer.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -588,14 +588,14 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         );
         checkBox.setLayoutParams(checkParams);
         checkBox.setGravity(Gravity.FILL);
-        int checkBoxTextColor = ResourcesCompat.getColor(context.getResources(), 2131099786, null);
+        int checkBoxTextColor = ResourcesCompat.getColor(context.getResources(), R.color.font_label, null);
         checkBox.setTextColor(checkBoxTextColor);
 
-        checkBox.setButtonDrawable(2131230958);
-        int dp = getResources().getDimensionPixelSize(2131165838);
+        checkBox.setButtonDrawable(R.drawable.deposit_cb_selector);
+        int dp = getResources().getDimensionPixelSize(R.dimen._7sdp);
         checkBox.setPadding(dp, 0, dp, 0);
         checkBox.setMovementMethod(LinkMovementMethod.getInstance());
-        checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131165196));
+        checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10ssp));
 
         if (inputField.getName().equals("credit")) {
             checkBox.setTag("radioCredit");
@@ -624,7 +624,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 redirectText = AppUtils.buildLinkSpan(context, spanned.toString(), redirectTextStr, url);
             } else {
                 redirectText = Html.fromHtml(inputFieldTitle);
-                checkBox.setLinkTextColor(context.getResources().getColor(2131099813));
+                checkBox.setLinkTextColor(context.getResources().getColor(R.color.green_37));
             }
             checkBox.setText(redirectText);
             if (paymentHistoryModel != null) {
@@ -666,14 +666,14 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
             filteredCountryList.remove(0);
         }
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, 2131558747, filteredCountryList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, filteredCountryList);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            getResources().getDimensionPixelSize(2131165499)
+            getResources().getDimensionPixelSize(R.dimen._35sdp)
         );
-        layoutParams1.setMargins(0, getResources().getDimensionPixelSize(2131165793), 0, 0);
+        layoutParams1.setMargins(0, getResources().getDimensionPixelSize(R.dimen._5sdp), 0, 0);
         spCountry.setLayoutParams(layoutParams1);
-        spCountry.setBackgroundResource(2131231541);
+        spCountry.setBackgroundResource(R.drawable.trading_spinner_bg);
         spCountry.setAdapter(adapter);
         if (paymentHistoryModel != null) {
             int position = adapter.getPosition(getPaymentMethodAttribute(paymentHistoryModel.getSystemId(),
@@ -693,7 +693,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 if (spCurrency != null && bankCurrencies != null &&
                     selectedTransferMethod.equals(BrokerConstants.PaymentMethod.INTERNET_BANKING.getValue())) {
                     configureCurrencySpinner(spCurrency, bankCurrencies);
-                    ArrayAdapter<String> adapterCurrency = new ArrayAdapter<>(context, 2131558747, bankCurrencies);
+                    ArrayAdapter<String> adapterCurrency = new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, bankCurrencies);
                     spCurrency.setAdapter(adapterCurrency);
                 }
             }
@@ -715,13 +715,13 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         if (selectedTransferMethod.equals("Nigeria Local Payments")) {
             currencies = moveNgnToFront(currencies);
         }
-        ArrayAdapter<String> adapterCurrency = new ArrayAdapter<>(context, 2131558747, currencies);
+        ArrayAdapter<String> adapterCurrency = new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, currencies);
 
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
-            getResources().getDimensionPixelSize(2131165499),
+            getResources().getDimensionPixelSize(R.dimen._35sdp),
             1);
-        layoutParams3.setMargins(0, getResources().getDimensionPixelSize(2131165793), 0, 0);
+        layoutParams3.setMargins(0, getResources().getDimensionPixelSize(R.dimen._5sdp), 0, 0);
         spCurrency.setLayoutParams(layoutParams3);
         spCurrency.setTag("sp_currency");
         configureCurrencySpinner(spCurrency, currencies);
@@ -760,7 +760,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                     public void run() {
                         String selectedTransferMethod = ((TransferMethodModel) spTransferMethod.getSelectedItem()).title;
                         ArrayList<String> currencies = new ArrayList<>(mapCurrencyList.get(selectedTransferMethod));
-                        ArrayAdapter<String> adapterCurrency = new ArrayAdapter<>(context, 2131558747, currencies);
+                        ArrayAdapter<String> adapterCurrency = new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, currencies);
                         spCurrency.setAdapter(adapterCurrency);
                         spCurrency.setSelection(finalPosition);
                     }
@@ -804,7 +804,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         boolean hasCardProcessor = false;
 
         if (model.getCode().equalsIgnoreCase(BrokerConstants.PaymentMethod.CARD.getValue())) {
-            String paymentAlternativeTitle = translationMap.containsKey("P_CENTER") ? translationMap.get("P_CENTER") : context.getString(2132017344);
+            String paymentAlternativeTitle = translationMap.containsKey("P_CENTER") ? translationMap.get("P_CENTER") : context.getString(R.string.center_payment);
             addLabel(paymentAlternativeTitle, "");
             addCardProcessorSpinner(cardProcessors);
             hasCardProcessor = true;
@@ -828,9 +828,9 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                     InputFieldOptionsModel optionsModel = inputFieldModel.getOptions();
                     int accuracy = (optionsModel != null) ? optionsModel.getDecimals() : 2;
                     addAmountField(accuracy);
-                    String minimumCurrencySum = translationMap.containsKey("MIN_SUM") ? translationMap.get("MIN_SUM") : context.getString(2132017793);
+                    String minimumCurrencySum = translationMap.containsKey("MIN_SUM") ? translationMap.get("MIN_SUM") : context.getString(R.string.min_sum);
                     addLabel(minimumCurrencySum, "tvMinimumAmount");
-                    String amountRelativeToTheAccount = translationMap.containsKey("LIMIT_ONE") ? translationMap.get("LIMIT_ONE") : context.getString(2132017710);
+                    String amountRelativeToTheAccount = translationMap.containsKey("LIMIT_ONE") ? translationMap.get("LIMIT_ONE") : context.getString(R.string.limit_one_operation);
                     addLabel(amountRelativeToTheAccount, "tvLimitOperation");
                     break;
                 }
@@ -865,10 +865,10 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                             filteredCountryList.clear();
                             UserModel userModel = PreferenceHelper.getSavedUser(context);
                             filteredCountryList.add(userModel.getCountry());
-                            String countryTitle = translationMap.containsKey("CONTEST_TABLE_COUNTRY") ? translationMap.get("CONTEST_TABLE_COUNTRY") : context.getString(2132017431);
+                            String countryTitle = translationMap.containsKey("CONTEST_TABLE_COUNTRY") ? translationMap.get("CONTEST_TABLE_COUNTRY") : context.getString(R.string.country);
                             addLabel(countryTitle, "");
                         } else {
-                            String countryTitle = translationMap.containsKey("CONTEST_TABLE_COUNTRY") ? translationMap.get("CONTEST_TABLE_COUNTRY") : context.getString(2132017431);
+                            String countryTitle = translationMap.containsKey("CONTEST_TABLE_COUNTRY") ? translationMap.get("CONTEST_TABLE_COUNTRY") : context.getString(R.string.country);
                             addLabel(countryTitle, "");
                         }
                         addCountrySpinner(filteredCountryList);
@@ -904,10 +904,10 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                     addLabel(inputFieldModel.getTitle(), "");
                     addAccountSpinner(accountModels);
 
-                    String noDepositAllowedOnThisAccount = translationMap.containsKey("SELECT_NUM_ACC") ? translationMap.get("SELECT_NUM_ACC") : context.getString(2132018093);
+                    String noDepositAllowedOnThisAccount = translationMap.containsKey("SELECT_NUM_ACC") ? translationMap.get("SELECT_NUM_ACC") : context.getString(R.string.select_account_number);
                     addTextRow(noDepositAllowedOnThisAccount, "selectAccount", View.GONE);
 
-                    String depositIsNotAllowed = translationMap.containsKey("DEPOSIT_IS_NOT_ALLOWED") ? translationMap.get("DEPOSIT_IS_NOT_ALLOWED") : context.getString(2132017482);
+                    String depositIsNotAllowed = translationMap.containsKey("DEPOSIT_IS_NOT_ALLOWED") ? translationMap.get("DEPOSIT_IS_NOT_ALLOWED") : context.getString(R.string.deposit_is_not_allowed);
                     addTextRow(depositIsNotAllowed, "depositIsNotAllowedTag", View.GONE);
 
                     break;
@@ -916,7 +916,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                     String fieldTag = inputFieldModel.getName();
                     String tagBankCode = inputFieldModel.getTitle();
                     addLabel(tagBankCode, "");
-                    String errorTagBankCode = translationMap.containsKey("FIELD_ERROR") ? translationMap.get("FIELD_ERROR") : context.getString(2132017588);
+                    String errorTagBankCode = translationMap.containsKey("FIELD_ERROR") ? translationMap.get("FIELD_ERROR") : context.getString(R.string.field_error);
                     addTextRow(errorTagBankCode, fieldTag + "_error", View.GONE);
                     addTextField(inputFieldModel.getName());
                     break;
@@ -932,29 +932,29 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         accountNumber.setTag(fieldText);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            getResources().getDimensionPixelSize(2131165499)
+            getResources().getDimensionPixelSize(R.dimen._35sdp)
         );
         params.setMargins(
             0,
-            getResources().getDimensionPixelSize(2131165793),
+            getResources().getDimensionPixelSize(R.dimen._5sdp),
             0,
-            getResources().getDimensionPixelSize(2131165793)
+            getResources().getDimensionPixelSize(R.dimen._5sdp)
         );
         accountNumber.setLayoutParams(params);
-        accountNumber.setBackgroundResource(2131230874);
+        accountNumber.setBackgroundResource(R.drawable.all_black_border_bg);
         accountNumber.setLayoutParams(params);
-        accountNumber.setBackgroundResource(2131230874);
+        accountNumber.setBackgroundResource(R.drawable.all_black_border_bg);
         accountNumber.setImeOptions(EditorInfo.IME_ACTION_DONE);
         accountNumber.setPadding(
-            context.getResources().getDimensionPixelSize(2131165291),
+            context.getResources().getDimensionPixelSize(R.dimen._18sdp),
             0,
-            context.getResources().getDimensionPixelSize(2131165860),
+            context.getResources().getDimensionPixelSize(R.dimen._8sdp),
             0
         );
-        accountNumber.setHintTextColor(context.getResources().getColor(2131099801));
-        accountNumber.setTextColor(context.getResources().getColor(2131099684));
-        accountNumber.setTypeface(ResourcesCompat.getFont(context, 2131296257));
-        accountNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(2131165220));
+        accountNumber.setHintTextColor(context.getResources().getColor(R.color.gray_71));
+        accountNumber.setTextColor(context.getResources().getColor(R.color.black_02));
+        accountNumber.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_light));
+        accountNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen._12ssp));
 
         container.addView(accountNumber);
     }
@@ -962,8 +962,8 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
     private LinearLayout addInfoIcon(String currencyTitle) {
         ImageView imageView = new ImageView(context);
         LinearLayout infoLayout = new LinearLayout(context);
-        imageView.setImageResource(2131231363);
-        infoLayout.setBackground(context.getResources().getDrawable(2131231514));
+        imageView.setImageResource(R.drawable.ic_question);
+        infoLayout.setBackground(context.getResources().getDrawable(R.drawable.question_mark_bg));
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
@@ -971,14 +971,14 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
 
         LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
-            context.getResources().getDimensionPixelOffset(2131165195)
+            context.getResources().getDimensionPixelOffset(R.dimen._10sdp)
         );
         imageViewParams.gravity = Gravity.CENTER;
 
-        linearLayoutParams.height = (int) context.getResources().getDimension(2131165499);
+        linearLayoutParams.height = (int) context.getResources().getDimension(R.dimen._35sdp);
         linearLayoutParams.setMargins(
-            context.getResources().getDimensionPixelOffset(2131165793),
-            context.getResources().getDimensionPixelOffset(2131165793), 0, 0
+            context.getResources().getDimensionPixelOffset(R.dimen._5sdp),
+            context.getResources().getDimensionPixelOffset(R.dimen._5sdp), 0, 0
         );
 
         imageView.setLayoutParams(imageViewParams);
@@ -989,7 +989,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
             @Override
             public void onClick(View v) {
                 String textCurrencyDialog = currencyTitle;
-                String additionalInfo = translationMap.containsKey("BUTTON_CAPTION_OK") ? translationMap.get("BUTTON_CAPTION_OK") : context.getString(2132017911);
+                String additionalInfo = translationMap.containsKey("BUTTON_CAPTION_OK") ? translationMap.get("BUTTON_CAPTION_OK") : context.getString(R.string.ok);
                 DialogUtils.showMessageDialog(context, textCurrencyDialog, additionalInfo, null);
             }
         });
@@ -1003,24 +1003,24 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        params.setMargins(0, context.getResources().getDimensionPixelSize(2131165195), 0, 0);
+        params.setMargins(0, context.getResources().getDimensionPixelSize(R.dimen._10sdp), 0, 0);
         label.setLayoutParams(params);
 
-        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(2131165220));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._12ssp));
         if (!tag.equals("")) {
             label.setTag(tag);
             params.setMargins(
-                context.getResources().getDimensionPixelSize(2131165195),
+                context.getResources().getDimensionPixelSize(R.dimen._10sdp),
                 0,
                 0,
                 0
             );
             label.setLayoutParams(params);
-            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(2131165208));
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._11ssp));
         }
         String cardLabel = tag.equals("") && !labelText.endsWith(":") ? labelText + ":" : labelText;
         label.setText(cardLabel);
-        int textColor = ResourcesCompat.getColor(context.getResources(), 2131099688, null);
+        int textColor = ResourcesCompat.getColor(context.getResources(), R.color.black_26, null);
         label.setTextColor(textColor);
         container.addView(label);
     }
@@ -1031,13 +1031,13 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        params.setMargins(0, context.getResources().getDimensionPixelSize(2131165195), 0, 0);
+        params.setMargins(0, context.getResources().getDimensionPixelSize(R.dimen._10sdp), 0, 0);
         label.setLayoutParams(params);
         label.setTag(tag);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(2131165220));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._12ssp));
         String cardLabel = !labelText.endsWith(":") ? labelText + ":" : labelText;
         label.setText(cardLabel);
-        int textColor = ResourcesCompat.getColor(context.getResources(), 2131099688, null);
+        int textColor = ResourcesCompat.getColor(context.getResources(), R.color.black_26, null);
         label.setTextColor(textColor);
         container.addView(label);
     }
@@ -1045,15 +1045,15 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
     private void addTradingCreditSpinner() {
         Spinner tradingCredit = new Spinner(context);
         tradingCredit.setTag("spTradingCredit");
-        String[] tradingCreditArray = getResources().getStringArray(2130903047);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(context, 2131558747, tradingCreditArray);
+        String[] tradingCreditArray = getResources().getStringArray(R.array.deposit_trading_credit);
+        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(context, R.layout.spinner_dropdown_trading_item, tradingCreditArray);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            getResources().getDimensionPixelSize(2131165499)
+            getResources().getDimensionPixelSize(R.dimen._35sdp)
         );
-        layoutParams1.setMargins(0, getResources().getDimensionPixelSize(2131165793), 0, 0);
+        layoutParams1.setMargins(0, getResources().getDimensionPixelSize(R.dimen._5sdp), 0, 0);
         tradingCredit.setLayoutParams(layoutParams1);
-        tradingCredit.setBackgroundResource(2131230966);
+        tradingCredit.setBackgroundResource(R.drawable.disable_trading_spinner_bg);
         tradingCredit.setEnabled(false);
         tradingCredit.setAdapter(adapter1);
         if (paymentHistoryModel != null) {
@@ -1086,26 +1086,26 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         if (arraySize == 1) {
             spinner.setEnabled(false);
             spinner.setClickable(false);
-            spinner.setBackgroundResource(2131230966);
+            spinner.setBackgroundResource(R.drawable.disable_trading_spinner_bg);
         } else {
             spinner.setEnabled(true);
             spinner.setClickable(true);
-            spinner.setBackgroundResource(2131231541);
+            spinner.setBackgroundResource(R.drawable.trading_spinner_bg);
         }
     }
 
     private void loadTransitoryAccounts() {
         if (!AppUtils.isNetworkAvailable(context)) {
-            DialogUtils.showSnackbar(mainView, context.getString(2132017895));
+            DialogUtils.showSnackbar(mainView, context.getString(R.string.no_internet));
             return;
         }
-        DialogUtils.showProgressHud(context, context.getString(2132017587));
+        DialogUtils.showProgressHud(context, context.getString(R.string.fetching_data));
 
         APIController.fetchByEmail(AppUtils.getSessionToken(), new retrofit2.Callback() {
             @Override
             public void onFailure(retrofit2.Call call, Throwable th) {
                 DialogUtils.dismissAllDialogs();
-                DialogUtils.showSnackbar(mainView, context.getString(2132017296));
+                DialogUtils.showSnackbar(mainView, context.getString(R.string.call_fail_error));
             }
 
             @Override
@@ -1119,7 +1119,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 TransitoryAccountResponse body = (TransitoryAccountResponse) response.body();
                 if (body == null) {
                     DialogUtils.dismissAllDialogs();
-                    DialogUtils.showSnackbar(mainView, context.getString(2132017296));
+                    DialogUtils.showSnackbar(mainView, context.getString(R.string.call_fail_error));
                     return;
                 }
 
@@ -1128,12 +1128,12 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                     if (data != null) {
                         accountModels.addAll(data);
                         accountModels.add(0, new AccountParentModel(BrokerConstants.RowType.HEADER.getValue(),
-                            (translationMap.containsKey("SELECT_CAPTION_PERSONAL_ACCOUNTS")) ? translationMap.get("SELECT_CAPTION_PERSONAL_ACCOUNTS") : context.getString(2132018240)));
+                            (translationMap.containsKey("SELECT_CAPTION_PERSONAL_ACCOUNTS")) ? translationMap.get("SELECT_CAPTION_PERSONAL_ACCOUNTS") : context.getString(R.string.transitory_accounts)));
                     }
                     loadTradingAccounts();
                 } else {
                     DialogUtils.dismissAllDialogs();
-                    DialogUtils.showSnackbar(mainView, context.getString(2132017296));
+                    DialogUtils.showSnackbar(mainView, context.getString(R.string.call_fail_error));
                 }
             }
         });
@@ -1142,7 +1142,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
     private void loadPaymentMethods() {
         if (!AppUtils.isNetworkAvailable(context)) {
             DialogUtils.dismissAllDialogs();
-            DialogUtils.showSnackbar(mainView, context.getString(2132017895));
+            DialogUtils.showSnackbar(mainView, context.getString(R.string.no_internet));
             return;
         }
         PreferenceHelper.getSavedUser(context).getCountry();
@@ -1152,7 +1152,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 @Override
                 public void onFailure(retrofit2.Call call, Throwable th) {
                     DialogUtils.dismissAllDialogs();
-                    DialogUtils.showSnackbar(mainView, context.getString(2132017296));
+                    DialogUtils.showSnackbar(mainView, context.getString(R.string.call_fail_error));
                 }
 
                 @Override
@@ -1239,7 +1239,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
     private void loadTradingAccounts() {
         if (!AppUtils.isNetworkAvailable(context)) {
             DialogUtils.dismissAllDialogs();
-            DialogUtils.showSnackbar(mainView, context.getString(2132017895));
+            DialogUtils.showSnackbar(mainView, context.getString(R.string.no_internet));
             return;
         }
         BrokerDataCache.getInstance().ensureSymbols(accountsCallback);
@@ -1319,7 +1319,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 @Override
                 public void onFailure(retrofit2.Call call, Throwable th) {
                     DialogUtils.dismissAllDialogs();
-                    DialogUtils.showSnackbar(mainView, context.getString(2132017296));
+                    DialogUtils.showSnackbar(mainView, context.getString(R.string.call_fail_error));
 
                     if (callback != null) {
                         callback.onResult("");
@@ -1340,7 +1340,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
 
                     BonusCurrencyLimitResponse body = (BonusCurrencyLimitResponse) response.body();
                     if (body == null) {
-                        DialogUtils.showSnackbar(mainView, context.getString(2132017296));
+                        DialogUtils.showSnackbar(mainView, context.getString(R.string.call_fail_error));
                         if (callback != null) {
                             callback.onResult("");
                         }
@@ -1350,7 +1350,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                     if (body.getResponseCode() == 200) {
                         welcomeBonusCurrency = selectedCurrency;
                         tvMinimumAmount.setVisibility(View.VISIBLE);
-                        tvMinimumAmount.setTextColor(requireActivity().getColor(2131099682));
+                        tvMinimumAmount.setTextColor(requireActivity().getColor(R.color.black));
 
                         welcomeBonusMinimum = body.getMinimal();
 
@@ -1378,7 +1378,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         if (isChecked) {
             spTradingCredit.setEnabled(true);
             spTradingCredit.setClickable(true);
-            spTradingCredit.setBackgroundResource(2131231541);
+            spTradingCredit.setBackgroundResource(R.drawable.trading_spinner_bg);
 
             String spinnerText = (String) spTradingCredit.getSelectedItem();
             if (!StringUtils.isEmpty(spinnerText)) {
@@ -1393,7 +1393,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         } else {
             spTradingCredit.setEnabled(false);
             spTradingCredit.setClickable(false);
-            spTradingCredit.setBackgroundResource(2131230966);
+            spTradingCredit.setBackgroundResource(R.drawable.disable_trading_spinner_bg);
         }
     }
 
@@ -1518,12 +1518,12 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                     });
                 } else {
                     minAmount = minimalSum;
-                    String minimumCurrencySum = translationMap.containsKey("MIN_SUM") ? translationMap.get("MIN_SUM") : context.getString(2132017793);
+                    String minimumCurrencySum = translationMap.containsKey("MIN_SUM") ? translationMap.get("MIN_SUM") : context.getString(R.string.min_sum);
                     tvMinimumAmount.setText(createBoldLabel(minimumCurrencySum, StringUtils.formatAmountWithCommas(minAmount) + " " + limitCurrency));
                 }
 
                 maxAmount = operationLimit;
-                String amountRelativeToTheAccount = translationMap.containsKey("LIMIT_ONE") ? translationMap.get("LIMIT_ONE") : context.getString(2132017710);
+                String amountRelativeToTheAccount = translationMap.containsKey("LIMIT_ONE") ? translationMap.get("LIMIT_ONE") : context.getString(R.string.limit_one_operation);
                 tvLimitOperation.setText(createBoldLabel(amountRelativeToTheAccount, StringUtils.formatAmountWithCommas(maxAmount) + " " + limitCurrency));
                 tvMinimumAmount.setVisibility(visibility);
                 if (operationLimit.equals("0")) {
@@ -1568,15 +1568,15 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         } catch (NullPointerException npe) {
             return;
         }
-        String minimumCurrencySum = translationMap.containsKey("MIN_SUM") ? translationMap.get("MIN_SUM") : context.getString(2132017793);
+        String minimumCurrencySum = translationMap.containsKey("MIN_SUM") ? translationMap.get("MIN_SUM") : context.getString(R.string.min_sum);
         tvMinimumAmount.setText(AppUtils.buildAmountLabel(context, minimumCurrencySum, StringUtils.formatAmountWithCommas(minAmount) + " " + selectedCurrency));
     }
 
     private void updateCreditStyle(CheckBox checkBox, boolean isChecked) {
         if (isChecked) {
-            setCheckBoxStyle(checkBox, 2131099684, Typeface.DEFAULT_BOLD);
+            setCheckBoxStyle(checkBox, R.color.black_02, Typeface.DEFAULT_BOLD);
         } else {
-            setCheckBoxStyle(checkBox, 2131099791, Typeface.DEFAULT);
+            setCheckBoxStyle(checkBox, R.color.font_unchecked, Typeface.DEFAULT);
         }
     }
 
@@ -1592,11 +1592,11 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         if (currencyList.size() == 1) {
             spinner.setEnabled(false);
             spinner.setClickable(false);
-            spinner.setBackgroundResource(2131230966);
+            spinner.setBackgroundResource(R.drawable.disable_trading_spinner_bg);
         } else {
             spinner.setEnabled(true);
             spinner.setClickable(true);
-            spinner.setBackgroundResource(2131231541);
+            spinner.setBackgroundResource(R.drawable.trading_spinner_bg);
         }
     }
 
@@ -1620,7 +1620,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         TextView tvLimitOperation = mainView.findViewWithTag("tvLimitOperation");
         EditText neteller_acc = mainView.findViewWithTag("wallet");
         TextView neteller_acc_err = mainView.findViewWithTag("neteller_acc_err");
-        TextView neteller_ok = mainView.findViewWithTag(context.getResources().getString(2132017880));
+        TextView neteller_ok = mainView.findViewWithTag(context.getResources().getString(R.string.neteller_hint));
         EditText secure_code = mainView.findViewWithTag("password");
         TextView neteller_password_err = mainView.findViewWithTag("neteller_password_err");
 
@@ -1643,13 +1643,13 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 tvLimitOperation.setVisibility(View.VISIBLE);
             }
             tvMinimumAmount.setVisibility(View.VISIBLE);
-            tvLimitOperation.setTextColor(requireActivity().getColor(2131100498));
-            tvMinimumAmount.setTextColor(requireActivity().getColor(2131100498));
+            tvLimitOperation.setTextColor(requireActivity().getColor(R.color.red_62));
+            tvMinimumAmount.setTextColor(requireActivity().getColor(R.color.red_62));
             valid = false;
         } else {
             // Value is within the range, update the UI accordingly
-            tvLimitOperation.setTextColor(requireActivity().getColor(2131099682));
-            tvMinimumAmount.setTextColor(requireActivity().getColor(2131099682));
+            tvLimitOperation.setTextColor(requireActivity().getColor(R.color.black));
+            tvMinimumAmount.setTextColor(requireActivity().getColor(R.color.black));
             if (limit > 0) {
                 tvLimitOperation.setVisibility(View.VISIBLE);
             }
@@ -1665,7 +1665,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
             } else {
                 neteller_acc_err.setVisibility(View.VISIBLE);
                 neteller_ok.setVisibility(View.GONE);
-                neteller_acc_err.setText(context.getString(2132017588));
+                neteller_acc_err.setText(context.getString(R.string.field_error));
                 valid = false;
             }
         }
@@ -1678,7 +1678,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 neteller_password_err.setVisibility(View.GONE);
             } else {
                 neteller_password_err.setVisibility(View.VISIBLE);
-                neteller_password_err.setText(translationMap.containsKey("FIELD_ERROR") ? translationMap.get("FIELD_ERROR") : context.getString(2132017588));
+                neteller_password_err.setText(translationMap.containsKey("FIELD_ERROR") ? translationMap.get("FIELD_ERROR") : context.getString(R.string.field_error));
                 valid = false;
             }
         }
@@ -1815,10 +1815,10 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
 
     private kotlin.Unit applyTranslations(Map<String, String> map) {
         translationMap = map;
-        LocalizationUtils.setTranslatedText(title, map.get("PAY_SYST"), 2132018237);
-        LocalizationUtils.setTranslatedText(subtitle, map.get("UNKNOWN"), 2132017448);
-        LocalizationUtils.setTranslatedText(amount, map.get("CAPTION_AMOUNT"), 2132017236);
-        LocalizationUtils.setTranslatedText(btnNext, map.get("CONTINUE"), 2132017292);
+        LocalizationUtils.setTranslatedText(title, map.get("PAY_SYST"), R.string.payment_system);
+        LocalizationUtils.setTranslatedText(subtitle, map.get("UNKNOWN"), R.string.currency_unknown);
+        LocalizationUtils.setTranslatedText(amount, map.get("CAPTION_AMOUNT"), R.string.amount);
+        LocalizationUtils.setTranslatedText(btnNext, map.get("CONTINUE"), R.string.btn_continue);
         return kotlin.Unit.INSTANCE;
     }
 
@@ -1837,14 +1837,14 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
             int headerPosition = accountModels.size();
             accountModels.addAll(accountsList);
             accountModels.add(headerPosition, new AccountParentModel(BrokerConstants.RowType.HEADER.getValue(),
-                (translationMap.containsKey("SELECT_CAPTION_TRADING_ACCOUNTS")) ? translationMap.get("SELECT_CAPTION_TRADING_ACCOUNTS") : context.getString(2132018219)));
+                (translationMap.containsKey("SELECT_CAPTION_TRADING_ACCOUNTS")) ? translationMap.get("SELECT_CAPTION_TRADING_ACCOUNTS") : context.getString(R.string.trading_accounts)));
 
             accountModels.add(new AccountParentModel());
             if (accountModels != null) {
                 loadPaymentMethods();
             }
         } else {
-            DialogUtils.showSnackbar(mainView, getString(2132017296));
+            DialogUtils.showSnackbar(mainView, getString(R.string.call_fail_error));
         }
     }
 
@@ -1860,7 +1860,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131558572, container, false);
+        return inflater.inflate(R.layout.fragment_deposit_funds, container, false);
     }
 
     @Override
@@ -1872,20 +1872,20 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
     @Override
     public void readArguments(Bundle arguments) {
         if (arguments != null) {
-            ErrorParentModel errorParentModel = (ErrorParentModel) arguments.getSerializable(context.getString(2132017566));
+            ErrorParentModel errorParentModel = (ErrorParentModel) arguments.getSerializable(context.getString(R.string.error_parent_model));
             if (errorParentModel.getErrors() != null && errorParentModel.getErrors().size() > 0) {
                 List<ErrorModel> errors = errorParentModel.getErrors();
                 TextView neteller_acc_err = mainView.findViewWithTag("neteller_acc_err");
-                TextView neteller_ok = mainView.findViewWithTag(context.getResources().getString(2132017880));
+                TextView neteller_ok = mainView.findViewWithTag(context.getResources().getString(R.string.neteller_hint));
                 TextView neteller_password_err = mainView.findViewWithTag("neteller_password_err");
                 String errorParameter = errors.get(0).getParameter();
                 String errorMessage = errors.get(0).getMessage();
                 if (neteller_acc_err != null && neteller_ok != null &&
-                    errorParameter.equalsIgnoreCase(context.getString(2132018281))) {
+                    errorParameter.equalsIgnoreCase(context.getString(R.string.wallet))) {
                     neteller_ok.setVisibility(View.GONE);
                     neteller_acc_err.setVisibility(View.VISIBLE);
                     neteller_acc_err.setText(errorMessage);
-                } else if (errorParameter.equalsIgnoreCase(translationMap.containsKey("PASSWORD") ? translationMap.get("PASSWORD") : context.getString(2132017957)) && neteller_password_err != null) {
+                } else if (errorParameter.equalsIgnoreCase(translationMap.containsKey("PASSWORD") ? translationMap.get("PASSWORD") : context.getString(R.string.password)) && neteller_password_err != null) {
                     neteller_password_err.setVisibility(View.VISIBLE);
                     neteller_password_err.setText(errorMessage);
                 }
@@ -2024,7 +2024,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
                 personalDataVerified = PreferenceHelper.isUserFullyVerified(context);
                 updateButtonState(verificationRequired, personalDataVerified);
             } else {
-                DialogUtils.showSnackbar(mainView, getString(2132017296));
+                DialogUtils.showSnackbar(mainView, getString(R.string.call_fail_error));
             }
             DialogUtils.dismissAllDialogs();
         }
@@ -2032,7 +2032,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         @Override
         public void onError(String error) {
             DialogUtils.dismissAllDialogs();
-            DialogUtils.showSnackbar(mainView, getString(2132017296));
+            DialogUtils.showSnackbar(mainView, getString(R.string.call_fail_error));
         }
 
         @Override

@@ -11,7 +11,7 @@ import javax.inject.Inject
 import navigation.Navigator
 
 @AndroidEntryPoint
-class ApiAccessPartnershipFrag : Hilt_ApiAccessPartnershipFrag(2131558539) {
+class ApiAccessPartnershipFrag : Hilt_ApiAccessPartnershipFrag(R.layout.fragment_api_access) {
     private var binding: SingleTextBinding? = null
     private var strings: Map<String, String> = emptyMap()
     @Inject

@@ -1,5 +1,6 @@
 package com.velnetro.broker.ui.partnership
 
+import com.velnetro.broker.R
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -7,7 +8,7 @@ import android.view.View
 import app.ui.binding.EditFormBinding
 import com.velnetro.broker.utils.AppUtils
 
-class FilterDialogFrag : BaseHiltBottomSheetFragment(2131558543) {
+class FilterDialogFrag : BaseHiltBottomSheetFragment(R.layout.dialog_partnership_filter) {
     private var binding: EditFormBinding? = null
     private var emailId: String? = null
     private var trdAccount: String? = null
@@ -39,7 +40,7 @@ class FilterDialogFrag : BaseHiltBottomSheetFragment(2131558543) {
         this.requireBinding().firstInput.setText("")
     }
     override fun getTheme(): Int {
-        return 2132083060
+        return R.style.FilterBottomSheetTheme
     }
     override fun onAttach(context: Context) {
         super.onAttach(context)

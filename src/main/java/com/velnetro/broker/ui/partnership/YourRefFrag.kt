@@ -77,7 +77,7 @@ class YourRefFrag : BaseHiltFragment(R.layout.fragment_your_referrals),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentYourReferralsBinding.bind(view)
-        setTitle.apply(this, 2132018322)
+        setTitle.apply(this, R.string.your_referrals)
         val lm = LinearLayoutManager(requireContext())
 
         val decor = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)

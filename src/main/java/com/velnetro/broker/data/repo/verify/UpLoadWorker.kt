@@ -1,5 +1,6 @@
 package com.velnetro.broker.data.repo.verify
 
+import com.velnetro.broker.R
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -69,7 +70,7 @@ class UpLoadWorker
             val notification =
                 NotificationCompat.Builder(applicationContext, CHANNEL_ID)
                     .setContentTitle("Upload")
-                    .setSmallIcon(2131755009)
+                    .setSmallIcon(R.mipmap.ic_notification)
                     .setOngoing(true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notification.setChannelId(createNotificationChannel2(CHANNEL_ID, "Verification artifacts uploads").id)

@@ -164,7 +164,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
 
   @Override
   public int getThemeResId() {
-    return 2132017870;
+    return R.string.my_trading_accounts;
   }
 
   private void onFilterClick() {

@@ -24,7 +24,7 @@ class DownloadCenterActivity : DownloadCenterBase() {
         private set
 
     override fun getTitleResId(): Int {
-        return 2132018228
+        return R.string.download_center
     }
 
     override fun onBackPressed() {
@@ -37,7 +37,7 @@ class DownloadCenterActivity : DownloadCenterBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558452)
+        setContentView(R.layout.activity_download_center)
         viewModel.items.observe(this, ::setupAdapter)
         viewModel.state.observe(this, ::stateHandler)
         setupViews()
@@ -55,7 +55,7 @@ class DownloadCenterActivity : DownloadCenterBase() {
 
     private fun stateHandler(state: State) {
         if (state is State.ERORR) {
-            DialogUtils.showSnackbar(emptyView, getString(2132017296))
+            DialogUtils.showSnackbar(emptyView, getString(R.string.call_fail_error))
         } else if (state is State.ERORRBODY) {
             AppUtils.showError(this, emptyView, state.erBody)
         } else if (state is State.INPROCESS) {
@@ -66,7 +66,7 @@ class DownloadCenterActivity : DownloadCenterBase() {
     }
 
     private fun validateConnection(): Boolean {
-        val isConnected = if (AppUtils.isConnected(this)) "" else getString(2132017895)
+        val isConnected = if (AppUtils.isConnected(this)) "" else getString(R.string.no_internet)
         if (!StringUtils.isEmpty(isConnected)) {
             DialogUtils.showSnackbar(emptyView, isConnected)
             return false

@@ -1,5 +1,6 @@
 package com.velnetro.broker.ui.activities.investments
 
+import com.velnetro.broker.R
 import android.content.Context
 import android.util.Log
 import androidx.annotation.ColorRes
@@ -211,22 +212,22 @@ class FundDetailsViewModel @AssistedInject constructor(
         val creationDate = details.creationDate.substringBefore(' ')
         // Captions are string resource ids
         val fields = listOf(
-            DetailField(2132017615, details.schemeId),
-            DetailField(2132017617, details.fundCap),
+            DetailField(R.string.fund_id, details.schemeId),
+            DetailField(R.string.fund_limit, details.fundCap),
             DetailField(
-                2132017460,
+                R.string.date_of_creation,
                 "$creationDate\n${AccountFormatter.describeDate(creationDate, cntx)}"
             ),
-            DetailField(2132017202, balance),
+            DetailField(R.string.account_equity, balance),
             DetailField(
-                2132017936,
+                R.string.percent_income,
                 "${details.incomeRate} %",
                 color = details.incomeRate.colorForPercent
             ),
-            DetailField(2132017691, details.incomeNetwork),
-            DetailField(2132017908, details.profitRate.formatDecimal()),
+            DetailField(R.string.label_network_income, details.incomeNetwork),
+            DetailField(R.string.payout_rate, details.profitRate.formatDecimal()),
             DetailField(
-                2132018125,
+                R.string.fund_goal,
                 "${details.goal} ${details.currency}"
             ),
             DetailField(
@@ -234,19 +235,19 @@ class FundDetailsViewModel @AssistedInject constructor(
                 value = "",
                 type = FieldType.CHART
             ),
-            DetailField(2132018245, details.type.typeText()),
+            DetailField(R.string.fund_type, details.type.typeText()),
             DetailField(
-                2132017468,
+                R.string.description,
                 details.description,
                 type = FieldType.DESCRIPTION
             ),
             DetailField(
-                2132017791,
+                R.string.min_capital,
                 "${details.capital} ${details.currency}"
             ),
-            DetailField(2132017756, "${details.profitPercent}%"),
+            DetailField(R.string.manager_profit_share, "${details.profitPercent}%"),
             DetailField(
-                2132018223,
+                R.string.total_clients,
                 "${details.clientsCount} ${
                     StringUtils.getQuantityText(
                         cntx,
@@ -255,22 +256,22 @@ class FundDetailsViewModel @AssistedInject constructor(
                 }"
             ),
             DetailField(
-                2132017219,
-                cntx.getString(2132017214)
+                R.string.allocation,
+                cntx.getString(R.string.according_to_offer)
             ),
             DetailField(
-                2132017661,
-                cntx.getString(2132017662)
+                R.string.investment_period,
+                cntx.getString(R.string.investment_period_value)
             ),
             DetailField(
-                2132017684,
+                R.string.label_manager,
                 "${details.managerName}(${details.managerId})"
             ),
             DetailField(
-                2132017212,
+                R.string.accounting_type,
                 details.managementType
             ),
-            DetailField(2132017643, details.status.statusText())
+            DetailField(R.string.general_status, details.status.statusText())
         )
         val buttons =
             buildButtons(PreferenceHelper.getSavedUser(cntx).id == details.ownerId, details.status)
@@ -311,7 +312,7 @@ class FundDetailsViewModel @AssistedInject constructor(
 
     // Color resource ids: negative values get the first one
     private val String.colorForPercent: Int
-        get() = if (this.contains('-')) 2131100499 else 2131099814
+        get() = if (this.contains('-')) R.color.red_error else R.color.green_profit
 
     private fun String.typeText(): String {
         return cntx.getString(FundType.getTypeStrResource(this))
