@@ -8,7 +8,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import W3.a_2;
 
 import com.velnetro.broker.utils.StringUtils;
 import com.google.gson.Gson;
@@ -71,7 +70,7 @@ public abstract class APIController {
             }.getType();
 
             Gson gson = new GsonBuilder()
-                .setLenient().registerTypeAdapter(stringMap, new a_2())
+                .setLenient().registerTypeAdapter(stringMap, new StringMapDeserializer())
                 .registerTypeAdapter(IntHolder.class, new LenientIntDeserializer())
                 .create();
 

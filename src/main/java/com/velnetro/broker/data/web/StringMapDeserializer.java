@@ -1,4 +1,4 @@
-package W3;
+package com.velnetro.broker.data.web;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 // Reads a JSON object into a String-to-String map; anything else (e.g. an empty array) gives an empty map.
-public final class a_2 implements JsonDeserializer<Map<String, String>> {
+public final class StringMapDeserializer implements JsonDeserializer<Map<String, String>> {
     @Override
     public Map<String, String> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         Map<String, String> map = new LinkedHashMap<>();
