@@ -16,14 +16,14 @@ import app.ui.binding.PlayerMotionBinding
 import com.velnetro.broker.R
 import com.velnetro.broker.utils.AppUtils
 import com.velnetro.broker.utils.DialogUtils
-import d4.Effects
-import d4.NetworkErrorEffect
-import i4.NetworkErrorEffectHandler
+import effects.Effects
+import effects.NetworkErrorEffect
+import errors.NetworkErrorHandler
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import dagger.Lazy
-import n4.Navigator
+import navigation.Navigator
 
 class RatingFrag : RatingFragBase() {
 
@@ -31,7 +31,7 @@ class RatingFrag : RatingFragBase() {
     lateinit var setTitle: Navigator
 
     @Inject
-    lateinit var networkErrHandler: Lazy<NetworkErrorEffectHandler>
+    lateinit var networkErrHandler: Lazy<NetworkErrorHandler>
 
     private var contestId: String? = null
 

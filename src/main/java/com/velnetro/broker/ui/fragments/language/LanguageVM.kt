@@ -9,7 +9,7 @@ import java.util.ArrayList
 import java.util.Locale
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import v3.LanguageItem
+import language.LanguageItem
 
 class LanguageVM(
     cntx: Context

@@ -21,7 +21,7 @@ import H4.ImageLoader
 import Y3.ErrorType
 import Y3.Event
 import javax.inject.Inject
-import n4.Navigator
+import navigation.Navigator
 import q4.SupportViewModel
 
 class CustomerSupportFragmentNew : SupportHiltFragment(R.layout.fragment_customer_support_new) {

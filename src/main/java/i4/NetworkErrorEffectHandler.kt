@@ -1,4 +1,0 @@
-package i4
-
-/** The same class as errors.NetworkErrorHandler. */
-typealias NetworkErrorEffectHandler = errors.NetworkErrorHandler

@@ -1,4 +1,0 @@
-package n4
-
-/** The same class as navigation.Navigator. */
-typealias Navigator = navigation.Navigator
