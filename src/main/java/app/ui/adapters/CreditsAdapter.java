@@ -37,49 +37,49 @@ public class CreditsAdapter extends RecyclerView.Adapter {
     }
 
     class CreditViewHolder extends RecyclerView.ViewHolder {
-        View H;
-        View I;
-        LinearLayout J;
-        LinearLayout K;
-        Button L;
-        Button M;
-        Button N;
-        ImageView G;
-        TextView C;
-        TextView A;
-        TextView v;
-        TextView u;
-        TextView x;
-        TextView w;
-        TextView y;
-        TextView B;
-        TextView z;
-        TextView E;
-        TextView D;
-        TextView F;
+        View detailContainer;
+        View container;
+        LinearLayout commentLayout;
+        LinearLayout cancelConfirmationLayout;
+        Button cancelButton;
+        Button confirmButton;
+        Button goBackButton;
+        ImageView arrowIcon;
+        TextView creditAmountText;
+        TextView accountTypeText;
+        TextView headerDateText;
+        TextView headerIdText;
+        TextView headerAmountLabel;
+        TextView headerAmountText;
+        TextView headerStatusText;
+        TextView creditDateText;
+        TextView accountInfoText;
+        TextView commentText;
+        TextView statusText;
+        TextView cancelAlertText;
 
         public CreditViewHolder(View itemView) {
             super(itemView);
-            this.v = itemView.findViewById(R.id.tv_header_date);
-            this.u = itemView.findViewById(R.id.tv_header_bonus_id);
-            this.x = itemView.findViewById(R.id.tv_header_amount_label);
-            this.w = itemView.findViewById(R.id.tv_header_amount);
-            this.y = itemView.findViewById(R.id.tv_header_status);
-            this.z = itemView.findViewById(R.id.tv_account_info);
-            this.A = itemView.findViewById(R.id.tv_account_type);
-            this.C = itemView.findViewById(R.id.tv_amount_of_credit);
-            this.B = itemView.findViewById(R.id.tv_date_of_crediting);
-            this.D = itemView.findViewById(R.id.tv_status);
-            this.E = itemView.findViewById(R.id.tv_comment);
-            this.G = itemView.findViewById(R.id.iv_arrow);
-            this.F = itemView.findViewById(R.id.tv_cancel_tc_alert);
-            this.J = itemView.findViewById(R.id.ll_comment);
-            this.L = itemView.findViewById(R.id.btn_cancel_credit);
-            this.M = itemView.findViewById(R.id.btn_confirm);
-            this.N = itemView.findViewById(R.id.btn_go_back);
-            this.K = itemView.findViewById(R.id.ll_cancel_tc_confirmation);
-            this.H = itemView.findViewById(R.id.trading_credit_detail_container);
-            this.I = itemView.findViewById(R.id.ll_trading_credit_container);
+            this.headerDateText = itemView.findViewById(R.id.tv_header_date);
+            this.headerIdText = itemView.findViewById(R.id.tv_header_bonus_id);
+            this.headerAmountLabel = itemView.findViewById(R.id.tv_header_amount_label);
+            this.headerAmountText = itemView.findViewById(R.id.tv_header_amount);
+            this.headerStatusText = itemView.findViewById(R.id.tv_header_status);
+            this.accountInfoText = itemView.findViewById(R.id.tv_account_info);
+            this.accountTypeText = itemView.findViewById(R.id.tv_account_type);
+            this.creditAmountText = itemView.findViewById(R.id.tv_amount_of_credit);
+            this.creditDateText = itemView.findViewById(R.id.tv_date_of_crediting);
+            this.statusText = itemView.findViewById(R.id.tv_status);
+            this.commentText = itemView.findViewById(R.id.tv_comment);
+            this.arrowIcon = itemView.findViewById(R.id.iv_arrow);
+            this.cancelAlertText = itemView.findViewById(R.id.tv_cancel_tc_alert);
+            this.commentLayout = itemView.findViewById(R.id.ll_comment);
+            this.cancelButton = itemView.findViewById(R.id.btn_cancel_credit);
+            this.confirmButton = itemView.findViewById(R.id.btn_confirm);
+            this.goBackButton = itemView.findViewById(R.id.btn_go_back);
+            this.cancelConfirmationLayout = itemView.findViewById(R.id.ll_cancel_tc_confirmation);
+            this.detailContainer = itemView.findViewById(R.id.trading_credit_detail_container);
+            this.container = itemView.findViewById(R.id.ll_trading_credit_container);
         }
     }
 
@@ -105,74 +105,74 @@ public class CreditsAdapter extends RecyclerView.Adapter {
 
     public void bindCredit(CreditViewHolder holder, int position) {
         TradingCreditModel credit = (TradingCreditModel) credits.get(position);
-        holder.u.setText(String.format(context.getString(R.string.credit_id), credit.getId()));
-        holder.x.setText(context.getString(R.string.credit_amount));
+        holder.headerIdText.setText(String.format(context.getString(R.string.credit_id), credit.getId()));
+        holder.headerAmountLabel.setText(context.getString(R.string.credit_amount));
         String amountWithCurrency = credit.getFormattedAmount() + " " + credit.getCurrency();
-        holder.w.setText(amountWithCurrency);
+        holder.headerAmountText.setText(amountWithCurrency);
 
         int status = credit.getStatus();
         if (status > -1) {
             if (status == BrokerConstants.BonusStatus.CREDITS_ACTIVE.getValue()) {
-                holder.J.setVisibility(View.GONE);
-                holder.K.setVisibility(View.GONE);
-                holder.L.setVisibility(View.VISIBLE);
+                holder.commentLayout.setVisibility(View.GONE);
+                holder.cancelConfirmationLayout.setVisibility(View.GONE);
+                holder.cancelButton.setVisibility(View.VISIBLE);
 
-                holder.L.setOnClickListener(new View.OnClickListener() {
+                holder.cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        holder.L.setVisibility(View.GONE);
-                        holder.K.setVisibility(View.VISIBLE);
-                        holder.F.setText(String.format(CreditsAdapter.this.context.getString(R.string.cancel_tc_alert), amountWithCurrency));
+                        holder.cancelButton.setVisibility(View.GONE);
+                        holder.cancelConfirmationLayout.setVisibility(View.VISIBLE);
+                        holder.cancelAlertText.setText(String.format(CreditsAdapter.this.context.getString(R.string.cancel_tc_alert), amountWithCurrency));
                     }
                 });
 
-                holder.M.setOnClickListener(new View.OnClickListener() {
+                holder.confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (CreditsAdapter.this.listener != null) {
-                            listener.onCreditAction(holder.y, holder.D, holder.E, holder.J, holder.K, credit);
+                            listener.onCreditAction(holder.headerStatusText, holder.statusText, holder.commentText, holder.commentLayout, holder.cancelConfirmationLayout, credit);
                         }
                     }
                 });
 
-                holder.N.setOnClickListener(new View.OnClickListener() {
+                holder.goBackButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        holder.L.setVisibility(View.VISIBLE);
-                        holder.K.setVisibility(View.GONE);
+                        holder.cancelButton.setVisibility(View.VISIBLE);
+                        holder.cancelConfirmationLayout.setVisibility(View.GONE);
                     }
                 });
             } else {
-                holder.L.setVisibility(View.GONE);
-                holder.K.setVisibility(View.GONE);
+                holder.cancelButton.setVisibility(View.GONE);
+                holder.cancelConfirmationLayout.setVisibility(View.GONE);
             }
 
-            AppUtils.applyStatusStyle(holder.y, status);
-            AppUtils.applyStatusStyle(holder.D, status);
-            AppUtils.applyStatusBackground(context, holder.y, status);
+            AppUtils.applyStatusStyle(holder.headerStatusText, status);
+            AppUtils.applyStatusStyle(holder.statusText, status);
+            AppUtils.applyStatusBackground(context, holder.headerStatusText, status);
         }
 
-        holder.z.setText(credit.getAccountNumber() + " " + credit.getCurrency());
-        holder.A.setText(credit.getAccountType());
+        holder.accountInfoText.setText(credit.getAccountNumber() + " " + credit.getCurrency());
+        holder.accountTypeText.setText(credit.getAccountType());
         String chargedDate = credit.getChargedDate();
         if (!StringUtils.isEmpty(chargedDate)) {
             chargedDate = AppUtils.reformatDate(chargedDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
-            holder.B.setText(chargedDate);
-            holder.v.setText(chargedDate);
+            holder.creditDateText.setText(chargedDate);
+            holder.headerDateText.setText(chargedDate);
         } else {
-            holder.B.setText("");
-            holder.v.setText("");
+            holder.creditDateText.setText("");
+            holder.headerDateText.setText("");
         }
 
-        holder.C.setText(credit.getFormattedAmount() + " " + credit.getCurrency());
-        holder.E.setText(credit.getStatusText());
+        holder.creditAmountText.setText(credit.getFormattedAmount() + " " + credit.getCurrency());
+        holder.commentText.setText(credit.getStatusText());
 
         int visibility = credit.isSelected ? View.VISIBLE : View.GONE;
         int iconRes = credit.isSelected ? R.drawable.ic_up_arrow_gray : R.drawable.ic_down_arrow_gray;
-        holder.H.setVisibility(visibility);
-        holder.G.setImageResource(iconRes);
+        holder.detailContainer.setVisibility(visibility);
+        holder.arrowIcon.setImageResource(iconRes);
 
-        holder.I.setOnClickListener(new View.OnClickListener() {
+        holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 credit.isSelected = !credit.isSelected;
