@@ -7,7 +7,6 @@ import com.velnetro.broker.R
 import com.velnetro.broker.data.web.XchiefApiContr
 import effects.Effects
 import effects.NetworkErrorEffect
-import inject.LazyRef
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -16,7 +15,7 @@ import partnercode.OwnCodeChecker
 
 class LinkPartnerVM : ViewModel() {
 
-    lateinit var myPartnerCode: LazyRef<OwnCodeChecker>
+    lateinit var myPartnerCode: dagger.Lazy<OwnCodeChecker>
 
     private val events = MutableSharedFlow<Effects>(
         extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST

@@ -20,7 +20,6 @@ import com.velnetro.broker.models.FundStatus
 import com.velnetro.broker.utils.ViewUtils
 import formatting.FundAmountFormatter
 import app.ralsalia.EffectHandler
-import inject.NetworkErrorHandler
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -29,7 +28,7 @@ class MyFundsAct : MyFundsBase() {
     private val viewModel: MyFundsVM by viewModels()
 
     @Inject
-    lateinit var networkErrHandler: NetworkErrorHandler<EffectHandler>
+    lateinit var networkErrHandler: dagger.Lazy<EffectHandler>
 
     @StyleRes
     override fun getThemeResId() = R.style.AppTheme
