@@ -96,8 +96,8 @@ import partnercode.OwnCodeChecker;
 import app.storage.PersistentStorage;
 import connectivity.ConnectivityImpl;
 
-import contest.GoldWhaleBViewModelKeyModule;
-import contest.GoldWhaleFViewModelKeyModule;
+import contest.GwRegistrationViewModelKeyModule;
+import contest.RatingViewModelKeyModule;
 import contest.GoldWhaleFragMembersInjector;
 import contest.GoldWhaleViewModelKeyModule;
 import contest.GwRegistrationFragMembersInjector;
@@ -156,7 +156,7 @@ import invest.MyInvestmentsActMembersInjector;
 import invest.WithdrawActMembersInjector;
 import invest.WithdrawViewModelKeyModule;
 
-import j4.J4ViewModelKeyModule;
+import language.SelectLangVMKeyModule;
 
 import java.util.Map;
 import java.util.Set;
@@ -164,22 +164,22 @@ import java.util.Set;
 import app.upload.Uploader;
 import local.LocalDataSourceImpl;
 
-import p4.P4ViewModelKeyModule;
+import language.LanguageVMKeyModule;
 
 import app.partnership.injection.ApiAccessPartnershipFragFieldSetter;
 import app.partnership.injection.ComponentFieldInjector;
 import app.partnership.injection.FinStatementFragFieldSetter;
-import app.partnership.injection.ConstantTrueOne;
+import app.partnership.injection.FinStatementViewModelKeyModule;
 import app.partnership.injection.LinkPartnerFragFieldSetter;
 import app.partnership.injection.PartnershipFieldSetter;
-import app.partnership.injection.ConstantTrueTwo;
+import app.partnership.injection.LinkPartnerViewModelKeyModule;
 import app.partnership.injection.MyPartnerFieldSetter;
-import app.partnership.injection.ConstantTrueThree;
+import app.partnership.injection.MyPartnerViewModelKeyModule;
 import app.partnership.injection.FragmentHost;
 import app.partnership.injection.PartnershipFactory;
 import app.partnership.injection.PromoToolFragFieldSetter;
-import app.partnership.injection.ConstantTrueFour;
-import app.partnership.injection.ConstantTrueFive;
+import app.partnership.injection.PromoToolViewModelKeyModule;
+import app.partnership.injection.ReferralsViewModelKeyModule;
 import app.partnership.injection.YourRefFragFieldSetter;
 
 import pushmessage.PushViewModelKeyModule;
@@ -478,13 +478,13 @@ public abstract class AppComponent {
 
         private Provider goldWhaleViewModelProvider;
 
-        private Provider goldWhaleBViewModelProvider;
+        private Provider gwRegistrationViewModelProvider;
 
         private Provider investFundViewModelProvider;
 
         private Provider invFundsViewModelProvider;
 
-        private Provider p4ViewModelProvider;
+        private Provider languageVMProvider;
 
         private Provider connectionRepositoryProvider;
 
@@ -502,9 +502,9 @@ public abstract class AppComponent {
 
         private Provider pushViewModelProvider;
 
-        private Provider goldWhaleFViewModelProvider;
+        private Provider ratingViewModelProvider;
 
-        private Provider j4ViewModelProvider;
+        private Provider selectLangVMProvider;
 
         private Provider userVerifyUseCaseProvider;
 
@@ -524,10 +524,10 @@ public abstract class AppComponent {
             this.accountsReviewViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 0);
             this.finStatementViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 2);
             this.goldWhaleViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 3);
-            this.goldWhaleBViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 4);
+            this.gwRegistrationViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 4);
             this.investFundViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 5);
             this.invFundsViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 6);
-            this.p4ViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 7);
+            this.languageVMProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 7);
             this.connectionRepositoryProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 9);
             this.linkPartnerVMProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 8);
             this.chatViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 10);
@@ -536,8 +536,8 @@ public abstract class AppComponent {
             this.myPartnerViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 13);
             this.promoToolViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 14);
             this.pushViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 15);
-            this.goldWhaleFViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 16);
-            this.j4ViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 17);
+            this.ratingViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 16);
+            this.selectLangVMProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 17);
             this.userVerifyUseCaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 19));
             this.verifyIdentityViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 18);
             this.referralsViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, selfImpl, 20);
@@ -577,10 +577,10 @@ public abstract class AppComponent {
                     .put(ViewModelKeys.ACCOUNTS_REVIEW, accountsReviewViewModelProvider)
                     .put(ViewModelKeys.FIN_STATEMENT, finStatementViewModelProvider)
                     .put(ViewModelKeys.GOLD_WHALE, goldWhaleViewModelProvider)
-                    .put(ViewModelKeys.GOLD_WHALE_B, goldWhaleBViewModelProvider)
+                    .put(ViewModelKeys.GW_REGISTRATION, gwRegistrationViewModelProvider)
                     .put(ViewModelKeys.INVEST_FUND, investFundViewModelProvider)
                     .put(ViewModelKeys.INV_FUNDS, invFundsViewModelProvider)
-                    .put(ViewModelKeys.P4, p4ViewModelProvider)
+                    .put(ViewModelKeys.LANGUAGE, languageVMProvider)
                     .put(ViewModelKeys.LINK_PARTNER, linkPartnerVMProvider)
                     .put(ViewModelKeys.CHAT, chatViewModelProvider)
                     .put(ViewModelKeys.MY_FUNDS, myFundsViewModelProvider)
@@ -588,8 +588,8 @@ public abstract class AppComponent {
                     .put(ViewModelKeys.MY_PARTNER, myPartnerViewModelProvider)
                     .put(ViewModelKeys.PROMO, promoToolViewModelProvider)
                     .put(ViewModelKeys.PUSH, pushViewModelProvider)
-                    .put(ViewModelKeys.GOLD_WHALE_F, goldWhaleFViewModelProvider)
-                    .put(ViewModelKeys.J4, j4ViewModelProvider)
+                    .put(ViewModelKeys.RATING, ratingViewModelProvider)
+                    .put(ViewModelKeys.SELECT_LANG, selectLangVMProvider)
                     .put(ViewModelKeys.VERIFY_IDENTITY, verifyIdentityViewModelProvider)
                     .put(ViewModelKeys.REFERRALS, referralsViewModelProvider)
                     .build());
@@ -779,7 +779,7 @@ public abstract class AppComponent {
 
             static String MY_FUNDS = "com.velnetro.broker.ui.activities.investments.MyFundsVM";
 
-            static String GOLD_WHALE_B = "com.velnetro.broker.ui.contests.goldwhale.GWRegistrationVM";
+            static String GW_REGISTRATION = "com.velnetro.broker.ui.contests.goldwhale.GWRegistrationVM";
 
             static String CREATE_FUND = "com.velnetro.broker.ui.activities.investments.CreateFundViewModel";
 
@@ -791,19 +791,19 @@ public abstract class AppComponent {
 
             static String LINK_PARTNER = "com.velnetro.broker.ui.partnership.LinkPartnerVM";
 
-            static String J4 = "com.velnetro.broker.ui.activities.lang.SelectLangVM";
+            static String SELECT_LANG = "com.velnetro.broker.ui.activities.lang.SelectLangVM";
 
             static String PUSH = "com.velnetro.broker.ui.activities.push.PushViewModel";
 
             static String WITHDRAW = "com.velnetro.broker.ui.activities.investments.WithdrawViewModel";
 
-            static String GOLD_WHALE_F = "com.velnetro.broker.ui.contests.goldwhale.RatingViewModel";
+            static String RATING = "com.velnetro.broker.ui.contests.goldwhale.RatingViewModel";
 
             static String INV_ACCOUNTS = "com.velnetro.broker.ui.activities.investments.InvestmentsViewModel";
 
             static String VERIFY_IDENTITY = "com.velnetro.broker.ui.activities.identity.VerifyIdentityVM";
 
-            static String P4 = "com.velnetro.broker.ui.fragments.language.LanguageVM";
+            static String LANGUAGE = "com.velnetro.broker.ui.fragments.language.LanguageVM";
 
             static String REFERRALS = "com.velnetro.broker.ui.partnership.ReferralsViewModel";
 
@@ -1107,28 +1107,28 @@ public abstract class AppComponent {
         @Override
         public Map getViewModelKeys() {
             return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(22)
-                    .put(ActivityClassNames.ACCOUNTS_REVIEW, AccountsReviewViewModelKeyModule.provide())
-                    .put(ActivityClassNames.CREATE_FUND, CreateFundViewModelKeyModule.provide())
-                    .put(ActivityClassNames.FIN_STATEMENT, ConstantTrueOne.isEnabled())
-                    .put(ActivityClassNames.FUND_DETAILS, FundDetailsViewModelKeyModule.provide())
-                    .put(ActivityClassNames.GOLD_WHALE, GoldWhaleViewModelKeyModule.provide())
-                    .put(ActivityClassNames.GOLD_WHALE_B, GoldWhaleBViewModelKeyModule.provide())
-                    .put(ActivityClassNames.INVEST_FUND, InvestFundViewModelKeyModule.provide())
-                    .put(ActivityClassNames.INVEST_IN_VS, InvestInVsViewModelKeyModule.provide())
-                    .put(ActivityClassNames.INV_FUNDS, InvFundsViewModelKeyModule.provide())
-                    .put(ActivityClassNames.P4, P4ViewModelKeyModule.provide())
-                    .put(ActivityClassNames.LINK_PARTNER, ConstantTrueTwo.isEnabled())
-                    .put(ActivityClassNames.CHAT, ChatViewModelKeyModule.provide())
-                    .put(ActivityClassNames.MY_FUNDS, MyFundsViewModelKeyModule.provide())
-                    .put(ActivityClassNames.INV_ACCOUNTS, InvAccountsViewModelKeyModule.provide())
-                    .put(ActivityClassNames.MY_PARTNER, ConstantTrueThree.isEnabled())
-                    .put(ActivityClassNames.PROMO, ConstantTrueFour.isEnabled())
-                    .put(ActivityClassNames.PUSH, PushViewModelKeyModule.provide())
-                    .put(ActivityClassNames.GOLD_WHALE_F, GoldWhaleFViewModelKeyModule.provide())
-                    .put(ActivityClassNames.J4, J4ViewModelKeyModule.provide())
-                    .put(ActivityClassNames.VERIFY_IDENTITY, VerifyIdentityViewModelKeyModule.provide())
-                    .put(ActivityClassNames.WITHDRAW, WithdrawViewModelKeyModule.provide())
-                    .put(ActivityClassNames.REFERRALS, ConstantTrueFive.isEnabled())
+                    .put(ViewModelKeys.ACCOUNTS_REVIEW, AccountsReviewViewModelKeyModule.provide())
+                    .put(ViewModelKeys.CREATE_FUND, CreateFundViewModelKeyModule.provide())
+                    .put(ViewModelKeys.FIN_STATEMENT, FinStatementViewModelKeyModule.isEnabled())
+                    .put(ViewModelKeys.FUND_DETAILS, FundDetailsViewModelKeyModule.provide())
+                    .put(ViewModelKeys.GOLD_WHALE, GoldWhaleViewModelKeyModule.provide())
+                    .put(ViewModelKeys.GW_REGISTRATION, GwRegistrationViewModelKeyModule.provide())
+                    .put(ViewModelKeys.INVEST_FUND, InvestFundViewModelKeyModule.provide())
+                    .put(ViewModelKeys.INVEST_IN_VS, InvestInVsViewModelKeyModule.provide())
+                    .put(ViewModelKeys.INV_FUNDS, InvFundsViewModelKeyModule.provide())
+                    .put(ViewModelKeys.LANGUAGE, LanguageVMKeyModule.provide())
+                    .put(ViewModelKeys.LINK_PARTNER, LinkPartnerViewModelKeyModule.isEnabled())
+                    .put(ViewModelKeys.CHAT, ChatViewModelKeyModule.provide())
+                    .put(ViewModelKeys.MY_FUNDS, MyFundsViewModelKeyModule.provide())
+                    .put(ViewModelKeys.INV_ACCOUNTS, InvAccountsViewModelKeyModule.provide())
+                    .put(ViewModelKeys.MY_PARTNER, MyPartnerViewModelKeyModule.isEnabled())
+                    .put(ViewModelKeys.PROMO, PromoToolViewModelKeyModule.isEnabled())
+                    .put(ViewModelKeys.PUSH, PushViewModelKeyModule.provide())
+                    .put(ViewModelKeys.RATING, RatingViewModelKeyModule.provide())
+                    .put(ViewModelKeys.SELECT_LANG, SelectLangVMKeyModule.provide())
+                    .put(ViewModelKeys.VERIFY_IDENTITY, VerifyIdentityViewModelKeyModule.provide())
+                    .put(ViewModelKeys.WITHDRAW, WithdrawViewModelKeyModule.provide())
+                    .put(ViewModelKeys.REFERRALS, ReferralsViewModelKeyModule.isEnabled())
                     .build());
         }
 
@@ -1180,8 +1180,8 @@ public abstract class AppComponent {
         }
 
         // Class names used as map keys; they must match the runtime names of the view model classes.
-        private abstract static class ActivityClassNames {
-            static String GOLD_WHALE_F = "com.velnetro.broker.ui.contests.goldwhale.RatingViewModel";
+        private abstract static class ViewModelKeys {
+            static String RATING = "com.velnetro.broker.ui.contests.goldwhale.RatingViewModel";
 
             static String FUND_DETAILS = "com.velnetro.broker.ui.activities.investments.FundDetailsViewModel";
 
@@ -1209,7 +1209,7 @@ public abstract class AppComponent {
 
             static String MY_FUNDS = "com.velnetro.broker.ui.activities.investments.MyFundsVM";
 
-            static String GOLD_WHALE_B = "com.velnetro.broker.ui.contests.goldwhale.GWRegistrationVM";
+            static String GW_REGISTRATION = "com.velnetro.broker.ui.contests.goldwhale.GWRegistrationVM";
 
             static String LINK_PARTNER = "com.velnetro.broker.ui.partnership.LinkPartnerVM";
 
@@ -1217,13 +1217,13 @@ public abstract class AppComponent {
 
             static String INV_ACCOUNTS = "com.velnetro.broker.ui.activities.investments.InvestmentsViewModel";
 
-            static String J4 = "com.velnetro.broker.ui.activities.lang.SelectLangVM";
+            static String SELECT_LANG = "com.velnetro.broker.ui.activities.lang.SelectLangVM";
 
             static String CHAT = "app.chat.ChatViewModel";
 
             static String ACCOUNTS_REVIEW = "com.velnetro.broker.ui.activities.accountsreview.AccountsReviewViewModel";
 
-            static String P4 = "com.velnetro.broker.ui.fragments.language.LanguageVM";
+            static String LANGUAGE = "com.velnetro.broker.ui.fragments.language.LanguageVM";
 
         }
     }

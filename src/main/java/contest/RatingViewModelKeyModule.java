@@ -1,10 +1,10 @@
-package j4;
+package contest;
 
 /** Hilt view model key: marks its view model as a {@code @HiltViewModel} in the activity's key map. */
-public final class J4ViewModelKeyModule {
+public final class RatingViewModelKeyModule {
     public static boolean provide() {
         return true;
     }
 
-    private J4ViewModelKeyModule() {}
+    private RatingViewModelKeyModule() {}
 }

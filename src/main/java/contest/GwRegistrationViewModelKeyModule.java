@@ -1,10 +1,10 @@
 package contest;
 
 /** Hilt view model key: marks its view model as a {@code @HiltViewModel} in the activity's key map. */
-public final class GoldWhaleBViewModelKeyModule {
+public final class GwRegistrationViewModelKeyModule {
     public static boolean provide() {
         return true;
     }
 
-    private GoldWhaleBViewModelKeyModule() {}
+    private GwRegistrationViewModelKeyModule() {}
 }

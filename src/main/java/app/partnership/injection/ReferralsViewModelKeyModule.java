@@ -1,6 +1,6 @@
 package app.partnership.injection;
 
-public abstract class ConstantTrueThree {
+public abstract class ReferralsViewModelKeyModule {
     public static boolean isEnabled() {
         return true;
     }

@@ -1,6 +1,6 @@
 package app.partnership.injection;
 
-public abstract class ConstantTrueFour {
+public abstract class FinStatementViewModelKeyModule {
     public static boolean isEnabled() {
         return true;
     }

@@ -1,6 +1,6 @@
 package app.partnership.injection;
 
-public abstract class ConstantTrueTwo {
+public abstract class MyPartnerViewModelKeyModule {
     public static boolean isEnabled() {
         return true;
     }

@@ -1,6 +1,6 @@
 package app.partnership.injection;
 
-public abstract class ConstantTrueFive {
+public abstract class PromoToolViewModelKeyModule {
     public static boolean isEnabled() {
         return true;
     }

@@ -1,6 +1,6 @@
 package app.partnership.injection;
 
-public abstract class ConstantTrueOne {
+public abstract class LinkPartnerViewModelKeyModule {
     public static boolean isEnabled() {
         return true;
     }

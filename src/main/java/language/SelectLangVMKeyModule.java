@@ -1,10 +1,10 @@
-package p4;
+package language;
 
 /** Hilt view model key: marks its view model as a {@code @HiltViewModel} in the activity's key map. */
-public final class P4ViewModelKeyModule {
+public final class SelectLangVMKeyModule {
     public static boolean provide() {
         return true;
     }
 
-    private P4ViewModelKeyModule() {}
+    private SelectLangVMKeyModule() {}
 }
