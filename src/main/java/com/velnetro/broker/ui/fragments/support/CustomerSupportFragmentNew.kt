@@ -17,12 +17,8 @@ import com.velnetro.broker.ui.activities.CreateTicketActivity
 import com.velnetro.broker.ui.activities.ManageTicketsActivity
 import com.velnetro.broker.utils.DialogUtils
 import com.velnetro.broker.utils.LocalizationUtils
-import H4.ImageLoader
-import Y3.ErrorType
-import Y3.Event
 import javax.inject.Inject
 import navigation.Navigator
-import q4.SupportViewModel
 
 class CustomerSupportFragmentNew : SupportHiltFragment(R.layout.fragment_customer_support_new) {
 

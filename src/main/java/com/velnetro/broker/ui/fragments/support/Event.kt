@@ -1,4 +1,4 @@
-package Y3
+package com.velnetro.broker.ui.fragments.support
 
 /** Events of the support screen: contacts are being loaded, or an action failed. */
 sealed class Event {

@@ -1,4 +1,4 @@
-package q4
+package com.velnetro.broker.ui.fragments.support
 
 import android.app.Activity
 import android.app.Application
@@ -14,8 +14,6 @@ import com.velnetro.broker.models.EmailModel
 import com.velnetro.broker.models.SupportMessengerModel
 import com.velnetro.broker.models.responses.SupportMessengersResponse
 import com.velnetro.broker.utils.AppUtils
-import Y3.ErrorType
-import Y3.Event
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

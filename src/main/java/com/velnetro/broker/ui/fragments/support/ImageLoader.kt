@@ -1,4 +1,4 @@
-package H4
+package com.velnetro.broker.ui.fragments.support
 
 import android.app.Activity
 import android.net.Uri
