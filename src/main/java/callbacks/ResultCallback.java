@@ -1,5 +1,5 @@
 package callbacks;
 
-/** The result callback under the name the callbacks package gives it; see d4.ResultCallback. */
-public interface ResultCallback extends d4.ResultCallback {
+/** The result callback under the name the callbacks package gives it; see com.velnetro.broker.interfaces.ResultCallback. */
+public interface ResultCallback extends com.velnetro.broker.interfaces.ResultCallback {
 }

@@ -32,7 +32,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import d4.ResultCallback;
+import com.velnetro.broker.interfaces.ResultCallback;
 import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;

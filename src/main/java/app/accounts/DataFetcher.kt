@@ -3,7 +3,7 @@ package app.accounts
 import com.velnetro.broker.data.web.APIController
 import com.velnetro.broker.models.responses.AccountsReviewsResponse
 import com.velnetro.broker.utils.AppUtils
-import d4.ResultCallback
+import com.velnetro.broker.interfaces.ResultCallback
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

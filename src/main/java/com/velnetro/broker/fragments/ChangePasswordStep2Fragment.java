@@ -1,6 +1,6 @@
 package com.velnetro.broker.fragments;
 
-import d4.ResultCallback;
+import com.velnetro.broker.interfaces.ResultCallback;
 import com.velnetro.broker.ui.fragments.BaseFragment;
 import android.app.Activity;
 import android.os.Bundle;

@@ -30,7 +30,7 @@ import com.velnetro.broker.utils.TextUtils;
 import com.velnetro.broker.ui.fragments.BaseFragment;
 import com.velnetro.broker.ui.fragments.VerificationFragment;
 import com.velnetro.broker.data.web.APIController;
-import d4.ResultCallback;
+import com.velnetro.broker.interfaces.ResultCallback;
 import phonecodes.DialCodeLookup;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;

@@ -19,7 +19,7 @@ import com.velnetro.broker.adapters.AccountTypeSpinnerAdapter;
 import com.velnetro.broker.adapters.LeverageSpinnerAdapter;
 import com.velnetro.broker.adapters.PositionAccountingSpinnerAdapter;
 import com.velnetro.broker.adapters.TradingPlatformSpinnerAdapter;
-import d4.ResultCallback;
+import com.velnetro.broker.interfaces.ResultCallback;
 import com.velnetro.broker.models.AccountCurrencyModel;
 import com.velnetro.broker.models.AccountTypeModel;
 import com.velnetro.broker.models.LeverageModel;

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import d4.ResultCallback;
+import com.velnetro.broker.interfaces.ResultCallback;
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 import listeners.DateSelectionListener;
 import listeners.VerificationListener;

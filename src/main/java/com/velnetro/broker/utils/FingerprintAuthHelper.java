@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import d4.ResultCallback;
+import com.velnetro.broker.interfaces.ResultCallback;
 
 /**
  * Listens for the fingerprint on the Touch ID screen and animates its icons: the fingerprint icon, then the

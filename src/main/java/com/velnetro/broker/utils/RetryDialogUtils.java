@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.velnetro.broker.R;
 
-import d4.ResultCallback;
+import com.velnetro.broker.interfaces.ResultCallback;
 
 /**
  * The dialog shown when the server could not be reached: "Try again" answers the callback with "retry",

@@ -18,7 +18,7 @@ import com.velnetro.broker.R;
 import app.accounts.BrokerDataCache;
 import app.ui.adapters.FilterAdapter;
 import app.ui.adapters.TicketAdapter;
-import d4.ResultCallback;
+import com.velnetro.broker.interfaces.ResultCallback;
 import com.velnetro.broker.models.FilterModel;
 import com.velnetro.broker.models.SupportReferenceModel;
 import com.velnetro.broker.models.TicketReferenceModel;

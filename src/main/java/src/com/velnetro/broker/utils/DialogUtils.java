@@ -43,7 +43,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import java.util.ArrayList;
 
 import app.ui.adapters.BottomSheetAdapter;
-import d4.ResultCallback;
+import com.velnetro.broker.interfaces.ResultCallback;
 
 @SuppressWarnings({"UnusedDeclaration", "WeakerAccess", "unused"})
 public abstract class DialogUtils {

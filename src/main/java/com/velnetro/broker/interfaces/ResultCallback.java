@@ -1,4 +1,4 @@
-package d4;
+package com.velnetro.broker.interfaces;
 
 /**
  * Receives the outcome of an asynchronous step (a loaded list, a dialog button, a token refresh) as a string.
