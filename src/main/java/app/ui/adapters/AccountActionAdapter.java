@@ -64,7 +64,7 @@ public class AccountActionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         private AccountActionHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.titleText);
+            titleText = view.findViewById(R.id.titleText);
             titleText.setOnClickListener(v -> {
                 listener.onClick("success");
 

@@ -44,14 +44,14 @@ public class AccountAdapter extends RecyclerView.Adapter {
 
         private AccountViewHolder(View view) {
             super(view);
-            this.numberView = (TextView) view.findViewById(R.id.numberView);
-            this.balanceView = (TextView) view.findViewById(R.id.balanceView);
-            this.typeView = (TextView) view.findViewById(R.id.typeView);
-            this.currencyView = (TextView) view.findViewById(R.id.currencyView);
-            this.leverageView = (TextView) view.findViewById(R.id.leverageView);
-            this.creditView = (TextView) view.findViewById(R.id.creditView);
-            this.openedView = (TextView) view.findViewById(R.id.openedView);
-            this.statusIcon = (ImageView) view.findViewById(R.id.statusIcon);
+            this.numberView = view.findViewById(R.id.numberView);
+            this.balanceView = view.findViewById(R.id.balanceView);
+            this.typeView = view.findViewById(R.id.typeView);
+            this.currencyView = view.findViewById(R.id.currencyView);
+            this.leverageView = view.findViewById(R.id.leverageView);
+            this.creditView = view.findViewById(R.id.creditView);
+            this.openedView = view.findViewById(R.id.openedView);
+            this.statusIcon = view.findViewById(R.id.statusIcon);
             this.rowView = view.findViewById(R.id.rowView);
         }
     }
@@ -124,7 +124,7 @@ public class AccountAdapter extends RecyclerView.Adapter {
         try {
             View viewInflate = dialog.getLayoutInflater().inflate(R.layout.dialog_account_actions, null);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(R.id.actionsView);
+            RecyclerView recyclerView = viewInflate.findViewById(R.id.actionsView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
             AccountActionAdapter accountActionAdapter = new AccountActionAdapter(this.activity, buildMenuItems(i), i, str);
             accountActionAdapter.setListener(str2 -> dialog.dismiss());

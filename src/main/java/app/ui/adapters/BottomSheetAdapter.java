@@ -46,7 +46,7 @@ public class BottomSheetAdapter extends BaseAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.layout_bottom_sheet_item, parent, false);
             holder = new ViewHolder();
-            holder.textView = (TextView) view.findViewById(R.id.text_view);
+            holder.textView = view.findViewById(R.id.text_view);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -25,9 +25,9 @@ public class EmailAdapter extends RecyclerView.Adapter {
 
         private EmailViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.titleView);
-            this.linkView = (TextView) view.findViewById(R.id.linkView);
-            this.container = (LinearLayout) view.findViewById(R.id.container);
+            this.titleView = view.findViewById(R.id.titleView);
+            this.linkView = view.findViewById(R.id.linkView);
+            this.container = view.findViewById(R.id.container);
         }
     }
 

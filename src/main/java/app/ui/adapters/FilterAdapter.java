@@ -173,8 +173,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private DateViewHolder(View itemView) {
             super(itemView);
-            fromText = (TextView) itemView.findViewById(R.id.fromText);
-            toText = (TextView) itemView.findViewById(R.id.toText);
+            fromText = itemView.findViewById(R.id.fromText);
+            toText = itemView.findViewById(R.id.toText);
         }
     }
 
@@ -186,8 +186,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private CheckViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.nameText);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
+            nameText = itemView.findViewById(R.id.nameText);
+            checkBox = itemView.findViewById(R.id.checkBox);
             rowView = itemView.findViewById(R.id.rowView);
         }
     }
@@ -198,7 +198,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private HeaderViewHolder(View itemView) {
             super(itemView);
-            headerText = (TextView) itemView.findViewById(R.id.headerText);
+            headerText = itemView.findViewById(R.id.headerText);
         }
     }
 

@@ -240,9 +240,9 @@ public class FilterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private CheckViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.filterTitle);
-            checkBox = (CheckBox) view.findViewById(R.id.filterCheckbox);
-            rowView = (View) view.findViewById(R.id.filter_content_row);
+            nameText = view.findViewById(R.id.filterTitle);
+            checkBox = view.findViewById(R.id.filterCheckbox);
+            rowView = view.findViewById(R.id.filter_content_row);
         }
     }
 
@@ -252,8 +252,8 @@ public class FilterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private DateViewHolder(View view) {
             super(view);
-            startDateText = (TextView) view.findViewById(R.id.startDateText);
-            endDateText = (TextView) view.findViewById(R.id.endDateText);
+            startDateText = view.findViewById(R.id.startDateText);
+            endDateText = view.findViewById(R.id.endDateText);
         }
     }
 
@@ -262,7 +262,7 @@ public class FilterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private HeaderViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.headerTitleText);
+            titleText = view.findViewById(R.id.headerTitleText);
         }
     }
 

@@ -251,8 +251,8 @@ public class FilterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private NormalViewHolder(View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.text_filter_name);
-            this.checkBox = (CheckBox) itemView.findViewById(R.id.check_box);
+            this.nameView = itemView.findViewById(R.id.text_filter_name);
+            this.checkBox = itemView.findViewById(R.id.check_box);
             this.rowView = itemView.findViewById(R.id.row_filter_item);
         }
     }
@@ -263,8 +263,8 @@ public class FilterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private DateViewHolder(View itemView) {
             super(itemView);
-            this.fromDateView = (TextView) itemView.findViewById(R.id.text_from_date);
-            this.toDateView = (TextView) itemView.findViewById(R.id.text_to_date);
+            this.fromDateView = itemView.findViewById(R.id.text_from_date);
+            this.toDateView = itemView.findViewById(R.id.text_to_date);
         }
     }
 
@@ -273,7 +273,7 @@ public class FilterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private HeaderViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.text_filter_title);
+            this.titleView = itemView.findViewById(R.id.text_filter_title);
         }
     }
 }

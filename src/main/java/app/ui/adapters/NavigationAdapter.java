@@ -153,8 +153,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private NavItemViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.navNameText);
-            iconView = (ImageView) itemView.findViewById(R.id.iconView);
+            nameText = itemView.findViewById(R.id.navNameText);
+            iconView = itemView.findViewById(R.id.iconView);
             rowView = itemView.findViewById(R.id.navRowView);
         }
     }
@@ -165,9 +165,9 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private UserInfoViewHolder(View itemView) {
             super(itemView);
-            userNameText = (TextView) itemView.findViewById(R.id.userNameText);
-            userIdText = (TextView) itemView.findViewById(R.id.userIdText);
-            levelText = (TextView) itemView.findViewById(R.id.levelText);
+            userNameText = itemView.findViewById(R.id.userNameText);
+            userIdText = itemView.findViewById(R.id.userIdText);
+            levelText = itemView.findViewById(R.id.levelText);
         }
     }
 }

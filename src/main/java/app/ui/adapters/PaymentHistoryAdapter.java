@@ -392,7 +392,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
             this.commissionRowView = itemView.findViewById(R.id.row_commission);
             this.creditRowView = itemView.findViewById(R.id.row_credit);
             this.creditText = itemView.findViewById(R.id.text_credit);
-            this.commentRowView = (LinearLayout) itemView.findViewById(R.id.layout_comment);
+            this.commentRowView = itemView.findViewById(R.id.layout_comment);
             this.commentText = itemView.findViewById(R.id.text_comment);
             this.bonusRowView = itemView.findViewById(R.id.row_bonus);
             this.bonusText = itemView.findViewById(R.id.text_bonus);

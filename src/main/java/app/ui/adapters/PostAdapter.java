@@ -56,10 +56,10 @@ public class PostAdapter extends RecyclerView.Adapter {
 
         private PostViewHolder(View view) {
             super(view);
-            this.contentView = (TextView) view.findViewById(R.id.contentView);
-            this.attachmentView = (AttachmentView) view.findViewById(R.id.attachmentView);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView);
-            this.dateView = (TextView) view.findViewById(R.id.dateView);
+            this.contentView = view.findViewById(R.id.contentView);
+            this.attachmentView = view.findViewById(R.id.attachmentView);
+            this.imageView = view.findViewById(R.id.imageView);
+            this.dateView = view.findViewById(R.id.dateView);
         }
     }
 

@@ -205,17 +205,17 @@ public class SouvenirListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private SouvenirListHolder(View view) {
             super(view);
-            itemContainer = (RelativeLayout) view.findViewById(R.id.list_item_container);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            pointsText = (TextView) view.findViewById(R.id.pointsText);
-            nameText = (TextView) view.findViewById(R.id.nameText);
-            descriptionText = (TextView) view.findViewById(R.id.descriptionText);
-            addContainer = (LinearLayout) view.findViewById(R.id.addContainer);
-            quantityContainer = (LinearLayout) view.findViewById(R.id.quantityContainer);
-            plusButton = (RelativeLayout) view.findViewById(R.id.plusButton);
-            minusButton = (RelativeLayout) view.findViewById(R.id.minusButton);
-            totalText = (TextView) view.findViewById(R.id.souvenir_total_text);
-            quantityText = (TextView) view.findViewById(R.id.souvenir_quantity_text);
+            itemContainer = view.findViewById(R.id.list_item_container);
+            imageView = view.findViewById(R.id.imageView);
+            pointsText = view.findViewById(R.id.pointsText);
+            nameText = view.findViewById(R.id.nameText);
+            descriptionText = view.findViewById(R.id.descriptionText);
+            addContainer = view.findViewById(R.id.addContainer);
+            quantityContainer = view.findViewById(R.id.quantityContainer);
+            plusButton = view.findViewById(R.id.plusButton);
+            minusButton = view.findViewById(R.id.minusButton);
+            totalText = view.findViewById(R.id.souvenir_total_text);
+            quantityText = view.findViewById(R.id.souvenir_quantity_text);
         }
     }
 

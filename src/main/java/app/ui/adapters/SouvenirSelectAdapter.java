@@ -113,13 +113,13 @@ public class SouvenirSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         private SouvenirSelectHolder(View view) {
             super(view);
-            removeButton = (ImageView) view.findViewById(R.id.removeButton);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            nameText = (TextView) view.findViewById(R.id.nameText);
-            pointsText = (TextView) view.findViewById(R.id.pointsText);
-            quantityText = (TextView) view.findViewById(R.id.quantityText);
-            minusButton = (RelativeLayout) view.findViewById(R.id.minusButton);
-            plusButton = (RelativeLayout) view.findViewById(R.id.plusButton);
+            removeButton = view.findViewById(R.id.removeButton);
+            imageView = view.findViewById(R.id.imageView);
+            nameText = view.findViewById(R.id.nameText);
+            pointsText = view.findViewById(R.id.pointsText);
+            quantityText = view.findViewById(R.id.quantityText);
+            minusButton = view.findViewById(R.id.minusButton);
+            plusButton = view.findViewById(R.id.plusButton);
 
 
         }

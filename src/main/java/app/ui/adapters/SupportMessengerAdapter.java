@@ -32,9 +32,9 @@ public class SupportMessengerAdapter extends RecyclerView.Adapter {
 
         private SupportMessengerViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.titleView);
-            this.iconView = (ImageView) view.findViewById(R.id.iconView);
-            this.container = (RelativeLayout) view.findViewById(R.id.messengerContainer);
+            this.titleView = view.findViewById(R.id.titleView);
+            this.iconView = view.findViewById(R.id.iconView);
+            this.container = view.findViewById(R.id.messengerContainer);
         }
     }
 

@@ -85,11 +85,11 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
         private TicketViewHolder(View itemView) {
             super(itemView);
-            statusText = (TextView) itemView.findViewById(R.id.statusText);
-            subtitleView = (TextView) itemView.findViewById(R.id.subtitleView);
-            typeText = (TextView) itemView.findViewById(R.id.typeText);
-            ticketNumberText = (TextView) itemView.findViewById(R.id.ticketNumberText);
-            dateText = (TextView) itemView.findViewById(R.id.dateText);
+            statusText = itemView.findViewById(R.id.statusText);
+            subtitleView = itemView.findViewById(R.id.subtitleView);
+            typeText = itemView.findViewById(R.id.typeText);
+            ticketNumberText = itemView.findViewById(R.id.ticketNumberText);
+            dateText = itemView.findViewById(R.id.dateText);
             detailButton = itemView.findViewById(R.id.detailButton);
         }
     }

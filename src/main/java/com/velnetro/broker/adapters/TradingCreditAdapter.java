@@ -170,25 +170,25 @@ public class TradingCreditAdapter extends RecyclerView.Adapter<TradingCreditAdap
 
         public ViewHolder(View view) {
             super(view);
-            tvHeaderDate = (TextView) view.findViewById(R.id.tv_header_date);
-            tvBonusId = (TextView) view.findViewById(R.id.tv_header_bonus_id);
-            tvHeaderAmountLabel = (TextView) view.findViewById(R.id.tv_header_amount_label);
-            tvHeaderAmount = (TextView) view.findViewById(R.id.tv_header_amount);
-            tvHeaderStatus = (TextView) view.findViewById(R.id.tv_header_status);
-            tvAccountNumber = (TextView) view.findViewById(R.id.tv_account_number);
-            tvAccountType = (TextView) view.findViewById(R.id.tv_account_type);
-            tvAmountOfCredit = (TextView) view.findViewById(R.id.tv_amount_of_credit);
-            tvDateOfCrediting = (TextView) view.findViewById(R.id.tv_date_of_crediting);
-            tvStatus = (TextView) view.findViewById(R.id.tv_status);
-            tvComment = (TextView) view.findViewById(R.id.tv_comment);
-            ivArrow = (ImageView) view.findViewById(R.id.iv_arrow);
-            tvCancelTcAlert = (TextView) view.findViewById(R.id.tv_cancel_tc_alert);
-            ivStatus = (ImageView) view.findViewById(R.id.iv_status);
-            lytComment = (LinearLayout) view.findViewById(R.id.ll_comment);
-            btnCancelCredit = (Button) view.findViewById(R.id.btn_cancel_credit);
-            btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
-            btnGoBack = (Button) view.findViewById(R.id.btn_go_back);
-            lytCancelTcConfirmation = (LinearLayout) view.findViewById(R.id.ll_cancel_tc_confirmation);
+            tvHeaderDate = view.findViewById(R.id.tv_header_date);
+            tvBonusId = view.findViewById(R.id.tv_header_bonus_id);
+            tvHeaderAmountLabel = view.findViewById(R.id.tv_header_amount_label);
+            tvHeaderAmount = view.findViewById(R.id.tv_header_amount);
+            tvHeaderStatus = view.findViewById(R.id.tv_header_status);
+            tvAccountNumber = view.findViewById(R.id.tv_account_number);
+            tvAccountType = view.findViewById(R.id.tv_account_type);
+            tvAmountOfCredit = view.findViewById(R.id.tv_amount_of_credit);
+            tvDateOfCrediting = view.findViewById(R.id.tv_date_of_crediting);
+            tvStatus = view.findViewById(R.id.tv_status);
+            tvComment = view.findViewById(R.id.tv_comment);
+            ivArrow = view.findViewById(R.id.iv_arrow);
+            tvCancelTcAlert = view.findViewById(R.id.tv_cancel_tc_alert);
+            ivStatus = view.findViewById(R.id.iv_status);
+            lytComment = view.findViewById(R.id.ll_comment);
+            btnCancelCredit = view.findViewById(R.id.btn_cancel_credit);
+            btnConfirm = view.findViewById(R.id.btn_confirm);
+            btnGoBack = view.findViewById(R.id.btn_go_back);
+            lytCancelTcConfirmation = view.findViewById(R.id.ll_cancel_tc_confirmation);
             lytDetailContainer = view.findViewById(R.id.trading_credit_detail_container);
             lytBonusContainer = view.findViewById(R.id.ll_trading_credit_container);
         }

@@ -66,26 +66,26 @@ public class DepositFundsAddCardFragment extends DepositAndWithdrawBaseFragment 
     }
 
     private void initViews(View view) {
-        parentView = (ScrollView) view.findViewById(R.id.parent_view);
-        card_name_edit = (EditText) view.findViewById(R.id.edt_card_name);
-        card_number_edit = (MaskedEditText) view.findViewById(R.id.edt_card_number);
-        card_expiration_date_edit = (MaskedEditText) view.findViewById(R.id.edt_expiration_date);
-        card_cvc_edit = (EditText) view.findViewById(R.id.edt_cvc);
-        address_edit = (EditText) view.findViewById(R.id.edt_address);
-        city_edit = (EditText) view.findViewById(R.id.edt_city);
-        state_edit = (EditText) view.findViewById(R.id.edt_state);
-        postal_code_edit = (EditText) view.findViewById(R.id.edt_postal_code);
-        sp_country = (Spinner) view.findViewById(R.id.sp_country);
-        error_card_name = (TextView) view.findViewById(R.id.error_card_name);
-        error_card_expiration_date = (TextView) view.findViewById(R.id.error_card_expiration_date);
-        error_card_number = (TextView) view.findViewById(R.id.error_card_number);
-        error_card_cvc = (TextView) view.findViewById(R.id.error_card_cvc);
-        error_card_address = (TextView) view.findViewById(R.id.error_card_address);
-        error_card_city = (TextView) view.findViewById(R.id.error_card_city);
-        error_card_state = (TextView) view.findViewById(R.id.error_card_state);
-        error_card_postal_code = (TextView) view.findViewById(R.id.error_card_postal_code);
+        parentView = view.findViewById(R.id.parent_view);
+        card_name_edit = view.findViewById(R.id.edt_card_name);
+        card_number_edit = view.findViewById(R.id.edt_card_number);
+        card_expiration_date_edit = view.findViewById(R.id.edt_expiration_date);
+        card_cvc_edit = view.findViewById(R.id.edt_cvc);
+        address_edit = view.findViewById(R.id.edt_address);
+        city_edit = view.findViewById(R.id.edt_city);
+        state_edit = view.findViewById(R.id.edt_state);
+        postal_code_edit = view.findViewById(R.id.edt_postal_code);
+        sp_country = view.findViewById(R.id.sp_country);
+        error_card_name = view.findViewById(R.id.error_card_name);
+        error_card_expiration_date = view.findViewById(R.id.error_card_expiration_date);
+        error_card_number = view.findViewById(R.id.error_card_number);
+        error_card_cvc = view.findViewById(R.id.error_card_cvc);
+        error_card_address = view.findViewById(R.id.error_card_address);
+        error_card_city = view.findViewById(R.id.error_card_city);
+        error_card_state = view.findViewById(R.id.error_card_state);
+        error_card_postal_code = view.findViewById(R.id.error_card_postal_code);
 
-        Button btnContinue = (Button) view.findViewById(R.id.btn_continue);
+        Button btnContinue = view.findViewById(R.id.btn_continue);
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -99,9 +99,9 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
     private void initViews(View view) {
         parentView = view.findViewById(R.id.parent_view);
-        linearLayoutViews = (LinearLayout) view.findViewById(R.id.linear_layout_views);
-        btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
-        btnGoBack = (Button) view.findViewById(R.id.btn_go_back);
+        linearLayoutViews = view.findViewById(R.id.linear_layout_views);
+        btnConfirm = view.findViewById(R.id.btn_confirm);
+        btnGoBack = view.findViewById(R.id.btn_go_back);
         tvBtcNotif = view.findViewById(R.id.tv_btc_notif);
         llButtons = view.findViewById(R.id.ll_buttons);
         btnSendInvoice = view.findViewById(R.id.btn_send_invoice);

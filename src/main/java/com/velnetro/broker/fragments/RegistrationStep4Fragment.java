@@ -92,13 +92,13 @@ public class RegistrationStep4Fragment extends BaseFragment {
         tvAccountType = view.findViewById(R.id.tv_sign_up_account_type);
         tvCurrency = view.findViewById(R.id.tv_sign_up_currency);
 
-        tvPositionAccountingValue = (TextView) view.findViewById(R.id.tv_position_accounting_system);
-        spAccountingSystem = (Spinner) view.findViewById(R.id.sp_position_accounting_system);
-        flPositionAccountingSystem = (FrameLayout) view.findViewById(R.id.fl_sp_position_accounting_system);
+        tvPositionAccountingValue = view.findViewById(R.id.tv_position_accounting_system);
+        spAccountingSystem = view.findViewById(R.id.sp_position_accounting_system);
+        flPositionAccountingSystem = view.findViewById(R.id.fl_sp_position_accounting_system);
         cacheUtility = BrokerDataCache.getInstance();
 
-        spNewLeverage = (Spinner) view.findViewById(R.id.sp_sign_up_leverage);
-        tvLeverage = (TextView) view.findViewById(R.id.tv_sign_up_leverage);
+        spNewLeverage = view.findViewById(R.id.sp_sign_up_leverage);
+        tvLeverage = view.findViewById(R.id.tv_sign_up_leverage);
 
         if (checkAndDownloadData()) {
             populateSpinners();

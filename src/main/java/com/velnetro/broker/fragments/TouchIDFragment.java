@@ -121,16 +121,16 @@ public class TouchIDFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        tvUerHint = (TextView) view.findViewById(R.id.tv_user_hint);
-        ivSuccess = (ImageView) view.findViewById(R.id.iv_success_touch);
-        ivFailure = (ImageView) view.findViewById(R.id.iv_failure_touch);
-        ivFingerPrint = (ImageView) view.findViewById(R.id.iv_fingerprint);
-        lytFingerPrintIcon = (RelativeLayout) view.findViewById(R.id.rl_fingerprint_ic_container);
+        tvUerHint = view.findViewById(R.id.tv_user_hint);
+        ivSuccess = view.findViewById(R.id.iv_success_touch);
+        ivFailure = view.findViewById(R.id.iv_failure_touch);
+        ivFingerPrint = view.findViewById(R.id.iv_fingerprint);
+        lytFingerPrintIcon = view.findViewById(R.id.rl_fingerprint_ic_container);
         lytRegisterFingerPrintIcon =
-                (RelativeLayout) view.findViewById(R.id.rl_register_fingerprint_ic_container);
+                view.findViewById(R.id.rl_register_fingerprint_ic_container);
         lytSetupFingerPrintBtnContainer =
-                (LinearLayout) view.findViewById(R.id.ll_setup_fingerprint_btn_container);
-        btnSetupFingerPrint = (Button) view.findViewById(R.id.btn_setup_fingerprint);
+                view.findViewById(R.id.ll_setup_fingerprint_btn_container);
+        btnSetupFingerPrint = view.findViewById(R.id.btn_setup_fingerprint);
         btnSetupFingerPrint.setOnClickListener(this);
     }
 

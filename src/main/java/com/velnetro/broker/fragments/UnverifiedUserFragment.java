@@ -34,8 +34,8 @@ public class UnverifiedUserFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        btnStartProcedure = (Button) view.findViewById(R.id.start);
-        tvUnverifiedUserAlert = (TextView) view.findViewById(R.id.tv_trading_account_success);
+        btnStartProcedure = view.findViewById(R.id.start);
+        tvUnverifiedUserAlert = view.findViewById(R.id.tv_trading_account_success);
         if (isFrom.equalsIgnoreCase(BrokerConstants.ScreenKey.DEPOSIT_FUNDS_ACTIVITY.getValue())) {
             tvUnverifiedUserAlert.setText(context.getString(R.string.user_is_not_verified_deposit_alert));
         } else {

@@ -34,8 +34,8 @@ public class WithdrawFundsAttentionFragment extends DepositAndWithdrawBaseFragme
     }
 
     private void initViews(View view) {
-        TextView tvWarning = (TextView) view.findViewById(R.id.tv_warning_withdraw_funds);
-        Button btnContinue = (Button) view.findViewById(R.id.btn_continue);
+        TextView tvWarning = view.findViewById(R.id.tv_warning_withdraw_funds);
+        Button btnContinue = view.findViewById(R.id.btn_continue);
 
         String depositFunds = context.getString(R.string.withdraw_funds_warning);
         String linkText = context.getString(R.string.deposit_and_withdrawal);

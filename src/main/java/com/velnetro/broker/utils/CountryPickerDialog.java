@@ -116,7 +116,7 @@ public class CountryPickerDialog extends Dialog {
     private void initViews() {
         EditText searchEditText = findViewById(R.id.country_search_text);
         resultsContainer = findViewById(R.id.results_container);
-        countryList = (RecyclerView) findViewById(R.id.country_list);
+        countryList = findViewById(R.id.country_list);
         countryList.setLayoutManager(new LinearLayoutManager(context));
 
         // Check if we already have countries

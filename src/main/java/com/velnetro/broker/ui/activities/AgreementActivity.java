@@ -55,7 +55,7 @@ public class AgreementActivity extends AgreementInjectingActivity {
     }
 
     private void setupButton() {
-        final Button download = (Button) findViewById(R.id.download);
+        final Button download = findViewById(R.id.download);
         download.setOnClickListener(this);
     }
 

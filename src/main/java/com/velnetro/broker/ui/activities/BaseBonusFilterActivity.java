@@ -163,9 +163,9 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
 
             filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            RecyclerView list = (RecyclerView) dialogLayout.findViewById(R.id.filter_list);
-            Button okButton = (Button) dialogLayout.findViewById(R.id.filter_ok);
-            Button resetButton = (Button) dialogLayout.findViewById(R.id.filter_reset);
+            RecyclerView list = dialogLayout.findViewById(R.id.filter_list);
+            Button okButton = dialogLayout.findViewById(R.id.filter_ok);
+            Button resetButton = dialogLayout.findViewById(R.id.filter_reset);
 
             RecyclerView.LayoutManager layoutManager = new CustomLinearLayoutManager(this);
 

@@ -35,7 +35,7 @@ public abstract class BaseNavActivity extends AppCompatActivity implements Fragm
         FragmentManager fm = getSupportFragmentManager();
         if (!fm.isStateSaved()) {
             if (titleView == null) {
-                titleView = (TextView) findViewById(R.id.title);
+                titleView = findViewById(R.id.title);
             }
             if (titleView != null) {
                 titleView.setText(theTitle);

@@ -175,7 +175,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
         try {
             @SuppressLint("InflateParams") View filterView = alertDialog.getLayoutInflater().inflate(R.layout.filter_view, null);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            RecyclerView rv = (RecyclerView) filterView.findViewById(R.id.filters_rv);
+            RecyclerView rv = filterView.findViewById(R.id.filters_rv);
             Button applyBtn = filterView.findViewById(R.id.apply_btn);
             Button clearBtn = filterView.findViewById(R.id.clear_btn);
 

@@ -186,7 +186,7 @@ import retrofit2.Response;
                 verifiedView.setVisibility(View.GONE);
                 if (isRejected) {
                     rejectedView.setVisibility(View.VISIBLE);
-                    final View button = (View) rejectedView.findViewById(R.id.btnRetry);
+                    final View button = rejectedView.findViewById(R.id.btnRetry);
                     button.setOnClickListener((View.OnClickListener) clicked -> onAddressVerifyClick(button));
 
                     StringBuilder comment = new StringBuilder(verificationModel.getAddress().getComment());
@@ -211,7 +211,7 @@ import retrofit2.Response;
                         progressView.setVisibility(View.GONE);
                         if (isUnverified) {
                             unverifiedView.setVisibility(View.VISIBLE);
-                            final View button = (View) unverifiedView.findViewById(R.id.btnRetry);
+                            final View button = unverifiedView.findViewById(R.id.btnRetry);
                             button.setOnClickListener((View.OnClickListener) clicked -> onPersonalVerifyClick(button));
                         } else {
                             unverifiedView.setVisibility(View.GONE);
@@ -229,16 +229,16 @@ import retrofit2.Response;
             phoneEditText = findViewById(R.id.phoneNumberEditText);
             nextButton = findViewById(R.id.btnNext);
             headerView = findViewById(R.id.header);
-            statusMessageView = (TextView) findViewById(R.id.statusMessageView);
-            smsNoticeView = (View) findViewById(R.id.smsNoticeContainer);
-            Button addReferralButton = (Button) findViewById(R.id.btnAddReferral);
-            referralEditText = (EditText) findViewById(R.id.referralEditText);
+            statusMessageView = findViewById(R.id.statusMessageView);
+            smsNoticeView = findViewById(R.id.smsNoticeContainer);
+            Button addReferralButton = findViewById(R.id.btnAddReferral);
+            referralEditText = findViewById(R.id.referralEditText);
 
             phoneEditText.addTextChangedListener(new PhoneNumberTextWatcher(phoneEditText));
-            verifiedView = (View) findViewById(R.id.complete_verify);
-            rejectedView = (View) findViewById(R.id.failed);
-            progressView = (View) findViewById(R.id.in_progress);
-            unverifiedView = (View) findViewById(R.id.not_completed);
+            verifiedView = findViewById(R.id.complete_verify);
+            rejectedView = findViewById(R.id.failed);
+            progressView = findViewById(R.id.in_progress);
+            unverifiedView = findViewById(R.id.not_completed);
 
             countryView.setOnClickListener(this);
             addReferralButton.setOnClickListener(this);

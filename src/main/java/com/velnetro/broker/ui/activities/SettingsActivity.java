@@ -19,7 +19,7 @@ import com.velnetro.broker.utils.PreferenceHelper;
 
         private void setupViews() {
             View personalDataContainer = findViewById(R.id.personalDataContainer);
-            personalDataCheckBox = (CheckBox) findViewById(R.id.personalDataCheckBox);
+            personalDataCheckBox = findViewById(R.id.personalDataCheckBox);
 
             personalDataContainer.setOnClickListener(this);
             boolean personalAccountEnabled = PreferenceHelper.getBooleanPref(

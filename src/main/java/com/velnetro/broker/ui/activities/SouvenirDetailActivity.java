@@ -181,20 +181,20 @@ public class SouvenirDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_souvenir_detail);
 
-        containerView = (View) findViewById(R.id.container);
-        nameText = (TextView) findViewById(R.id.nameText);
-        pointsText = (TextView) findViewById(R.id.pointsText);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        descriptionText = (TextView) findViewById(R.id.descriptionText);
-        addToCartLayout = (LinearLayout) findViewById(R.id.addToCartLayout);
-        quantityLayout = (LinearLayout) findViewById(R.id.quantityLayout);
-        cartButton = (RelativeLayout) findViewById(R.id.cartButton);
-        priceText = (TextView) findViewById(R.id.priceText);
-        quantityText = (TextView) findViewById(R.id.quantityText);
-        cartCountText = (TextView) findViewById(R.id.cartCountText);
-        decreaseButton = (RelativeLayout) findViewById(R.id.decrease_button);
-        increaseButton = (RelativeLayout) findViewById(R.id.increase_button);
-        totalText = (TextView) findViewById(R.id.cartTotalText);
+        containerView = findViewById(R.id.container);
+        nameText = findViewById(R.id.nameText);
+        pointsText = findViewById(R.id.pointsText);
+        imageView = findViewById(R.id.imageView);
+        descriptionText = findViewById(R.id.descriptionText);
+        addToCartLayout = findViewById(R.id.addToCartLayout);
+        quantityLayout = findViewById(R.id.quantityLayout);
+        cartButton = findViewById(R.id.cartButton);
+        priceText = findViewById(R.id.priceText);
+        quantityText = findViewById(R.id.quantityText);
+        cartCountText = findViewById(R.id.cartCountText);
+        decreaseButton = findViewById(R.id.decrease_button);
+        increaseButton = findViewById(R.id.increase_button);
+        totalText = findViewById(R.id.cartTotalText);
 
         Intent i = getIntent();
         if(i != null) {

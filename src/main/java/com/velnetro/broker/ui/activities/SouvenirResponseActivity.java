@@ -26,7 +26,7 @@ public class SouvenirResponseActivity extends ComponentBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_souvenir_response);
 
-        doneButton = (Button) findViewById(R.id.doneButton);
+        doneButton = findViewById(R.id.doneButton);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

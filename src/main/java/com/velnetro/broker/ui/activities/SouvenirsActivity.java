@@ -252,20 +252,20 @@ public class SouvenirsActivity extends HiltPersonalBaseActivity implements CartC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_souvenirs);
 
-        progressView = (View) findViewById(R.id.container);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        availablePointsText = (TextView) findViewById(R.id.availablePointsText);
-        turnoverText = (TextView) findViewById(R.id.turnoverText);
-        receivedText = (TextView) findViewById(R.id.receivedText);
-        spentText = (TextView) findViewById(R.id.spentText);
-        filterButton = (RelativeLayout) findViewById(R.id.filterButton);
-        filterLayout = (LinearLayout) findViewById(R.id.filterLayout);
-        filterArrow = (ImageView) findViewById(R.id.imageViewArrow);
-        filterIcon = (ImageView) findViewById(R.id.imageViewFilter);
-        cartCountText = (TextView) findViewById(R.id.cartCountText);
-        cartTotalText = (TextView) findViewById(R.id.cartTotalText);
-        cartButton = (RelativeLayout) findViewById(R.id.cartButton);
-        emptyView = (View) findViewById(R.id.empty_view);
+        progressView = findViewById(R.id.container);
+        recyclerView = findViewById(R.id.recyclerView);
+        availablePointsText = findViewById(R.id.availablePointsText);
+        turnoverText = findViewById(R.id.turnoverText);
+        receivedText = findViewById(R.id.receivedText);
+        spentText = findViewById(R.id.spentText);
+        filterButton = findViewById(R.id.filterButton);
+        filterLayout = findViewById(R.id.filterLayout);
+        filterArrow = findViewById(R.id.imageViewArrow);
+        filterIcon = findViewById(R.id.imageViewFilter);
+        cartCountText = findViewById(R.id.cartCountText);
+        cartTotalText = findViewById(R.id.cartTotalText);
+        cartButton = findViewById(R.id.cartButton);
+        emptyView = findViewById(R.id.empty_view);
         cartItems = new ArrayList();
 
         setupScrollListener();
@@ -344,9 +344,9 @@ public class SouvenirsActivity extends HiltPersonalBaseActivity implements CartC
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
         bottomSheetDialog.setContentView(R.layout.bottom_sheet_dialog_info);
         bottomSheetDialog.setCancelable(false);
-        ScrollView info = (ScrollView) bottomSheetDialog.findViewById(R.id.info);
-        ScrollView tos = (ScrollView) bottomSheetDialog.findViewById(R.id.tos);
-        TextView title = (TextView) bottomSheetDialog.findViewById(R.id.title);
+        ScrollView info = bottomSheetDialog.findViewById(R.id.info);
+        ScrollView tos = bottomSheetDialog.findViewById(R.id.tos);
+        TextView title = bottomSheetDialog.findViewById(R.id.title);
         if(v.equals(v.findViewById(R.id.help_icon))){
             title.setText(getString(R.string.info));
             info.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class SouvenirsActivity extends HiltPersonalBaseActivity implements CartC
             tos.setVisibility(View.VISIBLE);
         }
 
-        ImageView exit = (ImageView) bottomSheetDialog.findViewById(R.id.exit);
+        ImageView exit = bottomSheetDialog.findViewById(R.id.exit);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

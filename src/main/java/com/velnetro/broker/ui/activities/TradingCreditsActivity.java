@@ -96,15 +96,15 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trading_credits);
 
-        frameLayout = (FrameLayout) findViewById(R.id.fl_trading_credits);
-        cardView = (CardView) findViewById(R.id.trading_credit_card_view);
-        noResultsText = (TextView) findViewById(R.id.tv_no_trading_credits);
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_no_trading_credits);
-        infoText = (TextView) findViewById(R.id.tv_trading_credits_info);
+        frameLayout = findViewById(R.id.fl_trading_credits);
+        cardView = findViewById(R.id.trading_credit_card_view);
+        noResultsText = findViewById(R.id.tv_no_trading_credits);
+        emptyLayout = findViewById(R.id.ll_no_trading_credits);
+        infoText = findViewById(R.id.tv_trading_credits_info);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_trading_credits);
-        containerLayout = (LinearLayout) findViewById(R.id.ll_trading_credits_data_container);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_trading_credits);
+        swipeRefreshLayout = findViewById(R.id.srl_trading_credits);
+        containerLayout = findViewById(R.id.ll_trading_credits_data_container);
+        recyclerView = findViewById(R.id.rv_trading_credits);
         bindViews();
 
         initViews();

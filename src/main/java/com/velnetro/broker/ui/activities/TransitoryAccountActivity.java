@@ -39,9 +39,9 @@ public class TransitoryAccountActivity extends TransitoryAccountBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transitory_account);
 
-        accountsRecyclerView = (RecyclerView) findViewById(R.id.rv_transitory_accounts);
-        accountsRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_transitory_accounts);
-        rootView = (View) findViewById(R.id.parent_view);
+        accountsRecyclerView = findViewById(R.id.rv_transitory_accounts);
+        accountsRefreshLayout = findViewById(R.id.srl_transitory_accounts);
+        rootView = findViewById(R.id.parent_view);
 
         initViews();
     }

@@ -40,7 +40,7 @@ public class WithdrawFundsActivity extends RalsaLia implements DepositResultList
     }
 
     private void initViews() {
-        this.viewPager = (CustomViewPager) findViewById(R.id.vp_withdraw);
+        this.viewPager = findViewById(R.id.vp_withdraw);
         /*parent view*/
         this.parentView = findViewById(R.id.parent_view);
         this.viewPager.setPagingEnabled(false);

@@ -216,37 +216,37 @@ public class CreditCardDepositFragment extends TransferMethodFragment {
     }
 
     private void bindViews(View view) {
-        scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
-        nameInput = (EditText) view.findViewById(R.id.name_editText);
-        cardNumberInput = (MaskedEditText) view.findViewById(R.id.number_editText);
-        expiryInput = (MaskedEditText) view.findViewById(R.id.expire_editText);
-        streetInput = (EditText) view.findViewById(R.id.street_editText);
-        cityInput = (EditText) view.findViewById(R.id.city_editText);
-        citizenshipInput = (EditText) view.findViewById(R.id.citizenship_editText);
-        mobileRegionInput = (EditText) view.findViewById(R.id.mobile_phone_region_editText);
-        mobileZipInput = (EditText) view.findViewById(R.id.mobile_phone_editText);
-        countrySpinner = (Spinner) view.findViewById(R.id.country_spinner);
-        nameError = (TextView) view.findViewById(R.id.name_error);
-        expiryError = (TextView) view.findViewById(R.id.expire_error);
-        cardNumberError = (TextView) view.findViewById(R.id.card_error);
-        streetError = (TextView) view.findViewById(R.id.street_error);
-        cityError = (TextView) view.findViewById(R.id.city_error);
-        citizenshipError = (TextView) view.findViewById(R.id.citizenship_error);
-        mobileRegionError = (TextView) view.findViewById(R.id.mobile_phone_region_error);
-        mobileZipError = (TextView) view.findViewById(R.id.mobile_phone_error);
+        scrollView = view.findViewById(R.id.scroll_view);
+        nameInput = view.findViewById(R.id.name_editText);
+        cardNumberInput = view.findViewById(R.id.number_editText);
+        expiryInput = view.findViewById(R.id.expire_editText);
+        streetInput = view.findViewById(R.id.street_editText);
+        cityInput = view.findViewById(R.id.city_editText);
+        citizenshipInput = view.findViewById(R.id.citizenship_editText);
+        mobileRegionInput = view.findViewById(R.id.mobile_phone_region_editText);
+        mobileZipInput = view.findViewById(R.id.mobile_phone_editText);
+        countrySpinner = view.findViewById(R.id.country_spinner);
+        nameError = view.findViewById(R.id.name_error);
+        expiryError = view.findViewById(R.id.expire_error);
+        cardNumberError = view.findViewById(R.id.card_error);
+        streetError = view.findViewById(R.id.street_error);
+        cityError = view.findViewById(R.id.city_error);
+        citizenshipError = view.findViewById(R.id.citizenship_error);
+        mobileRegionError = view.findViewById(R.id.mobile_phone_region_error);
+        mobileZipError = view.findViewById(R.id.mobile_phone_error);
 
-        nameLabel = (TextView) view.findViewById(R.id.name_label);
-        cardNumberLabel = (TextView) view.findViewById(R.id.card_number_label);
-        expiryLabel = (TextView) view.findViewById(R.id.expire_label);
-        cvvLabel = (TextView) view.findViewById(R.id.cvv_label);
-        streetLabel = (TextView) view.findViewById(R.id.street_label);
-        cityLabel = (TextView) view.findViewById(R.id.city_label);
-        citizenshipLabel = (TextView) view.findViewById(R.id.citizenship_label);
-        mobileRegionLabel = (TextView) view.findViewById(R.id.mobile_phone_region_label);
-        mobileZipLabel = (TextView) view.findViewById(R.id.mobile_phone_label);
+        nameLabel = view.findViewById(R.id.name_label);
+        cardNumberLabel = view.findViewById(R.id.card_number_label);
+        expiryLabel = view.findViewById(R.id.expire_label);
+        cvvLabel = view.findViewById(R.id.cvv_label);
+        streetLabel = view.findViewById(R.id.street_label);
+        cityLabel = view.findViewById(R.id.city_label);
+        citizenshipLabel = view.findViewById(R.id.citizenship_label);
+        mobileRegionLabel = view.findViewById(R.id.mobile_phone_region_label);
+        mobileZipLabel = view.findViewById(R.id.mobile_phone_label);
 
 
-        Button btnContinue = (Button) view.findViewById(R.id.continue_button);
+        Button btnContinue = view.findViewById(R.id.continue_button);
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

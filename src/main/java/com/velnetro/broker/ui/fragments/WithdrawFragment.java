@@ -715,8 +715,8 @@ public class WithdrawFragment extends TransferMethodFragment {
     private void addCardExpiryFields(String tag) {
         LinearLayout cardExpiryLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.credit_card_expiry, null);
 
-        Spinner sp_month = (Spinner) cardExpiryLayout.findViewById(R.id.sp_expiry_month);
-        Spinner sp_year = (Spinner) cardExpiryLayout.findViewById(R.id.sp_expiry_year);
+        Spinner sp_month = cardExpiryLayout.findViewById(R.id.sp_expiry_month);
+        Spinner sp_year = cardExpiryLayout.findViewById(R.id.sp_expiry_year);
         String[] months = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11",
                 "12"};
 
@@ -740,10 +740,10 @@ public class WithdrawFragment extends TransferMethodFragment {
     private void addCardNumberFields(String tag) {
         LinearLayout cardNumberLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.credit_card_number, null);
 
-        EditText et1 = (EditText) cardNumberLayout.findViewById(R.id.et_credit_1);
-        EditText et2 = (EditText) cardNumberLayout.findViewById(R.id.et_credit_2);
-        EditText et3 = (EditText) cardNumberLayout.findViewById(R.id.et_credit_3);
-        EditText et4 = (EditText) cardNumberLayout.findViewById(R.id.et_credit_4);
+        EditText et1 = cardNumberLayout.findViewById(R.id.et_credit_1);
+        EditText et2 = cardNumberLayout.findViewById(R.id.et_credit_2);
+        EditText et3 = cardNumberLayout.findViewById(R.id.et_credit_3);
+        EditText et4 = cardNumberLayout.findViewById(R.id.et_credit_4);
 
         addAutoAdvanceWatcher(et1, et2);
         addAutoAdvanceWatcher(et2, et3);
@@ -1298,8 +1298,8 @@ public class WithdrawFragment extends TransferMethodFragment {
 
     private void addPhoneField(String tag) {
         LinearLayout editTextContainer = (LinearLayout) getLayoutInflater().inflate(R.layout.phone_field, null);
-        TextView countryCode = (TextView) editTextContainer.findViewById(R.id.etCountryCode);
-        EditText etPhone = (EditText) editTextContainer.findViewById(R.id.etPhone);
+        TextView countryCode = editTextContainer.findViewById(R.id.etCountryCode);
+        EditText etPhone = editTextContainer.findViewById(R.id.etPhone);
 
         // Prefill with the saved phone, stored as "code#number"
         String userPhone = PreferenceHelper.getStringPref(context2, "user_raw_phone", "");
@@ -1666,8 +1666,8 @@ public class WithdrawFragment extends TransferMethodFragment {
                     switch (tiTag) {
                         case "card_expiration":
                             ti = (LinearLayout) ti;
-                            Spinner monthSpinner = (Spinner) ti.findViewById(R.id.sp_expiry_month);
-                            Spinner yearSpinner = (Spinner) ti.findViewById(R.id.sp_expiry_year);
+                            Spinner monthSpinner = ti.findViewById(R.id.sp_expiry_month);
+                            Spinner yearSpinner = ti.findViewById(R.id.sp_expiry_year);
                             String year = yearSpinner.getSelectedItem().toString();
                             year = year.substring(2);
                             String month = monthSpinner.getSelectedItem().toString();
@@ -1697,10 +1697,10 @@ public class WithdrawFragment extends TransferMethodFragment {
                             break;
 
                         case "card_number":
-                            EditText card_1 = (EditText) ti.findViewById(R.id.et_credit_1);
-                            EditText card_2 = (EditText) ti.findViewById(R.id.et_credit_2);
-                            EditText card_3 = (EditText) ti.findViewById(R.id.et_credit_3);
-                            EditText card_4 = (EditText) ti.findViewById(R.id.et_credit_4);
+                            EditText card_1 = ti.findViewById(R.id.et_credit_1);
+                            EditText card_2 = ti.findViewById(R.id.et_credit_2);
+                            EditText card_3 = ti.findViewById(R.id.et_credit_3);
+                            EditText card_4 = ti.findViewById(R.id.et_credit_4);
                             String card_number = card_1.getText().toString() + card_2.getText().toString() + card_3.getText().toString() + card_4.getText().toString();
                             params.putString(ti.getTag().toString(), card_number);
 
@@ -1716,8 +1716,8 @@ public class WithdrawFragment extends TransferMethodFragment {
                             break;
                         default:
                             ti = (LinearLayout) ti;
-                            TextView tvCode = (TextView) ti.findViewById(R.id.etCountryCode);
-                            EditText etPhone = (EditText) ti.findViewById(R.id.etPhone);
+                            TextView tvCode = ti.findViewById(R.id.etCountryCode);
+                            EditText etPhone = ti.findViewById(R.id.etPhone);
 
                             // show error if phone number is not valid
                             TextView tvErr = (TextView) rootView.findViewWithTag(ti.getTag().toString() + "_error");

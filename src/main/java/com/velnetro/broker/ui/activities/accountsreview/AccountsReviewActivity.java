@@ -304,9 +304,9 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
       View view = li.inflate(R.layout.bottom_sheet_orders, null);
 
       alert.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-      RecyclerView itemList = (RecyclerView) view.findViewById(R.id.item_list);
-      Button btnApply = (Button) view.findViewById(R.id.apply_button);
-      Button btnCancel = (Button) view.findViewById(R.id.cancel_button);
+      RecyclerView itemList = view.findViewById(R.id.item_list);
+      Button btnApply = view.findViewById(R.id.apply_button);
+      Button btnCancel = view.findViewById(R.id.cancel_button);
 
       itemList.setLayoutManager(new CustomLinearLayoutManager(AccountsReviewActivity.this));
 
