@@ -198,15 +198,15 @@ public class PostAdapter extends RecyclerView.Adapter {
         AttachmentView attachmentView = postViewHolder.attachmentView;
         if (attachmentView != null) {
             if (postModel.getAttachment() == null) {
-                attachmentView.setVisibility(8);
+                attachmentView.setVisibility(View.GONE);
             } else {
-                attachmentView.setVisibility(0);
+                attachmentView.setVisibility(View.VISIBLE);
                 PostModel.Attachment attachment = postModel.getAttachment();
                 attachmentView.setText(attachment != null ? attachment.getFileName() : "");
                 int fileSize = attachment != null ? attachment.getFileSize() : 0;
                 attachmentView.setDescription(AccountFormatter.INSTANCE.formatFileSize(fileSize));
             }
-            if (attachmentView.getVisibility() != 8) {
+            if (attachmentView.getVisibility() != View.GONE) {
                 attachmentView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {

@@ -351,11 +351,11 @@ public class CreateTicketFragment extends BaseFragment {
                         clearErrorLabels();
                     }
                 } else {
-                    localNumText.setVisibility(0);
-                    messageInput.setVisibility(0);
-                    answerText.setVisibility(0);
-                    accountSpinner.setVisibility(0);
-                    attachmentLayout.setVisibility(8);
+                    localNumText.setVisibility(View.VISIBLE);
+                    messageInput.setVisibility(View.VISIBLE);
+                    answerText.setVisibility(View.VISIBLE);
+                    accountSpinner.setVisibility(View.VISIBLE);
+                    attachmentLayout.setVisibility(View.GONE);
                     clearErrorLabels();
                 }
             }
@@ -367,12 +367,12 @@ public class CreateTicketFragment extends BaseFragment {
     }
 
     private void clearErrorLabels() {
-        departmentError.setVisibility(8);
-        fileError.setVisibility(8);
-        accountTypeError.setVisibility(8);
-        answerError.setVisibility(8);
-        messageError.setVisibility(8);
-        accountError.setVisibility(8);
+        departmentError.setVisibility(View.GONE);
+        fileError.setVisibility(View.GONE);
+        accountTypeError.setVisibility(View.GONE);
+        answerError.setVisibility(View.GONE);
+        messageError.setVisibility(View.GONE);
+        accountError.setVisibility(View.GONE);
     }
 
     private void selectDepartmentFromArgs() {
@@ -419,7 +419,7 @@ public class CreateTicketFragment extends BaseFragment {
         int departmentId = ((SupportReferenceModel) departmentSpinner.getSelectedItem()).getId();
         int typeId = ((SupportReferenceModel) typeSpinner.getSelectedItem()).getId();
         accountNumber = "";
-        if (accountSpinner.getVisibility() == 0) {
+        if (accountSpinner.getVisibility() == View.VISIBLE) {
             AccountParentModel selectedAccount = (AccountParentModel) accountSpinner.getSelectedItem();
             if (selectedAccount instanceof AccountModel) {
                 accountNumber = String.valueOf(((AccountModel) selectedAccount).getNumber());
@@ -427,7 +427,7 @@ public class CreateTicketFragment extends BaseFragment {
                 accountNumber = ((TransitoryAccountModel) selectedAccount).getNumber();
             }
         }
-        APIController.r(language, message, departmentId, typeId, accountNumber, firstDetailInput.getVisibility() == 0 ? firstDetailInput.getText().toString() : null, secondDetailInput.getVisibility() == 0 ? secondDetailInput.getText().toString() : null, thirdDetailInput.getVisibility() == 0 ? thirdDetailInput.getText().toString() : null, fourthDetailInput.getVisibility() == 0 ? fourthDetailInput.getText().toString() : null, pickedFileDescriptor, pickedFilePath, new ApiCallback() {
+        APIController.r(language, message, departmentId, typeId, accountNumber, firstDetailInput.getVisibility() == View.VISIBLE ? firstDetailInput.getText().toString() : null, secondDetailInput.getVisibility() == View.VISIBLE ? secondDetailInput.getText().toString() : null, thirdDetailInput.getVisibility() == View.VISIBLE ? thirdDetailInput.getText().toString() : null, fourthDetailInput.getVisibility() == View.VISIBLE ? fourthDetailInput.getText().toString() : null, pickedFileDescriptor, pickedFilePath, new ApiCallback() {
             @Override
             public void onFailure(ApiCall call, Throwable throwable) {
                 closePickedFile();
@@ -481,23 +481,23 @@ public class CreateTicketFragment extends BaseFragment {
 
     private boolean validateForm() {
         boolean valid = true;
-        accountError.setVisibility(8);
-        messageError.setVisibility(8);
-        departmentError.setVisibility(8);
-        accountTypeError.setVisibility(8);
-        fileError.setVisibility(8);
-        answerError.setVisibility(8);
+        accountError.setVisibility(View.GONE);
+        messageError.setVisibility(View.GONE);
+        departmentError.setVisibility(View.GONE);
+        accountTypeError.setVisibility(View.GONE);
+        fileError.setVisibility(View.GONE);
+        answerError.setVisibility(View.GONE);
         String errorMsg = "";
         if (!AppUtils.isNetworkAvailable(context)) {
             errorMsg = context.getString(R.string.para_no_network);
         }
         // The trailing hint row sits at the adapter's count, so selecting it means no account was chosen
-        if (accountSpinner.getVisibility() == 0 && accountSpinner.getSelectedItemPosition() == accountSpinner.getCount()) {
-            accountError.setVisibility(0);
+        if (accountSpinner.getVisibility() == View.VISIBLE && accountSpinner.getSelectedItemPosition() == accountSpinner.getCount()) {
+            accountError.setVisibility(View.VISIBLE);
             valid = false;
         }
-        if (StringUtils.isEmpty(messageInput.getText().toString()) && messageInput.getVisibility() == 0) {
-            messageError.setVisibility(0);
+        if (StringUtils.isEmpty(messageInput.getText().toString()) && messageInput.getVisibility() == View.VISIBLE) {
+            messageError.setVisibility(View.VISIBLE);
             valid = false;
         }
         if (!StringUtils.isEmpty(errorMsg)) {
@@ -651,20 +651,20 @@ public class CreateTicketFragment extends BaseFragment {
         ViewGroup parentLayout = (ViewGroup) ((Activity) context).findViewById(R.id.file_blank);
         ViewGroup contentLayout = (ViewGroup) ((Activity) context).findViewById(R.id.file_btn_layout);
         ViewGroup fileLayout = (ViewGroup) ((Activity) context).findViewById(R.id.file_layout);
-        contentLayout.setVisibility(0);
+        contentLayout.setVisibility(View.VISIBLE);
         LayoutInflater inflater = LayoutInflater.from(context);
         previewView = inflater.inflate(R.layout.view_file_upload, fileLayout, false);
         TextView fileNameText = previewView.findViewById(R.id.filename);
         View deleteBtn = previewView.findViewById(R.id.delete_btn);
         fileNameText.setText(filePath);
         contentLayout.addView(previewView);
-        parentLayout.setVisibility(8);
+        parentLayout.setVisibility(View.GONE);
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 contentLayout.removeView(previewView);
-                contentLayout.setVisibility(8);
-                parentLayout.setVisibility(0);
+                contentLayout.setVisibility(View.GONE);
+                parentLayout.setVisibility(View.VISIBLE);
                 pendingFileName = "";
                 closePickedFile();
                 pickedFilePath = null;
