@@ -288,9 +288,8 @@ public class BrokerDataCache {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
                 ApiLogger.logError(th);
             }
@@ -298,9 +297,8 @@ public class BrokerDataCache {
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
                 if (!apiResponse.isSuccessful()) {
-                    ResultCallback resultCallback2 = resultCallback;
-                    if (resultCallback2 != null) {
-                        resultCallback2.onResult("cancel");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("cancel");
                         return;
                     }
                     return;
@@ -309,16 +307,14 @@ public class BrokerDataCache {
                 if (accountTypeResponse != null && accountTypeResponse.getResponseCode() == 200) {
                     BrokerDataCache instance2 = BrokerDataCache.getInstance();
                     instance2.setAccountTypes(accountTypeResponse.getTypes());
-                    ResultCallback resultCallback3 = resultCallback;
-                    if (resultCallback3 != null) {
-                        BrokerDataCache.this.fetchLeverages(context, resultCallback3);
+                    if (resultCallback != null) {
+                        BrokerDataCache.this.fetchLeverages(context, resultCallback);
                         return;
                     }
                     return;
                 }
-                ResultCallback resultCallback4 = resultCallback;
-                if (resultCallback4 != null) {
-                    resultCallback4.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
         });
@@ -332,9 +328,8 @@ public class BrokerDataCache {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
                 ApiLogger.logError(th);
             }
@@ -342,9 +337,8 @@ public class BrokerDataCache {
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
                 if (!apiResponse.isSuccessful()) {
-                    ResultCallback resultCallback2 = resultCallback;
-                    if (resultCallback2 != null) {
-                        resultCallback2.onResult("cancel");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("cancel");
                         return;
                     }
                     return;
@@ -352,16 +346,14 @@ public class BrokerDataCache {
                 AccountCurrencyResponse accountCurrencyResponse = (AccountCurrencyResponse) apiResponse.body();
                 if (accountCurrencyResponse != null && accountCurrencyResponse.getResponseCode() == 200) {
                     BrokerDataCache.getInstance().setCurrencies(accountCurrencyResponse.getCurrencies());
-                    ResultCallback resultCallback3 = resultCallback;
-                    if (resultCallback3 != null) {
-                        BrokerDataCache.this.fetchPaymentTypes(context, null, resultCallback3);
+                    if (resultCallback != null) {
+                        BrokerDataCache.this.fetchPaymentTypes(context, null, resultCallback);
                         return;
                     }
                     return;
                 }
-                ResultCallback resultCallback4 = resultCallback;
-                if (resultCallback4 != null) {
-                    resultCallback4.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
         });
@@ -375,9 +367,8 @@ public class BrokerDataCache {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
                 ApiLogger.logError(th);
             }
@@ -385,9 +376,8 @@ public class BrokerDataCache {
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
                 if (!apiResponse.isSuccessful()) {
-                    ResultCallback resultCallback2 = resultCallback;
-                    if (resultCallback2 != null) {
-                        resultCallback2.onResult("cancel");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("cancel");
                         return;
                     }
                     return;
@@ -395,16 +385,14 @@ public class BrokerDataCache {
                 LeverageResponse leverageResponse = (LeverageResponse) apiResponse.body();
                 if (leverageResponse != null && leverageResponse.getResponseCode() == 200) {
                     BrokerDataCache.getInstance().setLeverages(leverageResponse.getLeverages());
-                    ResultCallback resultCallback3 = resultCallback;
-                    if (resultCallback3 != null) {
-                        BrokerDataCache.this.fetchCurrencies(context, resultCallback3);
+                    if (resultCallback != null) {
+                        BrokerDataCache.this.fetchCurrencies(context, resultCallback);
                         return;
                     }
                     return;
                 }
-                ResultCallback resultCallback4 = resultCallback;
-                if (resultCallback4 != null) {
-                    resultCallback4.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
         });
@@ -418,9 +406,8 @@ public class BrokerDataCache {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
                 ApiLogger.logError(th);
             }
@@ -428,9 +415,8 @@ public class BrokerDataCache {
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
                 if (!apiResponse.isSuccessful()) {
-                    ResultCallback resultCallback2 = resultCallback;
-                    if (resultCallback2 != null) {
-                        resultCallback2.onResult("cancel");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("cancel");
                         return;
                     }
                     return;
@@ -438,16 +424,14 @@ public class BrokerDataCache {
                 PaymentStatusResponse paymentStatusResponse = (PaymentStatusResponse) apiResponse.body();
                 if (paymentStatusResponse != null) {
                     BrokerDataCache.getInstance().setPaymentStatuses(paymentStatusResponse.getPaymentReferenceModels());
-                    ResultCallback resultCallback3 = resultCallback;
-                    if (resultCallback3 != null) {
-                        BrokerDataCache.this.fetchSupportDepartments(context, str, resultCallback3);
+                    if (resultCallback != null) {
+                        BrokerDataCache.this.fetchSupportDepartments(context, str, resultCallback);
                         return;
                     }
                     return;
                 }
-                ResultCallback resultCallback4 = resultCallback;
-                if (resultCallback4 != null) {
-                    resultCallback4.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
         });
@@ -461,9 +445,8 @@ public class BrokerDataCache {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
                 ApiLogger.logError(th);
             }
@@ -471,9 +454,8 @@ public class BrokerDataCache {
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
                 if (!apiResponse.isSuccessful()) {
-                    ResultCallback resultCallback2 = resultCallback;
-                    if (resultCallback2 != null) {
-                        resultCallback2.onResult("cancel");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("cancel");
                         return;
                     }
                     return;
@@ -481,16 +463,14 @@ public class BrokerDataCache {
                 PaymentTypesResponse paymentTypesResponse = (PaymentTypesResponse) apiResponse.body();
                 if (paymentTypesResponse != null) {
                     BrokerDataCache.getInstance().setPaymentTypes(paymentTypesResponse.getPaymentReferenceModels());
-                    ResultCallback resultCallback3 = resultCallback;
-                    if (resultCallback3 != null) {
-                        BrokerDataCache.this.fetchPaymentStatuses(context, str, resultCallback3);
+                    if (resultCallback != null) {
+                        BrokerDataCache.this.fetchPaymentStatuses(context, str, resultCallback);
                         return;
                     }
                     return;
                 }
-                ResultCallback resultCallback4 = resultCallback;
-                if (resultCallback4 != null) {
-                    resultCallback4.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
         });
@@ -508,9 +488,8 @@ public class BrokerDataCache {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
                 ApiLogger.logError(th);
             }
@@ -518,9 +497,8 @@ public class BrokerDataCache {
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
                 if (!apiResponse.isSuccessful()) {
-                    ResultCallback resultCallback2 = resultCallback;
-                    if (resultCallback2 != null) {
-                        resultCallback2.onResult("cancel");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("cancel");
                         return;
                     }
                     return;
@@ -528,17 +506,15 @@ public class BrokerDataCache {
                 PlatformResponse platformResponse = (PlatformResponse) apiResponse.body();
                 if (platformResponse != null && platformResponse.getResponseCode() == 200) {
                     BrokerDataCache.getInstance().setPlatforms(platformResponse.getPlatforms());
-                    ResultCallback resultCallback3 = resultCallback;
-                    if (resultCallback3 != null) {
-                        BrokerDataCache.this.fetchAccountTypes(context, resultCallback3);
+                    if (resultCallback != null) {
+                        BrokerDataCache.this.fetchAccountTypes(context, resultCallback);
                         BrokerDataCache.this.fetchPositionAccountingSystems(resultCallback);
                         return;
                     }
                     return;
                 }
-                ResultCallback resultCallback4 = resultCallback;
-                if (resultCallback4 != null) {
-                    resultCallback4.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
         });
@@ -553,18 +529,16 @@ public class BrokerDataCache {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
 
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
                 if (!apiResponse.isSuccessful()) {
-                    ResultCallback resultCallback2 = resultCallback;
-                    if (resultCallback2 != null) {
-                        resultCallback2.onResult("cancel");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("cancel");
                         return;
                     }
                     return;
@@ -574,9 +548,8 @@ public class BrokerDataCache {
                     BrokerDataCache.getInstance().setPositionAccountingSystems(positionAccountingSystemResponse.getData());
                     return;
                 }
-                ResultCallback resultCallback3 = resultCallback;
-                if (resultCallback3 != null) {
-                    resultCallback3.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
         });
@@ -590,9 +563,8 @@ public class BrokerDataCache {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
                 ApiLogger.logError(th);
             }
@@ -600,9 +572,8 @@ public class BrokerDataCache {
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
                 if (!apiResponse.isSuccessful()) {
-                    ResultCallback resultCallback2 = resultCallback;
-                    if (resultCallback2 != null) {
-                        resultCallback2.onResult("cancel");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("cancel");
                         return;
                     }
                     return;
@@ -610,16 +581,14 @@ public class BrokerDataCache {
                 SupportDepartmentsResponse supportDepartmentsResponse = (SupportDepartmentsResponse) apiResponse.body();
                 if (supportDepartmentsResponse != null) {
                     BrokerDataCache.this.supportDepartments = supportDepartmentsResponse.getSupportReferenceModels();
-                    ResultCallback resultCallback3 = resultCallback;
-                    if (resultCallback3 != null) {
-                        BrokerDataCache.this.fetchSupportTypes(context, str, resultCallback3);
+                    if (resultCallback != null) {
+                        BrokerDataCache.this.fetchSupportTypes(context, str, resultCallback);
                         return;
                     }
                     return;
                 }
-                ResultCallback resultCallback4 = resultCallback;
-                if (resultCallback4 != null) {
-                    resultCallback4.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
         });
@@ -637,9 +606,8 @@ public class BrokerDataCache {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
                 ApiLogger.logError(th);
             }
@@ -647,9 +615,8 @@ public class BrokerDataCache {
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
                 if (!apiResponse.isSuccessful()) {
-                    ResultCallback resultCallback2 = resultCallback;
-                    if (resultCallback2 != null) {
-                        resultCallback2.onResult("cancel");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("cancel");
                         return;
                     }
                     return;
@@ -657,16 +624,14 @@ public class BrokerDataCache {
                 SupportStatusResponse supportStatusResponse = (SupportStatusResponse) apiResponse.body();
                 if (supportStatusResponse != null) {
                     BrokerDataCache.this.supportStatuses = supportStatusResponse.getSupportReferenceModels();
-                    ResultCallback resultCallback3 = resultCallback;
-                    if (resultCallback3 != null) {
-                        BrokerDataCache.this.fetchTurnover(context, str, resultCallback3);
+                    if (resultCallback != null) {
+                        BrokerDataCache.this.fetchTurnover(context, str, resultCallback);
                         return;
                     }
                     return;
                 }
-                ResultCallback resultCallback4 = resultCallback;
-                if (resultCallback4 != null) {
-                    resultCallback4.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
         });
@@ -680,9 +645,8 @@ public class BrokerDataCache {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
                 ApiLogger.logError(th);
             }
@@ -690,9 +654,8 @@ public class BrokerDataCache {
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
                 if (!apiResponse.isSuccessful()) {
-                    ResultCallback resultCallback2 = resultCallback;
-                    if (resultCallback2 != null) {
-                        resultCallback2.onResult("cancel");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("cancel");
                         return;
                     }
                     return;
@@ -700,16 +663,14 @@ public class BrokerDataCache {
                 SupportTypesResponse supportTypesResponse = (SupportTypesResponse) apiResponse.body();
                 if (supportTypesResponse != null) {
                     BrokerDataCache.this.supportTypes = supportTypesResponse.getSupportReferenceModels();
-                    ResultCallback resultCallback3 = resultCallback;
-                    if (resultCallback3 != null) {
-                        BrokerDataCache.this.fetchSupportStatuses(context, str, resultCallback3);
+                    if (resultCallback != null) {
+                        BrokerDataCache.this.fetchSupportStatuses(context, str, resultCallback);
                         return;
                     }
                     return;
                 }
-                ResultCallback resultCallback4 = resultCallback;
-                if (resultCallback4 != null) {
-                    resultCallback4.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
         });
@@ -732,9 +693,8 @@ public class BrokerDataCache {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
                 ApiLogger.logError(th);
             }
@@ -742,9 +702,8 @@ public class BrokerDataCache {
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
                 if (!apiResponse.isSuccessful()) {
-                    ResultCallback resultCallback2 = resultCallback;
-                    if (resultCallback2 != null) {
-                        resultCallback2.onResult("cancel");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("cancel");
                         return;
                     }
                     return;
@@ -752,16 +711,14 @@ public class BrokerDataCache {
                 TradingCreditStatusResponse tradingCreditStatusResponse = (TradingCreditStatusResponse) apiResponse.body();
                 if (tradingCreditStatusResponse != null) {
                     instance.setTradingCredit(tradingCreditStatusResponse.getData());
-                    ResultCallback resultCallback3 = resultCallback;
-                    if (resultCallback3 != null) {
-                        resultCallback3.onResult("success");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("success");
                         return;
                     }
                     return;
                 }
-                ResultCallback resultCallback4 = resultCallback;
-                if (resultCallback4 != null) {
-                    resultCallback4.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
         });
@@ -800,9 +757,8 @@ public class BrokerDataCache {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
                 ApiLogger.logError(th);
             }
@@ -810,9 +766,8 @@ public class BrokerDataCache {
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
                 if (!apiResponse.isSuccessful()) {
-                    ResultCallback resultCallback2 = resultCallback;
-                    if (resultCallback2 != null) {
-                        resultCallback2.onResult("cancel");
+                    if (resultCallback != null) {
+                        resultCallback.onResult("cancel");
                         return;
                     }
                     return;
@@ -820,18 +775,16 @@ public class BrokerDataCache {
                 TurnoverStatusResponse turnoverStatusResponse = (TurnoverStatusResponse) apiResponse.body();
                 if (turnoverStatusResponse != null) {
                     instance.setTurnover(turnoverStatusResponse.getData());
-                    ResultCallback resultCallback3 = resultCallback;
-                    if (resultCallback3 != null && str == null) {
-                        resultCallback3.onResult("success");
+                    if (resultCallback != null && str == null) {
+                        resultCallback.onResult("success");
                         return;
                     } else {
-                        BrokerDataCache.this.fetchTradingCredit(context, str, resultCallback3);
+                        BrokerDataCache.this.fetchTradingCredit(context, str, resultCallback);
                         return;
                     }
                 }
-                ResultCallback resultCallback4 = resultCallback;
-                if (resultCallback4 != null) {
-                    resultCallback4.onResult("cancel");
+                if (resultCallback != null) {
+                    resultCallback.onResult("cancel");
                 }
             }
         });
