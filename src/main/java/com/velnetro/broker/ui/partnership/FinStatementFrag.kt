@@ -29,7 +29,7 @@ import interfaces.Effects
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import navigator.Navigator
+import navigation.Navigator
 import app.ralsalia.RalsaLiaDelegate
 
 @AndroidEntryPoint

@@ -28,7 +28,7 @@ import app.ui.binding.FragmentYourReferralsBinding
 import app.ui.binding.ScreenMainBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import navigator.Navigator
+import navigation.Navigator
 import network.NetworkErrorHandler
 import app.ralsalia.RalsaLiaDelegate
 

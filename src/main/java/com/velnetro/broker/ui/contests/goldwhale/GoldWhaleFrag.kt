@@ -24,7 +24,7 @@ import com.velnetro.broker.utils.DialogUtils
 import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import errors.NetworkErrorHandler
-import helpers.Navigator
+import navigation.Navigator
 import helpers.StatusColorizer
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest

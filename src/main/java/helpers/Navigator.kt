@@ -1,4 +1,0 @@
-package helpers
-
-/** The same class as navigation.Navigator. */
-typealias Navigator = navigation.Navigator

@@ -1,4 +1,0 @@
-package navigator
-
-/** The same class as navigation.Navigator. */
-typealias Navigator = navigation.Navigator
