@@ -9,7 +9,7 @@ import navigation.Navigator;
 /** Sets the injected fields of {@link GoldWhaleFrag}. */
 public final class GoldWhaleFragMembersInjector {
     public static void injectNavigator(GoldWhaleFrag instance, Navigator navigator) {
-        instance.setTitle = navigator;
+        instance.navigator = navigator;
     }
 
     public static void injectFragmentHelper(GoldWhaleFrag instance, Lazy<NetworkErrorHandler> fragmentHelper) {

@@ -10,7 +10,7 @@ import navigation.Navigator;
 /** Sets the injected fields of {@link GwRegistrationFrag}. */
 public final class GwRegistrationFragMembersInjector {
     public static void injectNavigator(GwRegistrationFrag instance, Navigator navigator) {
-        instance.setTitle = navigator;
+        instance.navigator = navigator;
     }
 
     public static void injectFragmentHelper(GwRegistrationFrag instance, Lazy<NetworkErrorHandler> fragmentHelper) {

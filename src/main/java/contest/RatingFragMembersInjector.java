@@ -9,7 +9,7 @@ import navigation.Navigator;
 /** Sets the injected fields of {@link RatingFrag}. */
 public final class RatingFragMembersInjector {
     public static void injectNavigator(RatingFrag instance, Navigator navigator) {
-        instance.setTitle = navigator;
+        instance.navigator = navigator;
     }
 
     public static void injectFragmentHelper(RatingFrag instance, Lazy<NetworkErrorHandler> fragmentHelper) {

@@ -7,7 +7,7 @@ import navigation.Navigator;
 /** Sets the injected fields of {@link CustomerSupportFragmentNew}. */
 public final class CustomerSupportFragmentNewMembersInjector {
     public static void injectNavigator(CustomerSupportFragmentNew instance, Navigator navigator) {
-        instance.setTitle = navigator;
+        instance.navigator = navigator;
     }
 
     private CustomerSupportFragmentNewMembersInjector() {}

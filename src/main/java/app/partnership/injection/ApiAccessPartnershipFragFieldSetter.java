@@ -5,6 +5,6 @@ import navigation.Navigator;
 
 public abstract class ApiAccessPartnershipFragFieldSetter {
     public static void injectNavigator(ApiAccessPartnershipFrag apiAccessPartnershipFrag, Navigator navigator) {
-        apiAccessPartnershipFrag.setTitle = navigator;
+        apiAccessPartnershipFrag.navigator = navigator;
     }
 }

@@ -10,6 +10,6 @@ public abstract class FinStatementFragFieldSetter {
     }
 
     public static void injectNavigator(FinStatementFrag finStatementFrag, Navigator navigator) {
-        finStatementFrag.setTitle = navigator;
+        finStatementFrag.navigator = navigator;
     }
 }

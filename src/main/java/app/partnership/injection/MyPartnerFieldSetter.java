@@ -16,6 +16,6 @@ public abstract class MyPartnerFieldSetter {
     }
 
     public static void injectNavigator(MyPartner myPartner, Navigator navigator) {
-        myPartner.setTitle = navigator;
+        myPartner.navigator = navigator;
     }
 }

@@ -11,6 +11,6 @@ public abstract class PromoToolFragFieldSetter {
     }
 
     public static void injectNavigator(PromoToolFrag promoToolFrag, Navigator navigator) {
-        promoToolFrag.setTitle = navigator;
+        promoToolFrag.navigator = navigator;
     }
 }

@@ -8,7 +8,7 @@ import app.ralsalia.RalsaLiaDelegate;
 
 public abstract class YourRefFragFieldSetter {
     public static void injectEffectHandler(YourRefFrag yourRefFrag, Lazy errorHandler) {
-        yourRefFrag.analytics = errorHandler;
+        yourRefFrag.networkErrHandler = errorHandler;
     }
 
     public static void injectPmDelegate(YourRefFrag yourRefFrag, RalsaLiaDelegate ralsaLiaDelegate) {
@@ -16,6 +16,6 @@ public abstract class YourRefFragFieldSetter {
     }
 
     public static void injectNavigator(YourRefFrag yourRefFrag, Navigator navigator) {
-        yourRefFrag.setTitle = navigator;
+        yourRefFrag.navigator = navigator;
     }
 }

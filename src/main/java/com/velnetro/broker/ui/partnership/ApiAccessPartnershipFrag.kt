@@ -15,7 +15,7 @@ class ApiAccessPartnershipFrag : Hilt_ApiAccessPartnershipFrag(R.layout.fragment
     private var binding: SingleTextBinding? = null
     private var strings: Map<String, String> = emptyMap()
     @Inject
-    lateinit var setTitle: Navigator
+    lateinit var navigator: Navigator
 
     private val requireBinding get() = binding!!
 
@@ -25,7 +25,7 @@ class ApiAccessPartnershipFrag : Hilt_ApiAccessPartnershipFrag(R.layout.fragment
             val message: String? = strings["API_TOKEN_API_DISALLOWED"] ?: context?.getString(R.string.API_TOKEN_API_DISALLOWED)
             val apiToken: String = strings["API_TOKEN"] ?: context?.getString(R.string.API_TOKEN).orEmpty()
             requireBinding.textView.text = message
-            setTitle.setTitle(this, apiToken)
+            navigator.setTitle(this, apiToken)
         },
         "API_TOKEN_API_DISALLOWED",
         "API_TOKEN"

@@ -38,7 +38,7 @@ class FinStatementFrag : Hilt_FinStatementFrag(R.layout.fragment_recycler_panel)
     lateinit var pmDelegate: RalsaLiaDelegate
 
     @Inject
-    lateinit var setTitle: Navigator
+    lateinit var navigator: Navigator
 
     // Scoped to the navigation graph's back stack entry
     private val viewModel: FinStatementViewModel by hiltNavGraphViewModels(R.id.nav_graph_partnership)
@@ -123,7 +123,7 @@ class FinStatementFrag : Hilt_FinStatementFrag(R.layout.fragment_recycler_panel)
         binding2.actionButton.setOnClickListener { onActionClick(it) }
 
         pmDelegate.attach(this)
-        setTitle.update(this, R.string.partnership_title)
+        navigator.update(this, R.string.partnership_title)
     }
 
     class StatementAdapter(diffCB: DiffUtil.ItemCallback<FinStatementUi>) :

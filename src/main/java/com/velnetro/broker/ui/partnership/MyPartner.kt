@@ -29,7 +29,7 @@ import navigation.Navigator
 import javax.inject.Inject
 
 class MyPartner : HiltMyPartnerFragment(R.layout.fr_my_partner) {
-    @Inject lateinit var setTitle: Navigator
+    @Inject lateinit var navigator: Navigator
     @Inject lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
     @Inject lateinit var pmDelegate: RalsaLiaDelegate
     /**region Fields and Consts */
@@ -67,7 +67,7 @@ class MyPartner : HiltMyPartnerFragment(R.layout.fr_my_partner) {
                 }
             }
         }
-        setTitle.setTitle(this, R.string.partnership_stub)
+        navigator.setTitle(this, R.string.partnership_stub)
         with(getBinding) {
             with(recycler) {
                 layoutManager = LinearLayoutManager(view.context)

@@ -92,7 +92,7 @@ class PromoToolFrag: HiltPromoToolFragment(R.layout.fragment_promotion_tool) {
     }
 
     @Inject
-    lateinit var setTitle: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
@@ -157,7 +157,7 @@ class PromoToolFrag: HiltPromoToolFragment(R.layout.fragment_promotion_tool) {
             }
         }
 
-        setTitle.setTitle(
+        navigator.setTitle(
             this@PromoToolFrag,
             R.string.person_dashboard_promo_tool
         )

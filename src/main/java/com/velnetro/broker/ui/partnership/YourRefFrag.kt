@@ -38,7 +38,7 @@ class YourRefFrag : BaseHiltFragment(R.layout.fragment_your_referrals),
     private var binding: FragmentYourReferralsBinding? = null
 
     @Inject
-    lateinit var setTitle: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var pmDelegate: RalsaLiaDelegate
@@ -58,7 +58,7 @@ class YourRefFrag : BaseHiltFragment(R.layout.fragment_your_referrals),
 
 
     @Inject
-    lateinit var analytics: dagger.Lazy<NetworkErrorHandler>
+    lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
 
     internal val adapter: RefListAdapter = RefListAdapter(DetailsClickHandler(this), RefDiffCallback)
 
@@ -77,7 +77,7 @@ class YourRefFrag : BaseHiltFragment(R.layout.fragment_your_referrals),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentYourReferralsBinding.bind(view)
-        setTitle.apply(this, R.string.your_referrals)
+        navigator.apply(this, R.string.your_referrals)
         val lm = LinearLayoutManager(requireContext())
 
         val decor = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)

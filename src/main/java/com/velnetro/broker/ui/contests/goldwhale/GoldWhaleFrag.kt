@@ -34,14 +34,14 @@ import kotlinx.coroutines.launch
 class GoldWhaleFrag : GoldWhaleFragBase() {
 
     @Inject
-    lateinit var setTitle: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var networkErrHandler: Lazy<NetworkErrorHandler>
     private val viewModel: GoldWhaleViewModel by hiltNavGraphViewModels(R.id.main_navigation)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setTitle.update(this@GoldWhaleFrag, R.string.link_gold_whale_title)
+        navigator.update(this@GoldWhaleFrag, R.string.link_gold_whale_title)
         return inflater.inflate(R.layout.frag_gold_whale, container, false)
     }
 

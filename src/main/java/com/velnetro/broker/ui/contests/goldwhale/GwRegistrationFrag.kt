@@ -30,7 +30,7 @@ import app.ralsalia.RalsaLiaDelegate
 class GwRegistrationFrag : GwRegistrationFragBase() {
     // Shared with the other screens of the registration nav graph
     private val viewModel: GWRegistrationVM by hiltNavGraphViewModels(R.id.gw_reg_graph)
-    lateinit var setTitle: Navigator
+    lateinit var navigator: Navigator
     lateinit var networkErrHandler: dagger.Lazy<NetworkErrorHandler>
     lateinit var pmDelegate: RalsaLiaDelegate
 
@@ -46,7 +46,7 @@ class GwRegistrationFrag : GwRegistrationFragBase() {
         savedInstanceState: Bundle?
     ): View {
         bindingRef = CardFormBinding.inflate(LayoutInflater.from(context), container, false)
-        setTitle.setTitle(this, R.string.goldWhale_regTitle)
+        navigator.setTitle(this, R.string.goldWhale_regTitle)
 
         binding.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             viewModel.handleAction(Action.CheckAgreement(isChecked))

@@ -28,7 +28,7 @@ import navigation.Navigator
 class RatingFrag : RatingFragBase() {
 
     @Inject
-    lateinit var setTitle: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var networkErrHandler: Lazy<NetworkErrorHandler>
@@ -38,7 +38,7 @@ class RatingFrag : RatingFragBase() {
     private val viewModel: RatingViewModel by hiltNavGraphViewModels(R.id.gold_whale)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setTitle.update(this, R.string.rating)
+        navigator.update(this, R.string.rating)
         return inflater.inflate(R.layout.fragment_gold_whale_rating, container, false)
     }
 

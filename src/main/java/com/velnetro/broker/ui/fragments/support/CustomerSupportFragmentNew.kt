@@ -26,7 +26,7 @@ class CustomerSupportFragmentNew : SupportHiltFragment(R.layout.fragment_custome
     private var messengerFlow: Flow? = null
 
     @Inject
-    lateinit var setTitle: Navigator
+    lateinit var navigator: Navigator
 
     val viewModel: SupportViewModel by viewModels()
     private val messengerIds = ArrayList<Int>()
@@ -37,9 +37,9 @@ class CustomerSupportFragmentNew : SupportHiltFragment(R.layout.fragment_custome
         LocalizationUtils.requestStrings(this, { strings ->
             val consultantStr = strings["CONSULTANT"]
             if (consultantStr != null)
-                setTitle.showTitle(this, consultantStr)
+                navigator.showTitle(this, consultantStr)
             else
-                setTitle.showTitleRes(this, R.string.aff_consultant)
+                navigator.showTitleRes(this, R.string.aff_consultant)
 
             val tvManageTk: TextView = view.findViewById(R.id.tvManageTicketsTitle)
             LocalizationUtils.setTextOrDefault(tvManageTk, strings["MANAGE_TICKETS"], R.string.manage_tickets)
