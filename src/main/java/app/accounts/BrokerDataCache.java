@@ -284,7 +284,7 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByCurrency(AppUtils.getApiKey(), new Callback() {
+        APIController.getAccountTypes(AppUtils.getApiKey(), new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
@@ -324,7 +324,7 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByAddress(AppUtils.getApiKey(), new Callback() {
+        APIController.getAccountCurrencies(AppUtils.getApiKey(), new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
@@ -402,7 +402,7 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByIdentifier(AppUtils.getApiKey(), new Callback() {
+        APIController.getPaymentStatuses(AppUtils.getApiKey(), new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
@@ -441,7 +441,7 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByCategory(AppUtils.getApiKey(), new Callback() {
+        APIController.getPaymentTypes(AppUtils.getApiKey(), new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
@@ -484,7 +484,7 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByHash(AppUtils.getApiKey(), new Callback() {
+        APIController.getPlatforms(AppUtils.getApiKey(), new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
@@ -525,7 +525,7 @@ public class BrokerDataCache {
     }
 
     public void fetchPositionAccountingSystems(final ResultCallback resultCallback) {
-        APIController.fetchByLabel(AppUtils.getApiKey(), new Callback() {
+        APIController.getPositionAccountingSystems(AppUtils.getApiKey(), new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
@@ -559,7 +559,7 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByCountry(AppUtils.getApiKey(), new Callback() {
+        APIController.getSupportDepartments(AppUtils.getApiKey(), new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
@@ -602,7 +602,7 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByFilter(AppUtils.getApiKey(), new Callback() {
+        APIController.getSupportStatuses(AppUtils.getApiKey(), new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
@@ -641,7 +641,7 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByRegion(AppUtils.getApiKey(), new Callback() {
+        APIController.getSupportTypes(AppUtils.getApiKey(), new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
@@ -689,7 +689,7 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByRecord(AppUtils.getApiKey(), new Callback() {
+        APIController.getCreditStatuses(AppUtils.getApiKey(), new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
@@ -753,7 +753,7 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchByNumber(AppUtils.getApiKey(), new Callback() {
+        APIController.getTurnoverBonusStatuses(AppUtils.getApiKey(), new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {

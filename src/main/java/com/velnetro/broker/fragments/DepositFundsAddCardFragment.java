@@ -208,7 +208,7 @@ public class DepositFundsAddCardFragment extends DepositAndWithdrawBaseFragment 
             return;
         }
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchByValue("en", new Callback<CountryResponse>() {
+        APIController.getCountries("en", new Callback<CountryResponse>() {
             @Override
             public void onResponse(Call<CountryResponse> call, Response<CountryResponse> response) {
                 DialogUtils.dismissAllDialogs();

@@ -1969,7 +1969,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         countryList.clear();
         if (!AppUtils.isNetworkAvailable(context)) { return; }
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchByValue("en", new Callback<CountryResponse>() {
+        APIController.getCountries("en", new Callback<CountryResponse>() {
             @Override
             public void onResponse(@NonNull Call<CountryResponse> call, @NonNull Response<CountryResponse> response) {
                 DialogUtils.dismissAllDialogs();

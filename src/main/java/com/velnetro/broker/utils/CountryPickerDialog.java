@@ -72,7 +72,7 @@ public class CountryPickerDialog extends Dialog {
     private void loadCountries() {
         DialogUtils.showDefaultProgress(context);
 
-        APIController.fetchByValue(Locale.ENGLISH.getLanguage(), new Callback<CountryResponse>() {
+        APIController.getCountries(Locale.ENGLISH.getLanguage(), new Callback<CountryResponse>() {
             @Override
             public void onFailure(Call<CountryResponse> apiCall, Throwable throwable) {
                 DialogUtils.dismissAllDialogs();

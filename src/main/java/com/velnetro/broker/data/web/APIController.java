@@ -170,7 +170,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByCurrency(String value, Callback callback) {
+    public static void getAccountTypes(String value, Callback callback) {
         getMainService()
             .getAccountTypes(value)
             .enqueue(callback);
@@ -188,7 +188,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByAddress(String value, Callback callback) {
+    public static void getAccountCurrencies(String value, Callback callback) {
         getMainService()
             .getAccountCurrencies(value)
             .enqueue(callback);
@@ -260,13 +260,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByIdentifier(String value, Callback callback) {
+    public static void getPaymentStatuses(String value, Callback callback) {
         getMainService()
             .getPaymentStatuses(value)
             .enqueue(callback);
     }
 
-    public static void fetchByCategory(String value, Callback callback) {
+    public static void getPaymentTypes(String value, Callback callback) {
         getMainService()
             .getPaymentTypes(value)
             .enqueue(callback);
@@ -278,13 +278,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByHash(String value, Callback callback) {
+    public static void getPlatforms(String value, Callback callback) {
         getMainService()
             .getPlatforms(value)
             .enqueue(callback);
     }
 
-    public static void fetchByLabel(String value, Callback callback) {
+    public static void getPositionAccountingSystems(String value, Callback callback) {
         getMainService()
             .getPositionAccountingSystems(value)
             .enqueue(callback);
@@ -338,7 +338,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByCountry(String value, Callback callback) {
+    public static void getSupportDepartments(String value, Callback callback) {
         getMainService()
             .getSupportDepartments(value)
             .enqueue(callback);
@@ -356,7 +356,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByFilter(String value, Callback callback) {
+    public static void getSupportStatuses(String value, Callback callback) {
         getMainService()
             .getSupportStatuses(value)
             .enqueue(callback);
@@ -381,7 +381,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByRegion(String value, Callback callback) {
+    public static void getSupportTypes(String value, Callback callback) {
         getMainService()
             .getSupportTypes(value)
             .enqueue(callback);
@@ -405,7 +405,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByRecord(String value, Callback callback) {
+    public static void getCreditStatuses(String value, Callback callback) {
         getMainService()
             .getCreditStatuses(value)
             .enqueue(callback);
@@ -417,7 +417,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByNumber(String value, Callback callback) {
+    public static void getTurnoverBonusStatuses(String value, Callback callback) {
         getMainService()
             .getTurnoverBonusStatuses(value)
             .enqueue(callback);
@@ -429,7 +429,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByValue(String value, Callback callback) {
+    public static void getCountries(String value, Callback callback) {
         getMainService()
             .getCountries(value)
             .enqueue(callback);
@@ -651,7 +651,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void loadEntry(String value, Callback callback) {
+    public static void getDomainList(String value, Callback callback) {
         getMainService()
             .getDomainList(value)
             .enqueue(callback);

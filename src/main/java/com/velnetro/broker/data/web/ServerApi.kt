@@ -47,7 +47,7 @@ abstract class ServerApi {
             }
 
         fun loadInitialData(callback: ResultCallback?) {
-            APIController.fetchByCurrency(AppUtils.getToken(), object :
+            APIController.getAccountTypes(AppUtils.getToken(), object :
                 Callback<AccountTypeResponse> {
                 override fun onFailure(call: Call<AccountTypeResponse>, t: Throwable) {
                     callback?.onResult("cancel")

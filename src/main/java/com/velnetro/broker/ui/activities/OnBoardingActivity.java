@@ -93,7 +93,7 @@ public class OnBoardingActivity extends RalsaLia implements LocationListener {
         if (!AppUtils.isNetworkAvailable(this)) {
             return;
         }
-        APIController.fetchByValue("en", new Callback<CountryResponse>() {
+        APIController.getCountries("en", new Callback<CountryResponse>() {
             @Override
             public void onResponse(Call<CountryResponse> call, Response<CountryResponse> response) {
                 if (!response.isSuccessful()) {

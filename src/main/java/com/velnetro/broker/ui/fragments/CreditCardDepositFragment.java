@@ -176,7 +176,7 @@ public class CreditCardDepositFragment extends TransferMethodFragment {
         }
 
         DialogUtils.showDefaultProgress(this.context2);
-        APIController.fetchByValue("en", new retrofit2.Callback() {
+        APIController.getCountries("en", new retrofit2.Callback() {
             @Override
             public void onFailure(retrofit2.Call apiCall, Throwable apiException) {
                 DialogUtils.dismissAllDialogs();

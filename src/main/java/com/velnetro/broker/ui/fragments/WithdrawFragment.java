@@ -1582,7 +1582,7 @@ public class WithdrawFragment extends TransferMethodFragment {
             return;
         }
         DialogUtils.showDefaultProgress(context2);
-        APIController.fetchByValue("en", new Callback() {
+        APIController.getCountries("en", new Callback() {
 
             @Override
             public void onFailure(Call call, Throwable t) {
