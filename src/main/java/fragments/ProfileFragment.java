@@ -75,7 +75,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void loadProfile(View view) {
-        APIController.fetchByTag(AppUtils.getLanguage(), new Callback() {
+        APIController.getProfile(AppUtils.getLanguage(), new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.showSnackbar(view, getString(R.string.something_wrong));

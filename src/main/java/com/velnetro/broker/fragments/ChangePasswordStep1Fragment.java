@@ -78,7 +78,7 @@ public class ChangePasswordStep1Fragment extends BaseFragment {
             String newPassword = etPassword.getText().toString();
             String passwordConfirmation = etConfirmPassword.getText().toString();
 
-            APIController.submitQuad(languageCode, oldPassword, newPassword, passwordConfirmation, new Callback<ChangePasswordResponse>() {
+            APIController.changeUserPassword(languageCode, oldPassword, newPassword, passwordConfirmation, new Callback<ChangePasswordResponse>() {
                         @Override
                         public void onResponse(Call<ChangePasswordResponse> call, Response<ChangePasswordResponse> response) {
                             DialogUtils.dismissAllDialogs();

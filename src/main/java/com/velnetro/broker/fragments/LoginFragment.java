@@ -252,7 +252,7 @@ public class LoginFragment extends BaseFragment {
         final String phoneForApi = tvCountryCode.getText().toString() + "#" + etPhoneNumber.getText().toString();
         DialogUtils.showDefaultProgress(context);
 
-        APIController.fetchByName(phoneForApi, new Callback<LoginCheckResponse>() {
+        APIController.checkPhoneAvailability(phoneForApi, new Callback<LoginCheckResponse>() {
 
             @Override
             public void onResponse(Call<LoginCheckResponse> call, Response<LoginCheckResponse> response) {
@@ -281,7 +281,7 @@ public class LoginFragment extends BaseFragment {
         final String email = etEmail.getText().toString();
         DialogUtils.showDefaultProgress(context);
 
-        APIController.fetchByTitle(email, new Callback<LoginCheckResponse>() {
+        APIController.checkEmailAvailability(email, new Callback<LoginCheckResponse>() {
 
             @Override
             public void onResponse(Call<LoginCheckResponse> call, Response<LoginCheckResponse> response) {
@@ -310,7 +310,7 @@ public class LoginFragment extends BaseFragment {
         final String account = etTradingAccount.getText().toString();
         DialogUtils.showDefaultProgress(context);
 
-        APIController.fetchBySymbol(account, new Callback<LoginCheckResponse>() {
+        APIController.checkAccountAvailability(account, new Callback<LoginCheckResponse>() {
 
             @Override
             public void onResponse(Call<LoginCheckResponse> call, Response<LoginCheckResponse> response) {

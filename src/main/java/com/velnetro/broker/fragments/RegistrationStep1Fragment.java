@@ -213,7 +213,7 @@ public class RegistrationStep1Fragment extends BaseFragment {
         if (!validateViews()) return;
         DialogUtils.showDefaultProgress(context);
         String fullContactNo = tvCountryDialCode.getText().toString() + "#" + etMobileNumber.getText().toString();
-        APIController.submitSevenFields(AppUtils.getCurrentLanguage(), etFullName.getText().toString(), country,
+        APIController.signUpUser(AppUtils.getCurrentLanguage(), etFullName.getText().toString(), country,
                 fullContactNo, etEmail.getText().toString(), null, null, new Callback<LoginResponse>() {
                     @Override
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

@@ -226,7 +226,7 @@ public class RegistrationStep2Fragment  extends BaseFragment {
         DialogUtils.showDefaultProgress(context);
         String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-        APIController.fetchByKeyword(TextUtils.getValue(etVerificationCodeEmail), new Callback<LoginResponse>() {
+        APIController.validateSignupEmail(TextUtils.getValue(etVerificationCodeEmail), new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 DialogUtils.dismissAllDialogs();

@@ -146,7 +146,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByTag(String value, Callback callback) {
+    public static void getProfile(String value, Callback callback) {
         getMainService()
             .getProfile(getAuthToken(), value)
             .enqueue(callback);
@@ -164,7 +164,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void postFormPair(String first, String second, Callback callback) {
+    public static void verifyOldEmailCode(String first, String second, Callback callback) {
         getMainService()
             .verifyOldEmailCode(first, "application/x-www-form-urlencoded", getAuthToken(), second)
             .enqueue(callback);
@@ -182,7 +182,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByMember(String value, Callback callback) {
+    public static void getPersonalDataVerificationForNoDepositBonus(String value, Callback callback) {
         getMainService()
             .getPersonalDataVerification(getAuthToken(), value)
             .enqueue(callback);
@@ -224,13 +224,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByItem(String value, Callback callback) {
+    public static void getVerificationWaitingStatus(String value, Callback callback) {
         getMainService()
             .getVerificationWaitingStatus(getAuthToken(), value)
             .enqueue(callback);
     }
 
-    public static void fetchByPair(String first, String second, Callback callback) {
+    public static void getNewEmailCode(String first, String second, Callback callback) {
         getMainService()
             .getNewEmailCode(first, getAuthToken(), second)
             .enqueue(callback);
@@ -254,7 +254,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByGroup(String value, Callback callback) {
+    public static void getNotificationSettings(String value, Callback callback) {
         getMainService()
             .getNotificationSettings(value, getAuthToken())
             .enqueue(callback);
@@ -441,7 +441,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitQuad(String first, String second, String third, String fourth, Callback callback) {
+    public static void changeUserPassword(String first, String second, String third, String fourth, Callback callback) {
         getMainService()
             .changeUserPassword(first, getAuthToken(), second, third, fourth)
             .enqueue(callback);
@@ -453,7 +453,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitSevenFields(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, Callback callback) {
+    public static void signUpUser(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, Callback callback) {
         getMainService()
             .signUpUser(first, second, third, fourth, fifth, sixth, seventh)
             .enqueue(callback);
@@ -483,7 +483,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByTitle(String value, Callback callback) {
+    public static void checkEmailAvailability(String value, Callback callback) {
         getMainService()
             .checkEmailAvailability(value)
             .enqueue(callback);
@@ -519,7 +519,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitStringPair(String first, String second, Callback callback) {
+    public static void loginUser(String first, String second, Callback callback) {
         getMainService()
             .loginUser(first, second)
             .enqueue(callback);
@@ -567,7 +567,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchBySymbol(String value, Callback callback) {
+    public static void checkAccountAvailability(String value, Callback callback) {
         getMainService()
             .checkAccountAvailability(value)
             .enqueue(callback);
@@ -591,7 +591,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitNamedPair(String first, String second, Callback callback) {
+    public static void submitVerificationLink(String first, String second, Callback callback) {
         getMainService()
             .submitVerificationLink(getAuthToken(), first, second)
             .enqueue(callback);
@@ -603,7 +603,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByName(String value, Callback callback) {
+    public static void checkPhoneAvailability(String value, Callback callback) {
         getMainService()
             .checkPhoneAvailability(value)
             .enqueue(callback);
@@ -621,7 +621,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByAccount(String value, Callback callback) {
+    public static void resendEmailCode(String value, Callback callback) {
         getMainService()
             .resendEmailCode(getAuthToken(), value)
             .enqueue(callback);
@@ -633,7 +633,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByCodePair(String first, String second, Callback callback) {
+    public static void verifyUserCode(String first, String second, Callback callback) {
         getMainService()
             .verifyUserCode(first, second)
             .enqueue(callback);
@@ -645,7 +645,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitTriple(String first, String second, String third, Callback callback) {
+    public static void verifyProfileEmail(String first, String second, String third, Callback callback) {
         getMainService()
             .verifyProfileEmail(getAuthToken(), first, second, third)
             .enqueue(callback);
@@ -711,13 +711,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitProfile(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, Callback callback) {
+    public static void updateProfile(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, Callback callback) {
         getMainService()
             .updateProfile(getAuthToken(), first, second, third, fourth, fifth, sixth, seventh)
             .enqueue(callback);
     }
 
-    public static void fetchByKeyword(String value, Callback callback) {
+    public static void validateSignupEmail(String value, Callback callback) {
         getMainService()
             .validateSignupEmail(getAuthToken(), value)
             .enqueue(callback);

@@ -20,7 +20,7 @@ abstract class ServerApi {
         suspend fun fetchStatusVerification(): Result<GetStatusVerificationResponse> =
             withContext(Dispatchers.IO) {
                 suspendCoroutine { continuation ->
-                    APIController.fetchByItem(AppUtils.getToken(),
+                    APIController.getVerificationWaitingStatus(AppUtils.getToken(),
                         object : Callback<GetStatusVerificationResponse> {
                             override fun onFailure(
                                 call: Call<GetStatusVerificationResponse>,
@@ -93,7 +93,7 @@ abstract class ServerApi {
 
         suspend fun fetchVerificationLink(selectedDocuments: List<String>) = withContext(Dispatchers.IO) {
             suspendCoroutine<Result<VerificationLinkResponse>> {
-                APIController.submitNamedPair(AppUtils.getToken(), selectedDocuments.joinToString(";"), object : Callback<VerificationLinkResponse> {
+                APIController.submitVerificationLink(AppUtils.getToken(), selectedDocuments.joinToString(";"), object : Callback<VerificationLinkResponse> {
                     override fun onFailure(call: Call<VerificationLinkResponse>, t: Throwable) {
                         it.resume(Result.failure(NotRespondException(t)))
                     }

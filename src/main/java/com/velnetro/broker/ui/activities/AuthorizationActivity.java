@@ -81,7 +81,7 @@ public class AuthorizationActivity extends TouchIdPagerActivity {
 
         String authString = PreferenceHelper.getStringPref(AuthorizationActivity.this, "user_auth_code", "");
         String localizationCode = PreferenceHelper.getStringPref(AuthorizationActivity.this, "localization_code", "en");
-        APIController.submitStringPair(localizationCode, authString, new retrofit2.Callback() {
+        APIController.loginUser(localizationCode, authString, new retrofit2.Callback() {
             @Override
             public void onFailure(retrofit2.Call call, Throwable t) {
                 notifyFragment(tag);

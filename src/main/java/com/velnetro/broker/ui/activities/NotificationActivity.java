@@ -91,7 +91,7 @@ public class NotificationActivity extends NotificationBaseActivity {
         if(invalidCode!=null){
             invalidCode.setVisibility(View.GONE);
         }
-        APIController.postFormPair(AppUtils.getAccessToken(), url, new retrofit2.Callback() {
+        APIController.verifyOldEmailCode(AppUtils.getAccessToken(), url, new retrofit2.Callback() {
             @Override
             public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();
@@ -395,7 +395,7 @@ public class NotificationActivity extends NotificationBaseActivity {
                 return;
             }
             DialogUtils.showDefaultProgress(this);
-            APIController.fetchByPair(AppUtils.getAccessToken(), email,
+            APIController.getNewEmailCode(AppUtils.getAccessToken(), email,
                     new EmailCodeRequestCallback(this, hintError, inputEmail, tvEmailCode, dialog, anchor));
 
         }
@@ -415,7 +415,7 @@ public class NotificationActivity extends NotificationBaseActivity {
     }
 
     private void loadProfile() {
-        APIController.fetchByTag(AppUtils.getAccessToken(), new retrofit2.Callback() {
+        APIController.getProfile(AppUtils.getAccessToken(), new retrofit2.Callback() {
             @Override
             public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();
@@ -915,7 +915,7 @@ public class NotificationActivity extends NotificationBaseActivity {
             return;
         }
         DialogUtils.showDefaultProgress(this);
-        APIController.fetchByGroup(AppUtils.getAccessToken(), new retrofit2.Callback() {
+        APIController.getNotificationSettings(AppUtils.getAccessToken(), new retrofit2.Callback() {
             @Override
             public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();
@@ -1004,7 +1004,7 @@ public class NotificationActivity extends NotificationBaseActivity {
         String finalName = name;
         String finalPrefix = prefix;
         String finalPhone = phone;
-        APIController.submitProfile(AppUtils.getAccessToken(),
+        APIController.updateProfile(AppUtils.getAccessToken(),
                 name,
                 email,
                 city,

@@ -40,7 +40,7 @@ public class PersonalDetailEmailConfirmationActivity extends GeneratedComponentA
             DialogUtils.showSnackbar(rootView, getString(R.string.msg_validation_internet));
         } else {
             DialogUtils.showDefaultProgress(this);
-            APIController.fetchByAccount(AppUtils.getAccessCode(), new Callback() {
+            APIController.resendEmailCode(AppUtils.getAccessCode(), new Callback() {
                 @Override
                 public void onFailure(Call apiCall, Throwable throwable) {
                     DialogUtils.dismissAllDialogs();
@@ -73,7 +73,7 @@ public class PersonalDetailEmailConfirmationActivity extends GeneratedComponentA
             return;
         }
         DialogUtils.showDefaultProgress(this);
-        APIController.submitTriple(AppUtils.getAccessCode(), emailAddress, emailInput.getText().toString(), new Callback() {
+        APIController.verifyProfileEmail(AppUtils.getAccessCode(), emailAddress, emailInput.getText().toString(), new Callback() {
             @Override
             public void onFailure(Call apiCall, Throwable throwable) {
                 DialogUtils.dismissAllDialogs();

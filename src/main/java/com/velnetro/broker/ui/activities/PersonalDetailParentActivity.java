@@ -30,7 +30,7 @@ public abstract class PersonalDetailParentActivity extends RalsaLia {
         } else {
 
             DialogUtils.showDefaultProgress(this);
-            APIController.fetchByTag(AppUtils.getAccessCode(), new Callback() {
+            APIController.getProfile(AppUtils.getAccessCode(), new Callback() {
                 @Override
                 public void onFailure(Call apiCall, Throwable throwable) {
                     DialogUtils.dismissAllDialogs();

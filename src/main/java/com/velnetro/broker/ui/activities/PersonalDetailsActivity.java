@@ -396,7 +396,7 @@ public class PersonalDetailsActivity extends GeneratedPersonalDetailActivity {
             }
 
             DialogUtils.showDefaultProgress(this);
-            APIController.submitProfile(AppUtils.getAccessCode(), name, email, city,
+            APIController.updateProfile(AppUtils.getAccessCode(), name, email, city,
                     String.valueOf(countryId), countryCode, code, new Callback() {
                         @Override
                         public void onFailure(Call apiCall, Throwable throwable) {

@@ -204,7 +204,7 @@ public class VerifyIdentityActivity extends RalsaLia {
 
         if (!AppUtils.isNetworkAvailable(this)) return;
 
-        APIController.fetchByItem(AppUtils.getToken(), new network.ApiCallback() {
+        APIController.getVerificationWaitingStatus(AppUtils.getToken(), new network.ApiCallback() {
             @Override
             public void onFailure(network.ApiCall apiCall, Throwable throwable) {
                 progressOverlay.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class VerifyIdentityActivity extends RalsaLia {
 
         if (!AppUtils.isNetworkAvailable(this)) return;
 
-        APIController.submitNamedPair(AppUtils.getToken(), aFrontUrl + ";" + aBackUrl + ";" + aSelfieUrl, new network.ApiCallback() {
+        APIController.submitVerificationLink(AppUtils.getToken(), aFrontUrl + ";" + aBackUrl + ";" + aSelfieUrl, new network.ApiCallback() {
             @Override
             public void onFailure(network.ApiCall apiCall, Throwable throwable) {
                 progressOverlay.setVisibility(View.GONE);

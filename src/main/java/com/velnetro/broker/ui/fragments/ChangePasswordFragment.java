@@ -103,7 +103,7 @@ public class ChangePasswordFragment extends BaseFragment {
         if (!validateInputs()) return;
 
         DialogUtils.showDefaultProgress(context);
-        APIController.submitQuad(
+        APIController.changeUserPassword(
                 AppUtils.getAuthToken(),
                 currentPasswordInput.getText().toString(),
                 newPasswordInput.getText().toString(),

@@ -214,7 +214,7 @@ public class NoDepositFrag extends HiltFragmentBase {
         // Init the progress dialog
         DialogUtils.showDefaultProgress(context);
 
-        APIController.fetchByMember(AppUtils.getAuthToken(), new Callback() {
+        APIController.getPersonalDataVerificationForNoDepositBonus(AppUtils.getAuthToken(), new Callback() {
             @Override
             public void onFailure(Call call, Throwable err) {
                 DialogUtils.dismissAllDialogs();

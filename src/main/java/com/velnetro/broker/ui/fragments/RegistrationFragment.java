@@ -261,7 +261,7 @@ public class RegistrationFragment extends BaseFragment {
         String advCode = getAdvCode();
         final String email = emailField.getText().toString();
         String l = AppUtils.getLanguageCode();
-        APIController.submitSevenFields(l, name, countryId, countryPhone, email, referralCode, advCode, new ApiCallback() {
+        APIController.signUpUser(l, name, countryId, countryPhone, email, referralCode, advCode, new ApiCallback() {
             @Override
             public void onResponse(ApiCall call, ApiResponse response) {
                 DialogUtils.dismissAllDialogs();

@@ -182,7 +182,7 @@ public class VerificationCodeFragment extends BaseFragment {
         DialogUtils.showDefaultProgress(context);
         //make a request to server
         requestId = (StringUtils.getTextOf(codeField));
-        APIController.fetchByKeyword(requestId, new Callback() {
+        APIController.validateSignupEmail(requestId, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 DialogUtils.dismissAllDialogs();
@@ -221,7 +221,7 @@ public class VerificationCodeFragment extends BaseFragment {
     }
 
     private void fetchAuthCode(String email, String requestID) {
-        APIController.fetchByCodePair(email, requestID, new Callback() {
+        APIController.verifyUserCode(email, requestID, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {

@@ -192,7 +192,7 @@ public class VerificationFragment extends BaseFragment {
         String code = codeInput.getText().toString();
 
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchByCodePair(email, code, new Callback() {
+        APIController.verifyUserCode(email, code, new Callback() {
             @Override
             public void onFailure(Call call, Throwable error) {
 
@@ -245,7 +245,7 @@ public class VerificationFragment extends BaseFragment {
         }
 
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchBySymbol(tradingAccount, new Callback() {
+        APIController.checkAccountAvailability(tradingAccount, new Callback() {
             @Override
             public void onFailure(Call call, Throwable error) {
 
@@ -268,7 +268,7 @@ public class VerificationFragment extends BaseFragment {
         }
 
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchByTitle(email, new Callback() {
+        APIController.checkEmailAvailability(email, new Callback() {
             @Override
             public void onFailure(Call call, Throwable error) {
 
@@ -291,7 +291,7 @@ public class VerificationFragment extends BaseFragment {
         }
 
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchByName(phoneNumber, new Callback() {
+        APIController.checkPhoneAvailability(phoneNumber, new Callback() {
             @Override
             public void onFailure(Call call, Throwable error) {
 
