@@ -12,7 +12,7 @@ import retrofit2.Response
 // the callback hears "success", "token_expired" or "cancel".
 object DataFetcher {
     fun loadSymbols(symbols: MutableList<Any?>, resultCallback: ResultCallback?) {
-        APIController.submitProfileUpdate(AppUtils.getApiKey(), null, null, null, null, null, null, null, 1, 100,
+        APIController.getAccountReviews(AppUtils.getApiKey(), null, null, null, null, null, null, null, 1, 100,
             object : Callback<AccountsReviewsResponse> {
                 override fun onResponse(call: Call<AccountsReviewsResponse>, response: Response<AccountsReviewsResponse>) {
                     val accounts = response.body()?.accounts

@@ -182,7 +182,7 @@ public class ChangeAccountPasswordStep2Fragment extends BaseFragment {
             String type = radioPasswordType.getCheckedRadioButtonId() == R.id.radio_account_password
                     ? "trade" : "invest";
 
-            APIController.sendVariant(
+            APIController.changeAccountPassword(
                     AppUtils.getCurrentLanguage(), accountId,
                     password, passwordConfirmation, type,
                     new Callback<ChangeAccountPasswordResponse>() {

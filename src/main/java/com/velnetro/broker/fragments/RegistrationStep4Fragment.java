@@ -124,7 +124,7 @@ public class RegistrationStep4Fragment extends BaseFragment {
         DialogUtils.showDefaultProgress(context);
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         int leverageVal= ((LeverageModel)selectedLeverage).getValue();
-        APIController.submitOrderDetails(AppUtils.getCurrentLanguage(), 0, platform, type, currency, balance, positionAccountingSystem.toLowerCase(), leverageVal,
+        APIController.openAccount(AppUtils.getCurrentLanguage(), 0, platform, type, currency, balance, positionAccountingSystem.toLowerCase(), leverageVal,
                 new Callback<OpenAccountResponse>() {
                     @Override
                     public void onResponse(Call<OpenAccountResponse> call, Response<OpenAccountResponse> response) {

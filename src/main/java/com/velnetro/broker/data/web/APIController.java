@@ -308,13 +308,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByIndex(String value, int start, Callback callback) {
+    public static void getReportTaskStatusForTransferConfirm(String value, int start, Callback callback) {
         getMainService()
             .getReportTaskStatus(value, getAuthToken(), start)
             .enqueue(callback);
     }
 
-    public static void fetchByRecord(String value, int start, Callback callback) {
+    public static void getReportTaskStatusForWithdraw(String value, int start, Callback callback) {
         getMainService()
             .getReportTaskStatus(value, getAuthToken(), start)
             .enqueue(callback);
@@ -393,7 +393,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitProfileUpdate(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, int number, int secondNumber, Callback callback) {
+    public static void getAccountReviews(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, int number, int secondNumber, Callback callback) {
         getMainService()
             .getAccountReviews(first, getAuthToken(), second, third, fourth, fifth, sixth, seventh, eighth, number, secondNumber)
             .enqueue(callback);
@@ -423,7 +423,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void sendVariant(String first, int number, String second, String third, String fourth, Callback callback) {
+    public static void changeAccountPassword(String first, int number, String second, String third, String fourth, Callback callback) {
         getMainService()
             .changeAccountPassword(first, getAuthToken(), number, second, third, fourth)
             .enqueue(callback);
@@ -465,7 +465,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void loadPeriod(String value, int number, int secondNumber, Callback callback) {
+    public static void changeAccountLeverage(String value, int number, int secondNumber, Callback callback) {
         getMainService()
             .changeAccountLeverage(value, getAuthToken(), number, secondNumber)
             .enqueue(callback);
@@ -495,7 +495,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByEmail(String value, Callback callback) {
+    public static void getPersonalAccounts(String value, Callback callback) {
         getMainService()
             .getPersonalAccounts(getAuthToken(), value)
             .enqueue(callback);
@@ -513,7 +513,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void m0(String value, Callback callback) {
+    public static void getPersonalAccountsForSupportTicket(String value, Callback callback) {
         getMainService()
             .getPersonalAccounts(getAuthToken(), value)
             .enqueue(callback);
@@ -585,7 +585,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByTypeAndName(int number, String first, String second, Callback callback) {
+    public static void getAccountBalanceForTransferConfirmAndWithdraw(int number, String first, String second, Callback callback) {
         getMainService()
             .getAccountBalance(getAuthToken(), number, first, second)
             .enqueue(callback);
@@ -639,7 +639,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitOrderDetails(String first, int number, int secondNumber, int thirdNumber, int fourthNumber, String second, String third, int fifthNumber, Callback callback) {
+    public static void openAccount(String first, int number, int secondNumber, int thirdNumber, int fourthNumber, String second, String third, int fifthNumber, Callback callback) {
         getMainService()
             .openAccount(first, getAuthToken(), number, secondNumber, thirdNumber, fourthNumber, second, third, fifthNumber)
             .enqueue(callback);

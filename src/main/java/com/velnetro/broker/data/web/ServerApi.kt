@@ -71,7 +71,7 @@ abstract class ServerApi {
 
         suspend fun fetchTransitoryAccount(): Result<TransitoryAccountResponse> = withContext(Dispatchers.IO) {
             suspendCoroutine {
-                APIController.fetchByEmail(AppUtils.getToken(), object : Callback<TransitoryAccountResponse> {
+                APIController.getPersonalAccounts(AppUtils.getToken(), object : Callback<TransitoryAccountResponse> {
                     override fun onFailure(call: Call<TransitoryAccountResponse>, t: Throwable) {
                         it.resume(Result.failure(NotRespondException(t)))
                     }

@@ -197,7 +197,7 @@ public class ChangeAccountLeverageActivity extends ChangeAccountLeverageInjectin
         final LeverageModel leverage = (LeverageModel) leverageSpinner.getSelectedItem();
 
         DialogUtils.showDefaultProgress(this);
-        APIController.loadPeriod(AppUtils.getLanguage(), account.getId(), leverage.getValue(), new Callback() {
+        APIController.changeAccountLeverage(AppUtils.getLanguage(), account.getId(), leverage.getValue(), new Callback() {
             @Override
             public void onFailure(Call apiCall, Throwable throwable) {
                 DialogUtils.dismissAllDialogs();

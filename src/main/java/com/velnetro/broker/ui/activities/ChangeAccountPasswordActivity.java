@@ -184,7 +184,7 @@ public class ChangeAccountPasswordActivity extends ChangeAccountPasswordInjectin
         String type = passwordTypeGroup.getCheckedRadioButtonId() == R.id.radio_investor_password ? "invest" : "trade";
 
         DialogUtils.showDefaultProgress(this);
-        APIController.sendVariant(AppUtils.getLanguage(), account.getId(), password, confirmation, type, new Callback() {
+        APIController.changeAccountPassword(AppUtils.getLanguage(), account.getId(), password, confirmation, type, new Callback() {
             @Override
             public void onFailure(Call apiCall, Throwable throwable) {
                 DialogUtils.dismissAllDialogs();

@@ -390,7 +390,7 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
         LeverageModel leverageModel = (LeverageModel) binding.spinner3.getSelectedItem();
         int leverage = leverageModel.getValue();
         BrokerDataCache.getInstance().clearSymbols();
-        APIController.submitOrderDetails(AppUtils.getAccessToken(), isDemo, platformId, accountTypeId, currencyId, balance, positionAccountingName.toLowerCase(), leverage, new retrofit2.Callback() {
+        APIController.openAccount(AppUtils.getAccessToken(), isDemo, platformId, accountTypeId, currencyId, balance, positionAccountingName.toLowerCase(), leverage, new retrofit2.Callback() {
             @Override
             public void onFailure(retrofit2.Call apiCall, Throwable t) {
                 DialogUtils.dismissAllDialogs();

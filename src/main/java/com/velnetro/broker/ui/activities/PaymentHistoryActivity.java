@@ -415,7 +415,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
         String token = AppUtils.getAccessToken();
         refreshLayout.setRefreshing(true);
         filterButton.setEnabled(false);
-        APIController.fetchByEmail(token, new ApiCallback() {
+        APIController.getPersonalAccounts(token, new ApiCallback() {
             @Override
             public void onFailure(ApiCall call, Throwable error) {
                 DialogUtils.dismissAllDialogs();

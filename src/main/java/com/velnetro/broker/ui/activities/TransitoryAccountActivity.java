@@ -49,7 +49,7 @@ public class TransitoryAccountActivity extends TransitoryAccountBaseActivity {
     private void loadAccounts() {
         if (AppUtils.isNetworkAvailable(this)) {
             DialogUtils.showDefaultProgress(this);
-            APIController.fetchByEmail(AppUtils.getToken(), new Callback() {
+            APIController.getPersonalAccounts(AppUtils.getToken(), new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
                     DialogUtils.dismissAllDialogs();

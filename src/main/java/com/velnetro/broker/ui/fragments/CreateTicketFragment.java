@@ -214,7 +214,7 @@ public class CreateTicketFragment extends BaseFragment {
         if (!progressShown) {
             DialogUtils.showDefaultProgress(context);
         }
-        APIController.m0(AppUtils.getLanguage(), new ApiCallback() {
+        APIController.getPersonalAccountsForSupportTicket(AppUtils.getLanguage(), new ApiCallback() {
             @Override
             public void onFailure(ApiCall call, Throwable throwable) {
                 DialogUtils.dismissAllDialogs();

@@ -1101,7 +1101,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
         }
         DialogUtils.showProgressHud(context, context.getString(R.string.fetching_data));
 
-        APIController.fetchByEmail(AppUtils.getSessionToken(), new retrofit2.Callback() {
+        APIController.getPersonalAccounts(AppUtils.getSessionToken(), new retrofit2.Callback() {
             @Override
             public void onFailure(retrofit2.Call call, Throwable th) {
                 DialogUtils.dismissAllDialogs();

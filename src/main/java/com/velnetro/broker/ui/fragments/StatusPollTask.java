@@ -21,7 +21,7 @@ class StatusPollTask extends TimerTask {
 
     @Override
     public void run() {
-        APIController.fetchByIndex(token, taskId, new StatusPollCallback(this));
+        APIController.getReportTaskStatusForTransferConfirm(token, taskId, new StatusPollCallback(this));
     }
 
 }

@@ -177,7 +177,7 @@ public class TransferConfirmFragment extends BaseFragment {
     private void checkAccountBalance(String transferKey) {
         if (!checkNetworkAvailable()) return;
 
-        APIController.fetchByTypeAndName(fromAccountId, "transfer", transferKey, new ApiCallback() {
+        APIController.getAccountBalanceForTransferConfirmAndWithdraw(fromAccountId, "transfer", transferKey, new ApiCallback() {
             @Override
             public void onFailure(ApiCall call, Throwable t) {
                 DialogUtils.dismissAllDialogs();

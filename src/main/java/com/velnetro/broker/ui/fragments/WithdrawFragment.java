@@ -1412,7 +1412,7 @@ public class WithdrawFragment extends TransferMethodFragment {
     private void loadTransitoryAccounts() {
         if (AppUtils.isNetworkConnected(context2)) {
             DialogUtils.showProgressHud(context2, context2.getString(R.string.common_verifying));
-            APIController.fetchByEmail(AppUtils.getAuthToken(), new Callback() {
+            APIController.getPersonalAccounts(AppUtils.getAuthToken(), new Callback() {
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
@@ -1502,7 +1502,7 @@ public class WithdrawFragment extends TransferMethodFragment {
             return;
         }
 
-        APIController.fetchByTypeAndName(fromID, "withdraw", currency, new Callback() {
+        APIController.getAccountBalanceForTransferConfirmAndWithdraw(fromID, "withdraw", currency, new Callback() {
 
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -1926,7 +1926,7 @@ public class WithdrawFragment extends TransferMethodFragment {
 
     private void checkReportStatus(final String authToken, final int halt, final String currency, final int fromID, final InternalTransferFragment.RefreshMode mode, final int count) {
 
-        APIController.fetchByRecord(authToken, halt, new Callback() {
+        APIController.getReportTaskStatusForWithdraw(authToken, halt, new Callback() {
 
             public void onFailure(Call call, Throwable t) {
                 stopPolling();

@@ -343,7 +343,7 @@ public class AccountsReviewActivity extends AccountsReviewBaseActivity implement
     binding.itemList.removeOnScrollListener(scrollListener);
 
     binding.refreshLayout.setRefreshing(true);
-    APIController.submitProfileUpdate(AppUtils.getToken(), accountTypeIds, currencyIds, leverageIds, startDate, endDate,
+    APIController.getAccountReviews(AppUtils.getToken(), accountTypeIds, currencyIds, leverageIds, startDate, endDate,
         "balance", "desc", page, MAX_ACCOUNTS_PER_PAGE,
         new retrofit2.Callback() {
           @Override
