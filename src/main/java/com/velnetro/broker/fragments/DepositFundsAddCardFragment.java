@@ -271,7 +271,7 @@ public class DepositFundsAddCardFragment extends DepositAndWithdrawBaseFragment 
         String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         String currentLanguage = AppUtils.getCurrentLanguage();
 
-        APIController.submitFullOrder(url, currentLanguage, payloadValue, amount, currency, creditPercentChecked, creditPercent, welcomeBonusStatus, requestRate, transferMethodId, str_card_name,str_card_number, month, year, str_cvc, str_Address, str_city, selectedCountry, str_state, str_postal_code, new Callback<AddCardResponse>() {
+        APIController.addCard(url, currentLanguage, payloadValue, amount, currency, creditPercentChecked, creditPercent, welcomeBonusStatus, requestRate, transferMethodId, str_card_name,str_card_number, month, year, str_cvc, str_Address, str_city, selectedCountry, str_state, str_postal_code, new Callback<AddCardResponse>() {
             @Override
             public void onResponse(Call<AddCardResponse> call, Response<AddCardResponse> response) {
                 DialogUtils.dismissAllDialogs();

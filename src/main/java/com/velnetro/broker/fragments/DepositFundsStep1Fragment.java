@@ -178,7 +178,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         if (AppUtils.isNetworkAvailable(context)) {
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
             String language = AppUtils.getCurrentLanguage();
-            APIController.fetchByStatus(language, new Callback<PaymentMethodsResponse>() {
+            APIController.getDepositMethods(language, new Callback<PaymentMethodsResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<PaymentMethodsResponse> call, @NonNull Response<PaymentMethodsResponse> response) {
                     DialogUtils.dismissAllDialogs();

@@ -180,7 +180,7 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
         String lang = AppUtils.getCurrentLanguage();
 
-        APIController.submitDepositForm(lang, identifier, amount, currency,
+        APIController.confirmDeposit(lang, identifier, amount, currency,
                 creditPercentChecked, creditPercent, welcomeBonusStatus, transferMethodId, cardProcessor, new Callback<PaymentConfirmationResponse>() {
                     @Override
                     public void onResponse(Call<PaymentConfirmationResponse> call, Response<PaymentConfirmationResponse> response) {
@@ -426,7 +426,7 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         String lang = AppUtils.getCurrentLanguage();
 
-        APIController.submitPriceUpdate(lang, url1, identifier, amount, currency,
+        APIController.submitDeposit(lang, url1, identifier, amount, currency,
                 creditPercentChecked, creditPercent, welcomeBonusStatus, requestRate, transferMethodId, new Callback<DepositFundsResponse>() {
                     @Override
                     public void onResponse(Call<DepositFundsResponse> call, Response<DepositFundsResponse> response) {

@@ -173,7 +173,7 @@ public class InternalTransferStep2Fragment extends BaseFragment {
             String lang = AppUtils.getCurrentLanguage();
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-            APIController.submitFourFields(lang, fromCurrency, toCurrency, new Callback<ExchangeRateResponse>() {
+            APIController.getExchangeRate(lang, fromCurrency, toCurrency, new Callback<ExchangeRateResponse>() {
                 @Override
                 public void onResponse(Call<ExchangeRateResponse> call, Response<ExchangeRateResponse> response) {
 
@@ -349,7 +349,7 @@ public class InternalTransferStep2Fragment extends BaseFragment {
 
             String lang = AppUtils.getCurrentLanguage();
 
-            APIController.submitAmount(lang, amount, from, to, code, new Callback<InternalTransferResponse>() {
+            APIController.transferInternal(lang, amount, from, to, code, new Callback<InternalTransferResponse>() {
                 @Override
                 public void onResponse(Call<InternalTransferResponse> call, Response<InternalTransferResponse> response) {
 

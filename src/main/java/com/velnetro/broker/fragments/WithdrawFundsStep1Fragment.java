@@ -205,7 +205,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         if (!AppUtils.isNetworkAvailable(context)) return;
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         String language = AppUtils.getCurrentLanguage();
-        APIController.fetchByLink(language, new Callback<PaymentMethodsResponse>() {
+        APIController.getWithdrawalMethods(language, new Callback<PaymentMethodsResponse>() {
             @Override
             public void onResponse(@NonNull Call<PaymentMethodsResponse> call, @NonNull Response<PaymentMethodsResponse> response) {
                 DialogUtils.dismissAllDialogs();

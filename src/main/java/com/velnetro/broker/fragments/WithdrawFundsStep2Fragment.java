@@ -293,7 +293,7 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
         DialogUtils.showDefaultProgress(context);
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         String currentLanguage = AppUtils.getCurrentLanguage();
-        APIController.submitQuadFields(currentLanguage, operation,
+        APIController.confirmWithdrawalTouch(currentLanguage, operation,
                 paymentId, system, new Callback<WithdrawalConfirmationResponse>() {
                     @Override
                     public void onResponse(Call<WithdrawalConfirmationResponse> call, Response<WithdrawalConfirmationResponse> response) {

@@ -152,13 +152,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByPairKey(String first, String second, Callback callback) {
+    public static void checkWithdrawal(String first, String second, Callback callback) {
         getMainService()
             .checkWithdrawal(getAuthToken(), first, second)
             .enqueue(callback);
     }
 
-    public static void fetchByRef(String value, Callback callback) {
+    public static void getUsdExchangeRates(String value, Callback callback) {
         getMainService()
             .getUsdExchangeRates(value, getAuthToken())
             .enqueue(callback);
@@ -200,13 +200,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitFourFields(String first, String second, String third, Callback callback) {
+    public static void getExchangeRate(String first, String second, String third, Callback callback) {
         getMainService()
             .getExchangeRate(first, getAuthToken(), second, third)
             .enqueue(callback);
     }
 
-    public static void fetchByStatus(String value, Callback callback) {
+    public static void getDepositMethods(String value, Callback callback) {
         getMainService()
             .getDepositMethods(value, getAuthToken())
             .enqueue(callback);
@@ -242,13 +242,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitDepositForm(String value, String paymentType, double paymentAmount, String transferId, int mid, int isForm, int isTest, int needSandboxForDemo, String accessPoint, Callback callback) {
+    public static void confirmDeposit(String value, String paymentType, double paymentAmount, String transferId, int mid, int isForm, int isTest, int needSandboxForDemo, String accessPoint, Callback callback) {
         getMainService()
             .confirmDeposit(getAuthToken(), value, paymentType, paymentAmount, transferId, mid, isForm, isTest, needSandboxForDemo, accessPoint)
             .enqueue(callback);
     }
 
-    public static void submitOrderForm(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, String ninth, int number, int secondNumber, Callback callback) {
+    public static void getPaymentHistory(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, String ninth, int number, int secondNumber, Callback callback) {
         getMainService()
             .getPaymentHistory(first, getAuthToken(), second, third, fourth, fifth, sixth, seventh, eighth, ninth, number, secondNumber)
             .enqueue(callback);
@@ -290,7 +290,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByLink(String value, Callback callback) {
+    public static void getWithdrawalMethods(String value, Callback callback) {
         getMainService()
             .getWithdrawalMethods(getAuthToken(), value)
             .enqueue(callback);
@@ -332,7 +332,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitPriceUpdate(String first, String second, String third, double paymentAmount, String transferId, int mid, int isSuccess, int isTest, Double fee, int isPartner, Callback callback) {
+    public static void submitDeposit(String first, String second, String third, double paymentAmount, String transferId, int mid, int isSuccess, int isTest, Double fee, int isPartner, Callback callback) {
         getMainService()
             .submitDeposit(second, first, getAuthToken(), third, paymentAmount, transferId, mid, isSuccess, isTest, fee, isPartner)
             .enqueue(callback);
@@ -371,7 +371,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitFullOrder(String first, String second, String third, double paymentAmount, String transferId
+    public static void addCard(String first, String second, String third, double paymentAmount, String transferId
         , int mid, int isSuccess, int isTest, Double fee, int isPartner, String fourth, String fifth
         , String sixth, String seventh, String eighth, String ninth, String tenth, String accessPoint
         , String bankId, String isLocalization, Callback callback) {
@@ -411,7 +411,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByTimestamp(String value, long number, Callback callback) {
+    public static void cancelWithdrawal(String value, long number, Callback callback) {
         getMainService()
             .cancelWithdrawal(getAuthToken(), value, number)
             .enqueue(callback);
@@ -597,7 +597,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitAmount(String value, double paymentAmount, String transferId, String ip, String userLanguage, Callback callback) {
+    public static void transferInternal(String value, double paymentAmount, String transferId, String ip, String userLanguage, Callback callback) {
         getMainService()
             .transferInternal(value, getAuthToken(), paymentAmount, transferId, ip, userLanguage)
             .enqueue(callback);
@@ -723,7 +723,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitQuadFields(String first, String second, String third, String fourth, Callback callback) {
+    public static void confirmWithdrawalTouch(String first, String second, String third, String fourth, Callback callback) {
         getMainService()
             .confirmWithdrawalTouch(getAuthToken(), first, second, third, fourth)
             .enqueue(callback);

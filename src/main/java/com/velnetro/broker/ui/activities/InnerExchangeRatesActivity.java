@@ -208,7 +208,7 @@ public class InnerExchangeRatesActivity extends ExchangeRatesBaseActivity {
         if (!AppUtils.isNetworkAvailable(InnerExchangeRatesActivity.this))
             return;
         DialogUtils.showDefaultProgress(InnerExchangeRatesActivity.this);
-        APIController.fetchByRef(AppUtils.getToken(), new Callback() {
+        APIController.getUsdExchangeRates(AppUtils.getToken(), new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
@@ -283,7 +283,7 @@ public class InnerExchangeRatesActivity extends ExchangeRatesBaseActivity {
         if (!AppUtils.isNetworkAvailable(InnerExchangeRatesActivity.this))
             return;
         DialogUtils.showDefaultProgress(InnerExchangeRatesActivity.this);
-        APIController.submitFourFields(AppUtils.getToken(), selectedAccountCurrency, selectedCurrency, new Callback() {
+        APIController.getExchangeRate(AppUtils.getToken(), selectedAccountCurrency, selectedCurrency, new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();

@@ -460,7 +460,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
         refreshLayout.setRefreshing(true);
 
 
-        APIController.submitOrderForm(token, operationTypes, accountNumbers, statuses,
+        APIController.getPaymentHistory(token, operationTypes, accountNumbers, statuses,
                 "0", minAmount, maxAmount, "id", "desc",
                 pageNumber, pageSize, new ApiCallback() {
                     @Override
@@ -544,7 +544,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
         refreshLayout.setRefreshing(true);
         long id = Long.parseLong(item.getId());
         String token = AppUtils.getAccessToken();
-        APIController.fetchByTimestamp(token, id, new ApiCallback() {
+        APIController.cancelWithdrawal(token, id, new ApiCallback() {
             @Override
             public void onFailure(ApiCall call, Throwable error) {
                 refreshLayout.setRefreshing(false);

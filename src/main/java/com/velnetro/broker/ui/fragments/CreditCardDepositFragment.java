@@ -119,7 +119,7 @@ public class CreditCardDepositFragment extends TransferMethodFragment {
 
             String token = AppUtils.getToken();
             Double eFee = 0.0;
-            APIController.submitFullOrder(
+            APIController.addCard(
                     paymentMethodUrl,
                     token,
                     accountName,

@@ -1146,7 +1146,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
             return;
         }
         PreferenceHelper.getSavedUser(context).getCountry();
-        APIController.fetchByStatus(
+        APIController.getDepositMethods(
             AppUtils.getSessionToken(),
             new retrofit2.Callback() {
                 @Override

@@ -185,7 +185,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
 
         String dealingId = accountType.equals(BrokerConstants.AccountType.TRANSITORY_ACCOUNT.getValue()) ? accountNumber : accountType.equals(BrokerConstants.AccountType.TRADING_ACCOUNT.getValue()) ? String.valueOf(accountId) : "";
 
-        APIController.submitDepositForm(AppUtils.getLanguage(),
+        APIController.confirmDeposit(AppUtils.getLanguage(),
                 dealingId,
                 amount,
                 currency,
@@ -297,7 +297,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
         if (!paymentUrl.equals(ApiConfig.getDepositUrl(BrokerConstants.PaymentMethod.CRYPTO)))
             DialogUtils.showDefaultProgress(context);
 
-        APIController.submitPriceUpdate(AppUtils.getLanguage(),
+        APIController.submitDeposit(AppUtils.getLanguage(),
                 paymentUrl,
                 dealingId,
                 amount,

@@ -233,7 +233,7 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
     private void submitWithdrawal() {
         DialogUtils.showDefaultProgress(context);
 
-        APIController.submitQuadFields(AppUtils.getAccessToken(), operation, paymentId, system, new Callback() {
+        APIController.confirmWithdrawalTouch(AppUtils.getAccessToken(), operation, paymentId, system, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 DialogUtils.dismissAllDialogs();

@@ -83,7 +83,7 @@ public class TransferConfirmFragment extends BaseFragment {
         if (!checkNetworkAvailable()) return;
 
         DialogUtils.showDefaultProgress(context);
-        APIController.submitFourFields(AppUtils.getAccessToken(), fromCurrency, toCurrency, new ApiCallback() {
+        APIController.getExchangeRate(AppUtils.getAccessToken(), fromCurrency, toCurrency, new ApiCallback() {
             @Override
             public void onFailure(ApiCall call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
@@ -313,7 +313,7 @@ public class TransferConfirmFragment extends BaseFragment {
             toAccountName = String.valueOf(toAccountId);
         }
 
-        APIController.submitAmount(AppUtils.getAccessToken(), transferAmount, fromAccountName, toAccountName, transferKey, new ApiCallback() {
+        APIController.transferInternal(AppUtils.getAccessToken(), transferAmount, fromAccountName, toAccountName, transferKey, new ApiCallback() {
             @Override
             public void onFailure(ApiCall call, Throwable t) {
                 DialogUtils.dismissAllDialogs();

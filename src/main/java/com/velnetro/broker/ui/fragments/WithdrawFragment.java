@@ -362,7 +362,7 @@ public class WithdrawFragment extends TransferMethodFragment {
     private void checkOpenPositions(String fromID, Runnable actionFn) {
         if (AppUtils.isNetworkConnected(context2)) {
             DialogUtils.showDefaultProgress(context2);
-            APIController.fetchByPairKey(AppUtils.getAuthToken(), fromID, new Callback() {
+            APIController.checkWithdrawal(AppUtils.getAuthToken(), fromID, new Callback() {
 
                 public void onFailure(Call call, Throwable t) {
                     DialogUtils.dismissAllDialogs();
@@ -1458,7 +1458,7 @@ public class WithdrawFragment extends TransferMethodFragment {
         }
 
         // send request to server
-        APIController.fetchByLink(AppUtils.getAuthToken(), new Callback() {
+        APIController.getWithdrawalMethods(AppUtils.getAuthToken(), new Callback() {
 
             @Override
             public void onFailure(Call call, Throwable t) {
