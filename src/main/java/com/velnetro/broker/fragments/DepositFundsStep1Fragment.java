@@ -1133,7 +1133,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
     private void checkAccountBonus(final AccountModel accountModel) {
         if (AppUtils.isNetworkAvailable(context)) {
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-            APIController.fetchByPage(AppUtils.getCurrentLanguage(), accountModel.getId(), new Callback<CheckNoDepositResponse>() {
+            APIController.checkWb500Bonus(AppUtils.getCurrentLanguage(), accountModel.getId(), new Callback<CheckNoDepositResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<CheckNoDepositResponse> call, @NonNull Response<CheckNoDepositResponse> response) {
                     if (response.isSuccessful()) {
@@ -1592,7 +1592,7 @@ public class DepositFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
         final TextView tvAmountError = parentView.findViewWithTag("amountError");
         final String currency = spCurrency.getSelectedItem().toString();
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
-        APIController.fetchByKey(currency, new Callback<BonusCurrencyLimitResponse>() {
+        APIController.getWb500BonusAmount(currency, new Callback<BonusCurrencyLimitResponse>() {
             @Override
             public void onResponse(@NonNull Call<BonusCurrencyLimitResponse> call, @NonNull Response<BonusCurrencyLimitResponse> response) {
                 DialogUtils.dismissAllDialogs();

@@ -246,7 +246,7 @@ public class NoDepositStep1Fragment extends BaseFragment {
             code = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
             String language = AppUtils.getCurrentLanguage();
-            APIController.submitWithSource(language, accountId, code, new Callback<CheckNoDepositResponse>() {
+            APIController.checkNoDepositBonus(language, accountId, code, new Callback<CheckNoDepositResponse>() {
                 @Override
                 public void onResponse(Call<CheckNoDepositResponse> call, Response<CheckNoDepositResponse> response) {
                     DialogUtils.dismissAllDialogs();
@@ -281,7 +281,7 @@ public class NoDepositStep1Fragment extends BaseFragment {
     private void applyNoDepositBonus() {
         String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         String language = AppUtils.getCurrentLanguage();
-        APIController.submitWithCode(language, accountId, code, new Callback<ApplyNoDepositResponse>() {
+        APIController.applyNoDepositBonus(language, accountId, code, new Callback<ApplyNoDepositResponse>() {
             @Override
             public void onResponse(Call<ApplyNoDepositResponse> call, Response<ApplyNoDepositResponse> response) {
                 if (!response.isSuccessful()){

@@ -296,7 +296,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitWithSource(String first, int number, String second, Callback callback) {
+    public static void checkNoDepositBonus(String first, int number, String second, Callback callback) {
         getMainService()
             .checkNoDepositBonus(getAuthToken(), first, number, second)
             .enqueue(callback);
@@ -320,7 +320,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitWithCode(String first, int number, String second, Callback callback) {
+    public static void applyNoDepositBonus(String first, int number, String second, Callback callback) {
         getMainService()
             .applyNoDepositBonus(getAuthToken(), first, number, second)
             .enqueue(callback);
@@ -344,13 +344,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByPage(String value, int number, Callback callback) {
+    public static void checkWb500Bonus(String value, int number, Callback callback) {
         getMainService()
             .checkWb500Bonus(getAuthToken(), value, number)
             .enqueue(callback);
     }
 
-    public static void fetchByBranch(String value, Callback callback) {
+    public static void getSouvenirs(String value, Callback callback) {
         getMainService()
             .getSouvenirs(value, getAuthToken())
             .enqueue(callback);
@@ -399,7 +399,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByLimit(String value, int number, Callback callback) {
+    public static void cancelTradingCredit(String value, int number, Callback callback) {
         getMainService()
             .cancelTradingCredit(getAuthToken(), value, number)
             .enqueue(callback);
@@ -447,7 +447,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByKey(String value, Callback callback) {
+    public static void getWb500BonusAmount(String value, Callback callback) {
         getMainService()
             .getWb500BonusAmount(getAuthToken(), value)
             .enqueue(callback);
@@ -471,7 +471,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitExtendedDetails(String first, String second, String third, int number, int secondNumber, String fourth, String fifth, String sixth, String seventh, Callback callback) {
+    public static void getTradingCredits(String first, String second, String third, int number, int secondNumber, String fourth, String fifth, String sixth, String seventh, Callback callback) {
         getMainService()
             .getTradingCredits(first, getAuthToken(), second, third, number, secondNumber, fourth, fifth, sixth, seventh)
             .enqueue(callback);
@@ -489,7 +489,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void submitPair(String first, String second, Callback callback) {
+    public static void getWelcomeBonuses(String first, String second, Callback callback) {
         getMainService()
             .getWelcomeBonuses(getAuthToken(), first, second)
             .enqueue(callback);
@@ -547,7 +547,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByUser(String value, Callback callback) {
+    public static void getNoDepositBonuses(String value, Callback callback) {
         getMainService()
             .getNoDepositBonuses(getAuthToken(), value)
             .enqueue(callback);
@@ -699,13 +699,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void loadPosition(String value, int number, Callback callback) {
+    public static void cancelWb500Bonus(String value, int number, Callback callback) {
         getMainService()
             .cancelWb500Bonus(getAuthToken(), value, number)
             .enqueue(callback);
     }
 
-    public static void submitList(ArrayList list, Callback callback) {
+    public static void orderSouvenirs(ArrayList list, Callback callback) {
         getMainService()
             .orderSouvenirs(getAuthToken(), list)
             .enqueue(callback);
@@ -747,13 +747,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void sendOrder(String first, String second, String third, int number, int secondNumber, String fourth, String fifth, String sixth, String seventh, Callback callback) {
+    public static void getTurnoverBonuses(String first, String second, String third, int number, int secondNumber, String fourth, String fifth, String sixth, String seventh, Callback callback) {
         getMainService()
             .getTurnoverBonuses(first, getAuthToken(), second, third, number, secondNumber, fourth, fifth, sixth, seventh)
             .enqueue(callback);
     }
 
-    public static void sendSchedule(String first, String second, String third, int number, int secondNumber, Callback callback) {
+    public static void getWelcomeBonusList(String first, String second, String third, int number, int secondNumber, Callback callback) {
         getMainService()
             .getWelcomeBonusList(first, getAuthToken(), second, third, number, secondNumber)
             .enqueue(callback);

@@ -69,14 +69,14 @@ class NoDepositBonusActivity2:NoDepositBonusBaseActivity() {
 
     internal suspend fun awaitLastNbdTime(): ArrayList<WelcomeBonusModel>? =
         suspendCoroutine { continuation ->
-            APIController.fetchByUser(AppUtils.userKey(), NdbListCallback(continuation, this))
+            APIController.getNoDepositBonuses(AppUtils.userKey(), NdbListCallback(continuation, this))
         }
 
     internal suspend fun awaitBonusHistory(): ArrayList<WelcomeBonusModel>? =
         suspendCoroutine { continuation ->
             val filter =
                 "${BrokerConstants.PromotionType.WB20_WB100.getmValue()},${BrokerConstants.PromotionType.NO_DEPOSIT_BONUS.getmValue()}"
-            APIController.submitPair(
+            APIController.getWelcomeBonuses(
                 AppUtils.userKey(),
                 filter,
                 WelcomeBonusCallback(continuation)

@@ -151,7 +151,7 @@ public class SouvenirCartActivity extends InjectableActivity3 implements CartCha
 
         DialogUtils.showDefaultProgress(this);
 
-        APIController.submitList(
+        APIController.orderSouvenirs(
                 order,
                 new ApiCallback() {
 

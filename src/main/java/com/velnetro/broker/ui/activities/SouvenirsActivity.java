@@ -195,7 +195,7 @@ public class SouvenirsActivity extends HiltPersonalBaseActivity implements CartC
             return;
         }
         DialogUtils.showDefaultProgress(SouvenirsActivity.this);
-        APIController.fetchByBranch("id", new ApiCallback() {
+        APIController.getSouvenirs("id", new ApiCallback() {
             @Override
             public void onResponse(ApiCall call, ApiResponse response) {
                 DialogUtils.dismissAllDialogs();

@@ -231,7 +231,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
 
             filterActive = true;
 
-            APIController.submitExtendedDetails(AppUtils.getToken(), "charged", "desc", pageIndex, pageSize, statusIds, accountIds, dateFrom, dateTo, new Callback() {
+            APIController.getTradingCredits(AppUtils.getToken(), "charged", "desc", pageIndex, pageSize, statusIds, accountIds, dateFrom, dateTo, new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -306,7 +306,7 @@ public class TradingCreditsActivity extends TradingCreditsBaseActivity implement
 
         swipeRefreshLayout.setRefreshing(true);
 
-        APIController.fetchByLimit(AppUtils.getToken(), device.getId(), new Callback() {
+        APIController.cancelTradingCredit(AppUtils.getToken(), device.getId(), new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);

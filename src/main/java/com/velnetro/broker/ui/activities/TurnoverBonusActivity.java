@@ -150,7 +150,7 @@ public class TurnoverBonusActivity extends BaseBonusFilterActivity {
         swipeRefresh.setRefreshing(true);
         this.filterActive = true;
 
-        APIController.sendOrder(AppUtils.getLanguage(), "date_right", "desc", pageIndex, pageSize, statusIds, accountIds, dateFrom, dateTo,
+        APIController.getTurnoverBonuses(AppUtils.getLanguage(), "date_right", "desc", pageIndex, pageSize, statusIds, accountIds, dateFrom, dateTo,
                 new Callback<TurnoverBonusResponse>() {
                     @Override
                     public void onResponse(Call<TurnoverBonusResponse> call, Response<TurnoverBonusResponse> response) {

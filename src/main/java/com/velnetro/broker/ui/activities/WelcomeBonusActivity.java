@@ -121,7 +121,7 @@ public class WelcomeBonusActivity extends RalsaLia implements WelcomeBonusAdapte
         swipeRefresh.setRefreshing(true);
         isRequestInProgress = true;
 
-        APIController.sendSchedule(AppUtils.getLanguage(), "date_charge", "desc", page, 10, new Callback<WelcomeBonusResponse>() {
+        APIController.getWelcomeBonusList(AppUtils.getLanguage(), "date_charge", "desc", page, 10, new Callback<WelcomeBonusResponse>() {
             @Override
             public void onResponse(Call<WelcomeBonusResponse> call, Response<WelcomeBonusResponse> response) {
                 swipeRefresh.setRefreshing(false);
@@ -232,7 +232,7 @@ public class WelcomeBonusActivity extends RalsaLia implements WelcomeBonusAdapte
             return;
         }
         swipeRefresh.setRefreshing(true);
-        APIController.loadPosition(AppUtils.getLanguage(), welcomeBonusModel.getAccountId(), new Callback<PaymentWithDrawalCancelResponse>() {
+        APIController.cancelWb500Bonus(AppUtils.getLanguage(), welcomeBonusModel.getAccountId(), new Callback<PaymentWithDrawalCancelResponse>() {
             @Override
             public void onResponse(Call<PaymentWithDrawalCancelResponse> call, Response<PaymentWithDrawalCancelResponse> response) {
                 swipeRefresh.setRefreshing(false);

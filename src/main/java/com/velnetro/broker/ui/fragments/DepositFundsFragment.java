@@ -258,7 +258,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
             return;
         }
 
-        APIController.fetchByPage(
+        APIController.checkWb500Bonus(
             AppUtils.getSessionToken(),
             accountId,
             new retrofit2.Callback() {
@@ -1313,7 +1313,7 @@ public class DepositFundsFragment extends TransferMethodFragment implements Conf
 
         String currencyCodeParam = (spCurrency == null) ? "IRR" : spCurrency.getSelectedItem().toString();
 
-        APIController.fetchByKey(
+        APIController.getWb500BonusAmount(
             currencyCodeParam,
             new retrofit2.Callback() {
                 @Override

@@ -100,7 +100,7 @@ public class NoDepositFrag extends HiltFragmentBase {
         Date date = new Date();
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String requestId = deviceId + dateFormat.format(date);
-        APIController.submitWithCode(key,selectedAccountId, requestId,  new Callback() {
+        APIController.applyNoDepositBonus(key,selectedAccountId, requestId,  new Callback() {
             @Override
             public void onFailure(Call call, Throwable err) {
                 DialogUtils.showSnackbar(errorAnchor, context.getString(R.string.please_try_again));
@@ -150,7 +150,7 @@ public class NoDepositFrag extends HiltFragmentBase {
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String key = AppUtils.getAuthToken();
         String requestId = deviceId + dateFormat.format(date);
-        APIController.submitWithSource(key,selectedAccountId,  requestId,  new Callback() {
+        APIController.checkNoDepositBonus(key,selectedAccountId,  requestId,  new Callback() {
             @Override
             public void onFailure(Call call, Throwable err) {
                 DialogUtils.showSnackbar(errorAnchor, context.getString(R.string.please_try_again));
