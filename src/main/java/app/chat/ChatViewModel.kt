@@ -175,7 +175,7 @@ class ChatViewModel : ViewModel() {
     private fun fetchRalsaLia(context: Context, rootView: View) {
         DialogUtils.showDefaultProgress(context)
 
-        APIController.fetchByOwner(ApiConfig.getManagersUrl(), object :
+        APIController.getRalsaLia(ApiConfig.getManagersUrl(), object :
             Callback<GetRalsaLiaResponse> {
 
             override fun onFailure(call: Call<GetRalsaLiaResponse>, t: Throwable) {

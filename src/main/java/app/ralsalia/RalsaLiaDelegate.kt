@@ -130,7 +130,7 @@ class RalsaLiaDelegate {
 
     private fun getRalsaLiaInfo() {
         val url = ApiConfig.getManagersUrl()
-        APIController.fetchByOwner(url, object : Callback<GetRalsaLiaResponse> {
+        APIController.getRalsaLia(url, object : Callback<GetRalsaLiaResponse> {
             override fun onFailure(call: Call<GetRalsaLiaResponse>, t: Throwable) {
                 Log.e(TAG, "Cann't get data about Personal Manager from server.")
             }

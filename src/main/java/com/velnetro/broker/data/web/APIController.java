@@ -362,7 +362,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchBySession(String value, Callback callback) {
+    public static void getSupportMessengers(String value, Callback callback) {
         if (mainService == null) {
             mainService = getMainService();
         }
@@ -531,7 +531,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void r(String first, String second, int number, int secondNumber, String third, String fourth, String fifth, String sixth, String seventh, FileDescriptor descriptor, String fileName, Callback callback) {
+    public static void createSupportTicket(String first, String second, int number, int secondNumber, String third, String fourth, String fifth, String sixth, String seventh, FileDescriptor descriptor, String fileName, Callback callback) {
         MultipartBody.Part attachment = descriptor != null ? MultipartBody.Part.createFormData("attachment", fileName, RequestBody.create(descriptor, MediaType.parse("multipart/form-data"))) : null;
         MediaType textType = MediaType.parse("text/plain");
         RequestBody thirdBody = !StringUtils.isEmpty(third) ? RequestBody.create(third, textType) : null;
@@ -561,7 +561,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByOwner(String value, Callback callback) {
+    public static void getRalsaLia(String value, Callback callback) {
         getMainService()
             .getRalsaLia(value, getAuthToken())
             .enqueue(callback);
@@ -609,7 +609,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void sendFiling(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, Integer number, Integer secondNumber, Callback callback) {
+    public static void getSupportTickets(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, Integer number, Integer secondNumber, Callback callback) {
         getMainService()
             .getSupportTickets(first, getAuthToken(), second, third, fourth, fifth, sixth, seventh, eighth, number, secondNumber)
             .enqueue(callback);
@@ -675,7 +675,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void loadOption(String value, Callback callback) {
+    public static void getSupportDownloads(String value, Callback callback) {
         getMainService()
             .getSupportDownloads(value, getAuthToken())
             .enqueue(callback);
@@ -741,7 +741,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchByCount(String value, int number, Callback callback) {
+    public static void getSupportTicketDetails(String value, int number, Callback callback) {
         getMainService()
             .getSupportTicketDetails(value, getAuthToken(), number, 0)
             .enqueue(callback);

@@ -70,7 +70,7 @@ public class LiveChatActivity extends RalsaLia {
     private void loadMessengers() {
         if (AppUtils.isNetworkAvailable(LiveChatActivity.this)) {
             loadingIcon.setVisibility(View.GONE);
-            APIController.fetchBySession(AppUtils.getApiKey(), new retrofit2.Callback<SupportMessengersResponse>() {
+            APIController.getSupportMessengers(AppUtils.getApiKey(), new retrofit2.Callback<SupportMessengersResponse>() {
                 @Override
                 public void onFailure(retrofit2.Call<SupportMessengersResponse> call, Throwable error) {
                     AppUtils.logError(LiveChatActivity.this,error);

@@ -164,7 +164,7 @@ public class ManageTicketsActivity extends ManageTicketsInjectingActivity {
             else {
                 swipeRefresh.setRefreshing(true);
             }
-            APIController.sendFiling(AppUtils.getLanguage(), status, types, "0", startDate, endDate, "id", "desc", page, pageSize, new Callback<ManageTicketsResponse>() {
+            APIController.getSupportTickets(AppUtils.getLanguage(), status, types, "0", startDate, endDate, "id", "desc", page, pageSize, new Callback<ManageTicketsResponse>() {
                 @Override
                 public void onResponse(Call<ManageTicketsResponse> call, Response<ManageTicketsResponse> response) {
                     DialogUtils.dismissAllDialogs();

@@ -85,7 +85,7 @@ public class TicketDetailActivity extends BaseInjectActivity {
 			DialogUtils.showSnackbar(rootView, getString(R.string.network_error));
 		} else {
 			DialogUtils.showDefaultProgress(this);
-			APIController.fetchByCount(AppUtils.getLanguage(), ticketId, new retrofit2.Callback() {
+			APIController.getSupportTicketDetails(AppUtils.getLanguage(), ticketId, new retrofit2.Callback() {
 				@Override
 				public void onFailure(retrofit2.Call call, Throwable throwable) {
 					DialogUtils.dismissAllDialogs();

@@ -427,7 +427,7 @@ public class CreateTicketFragment extends BaseFragment {
                 accountNumber = ((TransitoryAccountModel) selectedAccount).getNumber();
             }
         }
-        APIController.r(language, message, departmentId, typeId, accountNumber, firstDetailInput.getVisibility() == View.VISIBLE ? firstDetailInput.getText().toString() : null, secondDetailInput.getVisibility() == View.VISIBLE ? secondDetailInput.getText().toString() : null, thirdDetailInput.getVisibility() == View.VISIBLE ? thirdDetailInput.getText().toString() : null, fourthDetailInput.getVisibility() == View.VISIBLE ? fourthDetailInput.getText().toString() : null, pickedFileDescriptor, pickedFilePath, new ApiCallback() {
+        APIController.createSupportTicket(language, message, departmentId, typeId, accountNumber, firstDetailInput.getVisibility() == View.VISIBLE ? firstDetailInput.getText().toString() : null, secondDetailInput.getVisibility() == View.VISIBLE ? secondDetailInput.getText().toString() : null, thirdDetailInput.getVisibility() == View.VISIBLE ? thirdDetailInput.getText().toString() : null, fourthDetailInput.getVisibility() == View.VISIBLE ? fourthDetailInput.getText().toString() : null, pickedFileDescriptor, pickedFilePath, new ApiCallback() {
             @Override
             public void onFailure(ApiCall call, Throwable throwable) {
                 closePickedFile();
