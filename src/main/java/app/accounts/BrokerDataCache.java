@@ -363,7 +363,7 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchDetail(AppUtils.getApiKey(), new Callback() {
+        APIController.getLeverages(AppUtils.getApiKey(), new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {
@@ -728,7 +728,7 @@ public class BrokerDataCache {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
-        APIController.fetchSummary(new Callback() {
+        APIController.getTranslations(new Callback() {
 
             @Override
             public void onFailure(Call apiCall, Throwable th) {

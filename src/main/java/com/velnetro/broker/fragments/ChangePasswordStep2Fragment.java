@@ -98,7 +98,7 @@ public class ChangePasswordStep2Fragment extends BaseFragment {
         String language = AppUtils.getCurrentLanguage();
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-        APIController.fetchWithToken(language, new Callback<ResendChangeCodeResponse>() {
+        APIController.resendChangeCode(language, new Callback<ResendChangeCodeResponse>() {
             @Override
             public void onResponse(Call<ResendChangeCodeResponse> call, Response<ResendChangeCodeResponse> response) {
                 DialogUtils.dismissAllDialogs();
@@ -130,7 +130,7 @@ public class ChangePasswordStep2Fragment extends BaseFragment {
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         String code = etChangePasswordCode.getText().toString();
 
-        APIController.fetchWithParam(language, code, new Callback<VerifyChangeCodeResponse>() {
+        APIController.verifyChangeCode(language, code, new Callback<VerifyChangeCodeResponse>() {
             @Override
             public void onResponse(Call<VerifyChangeCodeResponse> call, Response<VerifyChangeCodeResponse> response) {
                 DialogUtils.dismissAllDialogs();

@@ -758,7 +758,7 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         String lang = AppUtils.getCurrentLanguage();
-        APIController.fetchPageOf(lang, depositFundsResponse.getPaymentId(), new Callback<SendInvoiceToEmailResponse>() {
+        APIController.sendBankDepositInvoice(lang, depositFundsResponse.getPaymentId(), new Callback<SendInvoiceToEmailResponse>() {
             @Override
             public void onResponse(Call<SendInvoiceToEmailResponse> call, Response<SendInvoiceToEmailResponse> response) {
                 DialogUtils.dismissAllDialogs();
@@ -804,7 +804,7 @@ public class DepositFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
 
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         String lang = AppUtils.getCurrentLanguage();
-        APIController.fetchPagedByName(lang, depositFundsResponse.getPaymentId(), new Callback<SendInvoiceToEmailResponse>() {
+        APIController.sendSepaDepositInvoice(lang, depositFundsResponse.getPaymentId(), new Callback<SendInvoiceToEmailResponse>() {
             @Override
             public void onResponse(Call<SendInvoiceToEmailResponse> call, Response<SendInvoiceToEmailResponse> response) {
                 DialogUtils.dismissAllDialogs();

@@ -455,7 +455,7 @@ public class InternalTransferStep1Fragment extends BaseFragment {
 
             String authToken = StorageUtils.getDataFromPreferences(context, "auth_token", "");
 
-            APIController.fetchPagedRange(AppUtils.getCurrentLanguage(), accountId, amount, new Callback<OpenPositionResponse>() {
+            APIController.checkAccountAmount(AppUtils.getCurrentLanguage(), accountId, amount, new Callback<OpenPositionResponse>() {
                 @Override
                 public void onResponse(Call<OpenPositionResponse> call, Response<OpenPositionResponse> response) {
                     if (!response.isSuccessful()) {

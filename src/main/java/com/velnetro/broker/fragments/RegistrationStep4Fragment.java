@@ -349,7 +349,7 @@ public class RegistrationStep4Fragment extends BaseFragment {
             DialogUtils.dismissAllDialogs();
             return;
         }
-        APIController.fetchDetail(AppUtils.getCurrentLanguage(), new Callback<LeverageResponse>() {
+        APIController.getLeverages(AppUtils.getCurrentLanguage(), new Callback<LeverageResponse>() {
             @Override
             public void onResponse(Call<LeverageResponse> call, Response<LeverageResponse> response) {
                 DialogUtils.dismissAllDialogs();

@@ -1602,7 +1602,7 @@ public class WithdrawFundsStep1Fragment extends DepositAndWithdrawBaseFragment {
             DialogUtils.showDefaultProgress(context);
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
             String language = AppUtils.getCurrentLanguage();
-            APIController.fetchPagedRange(language, number, -amount, new Callback<OpenPositionResponse>() {
+            APIController.checkAccountAmount(language, number, -amount, new Callback<OpenPositionResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<OpenPositionResponse> call, @NonNull Response<OpenPositionResponse> response) {
                     if (!response.isSuccessful()) {

@@ -123,7 +123,7 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
         DialogUtils.showDefaultProgress(context);
         String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
         String currentLanguage = AppUtils.getCurrentLanguage();
-        APIController.postMap(currentLanguage, params,
+        APIController.confirmWithdrawal(currentLanguage, params,
                 new Callback<PaymentConfirmationResponse>() {
                     @Override
                     public void onResponse(Call<PaymentConfirmationResponse> call, Response<PaymentConfirmationResponse> response) {

@@ -140,7 +140,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchAll(Callback callback) {
+    public static void getExchangeCurrencies(Callback callback) {
         getMainService()
             .getExchangeCurrencies(getAuthToken())
             .enqueue(callback);
@@ -194,7 +194,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchCurrentUser(Callback callback) {
+    public static void getSouvenirBalance(Callback callback) {
         getMainService()
             .getSouvenirBalance(getAuthToken())
             .enqueue(callback);
@@ -212,13 +212,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchDetail(String value, Callback callback) {
+    public static void getLeverages(String value, Callback callback) {
         getMainService()
             .getLeverages(value)
             .enqueue(callback);
     }
 
-    public static void fetchWithFlag(int number, boolean flag, Callback callback) {
+    public static void changeAccountSwap(int number, boolean flag, Callback callback) {
         getMainService()
             .changeAccountSwap(getAuthToken(), number, flag ? 1 : 0)
             .enqueue(callback);
@@ -236,7 +236,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchWithToken(String value, Callback callback) {
+    public static void resendChangeCode(String value, Callback callback) {
         getMainService()
             .resendChangeCode(value, getAuthToken())
             .enqueue(callback);
@@ -272,7 +272,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchSummary(Callback callback) {
+    public static void getTranslations(Callback callback) {
         getMainService()
             .getTranslations()
             .enqueue(callback);
@@ -326,7 +326,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void requestByIdWithToken(String value, Callback callback) {
+    public static void getOldEmailCode(String value, Callback callback) {
         getMainService()
             .getOldEmailCode(value, getAuthToken())
             .enqueue(callback);
@@ -387,7 +387,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchPagedRange(String value, int number, int secondNumber, Callback callback) {
+    public static void checkAccountAmount(String value, int number, int secondNumber, Callback callback) {
         getMainService()
             .checkAccountAmount(value, getAuthToken(), number, secondNumber)
             .enqueue(callback);
@@ -435,7 +435,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchRangeOf(String value, int number, int secondNumber, Callback callback) {
+    public static void updateNotificationSettings(String value, int number, int secondNumber, Callback callback) {
         getMainService()
             .updateNotificationSettings(value, getAuthToken(), number, secondNumber)
             .enqueue(callback);
@@ -477,7 +477,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchPageOf(String value, int number, Callback callback) {
+    public static void sendBankDepositInvoice(String value, int number, Callback callback) {
         getMainService()
             .sendBankDepositInvoice(getAuthToken(), value, number)
             .enqueue(callback);
@@ -553,7 +553,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void uploadFile(String value, int number, String text, FileDescriptor descriptor, String fileName, Callback callback) {
+    public static void replySupportTicket(String value, int number, String text, FileDescriptor descriptor, String fileName, Callback callback) {
         MultipartBody.Part attachment = descriptor != null ? MultipartBody.Part.createFormData("attachment", fileName, RequestBody.create(descriptor, MediaType.parse("multipart/form-data"))) : null;
         RequestBody textBody = RequestBody.create(text, MediaType.parse("text/plain"));
         getMainService()
@@ -573,7 +573,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void postMap(String value, Map fields, Callback callback) {
+    public static void confirmWithdrawal(String value, Map fields, Callback callback) {
         getMainService()
             .confirmWithdrawal(getAuthToken(), value, fields)
             .enqueue(callback);
@@ -615,7 +615,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void postFormEncoded(String first, String second, Callback callback) {
+    public static void verifyNewEmailCode(String first, String second, Callback callback) {
         getMainService()
             .verifyNewEmailCode(first, "application/x-www-form-urlencoded", getAuthToken(), second)
             .enqueue(callback);
@@ -663,7 +663,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void requestByToken(String value, Callback callback) {
+    public static void createReportTaskForTransferConfirm(String value, Callback callback) {
         getMainService()
             .createReportTask(value, getAuthToken())
             .enqueue(callback);
@@ -687,13 +687,13 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void checkAuthToken(String first, String second, Callback callback) {
+    public static void resendSignupEmail(String first, String second, Callback callback) {
         getMainService()
             .resendSignupEmail(first, second)
             .enqueue(callback);
     }
 
-    public static void fetchPagedByName(String value, int number, Callback callback) {
+    public static void sendSepaDepositInvoice(String value, int number, Callback callback) {
         getMainService()
             .sendSepaDepositInvoice(getAuthToken(), value, number)
             .enqueue(callback);
@@ -735,7 +735,7 @@ public abstract class APIController {
             .enqueue(callback);
     }
 
-    public static void fetchWithParam(String first, String second, Callback callback) {
+    public static void verifyChangeCode(String first, String second, Callback callback) {
         getMainService()
             .verifyChangeCode(first, getAuthToken(), second)
             .enqueue(callback);

@@ -14,7 +14,7 @@ class SwapFreeRepository() {
       suspend fun fetchSwapFree(type: Int, enabled: Boolean): Result<AccChangeSwapFree> =
             withContext(Dispatchers.IO) {
                 return@withContext suspendCoroutine<Result<AccChangeSwapFree>> { continuation ->
-                    APIController.fetchWithFlag(
+                    APIController.changeAccountSwap(
                         type, enabled, object : Callback<AccChangeSwapFree> {
                             override fun onFailure(
                                 call: Call<AccChangeSwapFree>,

@@ -99,7 +99,7 @@ public class ChangeAccountLeverageActivity extends ChangeAccountLeverageInjectin
             populateAccounts();
             return;
         }
-        APIController.fetchDetail(AppUtils.getLanguage(), new Callback() {
+        APIController.getLeverages(AppUtils.getLanguage(), new Callback() {
             @Override
             public void onFailure(Call apiCall, Throwable throwable) {
                 DialogUtils.dismissAllDialogs();

@@ -562,7 +562,7 @@ public class InnerExchangeRatesActivity extends ExchangeRatesBaseActivity {
         if (!AppUtils.isNetworkAvailable(InnerExchangeRatesActivity.this))
             return;
         DialogUtils.showDefaultProgress(InnerExchangeRatesActivity.this);
-        APIController.fetchAll(new Callback() {
+        APIController.getExchangeCurrencies(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();

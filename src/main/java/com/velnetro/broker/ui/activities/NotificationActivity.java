@@ -160,7 +160,7 @@ public class NotificationActivity extends NotificationBaseActivity {
             invalidCode.setVisibility(View.GONE);
         }
 
-        APIController.postFormEncoded(AppUtils.getAccessToken(), url, new retrofit2.Callback() {
+        APIController.verifyNewEmailCode(AppUtils.getAccessToken(), url, new retrofit2.Callback() {
             @Override
             public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();
@@ -335,7 +335,7 @@ public class NotificationActivity extends NotificationBaseActivity {
         }
         DialogUtils.showDefaultProgress(this);
 
-        APIController.requestByIdWithToken(AppUtils.getAccessToken(), new retrofit2.Callback() {
+        APIController.getOldEmailCode(AppUtils.getAccessToken(), new retrofit2.Callback() {
             @Override
             public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();
@@ -854,7 +854,7 @@ public class NotificationActivity extends NotificationBaseActivity {
         DialogUtils.showDefaultProgress(this);
         int securitySetting = currentFirstSetting ? 1 : 0;
         int tradeSetting = currentSecondSetting ? 1 : 0;
-        APIController.fetchRangeOf(AppUtils.getAccessToken(), securitySetting, tradeSetting, new retrofit2.Callback() {
+        APIController.updateNotificationSettings(AppUtils.getAccessToken(), securitySetting, tradeSetting, new retrofit2.Callback() {
             @Override
             public void onResponse(retrofit2.Call call, retrofit2.Response apiResponse) {
                 DialogUtils.dismissAllDialogs();

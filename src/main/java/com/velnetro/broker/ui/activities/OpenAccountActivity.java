@@ -354,7 +354,7 @@ public class OpenAccountActivity extends OpenAccountBaseActivity {
         }
         DialogUtils.showDefaultProgress(this);
 
-        APIController.fetchDetail(AppUtils.getAccessToken(), new retrofit2.Callback() {
+        APIController.getLeverages(AppUtils.getAccessToken(), new retrofit2.Callback() {
             @Override
             public void onFailure(retrofit2.Call call, Throwable exception) {
                 DialogUtils.dismissAllDialogs();

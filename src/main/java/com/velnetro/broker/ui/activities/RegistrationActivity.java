@@ -63,7 +63,7 @@ import listeners.ResultCallback;
             String userEmailRefreshToken = PreferenceHelper.getStringPref(context, "auth_token", "");
             String sessionToken = AppUtils.getSessionToken();
 
-            APIController.checkAuthToken(sessionToken, userEmailRefreshToken, new RegistrationRequestCallback(this, isSilent, context, rootView, resultCallback));
+            APIController.resendSignupEmail(sessionToken, userEmailRefreshToken, new RegistrationRequestCallback(this, isSilent, context, rootView, resultCallback));
         }
 
         @Override

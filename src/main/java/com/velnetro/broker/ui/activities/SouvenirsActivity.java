@@ -112,7 +112,7 @@ public class SouvenirsActivity extends HiltPersonalBaseActivity implements CartC
         DialogUtils.showDefaultProgress(SouvenirsActivity.this);
         isLoading = true;
 
-        APIController.fetchCurrentUser(new ApiCallback() {
+        APIController.getSouvenirBalance(new ApiCallback() {
             @Override
             public void onResponse(ApiCall call, ApiResponse response) {
                 DialogUtils.dismissAllDialogs();

@@ -250,7 +250,7 @@ public class TicketDetailActivity extends BaseInjectActivity {
 		String language = AppUtils.getLanguage();
 		int ticketIdInt = ticketId;
 		String comment = replyInput.getText().toString();
-		APIController.uploadFile(language, ticketIdInt, comment, attachmentFileDescriptor, attachmentName, new retrofit2.Callback() {
+		APIController.replySupportTicket(language, ticketIdInt, comment, attachmentFileDescriptor, attachmentName, new retrofit2.Callback() {
 			@Override
 			public void onFailure(retrofit2.Call call, Throwable throwable) {
 				releaseAttachment();

@@ -649,7 +649,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
 
         DialogUtils.showDefaultProgress(context);
 
-        APIController.fetchPageOf(AppUtils.getLanguage(), depositResponse.getPaymentId(), new retrofit2.Callback() {
+        APIController.sendBankDepositInvoice(AppUtils.getLanguage(), depositResponse.getPaymentId(), new retrofit2.Callback() {
 
             @SuppressLint("SetTextI18n")
             @Override
@@ -689,7 +689,7 @@ public class DepositFundsFragment2 extends TransferMethodFragment {
             return;
         }
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchPagedByName(AppUtils.getLanguage(), depositResponse.getPaymentId(), new retrofit2.Callback() {
+        APIController.sendSepaDepositInvoice(AppUtils.getLanguage(), depositResponse.getPaymentId(), new retrofit2.Callback() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onFailure(@NonNull retrofit2.Call apiCall, Throwable t) {

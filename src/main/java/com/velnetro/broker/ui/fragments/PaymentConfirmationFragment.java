@@ -167,7 +167,7 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
 
         DialogUtils.showDefaultProgress(context);
 
-        APIController.postMap(AppUtils.getAccessToken(), formFields, new Callback() {
+        APIController.confirmWithdrawal(AppUtils.getAccessToken(), formFields, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 DialogUtils.dismissAllDialogs();

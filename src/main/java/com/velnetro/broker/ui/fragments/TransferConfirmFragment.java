@@ -133,7 +133,7 @@ public class TransferConfirmFragment extends BaseFragment {
         setButtonsEnabled(false);
 
         DialogUtils.showDefaultProgress(context);
-        APIController.requestByToken(AppUtils.getAccessToken(), new ApiCallback() {
+        APIController.createReportTaskForTransferConfirm(AppUtils.getAccessToken(), new ApiCallback() {
             @Override
             public void onFailure(ApiCall call, Throwable t) {
                 DialogUtils.dismissAllDialogs();

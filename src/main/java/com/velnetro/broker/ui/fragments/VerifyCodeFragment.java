@@ -172,7 +172,7 @@ public class VerifyCodeFragment extends BaseFragment {
         if (!validateCode()) return;
 
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchWithParam(
+        APIController.verifyChangeCode(
                 AppUtils.getAuthToken(),
                 codeInput.getText().toString(),
                 new Callback() {
@@ -227,7 +227,7 @@ public class VerifyCodeFragment extends BaseFragment {
         }
 
         DialogUtils.showDefaultProgress(context);
-        APIController.fetchWithToken(
+        APIController.resendChangeCode(
                 AppUtils.getAuthToken(),
                 new Callback() {
                     @Override

@@ -239,7 +239,7 @@ public class WithdrawFragment extends TransferMethodFragment {
     private void submitWithdrawal(int fromID, int transactionAmount, Bundle params) {
         if (AppUtils.isNetworkConnected(context2)) {
             DialogUtils.showDefaultProgress(context2);
-            APIController.fetchPagedRange(AppUtils.getAuthToken(), fromID, -transactionAmount, new Callback() {
+            APIController.checkAccountAmount(AppUtils.getAuthToken(), fromID, -transactionAmount, new Callback() {
 
                 public void onFailure(Call call, Throwable t) {
                     DialogUtils.dismissAllDialogs();
