@@ -65,7 +65,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
     private TextView emptyText;
     private TextView statusText;
     private int accountId;
-    String operationFilter = "", accountFilter = "", statusFilter = "", minAmount = "", maxAmount = "";
+    String statusFilter = "", accountFilter = "", operationFilter = "", dateStart = "", dateEnd = "";
     private int pageSize = 20;
     private boolean hasItems = false;
 
@@ -89,7 +89,7 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
                         && totalItemCount >= 10) {
                     isLoading = true;
                     pageNumber++;
-                    fetchPayments(operationFilter, accountFilter, statusFilter, minAmount, maxAmount);
+                    fetchPayments(statusFilter, accountFilter, operationFilter, dateStart, dateEnd);
                 }
             }
         }
@@ -206,9 +206,9 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
                     List<Integer> accountNumberIds = filterAdapter.getAccountNumberIds();
                     List<Integer> operationTypeIds = filterAdapter.getOperationTypeIds();
                     List<Integer> statusIds = filterAdapter.getStatusIds();
-                    minAmount = String.valueOf(filterAdapter.getFromDate() > 0 ? filterAdapter.getFromDate() : "");
-                    maxAmount = String.valueOf(filterAdapter.getToDate() > 0 ? filterAdapter.getToDate() : "");
-                    if (!minAmount.equals("") && !maxAmount.equals("") && Long.valueOf(minAmount) > Long.valueOf(maxAmount)) {
+                    dateStart = String.valueOf(filterAdapter.getFromDate() > 0 ? filterAdapter.getFromDate() : "");
+                    dateEnd = String.valueOf(filterAdapter.getToDate() > 0 ? filterAdapter.getToDate() : "");
+                    if (!dateStart.equals("") && !dateEnd.equals("") && Long.valueOf(dateStart) > Long.valueOf(dateEnd)) {
                         DialogUtils.showSnackbar(rootView, getString(R.string.min_amount_greater_than_max));
                         return;
                     }
@@ -217,12 +217,12 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
                     String status = TextUtils.join(",", statusIds);
 
                     accountFilter = accountIds;
-                    statusFilter = operationTypes;
-                    operationFilter = status;
+                    operationFilter = operationTypes;
+                    statusFilter = status;
                     pageNumber = 1;
                     isLoading = false;
                     reachedEnd = false;
-                    fetchPayments(operationFilter, accountFilter, statusFilter, minAmount, maxAmount);
+                    fetchPayments(statusFilter, accountFilter, operationFilter, dateStart, dateEnd);
                 }
             });
             alertDialog.setView(filterView);
@@ -283,10 +283,10 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
         if (filterAdapter != null) {
             filterAdapter.clearSelections();
             accountFilter = "";
-            statusFilter = "";
             operationFilter = "";
-            minAmount = "";
-            maxAmount = "";
+            statusFilter = "";
+            dateStart = "";
+            dateEnd = "";
             accountId = 0;
             pageNumber = 1;
             isLoading = false;
@@ -310,14 +310,14 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
         pageNumber = 1;
         isLoading = false;
         reachedEnd = false;
-        fetchPayments(operationFilter, accountFilter, statusFilter, minAmount, maxAmount);
+        fetchPayments(statusFilter, accountFilter, operationFilter, dateStart, dateEnd);
     }
 
     private void updateEmptyState() {
         if (!hasItems && (payments == null || payments.size() <= 0)) {
-            if (StringUtils.isEmpty(accountFilter) && StringUtils.isEmpty(statusFilter)
-                    && StringUtils.isEmpty(operationFilter) && StringUtils.isEmpty(minAmount)
-                    && StringUtils.isEmpty(maxAmount)
+            if (StringUtils.isEmpty(accountFilter) && StringUtils.isEmpty(operationFilter)
+                    && StringUtils.isEmpty(statusFilter) && StringUtils.isEmpty(dateStart)
+                    && StringUtils.isEmpty(dateEnd)
             ) {
                 emptyText.setVisibility(View.GONE);
                 noFilterView.setVisibility(View.GONE);
@@ -448,8 +448,8 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
 
     }
 
-    private void fetchPayments(String operationTypes, String accountNumbers, String statuses,
-                               String minAmount, String maxAmount) {
+    private void fetchPayments(String statuses, String accountNumbers, String operationTypes,
+                               String dateStart, String dateEnd) {
         recyclerView.removeOnScrollListener(scrollListener);
         if (!ensureConnected()) {
             refreshLayout.setRefreshing(false);
@@ -460,8 +460,8 @@ public class PaymentHistoryActivity extends PaymentHistoryActivityBase
         refreshLayout.setRefreshing(true);
 
 
-        APIController.getPaymentHistory(token, operationTypes, accountNumbers, statuses,
-                "0", minAmount, maxAmount, "id", "desc",
+        APIController.getPaymentHistory(token, statuses, accountNumbers, operationTypes,
+                "0", dateStart, dateEnd, "id", "desc",
                 pageNumber, pageSize, new ApiCallback() {
                     @Override
                     public void onFailure(ApiCall call, Throwable error) {
