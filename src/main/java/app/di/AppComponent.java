@@ -240,27 +240,27 @@ public abstract class AppComponent {
 
         private final AppComponentImpl selfImpl = this;
 
-        private Provider prefsProvider;
+        private Provider bonusPresenterProvider;
 
-        private Provider utilsProvider;
+        private Provider dispatchersProvider;
 
-        private Provider tokenProvider;
-
-        private Provider apiProvider;
-
-        private Provider sessionProvider;
-
-        private Provider connectivityProvider;
-
-        private Provider pushMessageDbFactory;
+        private Provider ralsaLiaDelegateProvider;
 
         private Provider pushMessageDbProvider;
 
-        private Provider authProvider;
+        private Provider fundItemProvider;
 
-        private Provider pushMessageDbDaoFactory;
+        private Provider connectivityProvider;
 
-        private Provider pushMessageDbDaoProvider;
+        private Provider fileStoreFactory;
+
+        private Provider fileStoreProvider;
+
+        private Provider verifyStateStoreProvider;
+
+        private Provider localDataSourceFactory;
+
+        private Provider localDataSourceProvider;
 
         private Provider upLoadWorkerFactoryProvider;
 
@@ -274,7 +274,7 @@ public abstract class AppComponent {
 
         }
 
-        private HiltWorkerFactory emptyMapBuilder() {
+        private HiltWorkerFactory hiltWorkerFactory() {
             return WorkerFactoryModule_ProvideFactoryFactory.provideFactory((Map) ImmutableMap.of(
                     "com.velnetro.broker.data.repo.verify.UpLoadWorker", upLoadWorkerFactoryProvider,
                     "com.velnetro.broker.data.repo.verify.FileRegistryWorker", fileRegistryWorkerFactoryProvider));
@@ -283,23 +283,23 @@ public abstract class AppComponent {
         private void initialize(
                 final ApplicationContextModule appModuleParam,
                 final DatabaseModule repositoryModuleParam) {
-            this.prefsProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 0));
-            this.utilsProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 1));
-            this.tokenProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 2));
-            this.apiProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 3));
-            this.sessionProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 4));
+            this.bonusPresenterProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 0));
+            this.dispatchersProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 1));
+            this.ralsaLiaDelegateProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 2));
+            this.pushMessageDbProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 3));
+            this.fundItemProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 4));
             this.connectivityProvider = DoubleCheck.provider(new SwitchingProvider(selfImpl, 5));
-            this.pushMessageDbFactory = new SwitchingProvider(selfImpl, 7);
-            this.pushMessageDbProvider = DoubleCheck.provider(pushMessageDbFactory);
-            this.authProvider = new SwitchingProvider(selfImpl, 6);
-            this.pushMessageDbDaoFactory = new SwitchingProvider(selfImpl, 8);
-            this.pushMessageDbDaoProvider = DoubleCheck.provider(pushMessageDbDaoFactory);
+            this.fileStoreFactory = new SwitchingProvider(selfImpl, 7);
+            this.fileStoreProvider = DoubleCheck.provider(fileStoreFactory);
+            this.verifyStateStoreProvider = new SwitchingProvider(selfImpl, 6);
+            this.localDataSourceFactory = new SwitchingProvider(selfImpl, 8);
+            this.localDataSourceProvider = DoubleCheck.provider(localDataSourceFactory);
             this.upLoadWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider(selfImpl, 9));
             this.fileRegistryWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider(selfImpl, 10));
         }
 
         private FCApplication injectFcApplication(FCApplication instance) {
-            FCApplicationInjector.injectWorkerFactory(instance, emptyMapBuilder());
+            FCApplicationInjector.injectWorkerFactory(instance, hiltWorkerFactory());
             return instance;
         }
 
@@ -353,9 +353,9 @@ public abstract class AppComponent {
                     case 6:
                         return VerificationStateStore.INSTANCE.loadState(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule),
-                                (FileStore) appComponentImpl.pushMessageDbProvider.get());
+                                (FileStore) appComponentImpl.fileStoreProvider.get());
                     case 7:
-                        return new StorageImpl((CoroutineDispatchers) appComponentImpl.utilsProvider.get(),
+                        return new StorageImpl((CoroutineDispatchers) appComponentImpl.dispatchersProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
                     case 8:
                         return new LocalDataSourceImpl(
@@ -365,7 +365,7 @@ public abstract class AppComponent {
                             @Override
                             public UpLoadWorker create(android.content.Context context, WorkerParameters params) {
                                 return new UpLoadWorker(context, params, new FileServer(context),
-                                        (VerifyStateStore) appComponentImpl.authProvider.get(),
+                                        (VerifyStateStore) appComponentImpl.verifyStateStoreProvider.get(),
                                         (PersistentStorage) appComponentImpl.connectivityProvider.get());
                             }
                         };
@@ -374,7 +374,7 @@ public abstract class AppComponent {
                             @Override
                             public FileRegistryWorker create(android.content.Context context, WorkerParameters params) {
                                 return new FileRegistryWorker(context, params,
-                                        (VerifyStateStore) appComponentImpl.authProvider.get(),
+                                        (VerifyStateStore) appComponentImpl.verifyStateStoreProvider.get(),
                                         (PersistentStorage) appComponentImpl.connectivityProvider.get());
                             }
                         };
@@ -391,7 +391,7 @@ public abstract class AppComponent {
         private final AppComponentImpl appComponentImpl;
 
         private FCMService injectFcmService(FCMService instance) {
-            PushDbInjector.injectPushMessageDb(instance, (PushMessageDb) appComponentImpl.apiProvider.get());
+            PushDbInjector.injectPushMessageDb(instance, (PushMessageDb) appComponentImpl.pushMessageDbProvider.get());
             return instance;
         }
 
@@ -549,13 +549,13 @@ public abstract class AppComponent {
 
         private com.velnetro.broker.ui.activities.investments.FundDetailsViewModel injectFundDetails(
                 com.velnetro.broker.ui.activities.investments.FundDetailsViewModel instance) {
-            FundDetailsViewModelMembersInjector.injectSession(instance, (FundItem) appComponentImpl.sessionProvider.get());
+            FundDetailsViewModelMembersInjector.injectSession(instance, (FundItem) appComponentImpl.fundItemProvider.get());
             return instance;
         }
 
         private com.velnetro.broker.ui.activities.investments.InvestFundViewModel injectInvestFund(
                 com.velnetro.broker.ui.activities.investments.InvestFundViewModel instance) {
-            InvestFundViewModelMembersInjector.injectSession(instance, (FundItem) appComponentImpl.sessionProvider.get());
+            InvestFundViewModelMembersInjector.injectSession(instance, (FundItem) appComponentImpl.fundItemProvider.get());
             return instance;
         }
 
@@ -646,22 +646,22 @@ public abstract class AppComponent {
                         return new com.velnetro.broker.ui.partnership.FinStatementViewModel();
                     case 3:
                         return new com.velnetro.broker.ui.contests.goldwhale.GoldWhaleViewModel(
-                                (CoroutineDispatchers) appComponentImpl.utilsProvider.get(),
+                                (CoroutineDispatchers) appComponentImpl.dispatchersProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
                     case 4:
                         return new com.velnetro.broker.ui.contests.goldwhale.GWRegistrationVM(
-                                (CoroutineDispatchers) appComponentImpl.utilsProvider.get(),
+                                (CoroutineDispatchers) appComponentImpl.dispatchersProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
                     case 5:
                         return viewModelCImpl.injectInvestFund(InvestFundViewModelFactory.create(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule),
-                                (CoroutineDispatchers) appComponentImpl.utilsProvider.get()));
+                                (CoroutineDispatchers) appComponentImpl.dispatchersProvider.get()));
 
                     case 6:
                         return new com.velnetro.broker.ui.activities.investments.InvFundsVM(
-                                (CoroutineDispatchers) appComponentImpl.utilsProvider.get());
+                                (CoroutineDispatchers) appComponentImpl.dispatchersProvider.get());
 
                     case 7:
                         return new com.velnetro.broker.ui.fragments.language.LanguageVM(
@@ -675,7 +675,7 @@ public abstract class AppComponent {
                         return new app.chat.ChatViewModel();
                     case 11:
                         return new com.velnetro.broker.ui.activities.investments.MyFundsVM(
-                                (CoroutineDispatchers) appComponentImpl.utilsProvider.get());
+                                (CoroutineDispatchers) appComponentImpl.dispatchersProvider.get());
                     case 12:
                         return new com.velnetro.broker.ui.activities.investments.InvestmentsViewModel();
 
@@ -688,7 +688,7 @@ public abstract class AppComponent {
 
                     case 15:
                         return new com.velnetro.broker.ui.activities.push.PushViewModel(
-                                (PushMessageDb) appComponentImpl.apiProvider.get(),
+                                (PushMessageDb) appComponentImpl.pushMessageDbProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
                     case 16:
@@ -701,16 +701,16 @@ public abstract class AppComponent {
                     case 18:
                         return new com.velnetro.broker.ui.activities.identity.VerifyIdentityVM(
                                 (UserVerifyUseCase) viewModelCImpl.userVerifyUseCaseProvider.get(),
-                                (FileStore) appComponentImpl.pushMessageDbProvider.get(),
-                                (CoroutineDispatchers) appComponentImpl.utilsProvider.get());
+                                (FileStore) appComponentImpl.fileStoreProvider.get(),
+                                (CoroutineDispatchers) appComponentImpl.dispatchersProvider.get());
 
                     case 19:
                         return viewModelCImpl.injectUserVerify(UserVerifyUseCaseFactory.create(
-                                (VerifyStateStore) appComponentImpl.authProvider.get(),
+                                (VerifyStateStore) appComponentImpl.verifyStateStoreProvider.get(),
                                 (PersistentStorage) appComponentImpl.connectivityProvider.get(),
-                                (FileStore) appComponentImpl.pushMessageDbProvider.get(),
-                                (CoroutineDispatchers) appComponentImpl.utilsProvider.get(),
-                                (Uploader) appComponentImpl.pushMessageDbDaoProvider.get()));
+                                (FileStore) appComponentImpl.fileStoreProvider.get(),
+                                (CoroutineDispatchers) appComponentImpl.dispatchersProvider.get(),
+                                (Uploader) appComponentImpl.localDataSourceProvider.get()));
 
                     case 20:
                         return new com.velnetro.broker.ui.partnership.ReferralsViewModel();
@@ -721,8 +721,8 @@ public abstract class AppComponent {
                             public com.velnetro.broker.ui.activities.investments.CreateFundViewModel create2(String lkId) {
                                 return new com.velnetro.broker.ui.activities.investments.CreateFundViewModel(
                                         ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule),
-                                        lkId, (CoroutineDispatchers) appComponentImpl.utilsProvider.get(),
-                                        (FundItem) appComponentImpl.sessionProvider.get());
+                                        lkId, (CoroutineDispatchers) appComponentImpl.dispatchersProvider.get(),
+                                        (FundItem) appComponentImpl.fundItemProvider.get());
                             }
                         };
 
@@ -732,7 +732,7 @@ public abstract class AppComponent {
                             public com.velnetro.broker.ui.activities.investments.FundDetailsViewModel create(String fkId) {
                                 return viewModelCImpl.injectFundDetails(FundDetailsViewModelFactory.create(
                                         ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule),
-                                        fkId, (CoroutineDispatchers) appComponentImpl.utilsProvider.get()));
+                                        fkId, (CoroutineDispatchers) appComponentImpl.dispatchersProvider.get()));
                             }
                         };
 
@@ -744,7 +744,7 @@ public abstract class AppComponent {
                                 return new com.velnetro.broker.ui.activities.investments.InvestInVsViewModel(lkId, lookupType, currencyFrom,
                                         internalTransfer,
                                         ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule),
-                                        (CoroutineDispatchers) appComponentImpl.utilsProvider.get());
+                                        (CoroutineDispatchers) appComponentImpl.dispatchersProvider.get());
                             }
                         };
 
@@ -755,7 +755,7 @@ public abstract class AppComponent {
                                                                                                String currencyCharged, String balance) {
                                 return new com.velnetro.broker.ui.activities.investments.WithdrawViewModel(lkId, currencyCharged, balance,
                                         ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule),
-                                        (CoroutineDispatchers) appComponentImpl.utilsProvider.get());
+                                        (CoroutineDispatchers) appComponentImpl.dispatchersProvider.get());
                             }
                         };
 
@@ -870,13 +870,13 @@ public abstract class AppComponent {
 
         private NoDepositBonusActivity2 injectNoDepositBonusActivity2Fields(
                 NoDepositBonusActivity2 instance) {
-            NoDepositBonusActivity2MembersInjector.injectPrefs(instance, (BonusPresenter) appComponentImpl.prefsProvider.get());
+            NoDepositBonusActivity2MembersInjector.injectPrefs(instance, (BonusPresenter) appComponentImpl.bonusPresenterProvider.get());
             return instance;
         }
 
         private SplashActivity injectSplashAct2Fields(
                 SplashActivity instance) {
-            SplashAct2MembersInjector.injectCoroutineDispatchers(instance, DoubleCheck.lazy(appComponentImpl.utilsProvider));
+            SplashAct2MembersInjector.injectCoroutineDispatchers(instance, DoubleCheck.lazy(appComponentImpl.dispatchersProvider));
             return instance;
         }
 
@@ -1245,7 +1245,7 @@ public abstract class AppComponent {
                 GwRegistrationFrag instance) {
             GwRegistrationFragMembersInjector.injectNavigator(instance, (Navigator) fragmentProvider.get());
             GwRegistrationFragMembersInjector.injectFragmentHelper(instance, DoubleCheck.lazy(fragmentProviderSecond));
-            GwRegistrationFragMembersInjector.injectPmDelegate(instance, (RalsaLiaDelegate) appComponentImpl.tokenProvider.get());
+            GwRegistrationFragMembersInjector.injectPmDelegate(instance, (RalsaLiaDelegate) appComponentImpl.ralsaLiaDelegateProvider.get());
             return instance;
         }
 
@@ -1263,13 +1263,13 @@ public abstract class AppComponent {
 
         private MyPartner injectMyPartnerFields(MyPartner instance) {
             MyPartnerFieldSetter.injectNavigator(instance, (Navigator) fragmentProvider.get());
-            MyPartnerFieldSetter.injectPmDelegate(instance, (RalsaLiaDelegate) appComponentImpl.tokenProvider.get());
+            MyPartnerFieldSetter.injectPmDelegate(instance, (RalsaLiaDelegate) appComponentImpl.ralsaLiaDelegateProvider.get());
             MyPartnerFieldSetter.injectEffectHandler(instance, DoubleCheck.lazy(activityCImpl.activityProvider));
             return instance;
         }
 
         private NoDepositFrag injectNoDepositFragFields(NoDepositFrag instance) {
-            NoDepositFragBinder.injectPrefs(instance, (BonusPresenter) appComponentImpl.prefsProvider.get());
+            NoDepositFragBinder.injectPrefs(instance, (BonusPresenter) appComponentImpl.bonusPresenterProvider.get());
             return instance;
         }
 
@@ -1286,7 +1286,7 @@ public abstract class AppComponent {
 
         private PushMessIconFrag injectPushMessIconFragFields(
                 PushMessIconFrag instance) {
-            PushIconFieldSetter.injectPushMessageDb(instance, (PushMessageDb) appComponentImpl.apiProvider.get());
+            PushIconFieldSetter.injectPushMessageDb(instance, (PushMessageDb) appComponentImpl.pushMessageDbProvider.get());
             return instance;
         }
 
@@ -1298,7 +1298,7 @@ public abstract class AppComponent {
 
         private YourRefFrag injectYourRefFragFields(YourRefFrag instance) {
             YourRefFragFieldSetter.injectNavigator(instance, (Navigator) fragmentProvider.get());
-            YourRefFragFieldSetter.injectPmDelegate(instance, (RalsaLiaDelegate) appComponentImpl.tokenProvider.get());
+            YourRefFragFieldSetter.injectPmDelegate(instance, (RalsaLiaDelegate) appComponentImpl.ralsaLiaDelegateProvider.get());
             YourRefFragFieldSetter.injectEffectHandler(instance, DoubleCheck.lazy(activityCImpl.activityProvider));
             return instance;
         }
@@ -1327,7 +1327,7 @@ public abstract class AppComponent {
 
         private FinStatementFrag injectFinStatementFragFields(
                 FinStatementFrag instance) {
-            FinStatementFragFieldSetter.injectPmDelegate(instance, (RalsaLiaDelegate) appComponentImpl.tokenProvider.get());
+            FinStatementFragFieldSetter.injectPmDelegate(instance, (RalsaLiaDelegate) appComponentImpl.ralsaLiaDelegateProvider.get());
             FinStatementFragFieldSetter.injectNavigator(instance, (Navigator) fragmentProvider.get());
             return instance;
         }
