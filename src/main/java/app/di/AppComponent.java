@@ -41,7 +41,7 @@ import com.velnetro.broker.ui.activities.SouvenirCartActivity;
 import com.velnetro.broker.ui.activities.SouvenirResponseActivity;
 import com.velnetro.broker.ui.activities.SouvenirsActivity;
 import com.velnetro.broker.ui.activities.SplashActivity;
-import com.velnetro.broker.ui.activities.SplashAct2MembersInjector;
+import com.velnetro.broker.ui.activities.SplashActivityMembersInjector;
 import com.velnetro.broker.ui.activities.TicketDetailActivity;
 import com.velnetro.broker.ui.activities.TradingCreditsActivity;
 import com.velnetro.broker.ui.activities.TransitoryAccountActivity;
@@ -874,9 +874,9 @@ public abstract class AppComponent {
             return instance;
         }
 
-        private SplashActivity injectSplashAct2Fields(
+        private SplashActivity injectSplashActivityFields(
                 SplashActivity instance) {
-            SplashAct2MembersInjector.injectCoroutineDispatchers(instance, DoubleCheck.lazy(appComponentImpl.dispatchersProvider));
+            SplashActivityMembersInjector.injectCoroutineDispatchers(instance, DoubleCheck.lazy(appComponentImpl.dispatchersProvider));
             return instance;
         }
 
@@ -1100,8 +1100,8 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void inject(SplashActivity splashAct2) {
-            injectSplashAct2Fields(splashAct2);
+        public void inject(SplashActivity splashActivity) {
+            injectSplashActivityFields(splashActivity);
         }
 
         @Override

@@ -1,5 +1,5 @@
 package com.velnetro.broker.ui.activities;
 
 public interface SplashGeneratedInjector {
-  void inject(SplashActivity splashAct2);
+  void inject(SplashActivity splashActivity);
 }
