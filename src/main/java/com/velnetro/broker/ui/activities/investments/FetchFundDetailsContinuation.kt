@@ -4,7 +4,9 @@ import com.velnetro.broker.data.web.XchiefApiContr
 import entity.FundDetails
 import event.errorEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
 
 /** Loads the details of one fund and publishes them, or emits an error event when the request fails. */
 internal class FetchFundDetailsContinuation(
@@ -15,7 +17,8 @@ internal class FetchFundDetailsContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         val response = XchiefApiContr.fetchFundDetails(fundId)
         if (response is XchiefApiContr.ApiResponse.Success) {
-            viewModel.currFund.details = response.value
+            // on the main thread, after the view model's injector has set currFund
+            withContext(Dispatchers.Main) { viewModel.currFund.details = response.value }
             viewModel.detailsState.update { viewModel.mapFundDetails(response.value) }
         } else {
             val error = XchiefApiContr.mapError(response as XchiefApiContr.ApiResponse.Failure<FundDetails>)
