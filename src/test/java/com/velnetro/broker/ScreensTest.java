@@ -43,9 +43,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The screens on a phone of 360 by 740 dp, walked by touch from the start: sign-in, access code, unlock, the drawer,
- * each of its pages and the screens and dialogs their entries open. Each control that a screen shows must have a size,
- * lie on the screen and take the touch at its centre; each text that it shows must have a size and lie on the screen.
+ * The screens on a phone of 360 by 740 dp, walked by touch from the start: sign-in, registration, access code, unlock,
+ * the drawer, each of its pages and the screens and dialogs their entries open. Each control that a screen shows must
+ * have a size, lie on the screen and take the touch at its centre; each text that it shows must have a size and lie on
+ * the screen.
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +68,9 @@ public class ScreensTest extends ServerTest {
         check("log-in by account", onBoarding.getWindow().getDecorView());
         tap(onBoarding.findViewById(R.id.ll_login_by_email));
         check("log-in by e-mail", onBoarding.getWindow().getDecorView());
+        ((EditText) onBoarding.findViewById(R.id.et_email)).setText("new.client@example.com");
+        tap(onBoarding.findViewById(R.id.iv_sign_in));
+        open("registration").finish();
         ((EditText) onBoarding.findViewById(R.id.et_email)).setText(server.state.client.email);
         tap(onBoarding.findViewById(R.id.iv_sign_in));
         check("e-mail code", onBoarding.getWindow().getDecorView());
@@ -116,7 +120,7 @@ public class ScreensTest extends ServerTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** Runs the main looper with its clock, drawing the screen's frames (animations move there), until the condition holds. */
+    /** Runs the main looper with its clock, drawing frames (animations move there), until the condition holds. */
     private void until(View root, BooleanSupplier condition) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0, after = 0; i < 100 && after < 5; i++) { // and a few frames more, as the screen goes on drawing
@@ -135,17 +139,22 @@ public class ScreensTest extends ServerTest {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertTrue(step + ": no screen started", next != null);
-        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity activity = start(next);
         check(step, activity.getWindow().getDecorView());
         return activity;
     }
 
     private void check(Intent opened, String step) throws Exception {
         if (opened.getComponent() == null) return; // a browser, a messenger or a mail app
-        Activity activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        Activity activity = start(opened);
         check(step + " " + activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
         activity.finish();
         while (shadowOf(app).getNextStartedActivity() != null) { }
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private void dialog(String step) throws Exception {
@@ -253,6 +262,7 @@ public class ScreensTest extends ServerTest {
     private static String name(View view) {
         String type = view.getClass().getSimpleName();
         if (view.getId() == View.NO_ID) return type;
-        return view.getId() >>> 24 == 0 ? type + " #" + view.getId() : type + " " + view.getResources().getResourceEntryName(view.getId());
+        if (view.getId() >>> 24 == 0) return type + " #" + view.getId(); // an id the code gave
+        return type + " " + view.getResources().getResourceEntryName(view.getId());
     }
 }
