@@ -90,7 +90,7 @@ public class ScreensTest extends ServerTest {
                 tap(main.findViewById(R.id.toolbar), 28, 28); // the drawer's button
                 until(drawer.getRootView(), () -> drawer.isDrawerOpen(GravityCompat.START));
                 check("drawer", main.getWindow().getDecorView());
-                while (shadowOf(app).getNextStartedActivity() != null) { }
+                shadowOf(app).clearNextStartedActivities();
                 tap(nav.findViewHolderForAdapterPosition(page).itemView);
                 until(drawer.getRootView(), () -> !drawer.isDrawerVisible(GravityCompat.START));
                 Intent opened = shadowOf(app).getNextStartedActivity();
@@ -149,7 +149,7 @@ public class ScreensTest extends ServerTest {
         Activity activity = start(opened);
         check(step + " " + activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
         activity.finish();
-        while (shadowOf(app).getNextStartedActivity() != null) { }
+        shadowOf(app).clearNextStartedActivities();
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
