@@ -162,10 +162,11 @@ public class BonusTest extends ServerTest {
         assertEquals(app.getString(R.string.in_progress), text(first, R.id.tv_status));
         assertEquals(app.getString(R.string.credited), text(row(screen, R.id.rv_turnover_bonus, 1), R.id.tv_status));
 
-        // The filter lists the cached turnover statuses.
+        // The filter lists the cached turnover statuses; it needs no trading credit statuses.
         app.onCreate();
         BrokerDataCache cache = BrokerDataCache.getInstance();
         Hosts.waitFor(() -> cache.hasTurnover() && cache.hasTradingCredit());
+        cache.setTradingCredit(null);
         screen.findViewById(R.id.floatingFilterButton).performClick();
         Hosts.settle();
         View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();

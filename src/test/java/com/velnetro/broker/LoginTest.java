@@ -99,6 +99,16 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
+    public void codeAcceptedAfterGoingBackFromTheCodeScreenStillLeadsToTheAccessCode() throws Exception {
+        BrokerState.Client client = server.state.client;
+        OnBoardingActivity activity = signIn(1, client.email);
+        type(activity.findViewById(R.id.ui_keyboard), server.state.sentCodes.get(client.id));
+        activity.getSupportFragmentManager().popBackStackImmediate(); // back, before the check answers
+        assertEquals(SetupAccessCodeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(client.authCode, PreferenceHelper.getStringPref(app, "user_auth_code", ""));
+    }
+
+    @Test
     public void unlockWithPinLogsInAndOpensTheMainScreen() throws Exception {
         AuthorizationActivity activity = unlockScreen("2580");
         String before = PreferenceHelper.getStringPref(app, "auth_token", "");

@@ -99,8 +99,8 @@ public class SupportTest extends ServerTest {
         assertEquals("https://wa.me/447700900999", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
-    @Test
-    public void ticketCreatedWithAnAttachmentOpensItsDetail() throws Exception {
+    /** The ticket form as the support screen opens it, with account 2101, the second department and the message. */
+    private CreateTicketActivity ticketForm(String message) throws Exception {
         supportReferences();
         supportScreen().findViewById(R.id.tvCreateTicket).performClick();
         CreateTicketActivity form = follow(CreateTicketActivity.class);
@@ -111,7 +111,13 @@ public class SupportTest extends ServerTest {
         }
         ((Spinner) form.findViewById(R.id.spinner_department)).setSelection(1);
         Hosts.settle();
-        ((EditText) form.findViewById(R.id.message)).setText("Please check my deposit");
+        ((EditText) form.findViewById(R.id.message)).setText(message);
+        return form;
+    }
+
+    @Test
+    public void ticketCreatedWithAnAttachmentOpensItsDetail() throws Exception {
+        CreateTicketActivity form = ticketForm("Please check my deposit");
         File file = new File(app.getCacheDir(), "receipt.png");
         Files.write(file.toPath(), "receipt-bytes".getBytes(StandardCharsets.UTF_8));
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
@@ -183,6 +189,21 @@ public class SupportTest extends ServerTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.message_error).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.account_error).getVisibility());
         assertNull(server.lastRequest(BrokerServer.API + "support/tickets"));
+    }
+
+    @Test
+    public void ticketRefusedByTheServerKeepsTheTypedMessageAndAccount() throws Exception {
+        CreateTicketActivity form = ticketForm("Please check my deposit");
+        Spinner accounts = form.findViewById(R.id.account_list);
+        int chosen = accounts.getSelectedItemPosition();
+        // the chosen department was withdrawn on the server after the form was loaded
+        server.state.supportDepartments.remove(1);
+        form.findViewById(R.id.btn_submit).performClick();
+        Hosts.settle();
+
+        assertTrue(server.state.support.tickets.isEmpty());
+        assertEquals("Please check my deposit", ((EditText) form.findViewById(R.id.message)).getText().toString());
+        assertEquals(chosen, accounts.getSelectedItemPosition());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amplifyframework.core.Amplify;
 import com.velnetro.broker.ui.activities.ChangeAccountPasswordActivity;
 import com.velnetro.broker.ui.activities.PersonalDetailsVerificationActivity;
 import com.velnetro.broker.ui.activities.VerificationMethodActivity;
@@ -53,6 +54,7 @@ public class VerificationTest extends ServerTest {
         server.state.client.verificationStatus = "failed";
         server.state.client.phoneVerified = false;
         client = Session.login(app, server);
+        Amplify.Storage.configure(app); // Amplify stays configured across tests: its bucket is this test's files
     }
 
     /** An unverified client asks to change an account's password: the screen leads him to the verification. */
@@ -125,9 +127,8 @@ public class VerificationTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Passport: front and back photos, then the selfie video; the files go to the (stand-in) S3 bucket. */
-    @Test
-    public void documentsAreUploadedAndWaitForTheCheck() throws Exception {
+    /** Passport: front and back photos, then the selfie video (the given bytes), each accepted in its preview. */
+    private VerifyIdentityActivity captureDocuments(byte[] recorded) throws Exception {
         PersonalDetailsVerificationActivity details = verificationScreen();
         details.findViewById(R.id.failed).findViewById(R.id.btnRetry).performClick();
         VerificationMethodActivity method = follow(VerificationMethodActivity.class);
@@ -142,11 +143,18 @@ public class VerificationTest extends ServerTest {
         takePhoto(camera, Color.BLUE);
         acceptPreview();
         File selfie = new File(capture.getExternalFilesDir(null), "VID_selfie.mp4");
-        byte[] recorded = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
         Files.write(selfie.toPath(), recorded);
         capture.cameraAction(camera);
         takeVideo(camera, selfie);
         acceptPreview();
+        return capture;
+    }
+
+    /** The files go to the (stand-in) S3 bucket, their links to the server. */
+    @Test
+    public void documentsAreUploadedAndWaitForTheCheck() throws Exception {
+        byte[] recorded = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+        captureDocuments(recorded);
         Hosts.waitFor(() -> "waiting".equals(client.verificationStatus));
         Hosts.settle();
 
@@ -162,6 +170,15 @@ public class VerificationTest extends ServerTest {
         assertArrayEquals(recorded, Files.readAllBytes(new File(bucket, links[2].substring(links[2].lastIndexOf('/') + 1)).toPath()));
         assertEquals("waiting", client.verificationStatus);
         assertNotNull(dialogView().findViewById(R.id.btn_dialog_home));
+    }
+
+    @Test
+    public void failedUploadIsShown() throws Exception {
+        Files.write(new File(app.getFilesDir(), "amplify-s3").toPath(), new byte[0]); // the bucket cannot be written
+        VerifyIdentityActivity capture = captureDocuments(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        Hosts.waitFor(() -> snackbar(capture) != null);
+        assertEquals(app.getString(R.string.fail_send_data), snackbar(capture));
+        assertTrue(client.verificationLinks.isEmpty());
     }
 
     @Test

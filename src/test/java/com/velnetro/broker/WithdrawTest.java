@@ -2,6 +2,7 @@ package com.velnetro.broker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.BrokerServer;
 import stubs.server.BrokerState;
@@ -38,6 +40,7 @@ public class WithdrawTest extends ServerTest {
             R.id.key_five, R.id.key_six, R.id.key_seven, R.id.key_eight, R.id.key_nine};
 
     private BrokerState.Client client;
+    private ActivityController<WithdrawFundsActivity> screen;
 
     @Before
     public void logIn() throws Exception {
@@ -48,8 +51,8 @@ public class WithdrawTest extends ServerTest {
 
     /** The withdrawal screen as the funds menu starts it, with trading account 2101 chosen and its balance shown. */
     private WithdrawFundsActivity openWith2101() throws Exception {
-        WithdrawFundsActivity activity = Robolectric.buildActivity(WithdrawFundsActivity.class,
-                new Intent(app, WithdrawFundsActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(WithdrawFundsActivity.class, new Intent(app, WithdrawFundsActivity.class)).setup();
+        WithdrawFundsActivity activity = screen.get();
         Hosts.settle();
         Spinner accounts = DepositTest.tagged(activity, "account");
         for (int i = 0; i < accounts.getAdapter().getCount(); i++) {
@@ -117,6 +120,23 @@ public class WithdrawTest extends ServerTest {
 
         WithdrawFundsActivity again = openWith2101();
         assertTrue(balance(again), balance(again).endsWith("1050USD"));
+    }
+
+    @Test
+    public void confirmationAnsweredAfterTheScreenIsClosedIsDropped() throws Exception {
+        WithdrawFundsActivity activity = openWith2101();
+        type(activity, "amount", "200");
+        type(activity, "wallet", "alex.demo@example.com");
+        activity.findViewById(R.id.btn_submit).performClick();
+        String confirmation = BrokerServer.API + "payments/withdrawal/confirmation";
+        for (int i = 0; i < 200 && server.lastRequest(confirmation) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        screen.pause().stop().destroy(); // the user leaves before the confirmation's answer is handled
+        Hosts.settle();
+        assertNotNull(server.lastRequest(confirmation));
+        assertTrue(client.payments.isEmpty());
     }
 
     @Test

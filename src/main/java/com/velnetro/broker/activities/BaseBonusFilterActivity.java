@@ -211,11 +211,11 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
         List<TradingCreditStatusModel> creditStatusList = referenceCacheUtility.getCreditsStatusModels();
         //checking which activity this filter is called from
         if (mContext instanceof TradingCreditsActivity) {
-            if (!referenceCacheUtility.bonusStatusDataAvailable() || accountModels == null || accountModels.size() == 0) {
+            if (!referenceCacheUtility.creditsStatusDataAvailable() || accountModels == null || accountModels.size() == 0) {
                 return null;
             }
         } else if (mContext instanceof TurnoverBonusActivity) {
-            if (!referenceCacheUtility.creditsStatusDataAvailable() || accountModels == null || accountModels.size() == 0) {
+            if (!referenceCacheUtility.bonusStatusDataAvailable() || accountModels == null || accountModels.size() == 0) {
                 return null;
             }
         }

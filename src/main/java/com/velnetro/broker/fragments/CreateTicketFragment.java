@@ -541,9 +541,6 @@ public class CreateTicketFragment extends BaseFragment
                     {
                         DialogUtils.dismiss();
 
-                        etTicketMessage.setText("");
-                        spAccounts.setSelection(0);
-
                         if (!response.isSuccessful()) {
                             // On a 500 error, go to the tickets list
                             if (response.code() == 500) {
@@ -567,6 +564,8 @@ public class CreateTicketFragment extends BaseFragment
                         int responseCode = ticketResponse.getResponseCode();
 
                         if (responseCode == 200) {
+                            etTicketMessage.setText("");
+                            spAccounts.setSelection(0);
                             CreateTicketSuccessFragment fragment = new CreateTicketSuccessFragment();
                             Bundle data = new Bundle();
                             data.putInt("created_ticket_id", ticketResponse.getTicketReferenceModel().getId());

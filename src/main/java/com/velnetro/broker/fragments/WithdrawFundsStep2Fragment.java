@@ -135,7 +135,7 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                         }
                         PaymentConfirmationResponse paymentConfirmationResponse = response.body();
                         if (paymentConfirmationResponse == null) {
-                            DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+                            DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                             return;
                         }
                         PaymentConfirmationResponse.RateModel rateModel =
@@ -150,7 +150,7 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                     @Override
                     public void onFailure(Call<PaymentConfirmationResponse> call, Throwable t) {
                         DialogUtils.dismissAllDialogs();
-                        DialogUtils.showSnackbar(parentView, getString(R.string.call_fail_error));
+                        DialogUtils.showSnackbar(parentView, context.getString(R.string.call_fail_error));
                     }
                 });
     }
@@ -173,9 +173,9 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                            getResources().getDimensionPixelSize(R.dimen._35sdp));
+                            context.getResources().getDimensionPixelSize(R.dimen._35sdp));
             if (i == 0) {
-                layoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen._15sdp), 0, 0);
+                layoutParams.setMargins(0, context.getResources().getDimensionPixelSize(R.dimen._15sdp), 0, 0);
             } else {
                 layoutParams.setMargins(0, 0, 0, 0);
             }
@@ -220,7 +220,7 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
             View viewDivider = new View(context);
             LinearLayout.LayoutParams dividerParams =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                            getResources().getDimensionPixelSize(R.dimen._1sdp));
+                            context.getResources().getDimensionPixelSize(R.dimen._1sdp));
             viewDivider.setLayoutParams(dividerParams);
             viewDivider.setBackgroundColor(ResourcesCompat.getColor(context.getResources(),
                     R.color.gray_71, null));
@@ -305,8 +305,8 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                         WithdrawalConfirmationResponse withdrawalConfirmationResponse = response.body();
                         if (withdrawalConfirmationResponse == null || withdrawalConfirmationResponse.getResponseCode() != 200 ||
                                 !withdrawalConfirmationResponse.isResult()) {
-                            DialogUtils.showMessageDialog(context, getString(R.string.call_fail_error),
-                                    getString(R.string.btn_ok), null);
+                            DialogUtils.showMessageDialog(context, context.getString(R.string.call_fail_error),
+                                    context.getString(R.string.btn_ok), null);
                             return;
                         }
                         Bundle bundle = new Bundle();
@@ -317,8 +317,8 @@ public class WithdrawFundsStep2Fragment extends DepositAndWithdrawBaseFragment {
                     @Override
                     public void onFailure(Call<WithdrawalConfirmationResponse> call, Throwable t) {
                         DialogUtils.dismissAllDialogs();
-                        DialogUtils.showMessageDialog(context, getString(R.string.call_fail_error),
-                                getString(R.string.btn_ok), null);
+                        DialogUtils.showMessageDialog(context, context.getString(R.string.call_fail_error),
+                                context.getString(R.string.btn_ok), null);
                     }
                 });
     }

@@ -38,6 +38,6 @@ class Referral(
     val intRegister: IntHolder,
     val turnover: String,
     @SerializedName("float_turnover")
-    val floatTurnover: Int,
+    val floatTurnover: Float,
     val name: String
 )

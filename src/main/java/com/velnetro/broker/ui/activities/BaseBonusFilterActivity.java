@@ -84,11 +84,11 @@ public abstract class BaseBonusFilterActivity extends RalsaLia {
         List<TradingCreditStatusModel> tradingCreditStatuses = cache.getTradingCredit();
 
         if (hostContext instanceof TradingCreditsActivity) {
-            if (!cache.hasTurnover() || accounts == null || accounts.size() == 0) {
+            if (!cache.hasTradingCredit() || accounts == null || accounts.size() == 0) {
                 return null;
             }
         } else if (hostContext instanceof TurnoverBonusActivity) {
-            if (!cache.hasTradingCredit() || accounts == null || accounts.size() == 0) {
+            if (!cache.hasTurnover() || accounts == null || accounts.size() == 0) {
                 return null;
             }
         }

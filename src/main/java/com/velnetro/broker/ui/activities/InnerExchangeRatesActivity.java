@@ -338,6 +338,11 @@ public class InnerExchangeRatesActivity extends ExchangeRatesBaseActivity {
         }
         String q = sub.substring(idx, idx + 2);
         int b = Math.round(Float.parseFloat(q) / 10);
+        if (b == 10) {
+            // 95..99 round up to the next decimal place
+            idx--;
+            b = 1;
+        }
         StringBuilder res = new StringBuilder();
         res.append(a);
         res.append(".");
@@ -387,6 +392,7 @@ public class InnerExchangeRatesActivity extends ExchangeRatesBaseActivity {
                 selectedCurrency = currencySpinner.getItemAtPosition(position).toString();
 
                 if (selectedCurrency.equals("IRT")) {
+                    amountInput.removeTextChangedListener(amountWatcher);
                     amountInput.removeTextChangedListener(formatWatcher);
                     amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                     amountInput.setText("0");
@@ -394,6 +400,7 @@ public class InnerExchangeRatesActivity extends ExchangeRatesBaseActivity {
                     amountInput.setSelection(length);
                     amountInput.addTextChangedListener(formatWatcher);
                 } else {
+                    amountInput.removeTextChangedListener(formatWatcher);
                     amountInput.removeTextChangedListener(amountWatcher);
                     amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     int length = amountInput.length(); // Get the current length of the text
@@ -448,7 +455,7 @@ public class InnerExchangeRatesActivity extends ExchangeRatesBaseActivity {
             BigDecimal decim = new BigDecimal(amount);
             DecimalFormatSymbols symbols= new DecimalFormatSymbols(Locale.US);
 
-            DecimalFormat myFormatter = new DecimalFormat("#,###"+decimalZeros(amount), symbols);
+            DecimalFormat myFormatter = new DecimalFormat("#,###."+decimalZeros(amount), symbols);
             myFormatter.setRoundingMode(RoundingMode.DOWN);
             formattedStr = myFormatter.format(decim);
         }

@@ -184,8 +184,8 @@ public class VerifyIdentityActivity extends RalsaLia {
             Amplify.Storage.uploadInputStream(
                     key,
                     sourceStream,
-                    result -> onUploadSuccess(data, result),
-                    error -> onUploadFailure(error)
+                    result -> runOnUiThread(() -> onUploadSuccess(data, result)),
+                    error -> runOnUiThread(() -> onUploadFailure(error))
             );
         } catch (FileNotFoundException e) {
             Toast.makeText(VerifyIdentityActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -468,6 +468,7 @@ public class VerifyIdentityActivity extends RalsaLia {
     private void onUploadFailure(StorageException error) {
         progressOverlay.setVisibility(View.GONE);
         Log.e("FC_VerifyIdentityAct", "Upload failed", error);
+        DialogUtils.showSnackbar(messageContainer, getString(R.string.fail_send_data));
     }
 
     private void submitVerificationLinks(String aFrontUrl, String aBackUrl, String aSelfieUrl) {

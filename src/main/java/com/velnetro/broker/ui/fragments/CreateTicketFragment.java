@@ -439,8 +439,6 @@ public class CreateTicketFragment extends BaseFragment {
             public void onResponse(ApiCall call, ApiResponse response) {
                 closePickedFile();
                 DialogUtils.dismissAllDialogs();
-                messageInput.setText("");
-                accountSpinner.setSelection(0);
                 if (!response.isSuccessful()) {
                     if (response.getStatusCode() == 500) {
                         context.startActivity(new Intent(context, ManageTicketsActivity.class));
@@ -454,6 +452,8 @@ public class CreateTicketFragment extends BaseFragment {
                 if (body == null) {
                     DialogUtils.showSnackbar(snackbarAnchor, context.getString(R.string.common_api_err));
                 } else if (body.getResponseCode() == 200) {
+                    messageInput.setText("");
+                    accountSpinner.setSelection(0);
                     openTicketDetail(body.getTicketReferenceModel().getId());
                 }
             }

@@ -76,7 +76,7 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
         if (value.equals("null")) return;
 
         PaymentConfirmationModel model = new PaymentConfirmationModel();
-        model.setLabel(getString(labelResourceId));
+        model.setLabel(context.getString(labelResourceId));
         model.setValue(value);
         models.add(model);
     }
@@ -105,7 +105,7 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
                 }
             }
 
-            if (label.contains("Transfer Fee")) {
+            if (label != null && label.contains("Transfer Fee")) {
                 // Skip transfer fees that amount to zero
                 double value = Double.parseDouble(paymentConfirmationModel.getValue().replaceAll("(\\p{Alpha})|\\s|\\(.*\\)", ""));
                 if (value == 0) continue;
@@ -114,9 +114,9 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
             LinearLayout rowLayout = new LinearLayout(context);
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-            LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.item_payment_confirmation_height));
+            LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.item_payment_confirmation_height));
             if (i == 0) {
-                itemLp.setMargins(0, getResources().getDimensionPixelSize(R.dimen.padding_large), 0, 0);
+                itemLp.setMargins(0, context.getResources().getDimensionPixelSize(R.dimen.padding_large), 0, 0);
             } else {
                 itemLp.setMargins(0, 0, 0, 0);
             }
@@ -149,7 +149,7 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
 
             //Draw bottom divider
             View dividerView = new View(context);
-            dividerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.global_divider_height)));
+            dividerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.global_divider_height)));
             dividerView.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.darkDivider, null));
             itemsContainer.addView(dividerView);
         }
@@ -179,7 +179,7 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
 
                 PaymentConfirmationResponse body = (PaymentConfirmationResponse) response.body();
                 if (body == null) {
-                    DialogUtils.showSnackbar(contentView, getString(R.string.error_occurred));
+                    DialogUtils.showSnackbar(contentView, context.getString(R.string.error_occurred));
                     return;
                 }
 
@@ -201,7 +201,7 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
-                DialogUtils.showSnackbar(contentView, getString(R.string.error_occurred));
+                DialogUtils.showSnackbar(contentView, context.getString(R.string.error_occurred));
             }
         });
     }
@@ -245,7 +245,7 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
                 final WithdrawalConfirmationResponse body = (WithdrawalConfirmationResponse) response.body();
                 if (body == null || body.getResponseCode() != 200 || !body.isResult()) {
                     // Withdrawal is not successfully confirmed
-                    DialogUtils.showMessageDialog(context, getString(R.string.error_occurred), getString(R.string.dialog_title_failure), null);
+                    DialogUtils.showMessageDialog(context, context.getString(R.string.error_occurred), context.getString(R.string.dialog_title_failure), null);
                     return;
                 }
 
@@ -259,13 +259,13 @@ public class PaymentConfirmationFragment extends TransferMethodFragment {
                 Intent intent = new Intent(context, PaymentHistoryActivity.class);
                 // bring the history screen to the top, clearing activities above it
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
+                context.startActivity(intent);
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.dismissAllDialogs();
-                DialogUtils.showMessageDialog(context, getString(R.string.error_occurred), getString(R.string.dialog_title_failure), null);
+                DialogUtils.showMessageDialog(context, context.getString(R.string.error_occurred), context.getString(R.string.dialog_title_failure), null);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.velnetro.broker.ui.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -197,7 +198,7 @@ public class VerificationFragment extends BaseFragment {
             public void onFailure(Call call, Throwable error) {
 
                 DialogUtils.dismissAllDialogs();
-                DialogUtils.showSnackbar(anchorView, getString(R.string.request_fail));
+                DialogUtils.showSnackbar(anchorView, context.getString(R.string.request_fail));
             }
 
             @Override
@@ -219,9 +220,9 @@ public class VerificationFragment extends BaseFragment {
 
                             openSetupAccessCode(userName);
                             resendTimer.cancel();
-                            getActivity().finish();
+                            ((Activity) context).finish();
                         } else {
-                            DialogUtils.showSnackbar(anchorView, getString(R.string.request_fail));
+                            DialogUtils.showSnackbar(anchorView, context.getString(R.string.request_fail));
                             return;
                         }
                     }
@@ -235,7 +236,7 @@ public class VerificationFragment extends BaseFragment {
     private void openSetupAccessCode(String userName) {
         Intent intent = new Intent(context, SetupAccessCodeActivity.class);
         intent.putExtra("user_name", userName);
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
     private void sendTradingAccountCode() {
