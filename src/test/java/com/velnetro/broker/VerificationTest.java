@@ -47,6 +47,9 @@ import stubs.server.BrokerState;
 /** Verification: the phone by SMS code and the identity documents. */
 @RunWith(AppRunner.class)
 public class VerificationTest extends ServerTest {
+    /** What the camera records for the selfie video: the start of an MP4 file. */
+    private static final byte[] RECORDED = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+
     private BrokerState.Client client;
 
     @Before
@@ -127,8 +130,8 @@ public class VerificationTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Passport: front and back photos, then the selfie video (the given bytes), each accepted in its preview. */
-    private VerifyIdentityActivity captureDocuments(byte[] recorded) throws Exception {
+    /** Passport: front and back photos, then the selfie video (RECORDED), each accepted in its preview. */
+    private VerifyIdentityActivity captureDocuments() throws Exception {
         PersonalDetailsVerificationActivity details = verificationScreen();
         details.findViewById(R.id.failed).findViewById(R.id.btnRetry).performClick();
         VerificationMethodActivity method = follow(VerificationMethodActivity.class);
@@ -143,7 +146,7 @@ public class VerificationTest extends ServerTest {
         takePhoto(camera, Color.BLUE);
         acceptPreview();
         File selfie = new File(capture.getExternalFilesDir(null), "VID_selfie.mp4");
-        Files.write(selfie.toPath(), recorded);
+        Files.write(selfie.toPath(), RECORDED);
         capture.cameraAction(camera);
         takeVideo(camera, selfie);
         acceptPreview();
@@ -153,8 +156,7 @@ public class VerificationTest extends ServerTest {
     /** The files go to the (stand-in) S3 bucket, their links to the server. */
     @Test
     public void documentsAreUploadedAndWaitForTheCheck() throws Exception {
-        byte[] recorded = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
-        captureDocuments(recorded);
+        captureDocuments();
         Hosts.waitFor(() -> "waiting".equals(client.verificationStatus));
         Hosts.settle();
 
@@ -167,7 +169,7 @@ public class VerificationTest extends ServerTest {
             assertTrue(link, new File(bucket, link.substring(link.lastIndexOf('/') + 1)).isFile());
         }
         assertTrue(links[0].endsWith(".jpg") && links[1].endsWith(".jpg") && links[2].endsWith(".mp4"));
-        assertArrayEquals(recorded, Files.readAllBytes(new File(bucket, links[2].substring(links[2].lastIndexOf('/') + 1)).toPath()));
+        assertArrayEquals(RECORDED, Files.readAllBytes(new File(bucket, links[2].substring(links[2].lastIndexOf('/') + 1)).toPath()));
         assertEquals("waiting", client.verificationStatus);
         assertNotNull(dialogView().findViewById(R.id.btn_dialog_home));
     }
@@ -175,7 +177,7 @@ public class VerificationTest extends ServerTest {
     @Test
     public void failedUploadIsShown() throws Exception {
         Files.write(new File(app.getFilesDir(), "amplify-s3").toPath(), new byte[0]); // the bucket cannot be written
-        VerifyIdentityActivity capture = captureDocuments(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        VerifyIdentityActivity capture = captureDocuments();
         Hosts.waitFor(() -> snackbar(capture) != null);
         assertEquals(app.getString(R.string.fail_send_data), snackbar(capture));
         assertTrue(client.verificationLinks.isEmpty());

@@ -129,6 +129,7 @@ public class WithdrawTest extends ServerTest {
         type(activity, "wallet", "alex.demo@example.com");
         activity.findViewById(R.id.btn_submit).performClick();
         String confirmation = BrokerServer.API + "payments/withdrawal/confirmation";
+        // not Hosts.waitFor: it idles once more after the request is sent, which could handle the answer here
         for (int i = 0; i < 200 && server.lastRequest(confirmation) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
