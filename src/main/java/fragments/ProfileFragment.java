@@ -78,11 +78,13 @@ public class ProfileFragment extends BaseFragment {
         APIController.getProfile(AppUtils.getLanguage(), new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (!isAdded()) return;
                 DialogUtils.showSnackbar(view, getString(R.string.something_wrong));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!isAdded()) return;
                 GetProfileResponse body = (GetProfileResponse) response.body();
                 if (!response.isSuccessful() || body == null || body.getUser() == null) {
                     AppUtils.showError(context, view, response.errorBody());

@@ -55,11 +55,14 @@ import com.velnetro.broker.ui.partnership.PartnershipAct;
 import com.velnetro.broker.utils.PreferenceHelper;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.accounts.BrokerDataCache;
@@ -74,6 +77,7 @@ import partnership.PartnershipFragment;
 import stubs.server.BrokerServer;
 import stubs.server.BrokerState;
 import stubs.server.RecordedRequest;
+import stubs.server.Reply;
 
 /** The main screen after unlock: drawer, accounts and profile pages, funds and bonus menus, header, personal manager. */
 @RunWith(AppRunner.class)
@@ -203,6 +207,27 @@ public class MainScreenTest extends ServerTest {
         assertOpens(AgreementActivity.class, page.findViewById(R.id.rl_agreement));
         assertOpens(SettingsActivity.class, page.findViewById(R.id.rl_settings));
         assertOpens(NotificationActivity.class, page.findViewById(R.id.rl_notification));
+    }
+
+    @Test
+    public void profileFailingOrRefusedAfterTheScreenIsClosedIsDropped() throws Exception {
+        String profile = BrokerServer.API + "profile/";
+        for (Reply answer : List.of(new Reply(200, "application/json", "{".getBytes()), Reply.error(500, "Server error", null))) {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            Hosts.settle();
+            CountDownLatch closed = new CountDownLatch(1);
+            server.api("GET", "profile/", r -> { // answered once the screen is closed
+                closed.await();
+                return answer;
+            });
+            int asked = server.requests(profile).size();
+            item(screen.get().findViewById(R.id.navList), 8).performClick();
+            Hosts.waitFor(() -> server.requests(profile).size() > asked);
+            screen.pause().stop().destroy();
+            closed.countDown();
+            Hosts.settle();
+            assertEquals(asked + 1, server.requests(profile).size());
+        }
     }
 
     @Test

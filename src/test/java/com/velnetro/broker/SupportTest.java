@@ -43,11 +43,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.accounts.BrokerDataCache;
 import stubs.server.BrokerServer;
 import stubs.server.RecordedRequest;
+import stubs.server.Reply;
 import stubs.server.SupportEndpoints;
 
 /** Support: the support screen's contacts, tickets (create, list, read, reply), the download center. */
@@ -97,6 +99,17 @@ public class SupportTest extends ServerTest {
         shadowOf(app.getPackageManager()).installPackage(whatsapp);
         ((ViewGroup) screen.findViewById(R.id.llMessengersContainer)).getChildAt(1).performClick();
         assertEquals("https://wa.me/447700900999", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void everySupportAddressIsShownAgainWhenThePhoneIsTurned() throws Exception {
+        server.state.support.emails.add(Reply.obj("id", 22, "sort", 20, "title", "Partners", "link", "partners@velnetro.example"));
+        ActivityController<CustomerSupportAct> screen = Robolectric.buildActivity(CustomerSupportAct.class).setup();
+        Hosts.settle();
+        screen.recreate();
+        Hosts.settle();
+        List<String> mails = texts(screen.get().findViewById(R.id.llEmailContainer));
+        assertTrue(mails.toString(), mails.containsAll(List.of("support@velnetro.example", "partners@velnetro.example")));
     }
 
     /** The ticket form as the support screen opens it, with account 2101, the second department and the message. */

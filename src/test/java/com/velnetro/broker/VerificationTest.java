@@ -28,6 +28,7 @@ import com.otaliastudios.cameraview.size.Size;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +36,9 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Before;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import stubs.server.BrokerState;
+import stubs.server.Reply;
 
 /** Verification: the phone by SMS code and the identity documents. */
 @RunWith(AppRunner.class)
@@ -123,15 +127,16 @@ public class VerificationTest extends ServerTest {
         return field.get(camera);
     }
 
-    /** The preview dialog of what was taken: its "use it" button. */
-    private static void acceptPreview() throws Exception {
+    /** The preview dialog of what was taken: its "use it" button; then what happens before the app goes on. */
+    private static void acceptPreview(Runnable then) throws Exception {
         Hosts.waitFor(() -> dialogView().findViewById(R.id.btn_back) != null && ShadowDialog.getLatestDialog().isShowing());
         dialogView().findViewById(R.id.btn_back).performClick();
+        then.run();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Passport: front and back photos, then the selfie video (RECORDED), each accepted in its preview. */
-    private VerifyIdentityActivity captureDocuments() throws Exception {
+    /** Passport: front and back photos, then the selfie video (RECORDED), each accepted in its preview; then what happens before the upload. */
+    private VerifyIdentityActivity captureDocuments(Runnable beforeUpload) throws Exception {
         PersonalDetailsVerificationActivity details = verificationScreen();
         details.findViewById(R.id.failed).findViewById(R.id.btnRetry).performClick();
         VerificationMethodActivity method = follow(VerificationMethodActivity.class);
@@ -142,21 +147,21 @@ public class VerificationTest extends ServerTest {
         CameraView camera = capture.findViewById(R.id.dialog_camera);
 
         takePhoto(camera, Color.RED);
-        acceptPreview();
+        acceptPreview(() -> { });
         takePhoto(camera, Color.BLUE);
-        acceptPreview();
+        acceptPreview(() -> { });
         File selfie = new File(capture.getExternalFilesDir(null), "VID_selfie.mp4");
         Files.write(selfie.toPath(), RECORDED);
         capture.cameraAction(camera);
         takeVideo(camera, selfie);
-        acceptPreview();
+        acceptPreview(beforeUpload);
         return capture;
     }
 
     /** The files go to the (stand-in) S3 bucket, their links to the server. */
     @Test
     public void documentsAreUploadedAndWaitForTheCheck() throws Exception {
-        captureDocuments();
+        captureDocuments(() -> { });
         Hosts.waitFor(() -> "waiting".equals(client.verificationStatus));
         Hosts.settle();
 
@@ -177,10 +182,43 @@ public class VerificationTest extends ServerTest {
     @Test
     public void failedUploadIsShown() throws Exception {
         Files.write(new File(app.getFilesDir(), "amplify-s3").toPath(), new byte[0]); // the bucket cannot be written
-        VerifyIdentityActivity capture = captureDocuments();
+        VerifyIdentityActivity capture = captureDocuments(() -> { });
         Hosts.waitFor(() -> snackbar(capture) != null);
         assertEquals(app.getString(R.string.fail_send_data), snackbar(capture));
         assertTrue(client.verificationLinks.isEmpty());
+    }
+
+    /** The network is lost, or the server cannot be reached, around the sending of the links: the user is told. */
+    @Test
+    public void networkLostBeforeTheLinksAreSentIsShown() throws Exception {
+        VerifyIdentityActivity capture = captureDocuments(() -> shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null));
+        Hosts.waitFor(() -> snackbar(capture) != null);
+        assertEquals(app.getString(R.string.no_internet), snackbar(capture));
+        assertEquals(View.GONE, dialogView().findViewById(R.id.pb_record).getVisibility());
+        assertTrue(client.verificationLinks.isEmpty());
+    }
+
+    @Test
+    public void networkLostAfterTheLinksAreSentIsShown() throws Exception {
+        ShadowConnectivityManager network = shadowOf(app.getSystemService(ConnectivityManager.class));
+        server.authed("POST", "profile/verification/link", (r, c) -> { // the links arrive, then the network is lost
+            c.verificationLinks.add(r.form.get("link"));
+            network.setActiveNetworkInfo(null);
+            return Reply.okFields(Map.of("status", true));
+        });
+        VerifyIdentityActivity capture = captureDocuments(() -> { });
+        Hosts.waitFor(() -> snackbar(capture) != null);
+        assertEquals(app.getString(R.string.no_internet), snackbar(capture));
+        assertEquals(View.GONE, dialogView().findViewById(R.id.pb_record).getVisibility());
+        assertEquals(1, client.verificationLinks.size());
+    }
+
+    @Test
+    public void serverLostBeforeTheLinksAreSentIsShown() throws Exception {
+        VerifyIdentityActivity capture = captureDocuments(server::stop);
+        Hosts.waitFor(() -> snackbar(capture) != null);
+        assertEquals(app.getString(R.string.fail_send_data), snackbar(capture));
+        assertEquals(View.GONE, dialogView().findViewById(R.id.pb_record).getVisibility());
     }
 
     @Test

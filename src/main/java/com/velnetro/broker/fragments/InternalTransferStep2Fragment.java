@@ -272,6 +272,10 @@ public class InternalTransferStep2Fragment extends BaseFragment {
         if (validateViews()) {
             String lang = AppUtils.getCurrentLanguage();
             String token = StorageUtils.getDataFromPreferences(context, "auth_token", "");
+            if (timer != null) {
+                timer.cancel();
+                timerTask.cancel();
+            }
             timer = new Timer();
             getReportTaskStatusTimerTask(lang, token, taskId, code);
             // Poll the task status every two seconds until it is done

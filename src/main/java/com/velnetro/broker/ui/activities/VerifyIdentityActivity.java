@@ -202,7 +202,11 @@ public class VerifyIdentityActivity extends RalsaLia {
 
         DebugLogger.log("setting API status to ", "WAITING");
 
-        if (!AppUtils.isNetworkAvailable(this)) return;
+        if (!AppUtils.isNetworkAvailable(this)) {
+            progressOverlay.setVisibility(View.GONE);
+            DialogUtils.showSnackbar(messageContainer, getString(R.string.no_internet));
+            return;
+        }
 
         APIController.getVerificationWaitingStatus(AppUtils.getToken(), new network.ApiCallback() {
             @Override
@@ -475,12 +479,17 @@ public class VerifyIdentityActivity extends RalsaLia {
 
         progressOverlay.setVisibility(View.VISIBLE);
 
-        if (!AppUtils.isNetworkAvailable(this)) return;
+        if (!AppUtils.isNetworkAvailable(this)) {
+            progressOverlay.setVisibility(View.GONE);
+            DialogUtils.showSnackbar(messageContainer, getString(R.string.no_internet));
+            return;
+        }
 
         APIController.submitVerificationLink(AppUtils.getToken(), aFrontUrl + ";" + aBackUrl + ";" + aSelfieUrl, new network.ApiCallback() {
             @Override
             public void onFailure(network.ApiCall apiCall, Throwable throwable) {
                 progressOverlay.setVisibility(View.GONE);
+                DialogUtils.showSnackbar(messageContainer, getString(R.string.fail_send_data));
             }
 
             @Override

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import apps.AppInstallChecker
 import com.velnetro.broker.data.web.APIController
@@ -26,7 +27,7 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
 
     private val events = MutableLiveData<Event>()
     private val messengers = MutableLiveData<List<SupportMessengerModel>>()
-    private val emails = MutableLiveData<EmailModel>()
+    private val emails = MutableLiveData<List<EmailModel>>()
 
     private var loadedMessengers: List<SupportMessengerModel> = emptyList()
 
@@ -37,8 +38,10 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
 
     fun messengersData(): LiveData<List<SupportMessengerModel>> = messengers
 
-    /** Each e-mail address of the support, one after the other. */
-    fun emailData(): LiveData<EmailModel> = emails
+    /** Each e-mail address of the support, one after the other, to each screen that observes them. */
+    fun emailData(): LiveData<EmailModel> = MediatorLiveData<EmailModel>().apply {
+        addSource(emails) { list -> list.forEach { value = it } }
+    }
 
     init {
         loadContacts()
@@ -62,7 +65,7 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
                     }
                     loadedMessengers = data.messengersList.orEmpty().sortedBy { it.sort }
                     messengers.value = loadedMessengers
-                    data.emailsList.orEmpty().sortedBy { it.sort }.forEach { emails.value = it }
+                    emails.value = data.emailsList.orEmpty().sortedBy { it.sort }
                 }
 
                 override fun onFailure(call: Call<SupportMessengersResponse>, t: Throwable) {
