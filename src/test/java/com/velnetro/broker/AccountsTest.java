@@ -286,8 +286,8 @@ public class AccountsTest extends ServerTest {
         // A password against the rule: the server's message is shown, the password stays.
         ChangeAccountPasswordActivity weak = changePassword("short", "short");
         confirmWithAccessCode(weak);
-        Hosts.waitFor(() -> snackbar(weak) != null);
-        assertTrue(snackbar(weak), snackbar(weak).startsWith("The password must have"));
+        String refusal = awaitSnackbar(weak);
+        assertTrue(refusal, refusal.startsWith("The password must have"));
         assertEquals("Trade-pass1", client.account(2101).password);
 
         // No account type to choose (no demo types on the platform): no account is opened.
@@ -295,8 +295,7 @@ public class AccountsTest extends ServerTest {
         BrokerDataCache.getInstance().setAccountTypes(null);
         OpenAccountActivity open = openFromAccounts(R.id.rl_open_demo_trading_account, OpenAccountActivity.class);
         open.findViewById(R.id.button).performClick();
-        Hosts.waitFor(() -> snackbar(open) != null);
-        assertEquals(app.getString(R.string.error_account_type_not_selected), snackbar(open));
+        assertEquals(app.getString(R.string.error_account_type_not_selected), awaitSnackbar(open));
         assertNull(sent("account/open"));
         assertEquals(2, client.accounts.size());
     }

@@ -72,12 +72,6 @@ public class ProfileTest extends ServerTest {
         return activity;
     }
 
-    /** The message of the snackbar the answer brings up (looked at before it times out). */
-    private static String awaitSnackbar(Activity activity) throws InterruptedException {
-        Hosts.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        return snackbar(activity);
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

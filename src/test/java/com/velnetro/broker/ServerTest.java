@@ -52,4 +52,10 @@ public abstract class ServerTest {
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
+
+    /** The message of the snackbar the answer brings up (looked at before it times out). */
+    static String awaitSnackbar(Activity activity) throws InterruptedException {
+        Hosts.waitFor(() -> snackbar(activity) != null);
+        return snackbar(activity);
+    }
 }

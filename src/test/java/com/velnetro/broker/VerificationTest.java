@@ -183,8 +183,7 @@ public class VerificationTest extends ServerTest {
     public void failedUploadIsShown() throws Exception {
         Files.write(new File(app.getFilesDir(), "amplify-s3").toPath(), new byte[0]); // the bucket cannot be written
         VerifyIdentityActivity capture = captureDocuments(() -> { });
-        Hosts.waitFor(() -> snackbar(capture) != null);
-        assertEquals(app.getString(R.string.fail_send_data), snackbar(capture));
+        assertEquals(app.getString(R.string.fail_send_data), awaitSnackbar(capture));
         assertTrue(client.verificationLinks.isEmpty());
     }
 
@@ -192,8 +191,7 @@ public class VerificationTest extends ServerTest {
     @Test
     public void networkLostBeforeTheLinksAreSentIsShown() throws Exception {
         VerifyIdentityActivity capture = captureDocuments(() -> shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null));
-        Hosts.waitFor(() -> snackbar(capture) != null);
-        assertEquals(app.getString(R.string.no_internet), snackbar(capture));
+        assertEquals(app.getString(R.string.no_internet), awaitSnackbar(capture));
         assertEquals(View.GONE, dialogView().findViewById(R.id.pb_record).getVisibility());
         assertTrue(client.verificationLinks.isEmpty());
     }
@@ -207,8 +205,7 @@ public class VerificationTest extends ServerTest {
             return Reply.okFields(Map.of("status", true));
         });
         VerifyIdentityActivity capture = captureDocuments(() -> { });
-        Hosts.waitFor(() -> snackbar(capture) != null);
-        assertEquals(app.getString(R.string.no_internet), snackbar(capture));
+        assertEquals(app.getString(R.string.no_internet), awaitSnackbar(capture));
         assertEquals(View.GONE, dialogView().findViewById(R.id.pb_record).getVisibility());
         assertEquals(1, client.verificationLinks.size());
     }
@@ -216,16 +213,14 @@ public class VerificationTest extends ServerTest {
     @Test
     public void serverLostBeforeTheLinksAreSentIsShown() throws Exception {
         VerifyIdentityActivity capture = captureDocuments(server::stop);
-        Hosts.waitFor(() -> snackbar(capture) != null);
-        assertEquals(app.getString(R.string.fail_send_data), snackbar(capture));
+        assertEquals(app.getString(R.string.fail_send_data), awaitSnackbar(capture));
         assertEquals(View.GONE, dialogView().findViewById(R.id.pb_record).getVisibility());
     }
 
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
         PersonalDetailsVerificationActivity screen = sendCode(() -> "000000");
-        Hosts.waitFor(() -> snackbar(screen) != null);
-        assertEquals("The SMS code is wrong", snackbar(screen));
+        assertEquals("The SMS code is wrong", awaitSnackbar(screen));
         assertFalse(client.phoneVerified);
         assertNotNull(client.smsCode);
     }
